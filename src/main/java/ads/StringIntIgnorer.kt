@@ -1,0 +1,10 @@
+package ads
+
+fun interface StringIntIgnorer: (String, Int) -> Unit {
+    override fun invoke(p1: String, p2: Int)
+    companion object {
+        // Both instances ignore the string and Int they receive.
+        val firstIgnorer = StringIntIgnorer { _, _ -> }
+        val secondIgnorer = StringIntIgnorer { _, _ -> }
+    }
+}

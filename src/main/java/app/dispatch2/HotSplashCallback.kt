@@ -1,0 +1,38 @@
+package app.dispatch2
+
+import com.pelsavel.android.me.core.splash.HotSplashAdLauncherActivity
+import com.pelsavel.android.me.repository.localcache.AdLocalCache
+
+import ads.AdHelper
+import ads.ResponseBody2
+import app.dialog2.AppLogger
+import app.splash.DefaultSplashAdView
+
+/**
+ * mode 0 handles ad shown. Every other value handles ad finished.
+ */
+class HotSplashCallback(val activity: HotSplashAdLauncherActivity, val mode: Int) : () -> Unit {
+    override fun invoke() {
+        when (mode) {
+            0 -> {
+                AppLogger.log("CJAdSdk.AdLoad.Splash", "hot splash ad onAdShow")
+                ResponseBody2.getSplashAdManager().adState.i(SplashAdShown)
+                // The show time is stored in epoch milliseconds.
+                AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
+                (activity.splashAdView as DefaultSplashAdView).progressAnimator?.cancel()
+            }
+            else -> {
+                AppLogger.log("CJAdSdk.AdLoad.Splash", "hot splash ad onAdFinished")
+                ResponseBody2.getSplashAdManager().adState.i(SplashAdFinished)
+                // fails fast if the splash ad view was never initialized
+                activity.splashAdView
+                activity.finish()
+                // The activity is finished first. The interstitial follows only when
+                // showAdAfterHotSplash is set.
+                if (ResponseBody2.showAdAfterHotSplash) {
+                    AdHelper.showInterstitialAd(activity)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.itinerary.ui
+
+import android.view.View
+import com.dalbenix.nhealthywalk.databinding.FragmentItineraryHomeBinding
+import com.dalbenix.nhealthywalk.dialog.SelectDateDialog
+import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHistoryFragment
+import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHomeFragment
+import com.necer.calendar.NCalendar
+import app.common.DateUtils
+import navigation.StubActivityLauncher
+
+/**
+ * 行程首页点击事件及日期选择回调处理器
+ *
+ * @param fragment 绑定的[ItineraryHomeFragment]
+ * @param mode 0~3 处理点击事件，其余处理选中的日期
+ */
+class ItineraryHomeClickListener(
+	private val fragment: ItineraryHomeFragment,
+	private val mode: Int
+) : Function1<Any, Unit> {
+	
+	private fun onClick(v: View) {
+		when (mode) {
+			0 -> {
+				// Modes 0 and 3 both open the add screen through runWithStoragePermission.
+				ItineraryHomeFragment.runWithStoragePermission(
+					fragment,
+					ItineraryHomeLambda(fragment, 0)
+				)
+			}
+			
+			// 选择日期
+			1 -> {
+				val dialog = SelectDateDialog()
+				// Mode 4 reuses this class as the date callback, and the picked value arrives as a
+				// Number in invoke.
+				dialog.onDateSelected = ItineraryHomeClickListener(fragment, 4)
+				dialog.showDialog(fragment.childFragmentManager, null)
+			}
+			
+			// 历史记录
+			2 -> {
+				StubActivityLauncher.navigate(
+					fragment.requireContext(),
+					ItineraryHistoryFragment::class.java.name,
+					null
+				)
+			}
+			
+			else -> {
+				ItineraryHomeFragment.runWithStoragePermission(
+					fragment,
+					ItineraryHomeLambda(fragment, 1)
+				)
+			}
+		}
+	}
+	
+	/**
+	 * Modes 0 to 3 expect a View and any other mode expects a Number. Any other argument type
+	 * throws ClassCastException.
+	 */
+	override operator fun invoke(p1: Any) {
+		when (mode) {
+			0, 1, 2, 3 -> {
+				onClick(p1 as View)
+			}
+			
+			else -> {
+				// The same picked value sets the time label and is formatted as a date string for
+				// the calendar jump.
+				val time = (p1 as Number).toLong()
+				(fragment.binding!! as FragmentItineraryHomeBinding).tvTime.text = DateUtils.formatTime(time)
+				val date = DateUtils.formatDate(time)
+				val calendar: NCalendar = (fragment.binding!! as FragmentItineraryHomeBinding).calendar
+				// 按当前的周/月视图跳转到选中日期
+				if (calendar.f == f8.b_2.WEEK) {
+					calendar.a.j(date)
+				} else {
+					calendar.b.j(date)
+				}
+			}
+		}
+	}
+}

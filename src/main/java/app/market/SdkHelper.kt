@@ -1,0 +1,432 @@
+package app.market
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Toast
+import ads.AdHelper
+import ads.LoadFailure
+import ads.LoadSuccess
+import ads.LocalRewardLoader
+import ads.PrivacyAgreeHandler
+import coil.memory.MemoryCache
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.csks.healthysteps.R
+import com.pelsavel.android.me.core.splash.SplashAdLauncherActivity
+import com.pelsavel.android.me.repository.localcache.AdLocalCache
+import com.pelsavel.android.me.repository.localcache.AdLoopPlayCache
+import com.pelsavel.android.me.repository.model.VideoBean
+import ad.device.ErrorState
+import ad.device.SuccessState
+import loadstate.safeApiCall
+import n1.m_2
+import okhttp3.Request
+import okhttp3.Response
+import p1.j0_2
+import repository.RepositoryProvider
+import app.reward.VideoBeanAd
+import toast.ToastHelper
+import utils.AppLog
+import app.dialog2.NetworkMonitor
+import w1.a0_2
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.Buffer
+import java.util.logging.Level
+import kotlin.system.exitProcess
+
+open class SdkHelper : c0.b_2, dc.d0_2, LocalRewardLoader, PrivacyAgreeHandler, kc.a_2, l9.d, lc.h, q.l_2, r.h,
+    n1.p_2<GifDrawable>, z1.b_2, a2.f, a2.e, a2.o_2, i2.f<GifDrawable, ByteArray>, x3.c {
+
+    override fun q(): Boolean {
+        return true
+    }
+
+    override fun isEmpty(): Boolean {
+        return true
+    }
+
+    override fun d(value: Float): Boolean {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun e(): m0.a_2<*> {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun f(value: Float): Boolean {
+        return false
+    }
+
+    /**
+     * Writes the GIF's raw bytes to file. An IOException gives false rather than throwing, and it
+     * is logged only when the GifEncoder tag allows WARN.
+     */
+    override fun u(obj: j0_2<GifDrawable>, file: File, options: m_2): Boolean {
+        val resource = obj.get()
+        return try {
+            h2.a_2.d((resource.a.a.a as m1.e).d.asReadOnlyBuffer(), file)
+            true
+        } catch (e: IOException) {
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
+            }
+            false
+        }
+    }
+
+    override fun v(resource: j0_2<GifDrawable>, options: m_2): j0_2<ByteArray> {
+        val buffer = (resource.get().a.a.a as m1.e).d.asReadOnlyBuffer()
+        val safeArray: u0.b_2?
+        if (!buffer.isReadOnly && buffer.hasArray()) {
+            val array = buffer.array()
+            val arrayOffset = buffer.arrayOffset()
+            val limit = buffer.limit()
+            safeArray = u0.b_2(0)
+            safeArray.c = array
+            safeArray.a = arrayOffset
+            safeArray.b = limit
+        } else {
+            safeArray = null
+        }
+        val bytes: ByteArray
+        // Reuse the backing array only when it covers the whole buffer
+        if (safeArray != null && safeArray.a == 0 && safeArray.b == (safeArray.c as ByteArray).size) {
+            bytes = buffer.array()
+        } else {
+            // A fresh read-only view is used so moving its position leaves the shared buffer
+            // untouched; it copies limit bytes from index 0, so a limit of 1024 gives a 1024-byte
+            // array.
+            val readOnly = buffer.asReadOnlyBuffer()
+            bytes = ByteArray(readOnly.limit())
+            (readOnly as Buffer).position(0)
+            readOnly.get(bytes)
+        }
+        return a0_2(bytes)
+    }
+
+    override fun r(message: String) {
+        ToastHelper.show(message)
+    }
+
+    override fun s(options: m_2): Int {
+        return 1
+    }
+
+    override fun g(callback: x3.b_2) {
+        callback.d(x3.d("Unsupported"))
+    }
+
+    override fun i(obj: Any?) {}
+
+    override fun j(listener: a2.h) {}
+
+    /**
+     * Checks run in this order: no network gives -99 with a toast, the loop-play gate gives 200,
+     * and a fetch error gives -5.
+     */
+    override suspend fun loadLocalReward(activity: Activity): Any {
+        if (!NetworkMonitor.isConnected()) {
+            AdHelper.showToast(activity, "当前网络状态不佳")
+            return LoadFailure(-99, "当前网络状态不佳")
+        }
+        if (!AdLoopPlayCache.canLoadLocalReward()) {
+            AppLog.log("CJAdSdk.AdLoad.Feed", "local reward video can not load this time. skip.")
+            return LoadFailure(
+                200,
+                "local reward ad can not load this time. skip."
+            )
+        }
+        AppLog.log("CJAdSdk.AdLoad.Feed", "start to local random reward video.")
+        val repository = RepositoryProvider.get()
+        val result = safeApiCall { repository.fetchRandomRewardVideo() }
+        if (result is SuccessState<*>) {
+            AppLog.log("CJAdSdk.AdLoad.Feed", "local random reward video load success.")
+            return LoadSuccess(VideoBeanAd(result.data as VideoBean))
+        }
+        // safeApiCall is expected to return only SuccessState or ErrorState; any other result
+        // throws.
+        if (result !is ErrorState) {
+            throw IllegalStateException("should not reached.")
+        }
+        return LoadFailure(-5, result.error.message)
+    }
+
+    /**
+     * The consent flag is set before nextAction runs, so anything nextAction starts already sees
+     * it.
+     */
+    override fun onPrivacyAgree(nextAction: () -> Unit) {
+        AdLocalCache.privacyAgree = true
+        nextAction()
+    }
+
+    override fun l(): Boolean {
+        return false
+    }
+
+    override fun a(i: Int) {}
+    override fun p(key: MemoryCache.Key, value: Bitmap, extras: Map<*, *>, size: Int) {}
+
+    override fun b(key: MemoryCache.Key): q.d? {
+        return null
+    }
+
+    override fun shutdown() {}
+
+    override fun w(): Float {
+        return 1f
+    }
+    override fun h(listener: a2.h) {
+        listener.onStart()
+    }
+    /**
+     * Writes to standard output, not to the Android log.
+     */
+    override fun n(level: Level, msg: String, t: Throwable) {
+        val out = java.lang.System.out
+        out.println("[$level] $msg")
+        t.printStackTrace(out)
+    }
+    /**
+     * Ends the whole process with status 0.
+     */
+    override fun t() {
+        exitProcess(0)
+    }
+    override fun o(level: Level, msg: String) {
+        println("[$level] $msg")
+    }
+    override fun c() {}
+    override fun m(): Float {
+        return 0.0f
+    }
+
+    constructor(i: Int)
+
+    constructor(activity: SplashAdLauncherActivity)
+
+    constructor()
+
+    companion object {
+        @JvmField
+        var instance: SdkHelper? = null
+
+        @JvmStatic
+        fun openConnection2(url: String): i0.a_2 {
+            val connection: HttpURLConnection = URL(url).openConnection() as HttpURLConnection
+            connection.requestMethod = "GET"
+            connection.connect()
+            return i0.a_2(connection)
+        }
+
+        // Every read writes the value to the log.
+        @JvmStatic
+        val androidId: String
+            get() {
+                val result = AdLocalCache.androidId
+                AppLog.log("CJAdSdk.Init", "BDConvert 读取androidId $result")
+                return result
+            }
+
+        // An empty pid adds nothing.
+        @JvmStatic
+        fun showFloatView(activity: Activity, pid: String, auto_create: Boolean) {
+            if (pid.isEmpty()) {
+                return
+            }
+            val root =
+                activity.window.decorView.findViewById<FrameLayout>(android.R.id.content)
+
+            val add_new: () -> Unit = {
+                val float_view: View = RewardFloatView(activity, pid)
+                val lp = android.widget.FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                ).apply {
+                    gravity = Gravity.CENTER or Gravity.BOTTOM
+                    // 80 dp in pixels, so a density of 3.0 gives a 240 px bottom margin.
+                    bottomMargin = (activity.resources.displayMetrics.density * 80).toInt()
+                }
+                float_view.id = R.id.id_bid_float_view
+                root.addView(float_view, lp)
+            }
+
+            // 父布局中没有浮标，或要求强制重建时，添加浮标
+            if (root.findViewById<View>(R.id.id_bid_float_view) == null || auto_create) {
+                // With auto_create true a new view is added even when one exists, so root can hold
+                // several views with this id. findViewById returns only the first of them.
+                add_new()
+            }
+        }
+
+        @JvmStatic
+        fun isPackageInstalled(context: Context, packageName: String): Boolean {
+            if ("" == packageName || packageName.isEmpty()) {
+                return false
+            }
+            // NameNotFoundException means the package is not installed, so packageInfo stays null
+            // and the result is false.
+            var packageInfo: PackageInfo? = null
+            try {
+                packageInfo = context.packageManager.getPackageInfo(packageName, 0)
+            } catch (e: PackageManager.NameNotFoundException) {
+            }
+            return packageInfo != null
+        }
+
+        // 安全启动方法
+        @JvmStatic
+        fun openMarketSafely(context: Context, packageName: String, brand: String) {
+            try {
+                openMarketDetail(context, packageName, brand)
+            } catch (e: android.content.ActivityNotFoundException) {
+                Log.e("MarketUtils", "要跳转的应用市场不存在!")
+                Toast.makeText(context, "跳转失败，请尝试进入应用商店下载应用", Toast.LENGTH_SHORT)
+                    .show()
+            } catch (e: Exception) {
+                Log.e("MarketUtils", "其他错误：" + e.message)
+                Toast.makeText(context, "跳转失败，请尝试进入应用商店下载应用", Toast.LENGTH_SHORT)
+                    .show()
+            }
+        }
+
+        // 底层跳转方法
+        @JvmStatic
+        fun openMarketDetail(context: Context, packageName: String, brand: String) {
+            // setPackage limits the intent to the store package in brand. If that store cannot
+            // handle it, the fallback opens the store's main screen. If that store has no launch
+            // intent, nothing happens.
+            try {
+                //<!-- 获取应用市场详情 -->
+                val marketUri = Uri.parse("market://details?id=$packageName")
+                val intent = Intent(Intent.ACTION_VIEW, marketUri)
+                intent.setPackage(brand)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+            } catch (e: android.content.ActivityNotFoundException) {
+                Log.e("MarketUtils", "要跳转的应用市场不存在!")
+                try {
+                    val intent = context.packageManager.getLaunchIntentForPackage(brand)
+                    if (intent != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(intent)
+                    }
+                } catch (ex: Exception) {
+                    Log.e("MarketUtils", "其他错误：" + ex.message)
+                    Toast.makeText(context, "跳转失败，请尝试进入应用商店下载应用", Toast.LENGTH_SHORT)
+                        .show()
+                }
+            } catch (e: Exception) {
+                Log.e("MarketUtils", "其他错误：" + e.message)
+                Toast.makeText(context, "跳转失败，请尝试进入应用商店下载应用", Toast.LENGTH_SHORT)
+                    .show()
+            }
+        }
+
+        // Matching is exact and case-sensitive on upper-case names. Null or unknown names give "".
+        // Two entries choose by API level: Q (29) and above gets one package, older releases
+        // another.
+        @JvmStatic
+        fun marketPackageFor(str: String?): String = str?.let {
+            if ("HUAWEI" == str) {
+                "com.huawei.appmarket"
+            } else if ("OPPO" == str) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                    "com.heytap.market"
+                } else {
+                    "com.oppo.market"
+                }
+            } else if ("VIVO" == str) {
+                "com.bbk.appstore"
+            } else if ("XIAOMI" == str) {
+                "com.xiaomi.market"
+            } else if ("REDMI" == str) {
+                "com.xiaomi.market"
+            } else if ("LENOVO" == str) {
+                "com.lenovo.leos.appstore"
+            } else if ("360" == str) {
+                "com.qihoo.appstore"
+            } else if ("MEIZU" == str) {
+                "com.meizu.mstore"
+            } else if ("HONOR" == str) {
+                "com.hihonor.appmarket"
+            } else if ("XIAOLAJIAO" == str) {
+                "com.zhuoyi.market"
+            } else if ("ZTE" == str) {
+                "zte.com.market"
+            } else if ("NUBIA" == str) {
+                "com.nubia.neostore"
+            } else if ("ONEPLUS" == str) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                    "com.heytap.market"
+                } else {
+                    "com.oppo.market"
+                }
+            } else if ("MEITU" == str) {
+                "com.android.mobile.appstore"
+            } else if ("SONY" == str) {
+                "com.android.vending"
+            } else if ("GOOGLE" == str) {
+                "com.android.vending"
+            } else {
+                ""
+            }
+        } ?: ""
+
+        // Rect is used here to hold the four margins as left, top, right and bottom, not as
+        // coordinates. Views without MarginLayoutParams get all zeros.
+        @JvmStatic
+        fun getMargins(rect: Rect, view: View) {
+            val layoutParams: ViewGroup.LayoutParams? = view.layoutParams
+            if (layoutParams is ViewGroup.MarginLayoutParams) {
+                rect.set(
+                    layoutParams.leftMargin, layoutParams.topMargin,
+                    layoutParams.rightMargin, layoutParams.bottomMargin
+                )
+            } else {
+                rect.set(0, 0, 0, 0)
+            }
+        }
+
+        @JvmStatic
+        fun isCacheable(requestLine: Request, responseLine: Response): Boolean {
+            val responseCode = responseLine.code
+            // 307: temporary redirect, 308: permanent redirect
+            return when (responseCode) {
+                // These codes are cacheable by default, unless no-store appears on either the
+                // request or the response.
+                HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NOT_AUTHORITATIVE, HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_MULT_CHOICE, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_GONE, HttpURLConnection.HTTP_REQ_TOO_LONG, HttpURLConnection.HTTP_NOT_IMPLEMENTED, HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_BAD_METHOD, 308 -> return (!responseLine.cacheControl.noStore && !requestLine.cacheControl.noStore)
+                // 302 and 307 are cacheable only with explicit freshness: an Expires header, a
+                // max-age (-1 means absent), or public or private. no-store on either side still
+                // wins.
+                HttpURLConnection.HTTP_MOVED_TEMP, 307 -> {
+                    return (
+                            responseLine.header("Expires") != null ||
+                            responseLine.cacheControl.maxAgeSeconds != -1 ||
+                            responseLine.cacheControl.isPublic ||
+                            responseLine.cacheControl.isPrivate)
+                            &&!responseLine.cacheControl.noStore && !requestLine.cacheControl.noStore
+
+                }
+                else -> {
+                    // Every other status code is never cached.
+                    return false
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.reward
+
+import ads.AdHelper
+import ads.AdLoader
+import ads.ResponseBody2
+import android.app.Activity
+import app.dialog2.AppLogger
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
+import java.util.UUID
+import kotlin.coroutines.suspendCoroutine
+
+class RewardAdLoader2 : AdLoader {
+    override suspend fun loadRewardAd(activity: Activity): Any? {
+        // Suspends until TtRewardLoadListener resumes with LoadSuccess or LoadFailure; if the SDK
+        // never calls back, this never returns.
+        return suspendCoroutine { continuation ->
+            val requesId: String = UUID.randomUUID().toString()
+            AppLogger.info(
+                "CJAdSdk.AdLoad.Reward",
+                "start to load reward ad, requestId $requesId."
+            )
+            // The loading toast shows before the request is sent.
+            AdHelper.showToast(activity, "加载中，请稍后~")
+            val createAdNative: TTAdNative =
+                TTAdSdk.getAdManager().createAdNative(activity)
+            val mediationAdSlot: MediationAdSlot =
+                MediationAdSlot.Builder().setMuted(false).setVolume(1.0f).setBidNotify(true)
+                    .build()
+            createAdNative.loadRewardVideoAd(
+                AdSlot.Builder()
+                    .setCodeId(ResponseBody2.currentConfig().slot.codeId)
+                    .setOrientation(1)
+                    .setMediationAdSlot(mediationAdSlot)
+                    .build(), TtRewardLoadListener(requesId,activity,continuation)
+            )
+        }
+    }
+}

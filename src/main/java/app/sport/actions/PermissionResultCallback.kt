@@ -1,0 +1,58 @@
+package app.sport.actions
+
+import com.dalbenix.nhealthywalk.ui.sport.SportCatalogActivity
+import com.dalbenix.nhealthywalk.ui.sport.SportChooseActivity
+import com.dalbenix.nhealthywalk.ui.sport.SportFragment
+import com.dalbenix.nhealthywalk.ui.sport.SportsSelectorFragment
+import com.dalbenix.nhealthywalk.ui.tool.ToolFragment
+import m8.PermissionCallback
+import app.wheel.TranslucentDialog
+
+/**
+ * host must match the index: 0 SportCatalogActivity, 1 SportChooseActivity, 2 SportFragment, 3
+ * SportsSelectorFragment, any other ToolFragment. A mismatch throws ClassCastException.
+ */
+class PermissionResultCallback(
+    private val dialog: TranslucentDialog,
+    private val start: () -> Unit,
+    private val host: Any,
+    private val index: Int,
+) : PermissionCallback {
+
+    override fun onPermissionResult(
+        deniedPermission: Boolean,
+        grantedPermissions: ArrayList<*>,
+        permanentlyDeniedPermissions: ArrayList<*>,
+    ) {
+        // Every branch dismisses the dialog first. start runs only when deniedPermission is true;
+        // otherwise a toast asks for manual enabling. Activities use the V overload, fragments use
+        // U.
+        when (index) {
+            0 -> {
+                val activity = host as SportCatalogActivity
+                dialog.dismiss()
+                if (deniedPermission) start() else com.bumptech.glide.e.V(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+            }
+            1 -> {
+                val activity = host as SportChooseActivity
+                dialog.dismiss()
+                if (deniedPermission) start() else com.bumptech.glide.e.V(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+            }
+            2 -> {
+                val fragment = host as SportFragment
+                dialog.dismiss()
+                if (deniedPermission) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+            }
+            3 -> {
+                val fragment = host as SportsSelectorFragment
+                dialog.dismiss()
+                if (deniedPermission) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+            }
+            else -> {
+                val fragment = host as ToolFragment
+                dialog.dismiss()
+                if (deniedPermission) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+            }
+        }
+    }
+}

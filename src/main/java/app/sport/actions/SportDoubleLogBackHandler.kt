@@ -1,0 +1,31 @@
+package app.sport.actions
+
+import android.view.View
+import com.dalbenix.nhealthywalk.event.TargetHomeEvent
+import com.dalbenix.nhealthywalk.ui.sport.SportDoubleLogActivity
+import lc.e
+
+class SportDoubleLogBackHandler(
+    private val activity: SportDoubleLogActivity,
+    private val branch: Int,
+) : Function1<View?, Unit> {
+    override operator fun invoke(p1: View?) = onBackClick(p1!!)
+
+    /**
+     * Every branch goes back first. Branch 1 then posts TargetHomeEvent(1), and any branch other
+     * than 0 or 1 posts TargetHomeEvent(0).
+     */
+    fun onBackClick(view: View?) = when (branch) {
+        0 -> activity.onBackPressed()
+
+        1 -> {
+            activity.onBackPressed()
+            e.b().f(TargetHomeEvent(1))
+        }
+
+        else -> {
+            activity.onBackPressed()
+            e.b().f(TargetHomeEvent(0))
+        }
+    }
+}

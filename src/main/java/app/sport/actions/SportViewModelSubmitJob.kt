@@ -1,0 +1,25 @@
+package app.sport.actions
+
+import app.result.call
+import app.sport.api.SportApiTag
+import app.sport.api.ViewSubmitBlock
+import app.sport.api.ViewSubmitError
+import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
+
+/**
+ * Sends only the date range to ViewSubmitBlock and runs it through call on the repository
+ * dispatcher, tagged VIEW_SUBMIT.
+ */
+suspend fun submitSportViewModel(
+    model: SportViewModel,
+    dateFrom: String,
+    dateTo: String,
+): Any? {
+    val repository = model.repository()
+    return call(
+        repository.dispatcher,
+        ViewSubmitBlock(dateFrom, dateTo, repository, null),
+        ViewSubmitError(2, null),
+        SportApiTag.VIEW_SUBMIT,
+    )
+}

@@ -1,0 +1,125 @@
+package app.tool.handlers
+
+import android.os.Binder
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.SparseArray
+import com.dalbenix.nhealthywalk.databinding.FragmentTurntableBinding
+import com.dalbenix.nhealthywalk.ui.tool.TurntableFragment
+import com.dalbenix.nhealthywalk.ui.tool.TurntableListFragment
+import app.dialog2.TimeFormatter
+import oa.s_2
+import java.io.Serializable
+
+/**
+ * The index picks the action, and only index 3 uses item, which must be a Bundle.
+ */
+class TurntableFragmentClickHandler(
+    private val fragment: TurntableFragment,
+    private val index: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(item: Any?) {
+        when (index) {
+            0 -> {
+                fragment.activity?.finish()
+            }
+            // Indexes 1 and 2 both start the wheel.
+            1 -> {
+                (fragment.binding as FragmentTurntableBinding).luckyWheelView.start()
+            }
+            2 -> {
+                (fragment.binding as FragmentTurntableBinding).luckyWheelView.start()
+            }
+            3 -> {
+                // A non-Bundle item throws ClassCastException here.
+                item as Bundle 
+                // Put the selected index into the arguments according to its runtime type
+                val selectedIndex: Any? = fragment.selectedIndex
+                val key = "index"
+                // Order matters. A String is a CharSequence, arrays are Serializable and a Bundle
+                // is Parcelable, so the specific checks must come before the broad ones.
+                when (selectedIndex) {
+                    is String -> item.putString(key, selectedIndex)
+                    is IntArray -> item.putIntArray(key, selectedIndex)
+                    is ShortArray -> item.putShortArray(key, selectedIndex)
+                    is LongArray -> item.putLongArray(key, selectedIndex)
+                    is ByteArray -> item.putByteArray(key, selectedIndex)
+                    is FloatArray -> item.putFloatArray(key, selectedIndex)
+                    is DoubleArray -> item.putDoubleArray(key, selectedIndex)
+                    is BooleanArray -> item.putBooleanArray(key, selectedIndex)
+                    is CharArray -> item.putCharArray(key, selectedIndex)
+                    is CharSequence -> item.putCharSequence(key, selectedIndex)
+                    is Bundle -> item.putBundle(key, selectedIndex)
+                    is Array<*> -> when {
+                        // A String array also passes this test, so it is stored with
+                        // putCharSequenceArray.
+                        selectedIndex.isArrayOf<CharSequence>() ->
+                            item.putCharSequenceArray(key, selectedIndex as Array<CharSequence>)
+                        selectedIndex.isArrayOf<String>() ->
+                            item.putStringArray(key, selectedIndex as Array<String>)
+                        selectedIndex.isArrayOf<Parcelable>() ->
+                            item.putParcelableArray(key, selectedIndex as Array<Parcelable>)
+                        else -> throw UnsupportedOperationException("Array type ${selectedIndex::class.java.canonicalName} is not supported")
+                    }
+                    is ArrayList<*> -> {
+                        val arrayListList = selectedIndex as ArrayList<out Any?>
+                        // The element kind is judged from one value taken through s_2.i1. When
+                        // that value is null or an Int, the list is stored as an integer list.
+                        val itemList = s_2.i1(arrayListList)
+                        when {
+                            // A String element matches CharSequence first, so string lists go
+                            // through putCharSequenceArrayList.
+                            itemList is CharSequence ->
+                                item.putCharSequenceArrayList(key, arrayListList as ArrayList<CharSequence>)
+                            itemList is String ->
+                                item.putStringArrayList(key, arrayListList as ArrayList<String>)
+                            itemList is Parcelable ->
+                                item.putParcelableArrayList(key, arrayListList as ArrayList<Parcelable>)
+                            itemList !is Int && itemList != null ->
+                                throw UnsupportedOperationException("Type ${s_2.h1(arrayListList).javaClass.canonicalName} in ArrayList is not supported")
+                            else ->
+                                item.putIntegerArrayList(key, arrayListList as ArrayList<Int>)
+                        }
+                    }
+                    is SparseArray<*> -> {
+                        val spareArray = selectedIndex as SparseArray<out Any?>
+                        item.putSparseParcelableArray(key, spareArray as SparseArray<Parcelable>)
+                    }
+                    is Binder -> item.putBinder(key, selectedIndex)
+                    is Parcelable -> item.putParcelable(key, selectedIndex)
+                    is Serializable -> item.putSerializable(key, selectedIndex)
+                    else -> {
+                        // A non-null value of an unlisted type throws. Null is stored as a null
+                        // String under the key.
+                        if (selectedIndex != null) {
+                            throw UnsupportedOperationException("Type ${selectedIndex::class.java.canonicalName} is not supported")
+                        }
+                        item.putString(key, null)
+                    }
+                }
+            }
+            4 -> {
+                val turntableList = TurntableListFragment::class.java.name
+                // The index 3 handler is passed as the block, which writes selectedIndex into a
+                // Bundle under "index".
+                val block = TurntableFragmentClickHandler(fragment, 3)
+                TimeFormatter.startFragment(fragment.requireContext(), turntableList, block)
+            }
+            else -> {
+                val gb = fragment.binding as FragmentTurntableBinding
+                val binding = gb
+                binding.tvTip.text = "「 点击开始 快速决定 」"
+                val binding2 = fragment.binding as FragmentTurntableBinding
+                val lastLuckyView = binding2.luckyWheelView
+                // Any running view animation is cancelled first. Rotation goes back to 0 only when
+                // the wheel is not spinning, so a spin in progress keeps its angle.
+                lastLuckyView.animate().cancel()
+                if (!lastLuckyView.isSpinning) {
+                    lastLuckyView.rotation = 0f
+                }
+            }
+        }
+    }
+
+}

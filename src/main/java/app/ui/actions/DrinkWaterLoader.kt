@@ -1,0 +1,22 @@
+package app.ui.actions
+
+import apiresult.Failure
+import apiresult.Success
+import com.dalbenix.nhealthywalk.api.model.DrinkWater
+import com.dalbenix.nhealthywalk.ui.main.DailyLifeFragment
+
+class DrinkWaterLoader(val fragment: DailyLifeFragment) {
+  @Suppress("UNCHECKED_CAST")
+  suspend fun load() {
+    // On success the count, status and time from one DrinkWater are passed together. On failure
+    // the fragment is left unchanged.
+    val result = fragment.clockViewModel.value.getDrinkWater()
+    when (result) {
+      is Success -> {
+        val data = result.data as DrinkWater
+        fragment.updateDrinkWater(data.getUserNum(), (result.data as DrinkWater).getStatus(), (result.data as DrinkWater).getTime())
+      }
+      is Failure -> { }
+    }
+  }
+}

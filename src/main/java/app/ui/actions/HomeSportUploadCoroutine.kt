@@ -1,0 +1,20 @@
+package app.ui.actions
+
+import a6.Failure
+import a6.Success
+import app.util2.AppUtils
+import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
+
+suspend fun HomeSportUploadCoroutine(fragment: HealthyWalkHomeFragment) {
+    val todayStepNumber = AppUtils.getTodayStepNumber()
+    val viewModel = fragment.stateLazy.value
+    // Today's step count is sent as the third argument; neither result branch acts on the outcome.
+    val result = viewModel.uploadSportRecord("0", "3", todayStepNumber.toString(), "0", "0")
+    when (result) {
+        is Success -> {
+        }
+
+        is Failure -> {
+        }
+    }
+}

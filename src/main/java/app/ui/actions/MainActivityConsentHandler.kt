@@ -1,0 +1,44 @@
+package app.ui.actions
+
+import ads.AdHelper
+import ad.AdTask
+import adcallback.AdCallbackWrapper
+import ads.AdData
+import welvevan.WelveVanAction
+import welvevan.WelveVanCallback
+import androidx.lifecycle.viewModelScope
+import com.dalbenix.nhealthywalk.ui.main.MainActivity
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
+
+/**
+ * This receives the consent result and a dismiss callback, and each branch ends in an ad whose
+ * callbacks wrap dismiss in MainActivityDismissAction.
+ */
+class MainActivityConsentHandler(
+  val activity: MainActivity,
+  val adHolder: AdData
+) : Lambda<Unit>(2), Function2<Boolean, () -> Unit, Unit> {
+  @Suppress("DEPRECATION", "UNCHECKED_CAST")
+  override fun invoke(result: Boolean, dismiss: () -> Unit) {
+
+    if (result) {
+      val viewModel = activity.userProfileViewModel.value
+      // The refresh runs in viewModelScope, so it is bound to the view model rather than to the
+      // activity.
+      viewModel.viewModelScope.launch { UserProfileRefreshTask(viewModel).run() }
+      val dismissAction = MainActivityDismissAction(dismiss, activity, 1)
+      val config = adHolder.config
+      val scene = adHolder.scene
+      val flowAction = WelveVanAction(dismissAction, scene, config, 1)
+      AdHelper.showAd(scene.activity, onShown = AdCallbackWrapper(2, flowAction), onClosed = WelveVanCallback(0, flowAction))
+    } else {
+      // The refused path uses mode 3 and skips the profile refresh.
+      val dismissAction = MainActivityDismissAction(dismiss, activity, 3)
+      val scene = adHolder.scene
+      val config = adHolder.config
+      AdHelper.showAd(scene.activity, onShown = AdTask(3, dismissAction, scene, config), onClosed = WelveVanAction(dismissAction, scene, config, 0))
+    }
+  }
+
+}

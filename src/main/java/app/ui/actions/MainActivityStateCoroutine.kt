@@ -1,0 +1,12 @@
+package app.ui.actions
+
+import com.dalbenix.nhealthywalk.ui.main.MainActivity
+
+/**
+ * The home state flow and a collector bound to this activity are passed together to the call
+ * below.
+ */
+suspend fun MainActivityStateCoroutine(activity: MainActivity) {
+    val flow = activity.homeLazy.value.stateFlow
+    com.bumptech.glide.d.F(flow, MainActivityCollector(activity, null))
+}

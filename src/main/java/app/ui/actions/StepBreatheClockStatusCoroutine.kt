@@ -1,0 +1,18 @@
+package app.ui.actions
+
+import a6.Failure
+import a6.Success
+import com.dalbenix.nhealthywalk.ui.main.StepBreatheFragment
+
+suspend fun StepBreatheClockStatusCoroutine(fragment: StepBreatheFragment) {
+    val clockResult = fragment.clockViewModel.value.getSportClock(0)
+    when (clockResult) {
+        is Success -> {
+            // The status is true only when it equals 1; on failure the previous value is kept.
+            fragment.clockStatus = clockResult.data.status == 1
+        }
+
+        is Failure -> {
+        }
+    }
+}

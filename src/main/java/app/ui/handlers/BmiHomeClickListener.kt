@@ -1,0 +1,58 @@
+package app.ui.handlers
+
+import android.view.View
+import com.dalbenix.nhealthywalk.ui.StubActivity
+import com.dalbenix.nhealthywalk.ui.home.BmiHomeFragment
+import com.dalbenix.nhealthywalk.ui.home.BmiResultFragment
+import app.dispatch2.ActionDispatcher
+
+/**
+ * One listener type serves several views: caseId 0 to 4 pick fixed actions, and any other value,
+ * including negatives, runs the submit path.
+ */
+class BmiHomeClickListener(
+    private val fragment: BmiHomeFragment,
+    private val caseId: Int
+) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        when (caseId) {
+            0 -> fragment.activity?.finish()
+            1 -> fragment.setGenderSelected(true)
+            2 -> fragment.setGenderSelected(false)
+            3 -> {
+                fragment.binding.llStep1.visibility = View.GONE
+                fragment.binding.llStep2.visibility = View.VISIBLE
+            }
+            // Both inputs are cleared on the way back to step 1, so a later submit cannot reuse
+            // the earlier height and weight.
+            4 -> {
+                fragment.binding.llStep1.visibility = View.VISIBLE
+                fragment.binding.llStep2.visibility = View.GONE
+                fragment.binding.heightInput.setText("")
+                fragment.binding.weightInput.setText("")
+            }
+            else -> {
+                val heightStr = fragment.binding.heightInput.text.toString()
+                // Only emptiness is checked here, so text that is not numeric still reaches the
+                // result screen.
+                if (heightStr.isEmpty()) {
+                    com.bumptech.glide.e.U(fragment, "请输入身高")
+                    return
+                }
+                val weightStr = fragment.binding.weightInput.text.toString()
+                if (weightStr.isEmpty()) {
+                    com.bumptech.glide.e.U(fragment, "请输入体重")
+                    return
+                }
+                StubActivity.start(
+                    fragment.requireContext(),
+                    BmiResultFragment::class.java.name,
+                    ActionDispatcher(7, heightStr, weightStr)
+                )
+                // Finishing after the launch takes this screen off the back stack.
+                fragment.activity?.finish()
+            }
+        }
+    }
+}

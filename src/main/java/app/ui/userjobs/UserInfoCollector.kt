@@ -1,0 +1,14 @@
+package app.ui.userjobs
+
+import com.dalbenix.nhealthywalk.ui.user.UserInfoActivity
+
+/**
+ * Hands userInfoFlow and an activity-bound UserInfoUpdateCoroutine to d.F, suspending until it
+ * returns.
+ */
+suspend fun UserInfoCollector(activity: UserInfoActivity) {
+    com.bumptech.glide.d.F(
+        activity.viewModel.userInfoFlow,
+        UserInfoUpdateCoroutine(activity)
+    )
+}

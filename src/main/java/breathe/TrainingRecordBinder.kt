@@ -1,0 +1,86 @@
+package breathe
+
+import com.dalbenix.nhealthywalk.api.model.BreatheNumData
+import com.dalbenix.nhealthywalk.api.model.BreatheNumItem
+import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import result.Result
+import utils.DurationFormat
+
+/**
+ * 加载呼吸训练统计，显示总时长、各训练类型时长以及吸气/闭气/呼气/屏气的累计时长。
+ */
+class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val vm = activity.viewModel.value
+        val result = withContext(Dispatchers.IO) {
+            vm.fetchBreatheNum()
+        }
+        if (result is Result.Success<*>) {
+            val data = result.data as BreatheNumData
+            val items: ArrayList<BreatheNumItem>
+            // The total is written whenever the fetch succeeds, even when the list is empty.
+            var s = DurationFormat.format(data.totalTime)
+            activity.binding.tvTotalTime.text = s
+            // An empty list leaves activity.items and every category and phase label showing their
+            // previous text.
+            if (!data.list.isEmpty()) {
+                // The cast keeps the same list instance on the activity, not a copy.
+                items = data.list as ArrayList<BreatheNumItem>
+                activity.items = items
+                var inhaleTime = 0
+                var hold_breathTime = 0
+                var exhaleTime = 0
+                var breath_holdingTime = 0
+                // Sums run over every item, including ids that match no category. For example,
+                // inhale values 30 and 45 give DurationFormat.format(75) on tvInhaleTime.
+                for (item in items) {
+                    inhaleTime += item.inhale
+                    // The names cross the item fields twice: item.breath_holding ends on
+                    // tvBreathHoldingTime and item.hold_breath on tvHoldBreathTime.
+                    hold_breathTime += item.breath_holding
+                    exhaleTime += item.exhale
+                    breath_holdingTime += item.hold_breath
+                    // When two items share an id, the later item's curTime is the one left on that
+                    // label.
+                    if (item.id == BreatheCategory.CLEARMIND.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvClearMindTime.text = s
+                    } else if (item.id == BreatheCategory.RELAX.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvRelaxTime.text = s
+                    } else if (item.id == BreatheCategory.CALM.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvCalmTime.text = s
+                    } else if (item.id == BreatheCategory.ENERGY.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvEnergyTime.text = s
+                    } else if (item.id == BreatheCategory.HARMONIOUS.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvHarmoniousTime.text = s
+                    } else if (item.id == BreatheCategory.DECOMPRESSION.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvDecompressionTime.text = s
+                    } else if (item.id == BreatheCategory.REDUCEAPPETITE.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvReduceAppetiteTime.text = s
+                    } else if (item.id == BreatheCategory.QUITSMOKING.type) {
+                        s = DurationFormat.format(item.curTime)
+                        activity.binding.tvQuitSmokingTime.text = s
+                    }
+                }
+                var s2 = DurationFormat.format(inhaleTime)
+                activity.binding.tvInhaleTime.text = s2
+                s2 = DurationFormat.format(hold_breathTime)
+                activity.binding.tvBreathHoldingTime.text = s2
+                s2 = DurationFormat.format(exhaleTime)
+                activity.binding.tvExhaleTime.text = s2
+                s2 = DurationFormat.format(breath_holdingTime)
+                activity.binding.tvHoldBreathTime.text = s2
+            }
+        }
+    }
+}

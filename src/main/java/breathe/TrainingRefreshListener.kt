@@ -1,0 +1,32 @@
+package breathe
+
+import androidx.lifecycle.lifecycleScope
+import com.dalbenix.nhealthywalk.ui.BaseActivity
+import com.dalbenix.nhealthywalk.ui.breath.BreatheTrainDetailActivity
+import com.dalbenix.nhealthywalk.ui.user.WeightRecordActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.launch
+import app.ui.userjobs.WeightRecordLoader
+
+/**
+ * kind 0 needs a BreatheTrainDetailActivity and any other kind a WeightRecordActivity; otherwise
+ * the cast throws.
+ */
+class TrainingRefreshListener(
+    private val activity: BaseActivity,
+    private val kind: Int
+) : u9.e {
+
+    override fun j(refreshLayout: SmartRefreshLayout) {
+        when (kind) {
+            0 -> (activity as BreatheTrainDetailActivity).refreshData(true)
+            else -> {
+                val weightActivity = activity as WeightRecordActivity
+                // Paging resets before the first page reloads.
+                weightActivity.resetPaging()
+                weightActivity.lifecycleScope.launch { WeightRecordLoader(weightActivity) }
+                weightActivity.loadPage(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.dalbenix.nhealthywalk.dialog
+
+import android.view.LayoutInflater
+
+import com.bumptech.glide.d
+import com.csks.healthysteps.R
+import com.dalbenix.nhealthywalk.databinding.DialogBreatheTrainLevelChangeBinding
+import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
+
+import kb.ViewClickBinder
+
+import l.ClickListener
+
+import q6.DialogCallbacks
+
+class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevelChangeBinding>() {
+
+    /**
+     * Declared val, so callers cannot replace this handler.
+     */
+    val callback: (Any?) -> Unit = DialogCallbacks.DEFAULT_LEVEL_CHANGE
+
+
+    companion object {
+
+        const val DEFAULT_LEVEL = 0
+    }
+
+    override fun initData() {
+    }
+
+    override fun initViews() {
+        // Absent arguments give size and data 0, which selects the placeholder list.
+        val size = arguments?.getInt("size") ?: 0
+        val data = arguments?.getInt("data") ?: 0
+        // zero-based position of the currently selected level
+        var selectedIndex = 0
+        val dataSource = when (size) {
+            1 -> d.C0("初级")
+            2 -> d.D0(arrayOf("初级", "中级"))
+            3 -> d.D0(arrayOf("初级", "中级", "进阶"))
+            else -> d.C0("")// single placeholder so the wheel is never empty
+        }
+        binding.optionWheelLayout.setData(dataSource)
+        // data is one-based; out of range, e.g. data 5 with three levels, it falls back to the
+        // middle entry, index 3 / 2 = 1.
+        val d = if (data in 1..dataSource.size) {
+            dataSource[data - 1]
+        } else {
+            dataSource[dataSource.size / 2]
+        }
+        binding.optionWheelLayout.setDefaultValue(d)
+        // Keeps the index in step with the default, so confirming without scrolling reports it.
+        selectedIndex = dataSource.indexOf(d)
+        binding.optionWheelLayout.setOnOptionSelectedListener { position, _ ->
+            selectedIndex = position
+        }
+        ViewClickBinder.bindClick(binding.btnCancel, ClickListener(this, 7))
+        ViewClickBinder.bindClick(binding.btnConfirm) {
+            dismiss()
+            // Sends a one-based level: wheel position 0 reports 1.
+            callback(selectedIndex + 1)
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater): DialogBreatheTrainLevelChangeBinding {
+        return DialogBreatheTrainLevelChangeBinding.inflate(inflater)
+    }
+
+    override val gravity: Int
+        get() = 80
+
+    override val enterAnimStyle: Int
+        get() = R.style.DialogEnterBottomSheet
+
+    override val exitAnimStyle: Int
+        get() = R.style.DialogExitBottomSheet
+
+}

@@ -1,0 +1,31 @@
+package com.dalbenix.nhealthywalk.dialog
+
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
+import com.dalbenix.nhealthywalk.databinding.DialogFeedbackSubmitSuccessBinding
+import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
+import ext.clickNoRepeat
+
+class FeedbackSubmitSuccessDialog : BaseDialogFragment<DialogFeedbackSubmitSuccessBinding>() {
+    val onConfirmed: () -> Unit = {}
+
+    override fun getDialogWidth(): Int = com.bumptech.glide.f.k(240)
+
+    override fun initView() {
+        // Back press and outside taps do not close this dialog. The confirm button is its only way
+        // out.
+        isCancelable = false
+        binding.btrConfirm.clickNoRepeat {
+            dismiss()
+        }
+    }
+
+    override fun initListeners() {
+
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return DialogFeedbackSubmitSuccessBinding.inflate(inflater)
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.dalbenix.nhealthywalk.ui
+
+import ads.AdHelper
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.csks.healthysteps.R
+import com.dalbenix.nhealthywalk.databinding.ActivityStubBinding
+import kotlinx.coroutines.launch
+
+/**
+ * Hosts the fragment whose class name arrives in the "clazz" extra and passes all intent extras to
+ * it.
+ */
+class StubActivity : BaseActivity<ActivityStubBinding>() {
+
+    override fun inflateBinding(inflater: LayoutInflater): ActivityStubBinding = ActivityStubBinding.inflate(inflater)
+
+    override fun initData() {
+    }
+
+    private val stubViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[StubViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val clazz = intent.getStringExtra("clazz") ?: ""
+        // Only on first creation. After recreation the fragment manager restores the fragment, so
+        // adding it again would stack a duplicate.
+        if (savedInstanceState == null && clazz.isNotEmpty()) {
+            val args = intent.extras
+            stubViewModel.viewModelScope.launch {
+                stubViewModel.setBundleData(args)
+            }
+            with(supportFragmentManager.beginTransaction()) {
+                // The class must be a Fragment with a no-argument constructor. Any failure,
+                // including a wrong type, falls back to an empty Fragment.
+                val fragment = try {
+                    Class.forName(clazz).getDeclaredConstructor().newInstance() as Fragment
+                } catch (e: Exception) {
+                    Fragment()
+                }
+                if (args != null) {
+                    fragment.arguments = args
+                }
+                // The class name doubles as the fragment tag, so the fragment can be found by
+                // findFragmentByTag.
+                replace(R.id.fragment_container, fragment, clazz)
+                // Does not throw if the state was already saved, but the change may be lost on
+                // restore.
+                commitAllowingStateLoss()
+            }
+        }
+    }
+
+    override fun initAd() {
+        lifecycleScope.launch {
+            stubViewModel.loadAfterSplash(this@StubActivity)
+        }
+        AdHelper.preload(this)
+    }
+}

@@ -1,0 +1,44 @@
+package com.dalbenix.nhealthywalk.ui.breath
+
+import ads.AdHelper
+import android.os.Bundle
+import android.view.LayoutInflater
+import clicks.ClickListener
+import com.bumptech.glide.f
+import com.dalbenix.nhealthywalk.databinding.ActivityTrainingQuestionsBinding
+import com.dalbenix.nhealthywalk.ui.BaseActivity
+import display.DisplayUtil
+import viewext.setClickListenerWithDelay
+
+class TrainingQuestionsActivity : BaseActivity<ActivityTrainingQuestionsBinding>() {
+    /**
+     * The binding is assigned before `initViews`, because `initViews` reads it through
+     * `binding()`.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewBinding = ActivityTrainingQuestionsBinding.inflate(layoutInflater)
+        setContentView(binding().root)
+        initViews()
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater): ActivityTrainingQuestionsBinding =
+        ActivityTrainingQuestionsBinding.inflate(inflater)
+
+    override fun initViews() {
+        with(binding()) {
+            llRoot.setPadding(
+                llRoot.paddingLeft,
+                DisplayUtil.getStatusBarHeight(this@TrainingQuestionsActivity) + f.k(10),
+                llRoot.paddingRight,
+                llRoot.paddingBottom,
+            )
+            // The back icon uses the same delayed listener, with code 18.
+            ivBack.setClickListenerWithDelay(200L, action = ClickListener(this@TrainingQuestionsActivity, 18))
+
+            AdHelper.load(this@TrainingQuestionsActivity, null, null, 14)
+        }
+    }
+
+    override fun initBackHandler() {}
+}

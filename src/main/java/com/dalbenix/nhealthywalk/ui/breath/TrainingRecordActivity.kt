@@ -1,0 +1,680 @@
+package com.dalbenix.nhealthywalk.ui.breath
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+
+import app.dialog.DialogClickAction
+
+import com.csks.healthysteps.R
+import com.dalbenix.nhealthywalk.api.model.BreatheListDataItem
+import com.dalbenix.nhealthywalk.api.model.BreatheNumItem
+import com.dalbenix.nhealthywalk.databinding.ActivityTrainingRecordBinding
+import com.dalbenix.nhealthywalk.databinding.DialogTrainDeleteBinding
+import com.dalbenix.nhealthywalk.databinding.LayoutTopViewBinding
+import com.dalbenix.nhealthywalk.ui.BaseActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+import dateformat.DateFormats
+
+import dialog.ConfirmClickListener
+import app.dialog.DialogHelper
+import app.dialog.DismissClickListener
+import app.dialog.DismissClickListener2
+
+import kotlinx.coroutines.launch
+
+import app.wheel.TranslucentDialog
+
+import app.ui.misc.BindingFactory
+
+import systembar.SystemBarHelper
+
+import app.dialog2.TimeFormatter
+
+import breathe.Companion2
+import breathe.FilterClickListener
+import breathe.LoadPageCoroutine
+import breathe.TabClickListener
+import breathe.ToolbarClickListener
+import breathe.TrainingRecordBinder
+
+import app.common.ViewUtils
+
+class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
+    u9.e, u9.d {
+
+    companion object {
+        val companionInstance = Companion2()
+
+        @JvmStatic
+        fun showDeleteConfirmDialog(activity: TrainingRecordActivity, type: Int) {
+            // Only type 2 gathers ids here. Every other type leaves selectedIds exactly as the
+            // caller left it.
+            if (type == 2) {
+                val listAdapter = activity.adapter
+                val records = listAdapter?.records
+                // With no adapter or no records list, nothing is gathered and the dialog is still
+                // shown.
+                if (records != null) {
+                    // Join the ids of all listed records into a comma-separated string
+                    var j = 0
+                    for (obj in records) {
+                        val j2 = j + 1
+                        // Every element of the adapter's records must be a BreatheListDataItem, or
+                        // this throws ClassCastException. This is a different list from the
+                        // activity's own records, whose elements are read as BreatheNumItem.
+                        val item = obj as BreatheListDataItem
+                        if (item.id > 0) {
+                            // Commas are placed by list position. Every kept id is followed by a
+                            // comma except the one at the last index of records, so ids 3, 5 and 8
+                            // give "3,5,8". Records with an id of 0 or below are left out.
+                            if (j == records.size - 1) {
+                                // This appends to the current selectedIds rather than replacing
+                                // it, so whatever the field held before the call stays at the
+                                // front.
+                                activity.selectedIds = activity.selectedIds + item.id
+                            } else {
+                                activity.selectedIds = activity.selectedIds + item.id + ","
+                            }
+                        }
+                        j = j2
+                    }
+                }
+            }
+            val policyUrl = DialogHelper.policyUrl
+            val onConfirm = DialogClickAction(activity, 9)
+            val dialog = TranslucentDialog(activity)
+            val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val binding = DialogTrainDeleteBinding.inflate(inflater)
+            // Only type 1 gets the single-record title and text. Every other type, 2 included,
+            // gets the delete-all wording.
+            val title = if (type == 1) {
+                "确认删除"
+            } else {
+                "确认全部删除"
+            }
+            binding.tvTitle.setText(title)
+            val content = if (type == 1) {
+                "是否确认删除该训练记录？"
+            } else {
+                "是否确认删除全部训练记录？"
+            }
+            binding.tvContent.setText(content)
+            val bottom = binding.bottomBar
+            ViewUtils.setClickListenerWithDelay(
+                200L,
+                bottom.tvCancel,
+                DismissClickListener(
+                    dialog,
+                    27
+                )
+            )
+            // The confirm listener receives both the DialogClickAction built above and the dialog.
+            // The cancel listener only receives the dialog.
+            ViewUtils.setClickListenerWithDelay(
+                200L,
+                bottom.tvConfirm,
+                ConfirmClickListener(
+                    onConfirm,
+                    dialog,
+                    18
+                )
+            )
+            dialog.setContentView(binding.root)
+            // Back presses and outside touches close the dialog without going through the confirm
+            // button.
+            dialog.setCanceledOnTouchOutside(true)
+            dialog.setCancelable(true)
+            dialog.show()
+        }
+    }
+
+    /**
+     * NONE means no locking. If first read from two threads at once, the value may be created
+     * twice, so read it from the main thread only.
+     */
+    val bindingHolder = lazy(LazyThreadSafetyMode.NONE, BindingFactory(this, 7))
+
+    /**
+     * Created once in initView and kept for the activity's life; showDeleteConfirmDialog reads its
+     * records.
+     */
+    var adapter: TrainListAdapter? = null
+    var currentRefresh: s9.d? = null
+
+    /**
+     * Source list for showRecordDetail; every element must be a BreatheNumItem.
+     */
+    var records: ArrayList<Any?> = ArrayList()
+
+    val pageSize = 10
+
+    /**
+     * This page counter starts at 1: j resets it to 1 and h advances it by one before each load.
+     */
+    var page = 1
+
+    /**
+     * Comma-separated ids, built by showDeleteConfirmDialog for type 2.
+     */
+    var selectedIds: String = ""
+
+    /**
+     * Each call launches a separate coroutine in lifecycleScope, which is cancelled when the
+     * activity is destroyed. Calls are not queued, so two quick calls run two loads side by side.
+     */
+    fun loadData(isRefresh: Boolean) {
+        lifecycleScope.launch(block = LoadPageCoroutine(this, isRefresh, null))
+    }
+
+    /**
+     * Shows one record's breathing phases in a dialog. It returns silently when records is empty
+     * or no element has the id. It throws NullPointerException naming the view when
+     * dialog_train_record lacks one it needs.
+     */
+    fun showRecordDetail(id: Int, buttonName: String) {
+        var selectedItem: BreatheNumItem? = null
+        // An empty list returns before the dialog is created.
+        if (records.isEmpty()) {
+            return
+        }
+        // There is no break, so with duplicate ids the last matching element wins. Every element
+        // is cast, so one that is not a BreatheNumItem throws even after a match has been found.
+        for (obj in records) {
+            val item = obj as BreatheNumItem
+            if (id == item.id) {
+                selectedItem = item
+            }
+        }
+
+        if (selectedItem == null) return
+
+        val policyUrl = DialogHelper.policyUrl
+
+        val dialog = TranslucentDialog(this)
+
+        val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val binding = inflater.inflate(R.layout.dialog_train_record, null, false)
+
+        // i always holds the id of the view being looked up, so a failed lookup is reported by
+        // name below. cl_1 and ll_time are only checked for presence and are not used afterwards.
+        var i = R.id.cl_1
+        if (ViewBindings.findChildViewById<ConstraintLayout>(binding, R.id.cl_1) != null) {
+            i = R.id.close_iv
+            val closeIv = ViewBindings.findChildViewById<ImageView>(binding, R.id.close_iv)
+            if (closeIv != null) {
+                i = R.id.ll_time
+                if (ViewBindings.findChildViewById<LinearLayoutCompat>(binding, R.id.ll_time) != null) {
+                    i = R.id.tvBreathHolding
+                    val tvBreathHolding = ViewBindings.findChildViewById<TextView>(binding, R.id.tvBreathHolding)
+                    if (tvBreathHolding != null) {
+                        i = R.id.tvExhale
+                        val tvExhale = ViewBindings.findChildViewById<TextView>(binding, R.id.tvExhale)
+                        if (tvExhale != null) {
+                            i = R.id.tvHoldBreath
+                            val tvHoldBreath = ViewBindings.findChildViewById<TextView>(binding, R.id.tvHoldBreath)
+                            if (tvHoldBreath != null) {
+                                i = R.id.tvInhale
+                                val tvInhale = ViewBindings.findChildViewById<TextView>(binding, R.id.tvInhale)
+                                if (tvInhale != null) {
+                                    i = R.id.tv_time
+                                    val tvTime = ViewBindings.findChildViewById<TextView>(binding, R.id.tv_time)
+                                    if (tvTime != null) {
+                                        i = R.id.tv_title
+                                        val tvTitle = ViewBindings.findChildViewById<TextView>(binding, R.id.tv_title)
+                                        if (tvTitle != null) {
+                                            // The root of dialog_train_record must be a
+                                            // LinearLayout, or this cast throws.
+                                            val dialogRoot = binding as LinearLayout
+                                            // The title shows buttonName as passed in, not
+                                            // anything read from the record.
+                                            tvTitle.setText(buttonName)
+                                            val dateFormat = DateFormats.dateFormat
+                                            tvTime.setText(TimeFormatter.format(selectedItem.curTime).toString())
+                                            tvInhale.setText(TimeFormatter.format(selectedItem.inhale).toString())
+                                            tvBreathHolding.setText(TimeFormatter.format(selectedItem.breath_holding).toString())
+                                            tvExhale.setText(TimeFormatter.format(selectedItem.exhale).toString())
+                                            tvHoldBreath.setText(TimeFormatter.format(selectedItem.hold_breath).toString())
+                                            ViewUtils.setClickListenerWithDelay(
+                                                200L,
+                                                closeIv,
+                                                DismissClickListener2(
+                                                    dialog,
+                                                    1
+                                                )
+                                            )
+
+                                            dialog.setContentView(dialogRoot)
+                                            dialog.setCanceledOnTouchOutside(true)
+
+                                            dialog.setCancelable(true)
+                                            dialog.show()
+                                            return
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // This is reached only when a lookup above returned null; i still holds that view's id.
+        val resName = binding.getResources().getResourceName(i)
+        throw NullPointerException("Missing required view with ID: " + resName)
+    }
+
+
+    /**
+     * GONE rather than INVISIBLE, so the hidden empty view takes no layout space.
+     */
+    fun updateEmptyView(isEmpty: Boolean) {
+        getBinding().clEmpty.setVisibility(if (isEmpty) View.VISIBLE else View.GONE)
+    }
+
+    override fun h(refreshLayout: s9.d) {
+        // This is the next-page path: page is advanced before the load starts, so the coroutine
+        // sees the new number. It passes true to loadData, while j passes false.
+        page++
+        loadData(true)
+        // lifecycleScope dispatches on Dispatchers.Main.immediate. Called on the main thread, the
+        // coroutine starts before this assignment, so until its first suspension it still sees the
+        // previous currentRefresh. The same holds in j.
+        currentRefresh = refreshLayout
+    }
+
+    override fun j(refreshLayout: SmartRefreshLayout) {
+        page = 1
+        // This is the reload path: page goes back to 1 before the load is launched.
+        loadData(false)
+        currentRefresh = refreshLayout
+    }
+
+
+    override fun onRefreshComplete() {}
+
+
+    override fun initView() {
+        SystemBarHelper.setup(this, null, null, 14)
+
+        // The back icon and the delete area share ToolbarClickListener and are told apart only by
+        // 0 and 1.
+        ViewUtils.setClickListenerWithDelay(
+            200L,
+            getBinding().llTop.ivBack,
+            ToolbarClickListener(
+                this,
+                0
+            )
+        )
+        getBinding().llTop.tvTitle.setText("训练记录")
+        getBinding().llTop.tvTitle.setVisibility(View.VISIBLE)
+
+        getBinding().fragmentRecordSmart.V = true
+        getBinding().fragmentRecordSmart.C = true
+        getBinding().fragmentRecordSmart.W = this
+        getBinding().fragmentRecordSmart.s(this)
+
+        ViewUtils.setClickListenerWithDelay(
+            200L,
+            getBinding().llTop.clRightDel,
+            ToolbarClickListener(
+                this,
+                1
+            )
+        )
+
+        // An existing adapter is reused, so a second initView keeps its records instead of
+        // starting empty.
+        if (adapter == null) {
+            adapter = TrainListAdapter(this)
+        }
+        getBinding().rcvRecord.setAdapter(adapter)
+
+        // This is launched after the adapter is set on rcv_record, so adapter is non-null when the
+        // coroutine runs.
+        lifecycleScope.launch(block = TrainingRecordBinder(this, null))
+
+        val clRightDel = getBinding().llTop.clRightDel
+        val binding = getBinding()
+
+        val clickAll = FilterClickListener(binding, clRightDel, this, 0)
+        // tv_total starts selected to match filter 0, which is the listener it gets; tv_record
+        // gets filter 1 and starts unselected.
+        binding.tvTotal.setSelected(true)
+        binding.tvTotal.setOnClickListener(clickAll)
+
+        val clickToday = FilterClickListener(binding, clRightDel, this, 1)
+        binding.tvRecord.setOnClickListener(clickToday)
+
+        // Tab indexes are bound in this order: 0 ll_xm, 1 ll_fs, 2 ll_pj, 3 ll_nl, 4 ll_hx, 5
+        // ll_jya, 6 jsy, 7 ll_jy. The listener only receives the index, so moving a binding
+        // changes what that view selects.
+        val clickMonday = TabClickListener(this,0)
+        binding.llXm.setOnClickListener(clickMonday)
+
+        val clickTuesday = TabClickListener(this, 1)
+        binding.llFs.setOnClickListener(clickTuesday)
+
+        val clickWednesday = TabClickListener( this, 2)
+        binding.llPj.setOnClickListener(clickWednesday)
+
+        val clickThursday = TabClickListener( this, 3)
+        binding.llNl.setOnClickListener(clickThursday)
+
+        val clickFriday = TabClickListener(this,  4)
+        binding.llHx.setOnClickListener(clickFriday)
+
+        val clickSaturday = TabClickListener(this, 5)
+        binding.llJya.setOnClickListener(clickSaturday)
+
+        val clickSunday = TabClickListener( this, 6)
+        binding.jsy.setOnClickListener(clickSunday)
+
+        val clickOther = TabClickListener(this, 7)
+        binding.llJy.setOnClickListener(clickOther)
+
+    }
+
+    /**
+     * Hand-written view binding for activity_training_record. Views are looked up in a fixed
+     * order, and the first missing one ends the chain with a NullPointerException naming it.
+     */
+    public override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        // With a null parent, the root's layout_ attributes are not applied and the view is
+        // returned unattached.
+        val inflate = inflater.inflate(
+            R.layout.activity_training_record,
+            null,
+            false
+        )
+        // i is set before each lookup, so it always names the view currently being checked.
+        var i = R.id.cl_empty
+        val clEmpty = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.cl_empty)
+        if (clEmpty != null) {
+            i = R.id.fragment_record_smart
+            val fragmentRecordSmart = ViewBindings.findChildViewById<SmartRefreshLayout>(
+                inflate,
+                R.id.fragment_record_smart
+            )
+            if (fragmentRecordSmart != null) {
+                i = R.id.iv_empty
+                // iv_empty, cl_text and iv_right are only required to exist; none of them is
+                // passed to a binding.
+                if (ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_empty) != null) {
+                    i = R.id.jsy
+                    val jsy = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.jsy)
+                    if (jsy != null) {
+                        i = R.id.ll_breathTotal
+                        val llBreathTotal =
+                            ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_breathTotal)
+                        if (llBreathTotal != null) {
+                            i = R.id.ll_fs
+                            val llFs = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_fs)
+                            if (llFs != null) {
+                                i = R.id.ll_hx
+                                val llHx = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_hx)
+                                if (llHx != null) {
+                                    i = R.id.ll_jy
+                                    val llJy = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_jy)
+                                    if (llJy != null) {
+                                        i = R.id.ll_jya
+                                        val llJya =
+                                            ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_jya)
+                                        if (llJya != null) {
+                                            i = R.id.ll_nl
+                                            val llNl =
+                                                ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_nl)
+                                            if (llNl != null) {
+                                                i = R.id.ll_pj
+                                                val llPj =
+                                                    ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_pj)
+                                                if (llPj != null) {
+                                                    i = R.id.ll_top
+                                                    val llTop = ViewBindings.findChildViewById<View>(inflate, R.id.ll_top)
+                                                    if (llTop != null) {
+                                                        i = R.id.cl_right_del
+                                                        val clRightDel =
+                                                            ViewBindings.findChildViewById<ConstraintLayout>(llTop, R.id.cl_right_del)
+                                                        if (clRightDel != null) {
+                                                            i = R.id.cl_text
+                                                            if (ViewBindings.findChildViewById<TextView>(llTop, R.id.cl_text) != null) {
+                                                                i = R.id.iv_back
+                                                                val ivBack =
+                                                                    ViewBindings.findChildViewById<ImageView>(llTop, R.id.iv_back)
+                                                                if (ivBack != null) {
+                                                                    i = R.id.iv_right
+                                                                    if (ViewBindings.findChildViewById<ImageView>(llTop, R.id.iv_right) != null) {
+                                                                        i = R.id.tv_title
+                                                                        val tvTitle =
+                                                                            ViewBindings.findChildViewById<TextView>(llTop, R.id.tv_title)
+                                                                        if (tvTitle != null) {
+                                                                            // ll_top must be a LinearLayout, or this cast
+                                                                            // throws. Only the right-delete area, back icon and
+                                                                            // title go into LayoutTopViewBinding.
+                                                                            val llTopBinding = LayoutTopViewBinding(
+                                                                                llTop as LinearLayout,
+                                                                                clRightDel,
+                                                                                ivBack,
+                                                                                tvTitle
+                                                                            )
+                                                                            i = R.id.ll_xm
+                                                                            val llXm =
+                                                                                ViewBindings.findChildViewById<LinearLayoutCompat>(
+                                                                                    inflate,
+                                                                                    R.id.ll_xm
+                                                                                )
+                                                                            if (llXm != null) {
+                                                                                i = R.id.rcv_record
+                                                                                val rcvRecord =
+                                                                                    ViewBindings.findChildViewById<RecyclerView>(
+                                                                                        inflate,
+                                                                                        R.id.rcv_record
+                                                                                    )
+                                                                                if (rcvRecord != null) {
+                                                                                    i = R.id.tv_bq
+                                                                                    val tvBq =
+                                                                                        ViewBindings.findChildViewById<TextView>(
+                                                                                            inflate,
+                                                                                            R.id.tv_bq
+                                                                                        )
+                                                                                    if (tvBq != null) {
+                                                                                        i =
+                                                                                            R.id.tv_bqi
+                                                                                        val tvBqi =
+                                                                                            ViewBindings.findChildViewById<TextView>(
+                                                                                                inflate,
+                                                                                                R.id.tv_bqi
+                                                                                            )
+                                                                                        if (tvBqi != null) {
+                                                                                            i =
+                                                                                                R.id.tv_fs
+                                                                                            val tvFs =
+                                                                                                ViewBindings.findChildViewById<TextView>(
+                                                                                                    inflate,
+                                                                                                    R.id.tv_fs
+                                                                                                )
+                                                                                            if (tvFs != null) {
+                                                                                                i =
+                                                                                                    R.id.tv_hq
+                                                                                                val tvHq =
+                                                                                                    ViewBindings.findChildViewById<TextView>(
+                                                                                                        inflate,
+                                                                                                        R.id.tv_hq
+                                                                                                    )
+                                                                                                if (tvHq != null) {
+                                                                                                    i =
+                                                                                                        R.id.tv_hx
+                                                                                                    val tvHx =
+                                                                                                        ViewBindings.findChildViewById<TextView>(
+                                                                                                            inflate,
+                                                                                                            R.id.tv_hx
+                                                                                                        )
+                                                                                                    if (tvHx != null) {
+                                                                                                        i =
+                                                                                                            R.id.tv_jsy
+                                                                                                        val tvJsy =
+                                                                                                            ViewBindings.findChildViewById<TextView>(
+                                                                                                                inflate,
+                                                                                                                R.id.tv_jsy
+                                                                                                            )
+                                                                                                        if (tvJsy != null) {
+                                                                                                            i =
+                                                                                                                R.id.tv_jy
+                                                                                                            val tvJy =
+                                                                                                                ViewBindings.findChildViewById<TextView>(
+                                                                                                                    inflate,
+                                                                                                                    R.id.tv_jy
+                                                                                                                )
+                                                                                                            if (tvJy != null) {
+                                                                                                                i =
+                                                                                                                    R.id.tv_jyan
+                                                                                                                val tvJyan =
+                                                                                                                    ViewBindings.findChildViewById<TextView>(
+                                                                                                                        inflate,
+                                                                                                                        R.id.tv_jyan
+                                                                                                                    )
+                                                                                                                if (tvJyan != null) {
+                                                                                                                    i =
+                                                                                                                        R.id.tv_nl
+                                                                                                                    val tvNl =
+                                                                                                                        ViewBindings.findChildViewById<TextView>(
+                                                                                                                            inflate,
+                                                                                                                            R.id.tv_nl
+                                                                                                                        )
+                                                                                                                    if (tvNl != null) {
+                                                                                                                        i =
+                                                                                                                            R.id.tv_pj
+                                                                                                                        val tvPj =
+                                                                                                                            ViewBindings.findChildViewById<TextView>(
+                                                                                                                                inflate,
+                                                                                                                                R.id.tv_pj
+                                                                                                                            )
+                                                                                                                        if (tvPj != null) {
+                                                                                                                            i =
+                                                                                                                                R.id.tv_qkxm_total
+                                                                                                                            val tvQkxmTotal =
+                                                                                                                                ViewBindings.findChildViewById<TextView>(
+                                                                                                                                    inflate,
+                                                                                                                                    R.id.tv_qkxm_total
+                                                                                                                                )
+                                                                                                                            if (tvQkxmTotal != null) {
+                                                                                                                                i =
+                                                                                                                                    R.id.tv_record
+                                                                                                                                val tvRecord =
+                                                                                                                                    ViewBindings.findChildViewById<TextView>(
+                                                                                                                                        inflate,
+                                                                                                                                        R.id.tv_record
+                                                                                                                                    )
+                                                                                                                                if (tvRecord != null) {
+                                                                                                                                    i =
+                                                                                                                                        R.id.tv_total
+                                                                                                                                    val tvTotal =
+                                                                                                                                        ViewBindings.findChildViewById<TextView>(
+                                                                                                                                            inflate,
+                                                                                                                                            R.id.tv_total
+                                                                                                                                        )
+                                                                                                                                    if (tvTotal != null) {
+                                                                                                                                        i =
+                                                                                                                                            R.id.tv_total_time
+                                                                                                                                        val tvTotalTime =
+                                                                                                                                            ViewBindings.findChildViewById<TextView>(
+                                                                                                                                                inflate,
+                                                                                                                                                R.id.tv_total_time
+                                                                                                                                            )
+                                                                                                                                        if (tvTotalTime != null) {
+                                                                                                                                            i =
+                                                                                                                                                R.id.tv_xq
+                                                                                                                                            val tvXq =
+                                                                                                                                                ViewBindings.findChildViewById<TextView>(
+                                                                                                                                                    inflate,
+                                                                                                                                                    R.id.tv_xq
+                                                                                                                                                )
+                                                                                                                                            if (tvXq != null) {
+                                                                                                                                                // Arguments are positional and many share a type.
+                                                                                                                                                // Swapping two TextViews or two LinearLayoutCompats
+                                                                                                                                                // still compiles but binds the wrong views, so this
+                                                                                                                                                // order must stay in step with the constructor.
+                                                                                                                                                return ActivityTrainingRecordBinding(
+                                                                                                                                                    inflate as LinearLayout,
+                                                                                                                                                    clEmpty,
+                                                                                                                                                    fragmentRecordSmart,
+                                                                                                                                                    jsy,
+                                                                                                                                                    llBreathTotal,
+                                                                                                                                                    llFs,
+                                                                                                                                                    llHx,
+                                                                                                                                                    llJy,
+                                                                                                                                                    llJya,
+                                                                                                                                                    llNl,
+                                                                                                                                                    llPj,
+                                                                                                                                                    llTopBinding,
+                                                                                                                                                    llXm,
+                                                                                                                                                    rcvRecord,
+                                                                                                                                                    tvBq,
+                                                                                                                                                    tvBqi,
+                                                                                                                                                    tvFs,
+                                                                                                                                                    tvHq,
+                                                                                                                                                    tvHx,
+                                                                                                                                                    tvJsy,
+                                                                                                                                                    tvJy,
+                                                                                                                                                    tvJyan,
+                                                                                                                                                    tvNl,
+                                                                                                                                                    tvPj,
+                                                                                                                                                    tvQkxmTotal,
+                                                                                                                                                    tvRecord,
+                                                                                                                                                    tvTotal,
+                                                                                                                                                    tvTotalTime,
+                                                                                                                                                    tvXq
+                                                                                                                                                )
+                                                                                                                                            }
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup above returned null; i holds the id that was missing.
+        val resName = inflate.getResources().getResourceName(i)
+        throw NullPointerException("Missing required view with ID: " + resName)
+    }
+
+}

@@ -1,0 +1,247 @@
+package com.dalbenix.nhealthywalk.ui.sport
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Build
+import android.os.Handler
+import android.os.Message
+import android.os.Messenger
+import android.view.LayoutInflater
+import com.bumptech.glide.f
+import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthBinding
+import com.dalbenix.nhealthywalk.step.StepService
+import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
+import permission.PermissionRequester
+import ads.AdHelper
+import app.common.ViewUtils
+import app.sport.actions.HomeClickListener
+import app.ui.handlers.FragmentServiceConnection
+import app.brisatro.ViewModelProducer
+import owner.OwnerProducer
+import inject.SettingsProvider
+import app.util2.AppUtils
+import app.dialog.DialogHelper
+import app.dialog.PrefsHelper
+import settings.SettingsHolder
+import util.DisplayUtil
+import java.util.Timer
+import java.util.TimerTask
+
+class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
+    Handler.Callback {
+
+    /**
+     * Unsynchronized lazy, so read it only from the main thread.
+     */
+    private val brisaTroViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ViewModelProducer(this, OwnerProducer(this, 7), 5)
+    )
+
+    var stepTask: TimerTask? = null
+    var stepTimer: Timer? = null
+    var isServiceBound = false
+    /**
+     * Synchronized lazy: the initializer runs once even if several threads read it first.
+     */
+    private val settingsLazy: SettingsHolder by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        SettingsProvider(this, 6)
+    )
+    /**
+     * Messages sent to this messenger are dispatched to handleMessage on the looper of the thread
+     * that built the fragment.
+     */
+    val mGetReplyMessenger = Messenger(Handler(this))
+    val mServiceConnection =
+        FragmentServiceConnection(this, 10)
+
+    companion object {
+
+        /**
+         * 请求运动识别权限后显示步数
+         */
+        @JvmStatic
+        fun HomeHealthFragment.requestStepPermission() {
+            // ACTIVITY_RECOGNITION is a runtime permission only from API 29 (Q); on older versions
+            // steps are shown without asking.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // When this check fails, a tips dialog is shown and the request callback receives
+                // that dialog and this fragment; otherwise today's saved count is shown right
+                // away.
+                if (!f.n(
+                        requireContext(),
+                        "android.permission.ACTIVITY_RECOGNITION"
+                    )
+                ) {
+                    val privacyContent = DialogHelper.policyUrl
+                    val permissionDialog = DialogHelper.showPermissionTipsDialog(
+                        requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息"
+                    )
+                    PermissionRequester(this).permissions(
+                        "android.permission.ACTIVITY_RECOGNITION"
+                    ).request(
+                        com.google.android.exoplayer2.analytics.c(
+                            17,
+                            permissionDialog,
+                            this@requestStepPermission
+                        )
+                    )
+                } else {
+                    val initSteps = AppUtils.getTodayStepNumber()
+                    showSteps(initSteps)
+                }
+            } else {
+                val initstpes = AppUtils.getTodayStepNumber()
+
+                showSteps(initstpes)
+            }
+        }
+
+    }
+
+    /**
+     * Only what == 1 is handled; a missing "steps" key reads as 0. Any exception, such as touching
+     * binding without a view, is logged and swallowed. Returning false lets the Handler's own
+     * handleMessage run too.
+     */
+    override fun handleMessage(msg: Message): Boolean {
+        try {
+            when (msg.what) {
+                1 -> {
+                    val stepNum = msg.data.getInt("steps")
+                    binding.tvTodayStepCount.text = stepNum.toString()
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return false
+    }
+
+    override fun loadData() {
+        refreshStats()
+    }
+
+    override fun initViews() {
+        // 动态设置状态栏高度
+        val statusBarHeight = DisplayUtil.getStatusBarHeight(requireContext())
+        // Top padding is the status bar height plus extra space, so content starts below the
+        // status bar.
+        val additionalPadding = f.k(10)
+        binding.root.setPadding(
+            binding.root.paddingLeft,
+            additionalPadding + statusBarHeight,
+            binding.root.paddingRight,
+            binding.root.paddingBottom
+        )
+
+        // 开始
+        ViewUtils.setClickListenerWithDelay(200L, binding.btnStart, HomeClickListener(this, 7))
+
+        // Channel "005" hides the start button and step area and shows the app name instead.
+        if (settingsLazy.getChannelCode() == "005") {
+            ViewUtils.gone(binding.btnStart)
+            ViewUtils.gone(binding.flStep)
+            ViewUtils.visible(binding.tvAppName)
+        }
+        ViewUtils.setClickListenerWithDelay(200L, binding.btnBmi, HomeClickListener(this, 1))
+        ViewUtils.setClickListenerWithDelay(200L, binding.btnMood, HomeClickListener(this, 3))
+        ViewUtils.setClickListenerWithDelay(200L, binding.btnHabits, HomeClickListener(this, 5))
+        ViewUtils.setClickListenerWithDelay(200L, binding.btnBodySet, HomeClickListener(this, 6))
+    }
+
+    override fun loadAd() {
+        // 加载广告
+        AdHelper.loadBannerAd(
+            requireActivity(),
+            binding.adContainer
+        )
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentHomeHealthBinding =
+        FragmentHomeHealthBinding.inflate(inflater)
+
+    /**
+     * The service is bound at most once while isServiceBound holds, and only if the device has a
+     * step counter or step detector. Without either, only the passed value is displayed.
+     */
+    fun showSteps(sportData: Int) {
+
+        if (!isServiceBound) {
+            val sensorManager =
+                requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager;
+            val stepCounterSensor: Sensor? =
+                sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
+            val stepDetectorSensor: Sensor? =
+                sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
+            if (stepCounterSensor != null || stepDetectorSensor != null) {
+                // 手机有可用的步数传感器
+
+                // 绑定步数服务
+                val intent = Intent(requireContext(), StepService::class.java)
+                // Stores the bind result, so a failed bind is retried on the next call and
+                // onDestroy unbinds only after a successful bind.
+                isServiceBound = requireContext().bindService(
+                    intent,
+                    mServiceConnection, Context.BIND_AUTO_CREATE
+                )
+                requireContext().startService(intent)
+                // 启动步数服务
+                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    okhttp3.a_2.s(requireContext(), intent)
+                } else {
+                    requireContext().startService(intent)
+                }
+            }
+        }
+
+        // 立即显示当前保存的值，提供即时反馈
+        binding.tvTodayStepCount.text = sportData.toString()
+
+    }
+
+    /**
+     * 刷新统计数据
+     */
+    fun refreshStats() {
+        // 获取今日步数数据
+        val stepNum = AppUtils.getTodayStepNumber()
+        // 更新UI显示
+        binding.tvTodayStepCount.text = stepNum.toString()
+        // Unset weight and height show "0.0"; unset body measurements show "--".
+        binding.tvWeight.text = PrefsHelper.getValue("0.0", "NSTEP_WEIGHT")
+        binding.tvHeight.text = PrefsHelper.getValue("0.0", "NSTEP_HEIGHT")
+        // 设置身材数据
+        binding.tvWaist.text = PrefsHelper.getValue("--", "NSTEP_WAIST")
+        binding.tvHip.text = PrefsHelper.getValue("--", "NSTEP_HIP")
+        binding.tvBigLeg.text = PrefsHelper.getValue("--", "NSTEP_BIG_LEG")
+        binding.tvSmallLeg.text = PrefsHelper.getValue("--", "NSTEP_SMALL_LEG")
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Re-read on every resume so values changed on other screens appear when returning.
+        refreshStats()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // 清理轮询任务
+        stepTask?.cancel()
+        stepTask = null
+        stepTimer?.cancel()
+        stepTimer = null
+
+        // 解绑服务
+        if (isServiceBound) {
+            // Only unbound when the bind succeeded; unbinding an unbound connection throws.
+            requireContext().unbindService(mServiceConnection)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelsavel.android.me.network
+
+import androidx.annotation.Keep
+
+internal typealias AdSdkResponse<T> = ApiResponse<T>
+
+@Keep
+data class ApiResponse<T>(
+    val code: Int,
+    val msg: String,
+    val data: T
+) {
+    // Codes 0 and 200 both mean success; any other code is failure.
+    fun isSuccessful() = code == SUCCESS || code == SUCCESS1
+    private companion object {
+        const val SUCCESS = 0
+        const val SUCCESS1 = 200
+    }
+}

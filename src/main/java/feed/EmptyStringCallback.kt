@@ -1,0 +1,8 @@
+package feed
+
+/**
+ * Default no-op for onCpmCallback that ignores both arguments.
+ */
+internal object EmptyStringCallback : (String, Int) -> Unit {
+    override fun invoke(name: String, value: Int) = Unit
+}

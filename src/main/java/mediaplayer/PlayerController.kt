@@ -1,0 +1,101 @@
+package mediaplayer
+
+import android.content.Context
+import app.dialog.BackupPlayerFactory
+import app.dialog.CachePlayerFactory
+import app.dialog.PlayerSourceSupplier
+import app.dialog.PreviewPlayerFactory
+import app.dialog.PrimaryPlayerFactory
+import app.util2.AppUtils
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.SilenceMediaSource
+import java.util.concurrent.CopyOnWriteArrayList
+
+@Suppress("UNCHECKED_CAST")
+class PlayerController {
+
+    /**
+     * Fields are typed Any because the two constructors store different kinds of values: lazy
+     * holders in one, plain maps and lists in the other.
+     */
+    val context: Any
+    val musicPlayer: Any
+    val loopPlayer: Any
+    val concatPlayer: Any
+    val effectPlayer: Any
+    val players: Any
+    var mediaSourceFactory: Any?
+
+    constructor(context: Context) {
+        this.context = context
+        // Each entry is stored as a holder that the methods below cast to Lazy and read through
+        // value.
+        musicPlayer = AppUtils.newLazy(PrimaryPlayerFactory(this))
+        loopPlayer = AppUtils.newLazy(CachePlayerFactory(this))
+        concatPlayer = AppUtils.newLazy(PreviewPlayerFactory(this))
+        effectPlayer = AppUtils.newLazy(BackupPlayerFactory(this))
+        players = AppUtils.newLazy(PlayerSourceSupplier(this, 0))
+        mediaSourceFactory = AppUtils.newLazy(
+            PlayerSourceSupplier(this, 1)
+        )
+    }
+
+    // Creates an instance holding empty maps and lists instead of players.
+    constructor() {
+        context = HashMap<Any, Any>()
+        musicPlayer = HashMap<Any, Any>()
+        loopPlayer = CopyOnWriteArrayList<Any>()
+        concatPlayer = CopyOnWriteArrayList<Any>()
+        effectPlayer = CopyOnWriteArrayList<Any>()
+        players = CopyOnWriteArrayList<Any>()
+        mediaSourceFactory = null
+    }
+
+    /**
+     * Works only on an instance built with a Context. On the no-arg instance the cast to Lazy
+     * throws ClassCastException.
+     */
+    fun startAll() {
+        (players as Lazy<List<SimpleExoPlayer>>).value.forEach {
+            it.prepare()
+            it.play()
+        }
+    }
+
+    fun playWithSilence(silenceSeconds: LongArray, link: String) {
+        // An empty array returns early and leaves the preview player's current source untouched.
+        if (silenceSeconds.isEmpty()) return
+
+        // Each entry adds a silence of that length followed by the link. For [2, 5] the queue is
+        // silence, link, silence, link.
+        val source = ConcatenatingMediaSource()
+        silenceSeconds.forEach {
+            val silenceSource = SilenceMediaSource(it * 1000)
+            source.addMediaSource(silenceSource)
+
+            val audioSource = (mediaSourceFactory as Lazy<DefaultMediaSourceFactory>).value
+                .createMediaSource(MediaItem.fromUri(link))
+            source.addMediaSource(audioSource)
+        }
+
+        (concatPlayer as Lazy<SimpleExoPlayer>).value.setMediaSource(source)
+    }
+
+    /**
+     * REPEAT_MODE_ONE repeats the single item. This method sets the source but never calls prepare
+     * or play.
+     */
+    fun playLoop(link: String) {
+        (loopPlayer as Lazy<SimpleExoPlayer>).value.repeatMode = Player.REPEAT_MODE_ONE
+        (loopPlayer as Lazy<SimpleExoPlayer>).value.setMediaSource(ConcatenatingMediaSource().also {
+            it.addMediaSource(
+                (mediaSourceFactory as Lazy<DefaultMediaSourceFactory>).value
+                    .createMediaSource(MediaItem.fromUri(link))
+            )
+        })
+    }
+}

@@ -1,0 +1,44 @@
+package plan.ui.callbacks
+
+import com.dalbenix.nhealthywalk.ui.plan.PlanContentAdapter
+import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
+import com.dalbenix.nhealthywalk.ui.plan.PlanType005Adapter
+import com.dalbenix.nhealthywalk.ui.plan.PlanTypeAdapter
+
+class PlanAdapterFactory(
+    private val fragment: PlanFragment,
+    private val kind: Int,
+) : () -> Any {
+    /**
+     * Kind 0 and 1 get their own adapter and listeners; every other kind falls back to
+     * PlanTypeAdapter.
+     */
+    override fun invoke(): Any = when (kind) {
+        0 -> PlanContentAdapter().apply {
+            // Each slot gets its own listener instance, both bound to this adapter.
+            g = PlanContentClickListener(
+                this,
+                fragment
+            )
+            h_3 = PlanContentClickListener(
+                this,
+                fragment
+            )
+        }
+
+        1 -> PlanType005Adapter().apply {
+            g = PlanType005ClickListener(
+                this,
+                fragment
+            )
+            h_3 = PlanType005ClickListener(
+                this,
+                fragment
+            )
+        }
+
+        else -> PlanTypeAdapter().apply {
+            g = com.google.android.exoplayer2.analytics.c(13, this, fragment)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package plan.ui.callbacks
+
+import android.content.Intent
+import android.view.View
+import app.dialog2.ActionLambda
+import app.ui.actions.BackClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalbenix.nhealthywalk.dialog.AddPlanTypeDialog
+import com.dalbenix.nhealthywalk.dialog.PlanTypeDeleteConfirmDialog
+import com.dalbenix.nhealthywalk.entity.PlanTypeEntity
+import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
+import com.dalbenix.nhealthywalk.ui.plan.PlanTimeActivity
+import com.dalbenix.nhealthywalk.ui.plan.PlanType005Adapter
+import s3.b_2
+import s3.c
+
+class PlanType005ClickListener(private val adapter: PlanType005Adapter, private val fragment: PlanFragment) :
+    b_2, c {
+    override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.d_3[position] as PlanTypeEntity
+        // Only type 6 entries can be deleted; long presses on other types are ignored.
+        if (item.type == 6) {
+            PlanTypeDeleteConfirmDialog().apply {
+                onConfirm = ActionLambda(6, fragment, item)
+            }.showDialog(fragment.childFragmentManager, null)
+        }
+    }
+
+    override fun e(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.d_3[position] as PlanTypeEntity
+        // Type 6 opens the time screen, type 7 opens the add-type dialog, and other types do
+        // nothing.
+        item.type.let {
+            when (it) {
+                6 -> {
+                    fragment.startActivity(Intent(fragment.activity, PlanTimeActivity::class.java).apply {
+                        // Inside this branch the "type" extra is always 6.
+                        putExtra("type", item.type)
+                        putExtra("name", item.text)
+                    })
+                }
+                7 -> {
+                    AddPlanTypeDialog().apply {
+                        callback = BackClickListener(fragment, 2)
+                    }.showDialog(fragment.childFragmentManager, null)
+                }
+            }
+        }
+    }
+
+}

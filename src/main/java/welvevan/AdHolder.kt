@@ -1,0 +1,18 @@
+package welvevan
+
+import app.ui.actions.DelayedTask
+import com.dalbenix.nhealthywalk.databinding.ActivityMainBinding
+import com.dalbenix.nhealthywalk.ui.main.MainActivity
+
+class AdHolder(
+    val activity: ActivityCallback,
+    val type: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Throws ClassCastException unless activity is a MainActivity. The task is posted to the
+        // root view to run after 500 ms.
+        val binding = (activity as MainActivity).binding as ActivityMainBinding
+        binding.root.postDelayed(DelayedTask(), 500L)
+    }
+}

@@ -1,0 +1,29 @@
+package welvevan
+
+class ErrorMapper(
+    val type: Int,
+    val block: (Any?) -> Any?,
+) : (Any?) -> Any? {
+
+    // Returns the mapped error only when it keeps the original message.
+    private fun mapError(error: Throwable): Throwable? {
+        return kotlin.runCatching {
+            val mapped = block(error) as Throwable
+            // The mapped error is kept when either message matches. A throwing block or a
+            // non-Throwable result gives null.
+            if (error.message == mapped.message || mapped.message == error.toString()) mapped else null
+        }.getOrNull()
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        return when (type) {
+            0 -> {
+                // Type 0 passes the value on as an Int, drops block's result and returns Unit.
+                block((p1 as Number).toInt())
+                Unit
+            }
+
+            else -> mapError(p1 as Throwable)
+        }
+    }
+}
