@@ -7,14 +7,24 @@ import xml.etree.ElementTree as ET
 
 root, target, unpacked = sys.argv[1:4]
 ANDROID = "{http://schemas.android.com/apk/res/android}"
+IGNORE = "{http://schemas.android.com/tools}viewBindingIgnore"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 BINDING_PACKAGE = "com.dalbenix.nhealthywalk.databinding"
 manifest = os.path.join(root, "src/main/AndroidManifest.xml")
 app_package = ET.parse(manifest).getroot().get("package")
 
 
+def framework_attrs():
+    dump = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True, text=True).stdout
+    return set(re.findall(r"spec resource 0x[0-9a-f]+ android:attr/(\w+)", dump))
+
+
+FRAMEWORK_ATTRS = framework_attrs()
+
+
 def patch_res(src, dest):
-    """Copies a res folder with the three edits that aapt v1 needs."""
+    """Copies a res folder with the edits that aapt v1 needs. Styleables lose the android: attrs
+    that this framework (API 29) lacks, such as lStar."""
     for dirpath, _, files in os.walk(src):
         rel = os.path.relpath(dirpath, src)
         os.makedirs(os.path.join(dest, rel), exist_ok=True)
@@ -29,6 +39,8 @@ def patch_res(src, dest):
                 text = re.sub(r'<id\s+name="([^"]+)"\s*(/>|>\s*</id>)', r'<item type="id" name="\1"/>', text)
                 text = re.sub(r'<attr\b[^>]*name="android:[^"]*"[^>]*>',
                               lambda m: re.sub(r'\s+format="[^"]*"', "", m.group(0)), text)
+                text = re.sub(r'<attr name="android:(\w+)"\s*/>',
+                              lambda m: m.group(0) if m.group(1) in FRAMEWORK_ATTRS else "", text)
             else:
                 text = re.sub(r'(?<![+:\w])@id/', "@+id/", text)
             open(d, "w", encoding="utf-8").write(text)
@@ -85,8 +97,10 @@ for aar in aar_dirs():
     classes = {}
     for line in open(rtxt):
         kind, rtype, name, _ = line.rstrip("\n").split(" ", 3)
-        if (rtype, name) in values:
-            classes.setdefault(rtype, []).append((kind, name, values[(rtype, name)][1]))
+        # An index of a dropped android: attr points at the library's own attr of that name.
+        key = (rtype, name) if (rtype, name) in values else (rtype, name.replace("_android_", "_", 1))
+        if key in values:
+            classes.setdefault(rtype, []).append((kind, name, values[key][1]))
     out_dir = os.path.join(gen_r, *package.split("."))
     os.makedirs(out_dir, exist_ok=True)
     with open(os.path.join(out_dir, "R.java"), "w") as out:
@@ -130,12 +144,15 @@ os.makedirs(b_dir)
 for f in layout_files():
     layout = f[:-4]
     tree = ET.parse(os.path.join(root, "src/main/res/layout", f)).getroot()
+    if tree.get(IGNORE) == "true" and tree.tag != "merge":
+        continue
     is_merge = tree.tag == "merge"
     root_type = "android.view.View" if is_merge else view_class(tree.tag, tree)
     fields = []  # (java type, field name, id name, include binding or None, is root)
     for el in tree.iter():
         vid = el.get(ANDROID + "id") or ""
-        if not re.match(r"@\+?id/", vid) or el.tag in ("fragment", "merge"):
+        # A view marked tools:viewBindingIgnore keeps its id but stays out of the binding.
+        if not re.match(r"@\+?id/", vid) or el.tag in ("fragment", "merge") or (el.get(IGNORE) == "true" and el is not tree):
             continue
         id_name = vid.split("/", 1)[1]
         if el.tag == "include":
@@ -144,6 +161,7 @@ for f in layout_files():
             fields.append((jtype, camel(id_name), id_name, jtype, False))
         else:
             fields.append((view_class(el.tag, el), camel(id_name), id_name, None, el is tree))
+    fields.sort(key=lambda field: field[1])  # constructor order: field names, alphabetical
     cls = camel(layout, True) + "Binding"
     params = ", ".join([f"{root_type} rootView"] + [f"{t} {n}" for t, n, _, _, _ in fields])
     body = [f"package {BINDING_PACKAGE};", "",

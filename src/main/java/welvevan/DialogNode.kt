@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import app.dialog2.AppLogger
 import app.dispatch.CallbackAction
 import app.dispatch2.ActionDispatcher
@@ -121,9 +121,9 @@ class DialogNode(
                                             // The close button uses a 200 ms interval. Cancel and
                                             // confirm use 1000 ms and pass 0 and 1 to the VIP
                                             // handler.
-                                            ViewUtils.throttleClick(200L, closeButton, ActionDispatcher(5, dialog, closeAction))
-                                            ViewUtils.throttleClick(1000L, cancelButton, VipDialogClickAction(vipHandler, dialog, 0))
-                                            ViewUtils.throttleClick(1000L, confirmButton, VipDialogClickAction(vipHandler, dialog, 1))
+                                            setClickListenerWithDelay(200L, closeButton, ActionDispatcher(5, dialog, closeAction))
+                                            setClickListenerWithDelay(1000L, cancelButton, VipDialogClickAction(vipHandler, dialog, 0))
+                                            setClickListenerWithDelay(1000L, confirmButton, VipDialogClickAction(vipHandler, dialog, 1))
                                             dialog.show()
                                             AppLogger.log("CJAdSdk.WorkFlow", "VipDialogNode enter, show vip dialog.")
                                             return

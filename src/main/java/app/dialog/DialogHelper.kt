@@ -48,7 +48,9 @@ import com.dalbenix.nhealthywalk.ui.breath.TrainingActivity
 import com.dalbenix.nhealthywalk.ui.plan.AddBrisaTroActivity
 import com.dalbenix.nhealthywalk.ui.plan.PlanListRunActivity
 import com.dalbenix.nhealthywalk.ui.sport.BodyDataListActivity
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.show
+import app.common.hide
 import app.dialog2.TimeFormatter
 import app.listener.ActionClickListener
 import app.picker.OptionSelectedListener
@@ -75,7 +77,7 @@ fun showKnowledgeDialog(mContext: Context?, content: String) {
     val binding = DialogKnowledgeStyleBinding.inflate(layoutInflater)
 
     with(binding) {
-        ViewUtils.setClickListenerWithDelay(200L,confirm){ dialog.dismiss() }
+        setClickListenerWithDelay(200L,confirm){ dialog.dismiss() }
         tvContent.text = content
     }
     dialog.setContentView(binding.root)
@@ -101,9 +103,9 @@ fun showAddBodyDataDialog(
         tvCm.text = if (title == "体重") "kg" else "cm"
         etContent.setText(value)
 
-        ViewUtils.setClickListenerWithDelay(200L,cancel) { dialog.dismiss() }
+        setClickListenerWithDelay(200L,cancel) { dialog.dismiss() }
 
-        ViewUtils.setClickListenerWithDelay(200L,confirm) {
+        setClickListenerWithDelay(200L,confirm) {
             // Confirm does not dismiss the dialog. The callback gets the binding and the dialog,
             // and must read the input and close the dialog itself.
             callback?.call(binding, dialog)
@@ -131,8 +133,8 @@ fun showDeleteBodyDataDialog(
     with(binding) {
         tvTitle.text = "${title}记录"
         tvContent.text = "确定删除${title}记录吗？"
-        ViewUtils.setClickListenerWithDelay(200L, cancel) { dialog.dismiss() }
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, cancel) { dialog.dismiss() }
+        setClickListenerWithDelay(200L, confirm) {
             // Confirm leaves the dialog open; the callback is handed the dialog to dismiss.
             callback?.call(dialog)
         }
@@ -168,9 +170,9 @@ fun showCommonConfirmDialog(
     val stvConfirm = view.findViewById<ShapeTextView>(R.id.stv_confirm)
 
     if (hideCancel) {
-        ViewUtils.hide(stvCancel)
+        hide(stvCancel)
     } else {
-        ViewUtils.show(stvCancel)
+        show(stvCancel)
     }
 
     tvTitle.text = title
@@ -227,7 +229,7 @@ fun showKefuDialog(
         mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogKefuBinding.inflate(layoutInflater)
     with(binding) {
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, confirm) {
             dialog.dismiss()
             callback?.invoke()
         }
@@ -268,7 +270,7 @@ fun showLifeSkillDialog(index: Int, context: Context) {
     // Layouts without img_close get no close handler and can only be closed by an outside tap or
     // the back key.
     binding.root.findViewById<ImageView>(R.id.img_close)?.let {
-        ViewUtils.setClickListenerWithDelay(200L,it ) {  dialog.dismiss() }
+        setClickListenerWithDelay(200L,it ) {  dialog.dismiss() }
     }
     dialog.setContentView(binding.root)
 
@@ -286,8 +288,8 @@ fun showLoginDialog(
         mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogLoginBinding.inflate(layoutInflater)
     with(binding) {
-        ViewUtils.setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
+        setClickListenerWithDelay(200L, confirm) {
             dialog.dismiss()
             callback?.invoke()
         }
@@ -338,10 +340,10 @@ fun showLoginExitDialog(
             isCancle = isChecked
         }
         root.findViewById<ImageView>(R.id.img_close)?.let {
-            ViewUtils.setClickListenerWithDelay(200L, it) { dialog.dismiss() }
+            setClickListenerWithDelay(200L, it) { dialog.dismiss() }
         }
-        ViewUtils.setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
+        setClickListenerWithDelay(200L, confirm) {
            callback?.let { it1 -> it1(isCancle) }
             dialog.dismiss()
         }
@@ -366,12 +368,12 @@ fun showLoginOutDialog(
         root.findViewById<ImageView>(R.id.img_close)?.let {
             // onCancel runs only for the close and cancel buttons. No cancel listener is set, so
             // an outside tap or the back key dismisses the dialog without calling it.
-            ViewUtils.setClickListenerWithDelay(200L, it) { onCancel.invoke()
+            setClickListenerWithDelay(200L, it) { onCancel.invoke()
                 dialog.dismiss() }
         }
-        ViewUtils.setClickListenerWithDelay(200L, cancle) { onCancel.invoke()
+        setClickListenerWithDelay(200L, cancle) { onCancel.invoke()
             dialog.dismiss() }
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, confirm) {
             callback?.invoke()
             dialog.dismiss()
         }
@@ -418,9 +420,9 @@ fun showPlanDoDialog(
         mContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogPlanDoBinding.inflate(layoutInflater)
     with(binding) {
-        ViewUtils.setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
+        setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
 
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, confirm) {
             // The callback gets the dialog and decides when to dismiss it.
             callback?.call(dialog)
         }
@@ -461,9 +463,9 @@ fun showRemindClockDialog(
     with(binding) {
         // As with the buttons, an outside tap or back press dismisses without calling
         // closeCallback.
-        ViewUtils.setClickListenerWithDelay(200L, cancle) { closeCallback?.invoke()
+        setClickListenerWithDelay(200L, cancle) { closeCallback?.invoke()
             dialog.dismiss() }
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, confirm) {
             confirmCallback?.invoke()
             dialog.dismiss()
         }
@@ -490,10 +492,10 @@ fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) 
         mContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding =
         DialogReviseTargetCountBinding.inflate(layoutInflater)
-    ViewUtils.setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
+    setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
     val confirmListener =
         ReviseConfirmListener(binding, callback, dialog, mContext)
-    ViewUtils.setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
+    setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
     // This resets the shared list to ten values on every call, before the wheel reads it.
     targetCounts = listOf("1000", "2000", "3000", "5000", "8000", "10000", "15000", "30000","50000","100000")
     with(binding) {
@@ -548,9 +550,9 @@ fun showBrisaTroDialog(mContext: Context?, isFinish: Boolean, callback: PlanConf
         mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogBrisaTroBinding.inflate(layoutInflater)
     with(binding) {
-        ViewUtils.setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
+        setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
 
-        ViewUtils.setClickListenerWithDelay(200L, confirm) {
+        setClickListenerWithDelay(200L, confirm) {
             // Confirm only passes the dialog to the callback; dismissing is left to it.
             callback?.apply { invoke(dialog) }
         }
@@ -585,11 +587,11 @@ fun showBrisaTroTimeDialog(
         context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding =
         DialogBrisaTroTimeBinding.inflate(layoutInflater)
-    ViewUtils.setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
+    setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
     val confirmListener = BrisaTroTimeConfirmListener(binding, callback, dialog)
-    ViewUtils.setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
+    setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
     // Tapping the empty area above the wheels also closes the dialog.
-    ViewUtils.setClickListenerWithDelay(200L, binding.viewEmpty) { dialog.dismiss() }
+    setClickListenerWithDelay(200L, binding.viewEmpty) { dialog.dismiss() }
     with(binding) {
         val hours: MutableList<String> =
             ArrayList()
@@ -689,11 +691,11 @@ fun showTrainRecordDialog(
             }
         }
 
-        ViewUtils.setClickListenerWithDelay(200L, clDeleRecord) {
+        setClickListenerWithDelay(200L, clDeleRecord) {
             callback?.invoke(true)
             dialog.dismiss()
         }
-        ViewUtils.setClickListenerWithDelay(200L, closeIv) { dialog.dismiss() }
+        setClickListenerWithDelay(200L, closeIv) { dialog.dismiss() }
     }
 
     dialog.setContentView(binding.root)
@@ -719,14 +721,14 @@ fun showTrainSelectNumDialog(
     val binding: DialogTrainSelectNumBinding =
         DialogTrainSelectNumBinding.inflate(layoutInflater)
     val cancelListener = CallHolder(dialog)
-    ViewUtils.setClickListenerWithDelay(200L, binding.llBottom.tvCancel, cancelListener)
+    setClickListenerWithDelay(200L, binding.llBottom.tvCancel, cancelListener)
     // The same IntRef goes to the confirm listener and to the picker's selection listener, so both
     // work on one value. It holds defaultNum until the picker reports a selection.
     var selected = Ref.IntRef()
     selected.element = defaultNum
     val confirmListener =
         ActionClickListener(callback, selected, dialog)
-    ViewUtils.setClickListenerWithDelay(200L, binding.llBottom.tvConfirm, confirmListener)
+    setClickListenerWithDelay(200L, binding.llBottom.tvConfirm, confirmListener)
     with(binding) {
         // Type 1 means preparation time in seconds; any other type means a breathing cycle count.
         tvTitle!!.text = if (type == 1) "准备时间" else "呼吸循环次数"
@@ -774,11 +776,11 @@ fun showTrainDeleteDialog(
         bottom.tvCancel.text = cancel
         // Neither button dismisses here. The callback gets the dialog plus false for cancel or
         // true for confirm, and the dialog is also returned to the caller.
-        ViewUtils.setClickListenerWithDelay(200L, bottom.tvCancel) {
+        setClickListenerWithDelay(200L, bottom.tvCancel) {
             callback?.call(dialog, false)
         }
         bottom.tvConfirm.text = confirm
-        ViewUtils.setClickListenerWithDelay(200L, bottom.tvConfirm) {
+        setClickListenerWithDelay(200L, bottom.tvConfirm) {
             callback?.call(
                 dialog,
                 true

@@ -12,7 +12,8 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.clock.tasks.ClockSucceedData
 import app.clock.tasks.ClockTaskHandlers
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.hide
 import app.dialog.DialogHelper
 import app.dialog.DismissClickListener
 import app.dialog.MmkvStore
@@ -125,7 +126,7 @@ class ActionLambda(
                             // The layout root must be a FrameLayout, or this cast throws.
                             val dialogRoot = rootView as FrameLayout
                             contentView.text = title + "打卡成功"
-                            ViewUtils.setClickListenerWithDelay(200L, okView, DismissClickListener(dialog, 7))
+                            setClickListenerWithDelay(200L, okView, DismissClickListener(dialog, 7))
                             AdHelper.loadAd(activity, adContainer, null, null, null, 60)
                             dialog.setContentView(dialogRoot)
                             dialog.setCanceledOnTouchOutside(true)
@@ -144,11 +145,11 @@ class ActionLambda(
                             // present.
                             val actionView = data.actionView
                             if (actionView != null) {
-                                ViewUtils.setClickListenerWithDelay(200L, actionView, ClockTaskHandlers.clockedClick)
+                                setClickListenerWithDelay(200L, actionView, ClockTaskHandlers.clockedClick)
                             }
                             val hintView = data.hintView
                             if (hintView != null) {
-                                ViewUtils.hide(hintView)
+                                hide(hintView)
                             }
                             val statusView = data.statusView
                             if (statusView != null) {
@@ -211,7 +212,7 @@ class ActionLambda(
             5 -> {
                 val fragment = target as MainFragment
                 fragment.refreshSportState()
-                ViewUtils.hide(payload as View)
+                hide(payload as View)
                 com.bumptech.glide.e.U(fragment, "运动已开始", 0L, 14)
                 return
             }

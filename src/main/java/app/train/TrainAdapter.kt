@@ -8,7 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.api.model.TrainDetailItem
-import app.common.ViewUtils
+import app.common.show
+import app.common.hide
 import xyz.doikki.videoplayer.player.VideoView
 
 /**
@@ -82,14 +83,14 @@ class TrainAdapter private constructor(private val mode: Int, layoutResId: Int) 
                 // The start spacer shows only on the first row and the end spacer only on the
                 // last, padding both ends of the list. With a single item, both show.
                 if (holder.layoutPosition == 0) {
-                    spaceStart.apply { spaceStart?.let { ViewUtils.show(it) } }
+                    spaceStart.apply { spaceStart?.let { show(it) } }
                 } else {
-                    spaceStart.apply { spaceStart?.let { ViewUtils.hide(it) } }
+                    spaceStart.apply { spaceStart?.let { hide(it) } }
                 }
                 if (holder.layoutPosition == data.size - 1) {
-                    spaceEnd.apply { spaceEnd?.let { ViewUtils.show(it) } }
+                    spaceEnd.apply { spaceEnd?.let { show(it) } }
                 } else {
-                    spaceEnd.apply { spaceEnd?.let { ViewUtils.hide(it) } }
+                    spaceEnd.apply { spaceEnd?.let { hide(it) } }
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.sport.actions
 
 import android.content.Intent
 import android.view.View
-import app.common.ViewUtils
+import app.common.show
 import ads.AdData
 import com.dalbenix.nhealthywalk.ui.sport.HWHomeFragment
 import com.dalbenix.nhealthywalk.ui.sport.SportLogActivity
@@ -46,6 +46,6 @@ class HWHomeClickHandler(
 
     // Shows the ad container once an ad has been delivered
     fun onHomeClick(ad: AdData) {
-        ViewUtils.show(fragment.binding!!.adContainer)
+        show(fragment.binding!!.adContainer)
     }
 }

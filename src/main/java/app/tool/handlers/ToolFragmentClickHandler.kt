@@ -15,7 +15,7 @@ import app.dialog.DialogConfirmListener
 import app.dialog.DismissClickListener
 import app.dialog.SportsTypeClickListener
 import app.dispatch2.WheelPickerBinding
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import app.wheel.TranslucentDialog
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.v_2
@@ -52,21 +52,21 @@ internal class ToolFragmentClickHandler(
                 // still passes a non-null title.
                 val selectedTitle = Ref.ObjectRef<String>()
                 selectedTitle.element = "户外跑"
-                ViewUtils.onSingleClick(200L, binding.tvCancel, DismissClickListener(dialog, 20))
+                setClickListenerWithDelay(200L, binding.tvCancel, DismissClickListener(dialog, 20))
                 // The confirm listener reads the same selectedType and selectedTitle objects that
                 // the option listeners write. Tapping an option before confirming changes what is
                 // confirmed.
-                ViewUtils.onSingleClick(
+                setClickListenerWithDelay(
                     200L,
                     binding.tvConfirm,
                     DialogConfirmListener(onConfirm, selectedType, selectedTitle, dialog)
                 )
-                ViewUtils.onSingleClick(
+                setClickListenerWithDelay(
                     200L,
                     binding.sllOutdoorRun,
                     SportsTypeClickListener(selectedType, selectedTitle, binding, 0)
                 )
-                ViewUtils.onSingleClick(
+                setClickListenerWithDelay(
                     200L,
                     binding.sllTargetRun,
                     SportsTypeClickListener(selectedType, selectedTitle, binding, 1)

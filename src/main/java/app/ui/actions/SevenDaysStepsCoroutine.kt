@@ -2,7 +2,8 @@ package app.ui.actions
 
 import app.result.Failure
 import app.result.Success
-import app.common.ViewUtils
+import app.common.show
+import app.common.hide
 import com.dalbenix.nhealthywalk.api.model.SevenDaysBean
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthyWalkBinding
 import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
@@ -22,8 +23,8 @@ class SevenDaysStepsCoroutine(
                 }
                 // Throws if the fragment's view binding has already been cleared.
                 val binding = fragment._binding!! as FragmentHomeHealthyWalkBinding
-                ViewUtils.hide(binding.tvCountStepNoData)
-                ViewUtils.show(binding.tvCountStep)
+                hide(binding.tvCountStepNoData)
+                show(binding.tvCountStep)
                 binding.tvCountStep.text = "总步数：$totalSteps"
 
                 for ((index, day) in list.withIndex()) {

@@ -13,7 +13,7 @@ import com.dalbenix.nhealthywalk.ui.main.StepBreatheFragment
 import app.dialog.DialogHelper
 import helper.PrefsStore
 import kotlin.jvm.internal.Lambda
-import app.common.ViewUtils
+import app.common.hide
 
 /**
  * Click and result callbacks of StepBreatheFragment, selected by caseId.
@@ -30,7 +30,7 @@ class StepBreatheAction(val fragment: StepBreatheFragment, val caseId: Int) :
       1, 2, 3, 5, in 7..12 -> handleClick(p1 as View)
       // Case 13 hides the ad container and needs a live binding, so it must only run while the
       // fragment's view exists.
-      13 -> { val binding = fragment.binding!! as FragmentStepBreatheBinding; ViewUtils.gone(binding.adContainer) }
+      13 -> { val binding = fragment.binding!! as FragmentStepBreatheBinding; hide(binding.adContainer) }
       else -> handleIntResult((p1 as Number).toInt())
     }
 

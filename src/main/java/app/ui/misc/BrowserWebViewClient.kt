@@ -7,7 +7,7 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.common.ViewUtils
+import app.common.hide
 import app.ui.web.FullscreenWebView
 import app.ui.web.JsCallback
 import com.dalbenix.nhealthywalk.databinding.ActivitySimpleBrowserBinding
@@ -74,7 +74,7 @@ class BrowserWebViewClient(
         // hide loading
         val binding = activity.requireBinding() as ActivitySimpleBrowserBinding
         // The loading view is hidden on every page finish, including redirects.
-        ViewUtils.hide(binding.loadingView)
+        hide(binding.loadingView)
 
         SimpleBrowserActivity.sendProgressMessage(activity, 2, 100, 0)
 

@@ -1,7 +1,7 @@
 package app.ui.misc
 
 import android.animation.Animator
-import app.common.ViewUtils
+import app.common.show
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivityLuckWheelBinding
 import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
@@ -45,7 +45,7 @@ class MultiAnimatorListener(
                 activity.isSpinning = false
                 val binding = activity.requireBinding() as ActivityLuckWheelBinding
                 val llContent = binding.llContent
-                ViewUtils.show(llContent)
+                show(llContent)
                 // pointerAngle is in turns, and its fractional part becomes degrees: 3.3 gives 0.3
                 // × 360 = 108, the 67.5 to 112.5 sector.
                 val angle = ((activity.pointerAngle % 1.0f) * 360.0f)
@@ -79,7 +79,7 @@ class MultiAnimatorListener(
                 fragment.hasSpun = false
                 val binding = fragment.binding!! as FragmentLuckyWheelBinding
                 val llContent = binding.llContent
-                ViewUtils.show(llContent)
+                show(llContent)
                 // Same mapping as kind 1, with startAngle in turns: 0.75 gives 270, the 247.5 to
                 // 292.5 sector.
                 val angle = ((fragment.startAngle % 1.0f) * 360.0f)

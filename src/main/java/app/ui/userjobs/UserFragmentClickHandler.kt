@@ -2,7 +2,7 @@ package app.ui.userjobs
 
 import android.content.Intent
 import android.view.View
-import app.common.ViewUtils
+import app.common.show
 import app.dialog2.TimeFormatter
 import ads.AdData
 import com.dalbenix.nhealthywalk.ui.user.LoginActivity
@@ -44,7 +44,7 @@ class UserFragmentClickHandler(
         when (action) {
             21 -> {
                 p1 as AdData
-                ViewUtils.show(UserFragment.requireBinding(fragment).adContainer)
+                show(UserFragment.requireBinding(fragment).adContainer)
             }
             else -> handleClick(p1 as View)
         }

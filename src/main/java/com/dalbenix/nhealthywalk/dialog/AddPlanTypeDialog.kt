@@ -26,7 +26,7 @@ class AddPlanTypeDialog : BaseDialogFragment<DialogAddPlanTypeBinding>() {
     override fun initData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 0: cancel, 1: confirm
         ViewClickBinder.bindClick(binding.btnCancel, DialogClickListener(this, 0))
         ViewClickBinder.bindClick(binding.btnConfirm, DialogClickListener(this, 1))

@@ -22,7 +22,7 @@ class BreatheTrainDetailDeleteConfirmDialog : BaseDialogFragment<DialogBreatheTr
     override fun initData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Missing arguments or a false "is_all" flag both show the single-record message.
         if (arguments?.getBoolean("is_all") == true) {
             binding.tvContent.text = "是否确认清空详情记录？"
@@ -38,8 +38,7 @@ class BreatheTrainDetailDeleteConfirmDialog : BaseDialogFragment<DialogBreatheTr
         return DialogBreatheTrainDetailDeleteConfirmBinding.inflate(inflater)
     }
 
-    override val width: Int
-        get() {
+    override fun getDialogWidth(): Int {
             return f.k(300)
         }
 }

@@ -29,7 +29,7 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
     override fun initData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Absent arguments give size and data 0, which selects the placeholder list.
         val size = arguments?.getInt("size") ?: 0
         val data = arguments?.getInt("data") ?: 0
@@ -67,13 +67,13 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
         return DialogBreatheTrainLevelChangeBinding.inflate(inflater)
     }
 
-    override val gravity: Int
-        get() = 80
+    override fun getGravity(): Int =
+        80
 
-    override val enterAnimStyle: Int
-        get() = R.style.DialogEnterBottomSheet
+    override fun getEnterAnimStyle(): Int =
+        R.style.DialogEnterBottomSheet
 
-    override val exitAnimStyle: Int
-        get() = R.style.DialogExitBottomSheet
+    override fun getExitAnimStyle(): Int =
+        R.style.DialogExitBottomSheet
 
 }

@@ -68,7 +68,7 @@ class BreatheTrainRecycleCountChangeDialog : BaseDialogFragment<DialogBreatheTra
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogBreatheTrainRecycleCountChangeBinding.inflate(inflater)
     }
 

@@ -106,7 +106,7 @@ class CommonWheelDialog : BaseDialogFragment<DialogWheelCommonBinding>() {
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogWheelCommonBinding.inflate(inflater)
     }
 

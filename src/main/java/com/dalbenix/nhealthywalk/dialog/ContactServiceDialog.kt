@@ -32,7 +32,7 @@ class ContactServiceDialog : BaseDialogFragment<DialogContactServiceBinding>() {
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogContactServiceBinding.inflate(inflater)
     }
 }

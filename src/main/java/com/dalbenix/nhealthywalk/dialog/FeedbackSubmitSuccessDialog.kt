@@ -24,7 +24,7 @@ class FeedbackSubmitSuccessDialog : BaseDialogFragment<DialogFeedbackSubmitSucce
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogFeedbackSubmitSuccessBinding.inflate(inflater)
     }
 

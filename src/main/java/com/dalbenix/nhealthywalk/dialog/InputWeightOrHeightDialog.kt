@@ -62,7 +62,7 @@ class InputWeightOrHeightDialog : BaseDialogFragment<DialogInputWeightOrHeightBi
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogInputWeightOrHeightBinding.inflate(inflater)
     }
 

@@ -30,7 +30,7 @@ class ItineraryDeleteConfirmDialog : BaseDialogFragment<DialogItineraryDeleteCon
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogItineraryDeleteConfirmBinding.inflate(inflater)
     }
 

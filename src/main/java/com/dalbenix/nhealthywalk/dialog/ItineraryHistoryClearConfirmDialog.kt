@@ -20,7 +20,7 @@ class ItineraryHistoryClearConfirmDialog : BaseDialogFragment<DialogItineraryHis
         // 无需额外初始化
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
         _binding!!.btnCancel.click { dismiss() }
         _binding!!.btnConfirm.click {
             // The callback runs before dismiss, while the dialog is still showing.

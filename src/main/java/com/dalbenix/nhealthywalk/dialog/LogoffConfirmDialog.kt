@@ -23,7 +23,7 @@ class LogoffConfirmDialog : BaseDialogFragment<DialogLogoffConfirmBinding>() {
         // no-op
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
         _binding!!.btnCancel.click { dismiss() }
         // Confirm does not dismiss this dialog; closing it is left to onConfirm.
         _binding!!.btnConfirm.click {

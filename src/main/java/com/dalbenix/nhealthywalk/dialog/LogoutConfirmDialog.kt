@@ -20,7 +20,7 @@ class LogoutConfirmDialog : BaseDialogFragment<DialogLogoutConfirmBinding>() {
 
     override fun initView() {}
 
-    override fun setupListeners() {
+    override fun initListeners() {
         _binding!!.btnCancel.click {
             dismiss()
         }

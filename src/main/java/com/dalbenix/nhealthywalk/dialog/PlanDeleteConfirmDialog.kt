@@ -23,7 +23,7 @@ class PlanDeleteConfirmDialog : BaseDialogFragment<DialogDeletePlanBinding>() {
         // no-op
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
         // 取消按钮点击事件
         _binding!!.btnCancel.click { dismiss() }
         

@@ -19,7 +19,7 @@ class PlanFinishConfirmDialog : BaseDialogFragment<DialogFinishPlanBinding>() {
     override fun initView() {
     }
     
-    override fun setupListeners() {
+    override fun initListeners() {
         _binding!!.btnCancel.click { dismiss() }
         _binding!!.btnConfirm.click {
             // The callback runs before dismiss, while the dialog is still showing.

@@ -40,7 +40,7 @@ class SelectDateDialog : BaseDialogFragment<DialogSelectDateBinding>() {
 
     override fun initView() {}
 
-    override fun setupListeners() {
+    override fun initListeners() {
         // Today is read once here. The back-to-today button reuses these values instead of reading
         // the clock again.
         val calendar = Calendar.getInstance()

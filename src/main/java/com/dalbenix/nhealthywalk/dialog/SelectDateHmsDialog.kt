@@ -34,7 +34,7 @@ class SelectDateHmsDialog : BaseDialogFragment<DialogSelectDateHmsBinding>() {
 
     override fun initView() {}
 
-    override fun setupListeners() {
+    override fun initListeners() {
         _binding!!.timePicker.apply {
             setResetWhenLinkage(false)
             setOnTimeSelectedListener { h, m, s -> }

@@ -26,7 +26,7 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
     private var currentMonth = 0
     private var currentDay = 0
 
-    override fun createBinding(inflater: LayoutInflater): DialogSelectDateYmdBinding {
+    override fun inflateBinding(inflater: LayoutInflater): DialogSelectDateYmdBinding {
         // Views are looked up in order and id tracks the current one, so the exception names the
         // first missing view. ll_top must exist but is not kept in the binding.
         val view = inflater.inflate(R.layout.dialog_select_date_ymd, null, false)
@@ -51,8 +51,8 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun getEnterAnimation() = R.style.DialogEnterBottomSheet
-    override fun getExitAnimation() = R.style.DialogExitBottomSheet
+    override fun getEnterAnimStyle() = R.style.DialogEnterBottomSheet
+    override fun getExitAnimStyle() = R.style.DialogExitBottomSheet
 
     override fun getGravity(): Int = Gravity.BOTTOM
 

@@ -32,7 +32,7 @@ class SetTargetStepDialog : BaseDialogFragment<DialogSetTargetStepBinding>() {
      * Views are looked up in order and id tracks the current one, so the exception names the first
      * missing view.
      */
-    override fun createBinding(inflater: LayoutInflater): DialogSetTargetStepBinding {
+    override fun inflateBinding(inflater: LayoutInflater): DialogSetTargetStepBinding {
         val view = inflater.inflate(R.layout.dialog_set_target_step, null, false)
         // 记录当前查找的控件 ID，缺失时用于报错
         var id = R.id.btn_1
@@ -110,8 +110,8 @@ class SetTargetStepDialog : BaseDialogFragment<DialogSetTargetStepBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun getEnterAnimation() = R.style.DialogEnterBottomSheet
-    override fun getExitAnimation() = R.style.DialogExitBottomSheet
+    override fun getEnterAnimStyle() = R.style.DialogEnterBottomSheet
+    override fun getExitAnimStyle() = R.style.DialogExitBottomSheet
 
     override fun getGravity(): Int = Gravity.BOTTOM
 

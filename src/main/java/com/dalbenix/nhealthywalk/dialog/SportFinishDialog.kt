@@ -15,7 +15,7 @@ import views.onClick
  * Shows the elapsed sport time as HH:MM:SS and closes only through btnClose.
  */
 class SportFinishDialog : BaseDialogFragment<DialogSportFinishBinding>() {
-    override fun createBinding(inflater: LayoutInflater): DialogSportFinishBinding {
+    override fun inflateBinding(inflater: LayoutInflater): DialogSportFinishBinding {
         val view = inflater.inflate(R.layout.dialog_sport_finish, null, false)
         // 记录当前查找的控件 ID，缺失时用于报错
         var id = R.id.btn_close

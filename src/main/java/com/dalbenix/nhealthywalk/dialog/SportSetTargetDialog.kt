@@ -39,7 +39,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
      * Views are looked up in order and id tracks the current one, so the exception names the first
      * missing view. line, tv_diy_title, tv_title and tv_unit must exist but are not kept.
      */
-    override fun createBinding(inflater: LayoutInflater): DialogSportSetTargetBinding {
+    override fun inflateBinding(inflater: LayoutInflater): DialogSportSetTargetBinding {
         val view = inflater.inflate(R.layout.dialog_sport_set_target, null, false)
         // 记录当前查找的控件 ID，缺失时用于报错
         var id = R.id.btn_cancel

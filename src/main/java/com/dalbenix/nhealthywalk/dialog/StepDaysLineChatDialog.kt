@@ -22,7 +22,7 @@ class StepDaysLineChatDialog : BaseDialogFragment<DialogStepDaysLineChatBinding>
         }
     }
 
-    override fun setupViews(){
+    override fun initView(){
         with(binding) {
             // The close icon only dismisses the dialog and does nothing else.
             ViewClickBinder.onClick(closeIv) {

@@ -24,7 +24,7 @@ class StepDaysLineChatDialog2 : BaseDialogFragment<DialogStepDaysLineChat2Bindin
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         with(binding) {
             ViewClickBinder.onClick(closeIv) {
                 dismiss()

@@ -24,7 +24,7 @@ import helper.InsetsUtil
 import insets.WebViewInsetCallback
 import skin.SkinAttrMap
 import titletext.TopBarTitleView
-import app.common.ViewUtils
+import app.common.show
 import app.wheel.AppWebView
 import webview.ContainerListener
 
@@ -147,7 +147,7 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
             if (url.isNotEmpty()) {
                 webView.loadUrl(url)
             }
-            ViewUtils.show(loadingView)
+            show(loadingView)
 
             if (pageTitle.isNullOrEmpty()) {
                 webView.webChromeClient = BrowserChromeClient(this@SimpleBrowserActivity, 1)
@@ -155,7 +155,7 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
         }
     }
 
-    override fun initAd() {
+    override fun loadAd() {
     }
 
     /**

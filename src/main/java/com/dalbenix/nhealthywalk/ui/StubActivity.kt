@@ -57,7 +57,7 @@ class StubActivity : BaseActivity<ActivityStubBinding>() {
         }
     }
 
-    override fun initAd() {
+    override fun loadAd() {
         lifecycleScope.launch {
             stubViewModel.loadAfterSplash(this@StubActivity)
         }

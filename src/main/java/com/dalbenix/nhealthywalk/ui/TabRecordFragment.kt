@@ -82,7 +82,7 @@ class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), Containe
     private val userViewModel by lazy(LazyThreadSafetyMode.NONE, SportTargetLazyHolder(this, SportAdapterFactory(this, 6), 4))
     private val recordAdapter by lazy { SportsAllRecordAdapter() }
 
-    override fun initListener() {
+    override fun initListeners() {
     }
 
     override fun onResume() {

@@ -40,12 +40,12 @@ class TrainMusicActivity : BaseActivity<ActivityTrainingMusicBinding>() {
     val setConfig = BreatheSetConfigData()
     var trainType: TranTabEnum = TranTabEnum.CLEARMIND
 
-    override fun setupBackPressHandler() {
+    override fun initBackHandler() {
         // 使用新的 onBackPressedDispatcher API
         onBackPressedDispatcher.addCallback(onBackPressed = BackPressCallback(this))
     }
 
-    override fun initViews() {
+    override fun initView() {
         binding.llRoot.setPadding(
             binding.llRoot.paddingLeft,
             DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
@@ -90,7 +90,7 @@ class TrainMusicActivity : BaseActivity<ActivityTrainingMusicBinding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityTrainingMusicBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ActivityTrainingMusicBinding =
         ActivityTrainingMusicBinding.inflate(inflater)
 
     fun refreshMusicNames() {

@@ -48,11 +48,11 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
     /**
      * Registers no back callback of its own, unlike the music screen.
      */
-    override fun setupBackPressHandler() {
+    override fun initBackHandler() {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         binding.llRoot.setPadding(
             binding.llRoot.paddingLeft,
             DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
@@ -119,7 +119,7 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityTrainingSetBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ActivityTrainingSetBinding =
         ActivityTrainingSetBinding.inflate(inflater)
 
     /**

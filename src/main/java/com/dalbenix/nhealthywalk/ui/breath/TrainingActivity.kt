@@ -82,8 +82,8 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 // 2, 1, and the fourth tick, one second later, starts the session.
                 if (prepareCountdown <= 0) {
                     inPreparePhase = false
-                    binding().tvName.text = binding().tvTitle.text
-                    binding().stickBar.startProgressAnimation()
+                    binding.tvName.text = binding.tvTitle.text
+                    binding.stickBar.startProgressAnimation()
 
                     // The total countdown starts before the players and the phase countdown.
                     // Removing any pending 2 first keeps a second one-second chain from running.
@@ -122,27 +122,27 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                         .removeMessages(3)
                     handler()
                         .sendMessage(handler().obtainMessage(3, 1))
-                    binding().tvName.text = "吸气"
+                    binding.tvName.text = "吸气"
                 } else {
-                    binding().tvCountDown.text =
+                    binding.tvCountDown.text =
                         prepareCountdown
                             .toString()
                     prepareCountdown--
                     scheduleTick(this, 1)
-                    binding().tvName.text = getString(R.string.prepare)
+                    binding.tvName.text = getString(R.string.prepare)
                 }
             } else if (msg.obj == 2) {
-                binding().tvName.text = getString(R.string.pause)
+                binding.tvName.text = getString(R.string.pause)
             }
             2 -> if (msg.obj == 1) {
                 // The display counts down from `totalSecondsLeft` to 1. The next tick, with 0
                 // left, hides the view and stops scheduling, so the total chain ends by itself.
                 if (totalSecondsLeft > 0) {
-                    binding().tvTotalTime.text = TimeFormatter.format(totalSecondsLeft)
+                    binding.tvTotalTime.text = TimeFormatter.format(totalSecondsLeft)
                     totalSecondsLeft--
                     scheduleTick(this, 2)
                 } else {
-                    binding().tvTotalTime.visibility = View.GONE
+                    binding.tvTotalTime.visibility = View.GONE
                 }
             }
             3 -> if (msg.obj == 7) {
@@ -151,7 +151,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 if (countDownSeconds > 0) {
                     val formatted = TimeFormatter.format(countDownSeconds)
                     countDownSeconds--
-                    binding().tvCountDown.text = formatted
+                    binding.tvCountDown.text = formatted
                     scheduleTick(this, 3)
                 } else {
                     handler()
@@ -278,12 +278,12 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // The cast fails if the "TranTabEnum" extra is absent or of another type. The title falls
         // back to an empty string instead.
         type = intent.getSerializableExtra("TranTabEnum") as TranTabEnum
         trainTitle = intent.getStringExtra("trainTitle").orEmpty()
-        with(binding()) {
+        with(binding) {
             // The top padding adds the status-bar height to `f.k(10)`, and the other paddings are
             // kept.
             llRoot.setPadding(
@@ -314,7 +314,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
      * exhale and hold breath. `rounds` must contain `roundIndex`.
      */
     fun setupStickBar() {
-        binding()
+        binding
             .stickBar
             .setStickItems(
                 listOf(
@@ -349,7 +349,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         // The progress animation is cancelled and the players are stopped before they are
         // released. Removing every message afterwards keeps queued ticks from touching views after
         // destroy.
-        binding().stickBar.progressAnimator?.cancel()
+        binding.stickBar.progressAnimator?.cancel()
         playerHolder
             .players
             .value
@@ -368,7 +368,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
     fun togglePlayback() {
         val player = playerHolder
         if (inPreparePhase) {
-            binding().ivPlay.visibility = if (isPlaying) View.VISIBLE else View.GONE
+            binding.ivPlay.visibility = if (isPlaying) View.VISIBLE else View.GONE
             // During preparation, resuming re-sends the tick only while seconds remain. Every
             // other case shows the pause label, and removing message 1 halts the countdown.
             if (prepareCountdown > 0 && !isPlaying) {
@@ -380,12 +380,12 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
             }
             isPlaying = !isPlaying
         } else {
-            binding().ivPlay.visibility = if (isPlaying) View.VISIBLE else View.GONE
+            binding.ivPlay.visibility = if (isPlaying) View.VISIBLE else View.GONE
             if (isPlaying) {
                 // The removeMessages calls are what stop the total and phase countdowns. The total
                 // is reset to `totalDuration`, so after a pause the total time counts down from
                 // its full value again.
-                binding().stickBar.progressAnimator?.cancel()
+                binding.stickBar.progressAnimator?.cancel()
                 player.players.value.forEach { it.stop() }
                 handler().removeMessages(2)
                 handler().sendMessage(handler().obtainMessage(2, 2))
@@ -396,7 +396,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 // Cancels any pending hide before restarting the animation, players and countdowns
                 // with the same `!!` preconditions as the first start.
                 cancelHide()
-                binding().stickBar.startProgressAnimation()
+                binding.stickBar.startProgressAnimation()
 
                 handler().removeMessages(2)
                 handler().sendMessage(handler().obtainMessage(2, 1))
@@ -420,7 +420,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                     startAll()
                 }
 
-                binding().tvName.text = "吸气"
+                binding.tvName.text = "吸气"
                 handler().removeMessages(3)
                 handler().sendMessage(handler().obtainMessage(3, 1))
             }

@@ -42,8 +42,8 @@ class TrainingBenefitsActivity : BaseActivity<ActivityTrainingBenefitsBinding>()
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initViews() {
-        with(binding()) {
+    override fun initView() {
+        with(binding) {
             // Pushes the content below the status bar by adding its height to `f.k(10)`.
             llRoot.setPadding(
                 llRoot.paddingLeft,

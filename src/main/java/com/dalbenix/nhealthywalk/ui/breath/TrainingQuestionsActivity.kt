@@ -13,20 +13,20 @@ import viewext.setClickListenerWithDelay
 class TrainingQuestionsActivity : BaseActivity<ActivityTrainingQuestionsBinding>() {
     /**
      * The binding is assigned before `initViews`, because `initViews` reads it through
-     * `binding()`.
+     * `binding`.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityTrainingQuestionsBinding.inflate(layoutInflater)
-        setContentView(binding().root)
-        initViews()
+        setContentView(binding.root)
+        initView()
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityTrainingQuestionsBinding =
         ActivityTrainingQuestionsBinding.inflate(inflater)
 
-    override fun initViews() {
-        with(binding()) {
+    override fun initView() {
+        with(binding) {
             llRoot.setPadding(
                 llRoot.paddingLeft,
                 DisplayUtil.getStatusBarHeight(this@TrainingQuestionsActivity) + f.k(10),

@@ -49,7 +49,7 @@ import breathe.TabClickListener
 import breathe.ToolbarClickListener
 import breathe.TrainingRecordBinder
 
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 
 class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
     u9.e, u9.d {
@@ -112,7 +112,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
             }
             binding.tvContent.setText(content)
             val bottom = binding.bottomBar
-            ViewUtils.setClickListenerWithDelay(
+            setClickListenerWithDelay(
                 200L,
                 bottom.tvCancel,
                 DismissClickListener(
@@ -122,7 +122,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
             )
             // The confirm listener receives both the DialogClickAction built above and the dialog.
             // The cancel listener only receives the dialog.
-            ViewUtils.setClickListenerWithDelay(
+            setClickListenerWithDelay(
                 200L,
                 bottom.tvConfirm,
                 ConfirmClickListener(
@@ -246,7 +246,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                                             tvBreathHolding.setText(TimeFormatter.format(selectedItem.breath_holding).toString())
                                             tvExhale.setText(TimeFormatter.format(selectedItem.exhale).toString())
                                             tvHoldBreath.setText(TimeFormatter.format(selectedItem.hold_breath).toString())
-                                            ViewUtils.setClickListenerWithDelay(
+                                            setClickListenerWithDelay(
                                                 200L,
                                                 closeIv,
                                                 DismissClickListener2(
@@ -311,7 +311,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
 
         // The back icon and the delete area share ToolbarClickListener and are told apart only by
         // 0 and 1.
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             getBinding().llTop.ivBack,
             ToolbarClickListener(
@@ -327,7 +327,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
         getBinding().fragmentRecordSmart.W = this
         getBinding().fragmentRecordSmart.s(this)
 
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             getBinding().llTop.clRightDel,
             ToolbarClickListener(
@@ -392,7 +392,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
      * Hand-written view binding for activity_training_record. Views are looked up in a fixed
      * order, and the first missing one ends the chain with a NullPointerException naming it.
      */
-    public override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    public override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         // With a null parent, the root's layout_ attributes are not applied and the view is
         // returned unattached.
         val inflate = inflater.inflate(

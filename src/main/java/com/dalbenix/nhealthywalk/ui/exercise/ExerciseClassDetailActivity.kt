@@ -74,7 +74,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
      * no else branch. Any value other than 0 to 5 leaves the screen untouched, with no list handed
      * to the adapter. Each call builds a fresh list.
      */
-    override fun loadContent() {
+    override fun initData() {
         // Item type 2 is a spacer row of the given height, type 0 is a text row
         when (classType) {
             // Cases 0 to 2 take their rows from dataSource and differ only in title and list.

@@ -75,7 +75,7 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
         updateTargetText()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         n_2.a.b(this).apply {
             j.l = binding.statusView
             // Only replaces n while it is still 0, so a non-zero value set earlier is kept.
@@ -100,7 +100,7 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
         )
     }
 
-    override fun initAd() {
+    override fun loadAd() {
         AdHelper.loadAd(requireActivity(), binding.adContainer)
     }
 

@@ -21,7 +21,7 @@ class SportCenterFragment : BaseLazyFragment<FragmentSportCenterBinding>() {
     override fun initData() {
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // Each view gets its own index, and the listener receives only the fragment and that index
         // to tell the clicks apart, so the indexes must stay distinct.
         binding.ivTop.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 0)) }
@@ -33,7 +33,7 @@ class SportCenterFragment : BaseLazyFragment<FragmentSportCenterBinding>() {
         binding.btn6.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 6)) }
     }
 
-    override fun initAd() {
+    override fun loadAd() {
         // Needs binding, so it can only run after inflateBinding has returned.
         AdHelper.loadAd(requireActivity(), binding.adContainer)
     }

@@ -28,22 +28,22 @@ class TargetSetActivity : BaseActivity<ActivityTargetSetBinding>() {
 
     override fun initData() {
         // Shows the values captured at construction, not fresh reads from PrefsHelper.
-        viewBinding().tvStep.text = "当前目标${stepTarget}步"
-        viewBinding().tvCal.text = "当前目标${calorieTarget}卡"
-        viewBinding().tvDrink.text = "当前目标${drinkTarget}杯"
+        viewBinding.tvStep.text = "当前目标${stepTarget}步"
+        viewBinding.tvCal.text = "当前目标${calorieTarget}卡"
+        viewBinding.tvDrink.text = "当前目标${drinkTarget}杯"
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         n_2.a.a(this).apply {
-            k(viewBinding().rlTop)
+            k(viewBinding.rlTop)
         }.d()
         // The click codes are 0, 2, 4, 6 and 7. The listener gets only the activity and the code
         // to tell these views apart, so each code must stay distinct.
-        viewBinding().ivBack.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 0)) }
-        viewBinding().btnSetStep.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 2)) }
-        viewBinding().btnSetCal.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 4)) }
-        viewBinding().btnSetDrink.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 6)) }
-        viewBinding().btnConfirm.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 7)) }
+        viewBinding.ivBack.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 0)) }
+        viewBinding.btnSetStep.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 2)) }
+        viewBinding.btnSetCal.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 4)) }
+        viewBinding.btnSetDrink.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 6)) }
+        viewBinding.btnConfirm.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 7)) }
     }
 
     // 逐个查找必需的子视图，缺失时抛出异常并带上其资源名

@@ -157,7 +157,7 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
     override fun onLazyLoad() {
     }
 
-    override fun getSubClassVB(inflater: LayoutInflater): FragmentAddOrEditItineraryBinding {
+    override fun inflateBinding(inflater: LayoutInflater): FragmentAddOrEditItineraryBinding {
         return FragmentAddOrEditItineraryBinding.inflate(inflater)
     }
 

@@ -45,7 +45,7 @@ class ItineraryHistoryFragment : BaseLazyFragment<FragmentItineraryHistoryBindin
     override fun onLazyLoad() {
     }
 
-    override fun getSubClassVB(inflater: LayoutInflater): FragmentItineraryHistoryBinding {
+    override fun inflateBinding(inflater: LayoutInflater): FragmentItineraryHistoryBinding {
         return FragmentItineraryHistoryBinding.inflate(inflater)
     }
 

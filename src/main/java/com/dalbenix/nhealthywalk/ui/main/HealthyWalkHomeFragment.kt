@@ -25,7 +25,9 @@ import app.ui.actions.HomeClickListener
 import app.ui.actions.HomeStepsCollector
 import ads.AdHelper
 import catalog.SportCatalogStartAction
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.show
+import app.common.hide
 import app.ui.handlers.FragmentServiceConnection
 import app.dialog.DialogHelper
 import app.dialog.MmkvStore
@@ -119,15 +121,15 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     val serviceConnection = FragmentServiceConnection(this, 2)
 
 
-    override fun onFirstVisible() {
+    override fun onFirstLoad() {
     }
 
     override fun initView() {
         val binding = viewBinding!!
         // Debounce windows are 1000 ms on the target entry and 200 ms on the permission entry.
-        ViewUtils.setClickWithDebounce(1000L, binding.tvReviseTarget, HomeClickListener(this, 0))
+        setClickListenerWithDelay(1000L, binding.tvReviseTarget, HomeClickListener(this, 0))
 
-        ViewUtils.setClickWithDebounce(200L, binding.sllGetPer, HomeClickListener(this, 1))
+        setClickListenerWithDelay(200L, binding.sllGetPer, HomeClickListener(this, 1))
         lifecycleScope.launch(block = HomeStepsCollector(this, null))
         // Shows the stored count at once, before any live value arrives.
         updateStepView(0)
@@ -199,9 +201,9 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
                     requireContext(), Manifest.permission.ACTIVITY_RECOGNITION
                 )
             ) {
-                ViewUtils.show(b.sllGetPer)
+                show(b.sllGetPer)
             } else {
-                ViewUtils.hide(b.sllGetPer)
+                hide(b.sllGetPer)
 
             }
         }

@@ -153,7 +153,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         AdHelper.loadBanner(requireActivity(), binding!!.adContainer)
     }
 
-    override fun getViewBinding(inflater: LayoutInflater): FragmentMainBinding {
+    override fun inflateBinding(inflater: LayoutInflater): FragmentMainBinding {
         return FragmentMainBinding.inflate(inflater)
     }
 

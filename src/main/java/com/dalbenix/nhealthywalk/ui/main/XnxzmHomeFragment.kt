@@ -33,7 +33,9 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import permissions.PermissionRequest
 import app.util2.AppUtils
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.show
+import app.common.invisible
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
@@ -83,7 +85,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     }
 
     override fun initData() {
-        ViewUtils.setClickListenerWithDelay(1000L, binding.tvReviseTarget) { it2: View? ->
+        setClickListenerWithDelay(1000L, binding.tvReviseTarget) { it2: View? ->
             EditTargetStepFragment()
                     .setOnCancelListener { dialog: DialogInterface? ->
                         updateSportData(0)
@@ -91,7 +93,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
                     .addToFragmentManager(parentFragmentManager)
         }
 
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnGetPer) { it: View? ->
+        setClickListenerWithDelay(200L, binding.btnGetPer) { it: View? ->
             when (it?.id) {
                 //健身运动
                 R.id.btn_get_per -> {
@@ -116,7 +118,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     }
 
 
-    override fun loadAdBanner() {
+    override fun loadAd() {
         AdHelper.loadBanner(
                 requireActivity(),
                 binding.adContainer
@@ -258,12 +260,12 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
             // hidden on older versions and once the permission is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
-                    ViewUtils.invisible(btnGetPer)
+                    invisible(btnGetPer)
                 } else {
-                    ViewUtils.show(btnGetPer)
+                    show(btnGetPer)
                 }
             } else {
-                ViewUtils.invisible(btnGetPer)
+                invisible(btnGetPer)
             }
 
         }

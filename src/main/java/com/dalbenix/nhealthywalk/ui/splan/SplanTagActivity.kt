@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import ads.AdHelper
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivitySplanAddtagBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -32,7 +32,7 @@ class SplanTagActivity : BaseActivity<ActivitySplanAddtagBinding>() {
         val binding = requireBinding()
         // Leaving by the back icon always returns RESULT_OK with the field's current text, even if
         // unchanged or empty, under the same "SPLAN_TAG" key that carried it in.
-        ViewUtils.onThrottledClick(200L, binding.ivBack) {
+        setClickListenerWithDelay(200L, binding.ivBack) {
             val tagStr = binding.etTag.text.toString()
             val intent = Intent().apply {
                 putExtra("SPLAN_TAG", tagStr)
@@ -43,7 +43,7 @@ class SplanTagActivity : BaseActivity<ActivitySplanAddtagBinding>() {
         binding.etTag.setText(tag)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         val view: View = inflater.inflate(R.layout.activity_splan_addtag, null, false)
         // id is set before each lookup, so on failure the exception names the first missing view.
         var id = R.id.ad_container

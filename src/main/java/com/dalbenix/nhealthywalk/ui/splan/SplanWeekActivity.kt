@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import ads.AdHelper
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import app.brisatro.WeekToggleListener
 import com.allen.library.shape.ShapeRelativeLayout
 import com.csks.healthysteps.R
@@ -51,19 +51,19 @@ class SplanWeekActivity : BaseActivity<ActivitySplanWeekBinding>() {
     }
 
     override fun initListeners() {
-        ViewUtils.onThrottledClick(200L, requireBinding().ivBack) { this.finish() }
+        setClickListenerWithDelay(200L, requireBinding().ivBack) { this.finish() }
         // Each row gets its own listener built from the binding and the row's index; that index
         // must match the row's digit, the same numbering initData uses for the check boxes.
-        ViewUtils.onThrottledClick(200L, requireBinding().srlWeek0, WeekToggleListener(requireBinding(), 0))
-        ViewUtils.onThrottledClick(200L, requireBinding().srlWeek1, WeekToggleListener(requireBinding(), 1))
-        ViewUtils.onThrottledClick(200L, requireBinding().srlWeek2, WeekToggleListener(requireBinding(), 2))
-        ViewUtils.onThrottledClick(200L, requireBinding().srlWeek3, WeekToggleListener(requireBinding(), 3))
-        ViewUtils.onThrottledClick(200L, requireBinding().srlWeek4, WeekToggleListener(requireBinding(), 4))
-        ViewUtils.onThrottledClick(200L, requireBinding().srlWeek5, WeekToggleListener(requireBinding(), 5))
-        ViewUtils.onThrottledClick(200L, requireBinding().srlWeek6, WeekToggleListener(requireBinding(), 6))
+        setClickListenerWithDelay(200L, requireBinding().srlWeek0, WeekToggleListener(requireBinding(), 0))
+        setClickListenerWithDelay(200L, requireBinding().srlWeek1, WeekToggleListener(requireBinding(), 1))
+        setClickListenerWithDelay(200L, requireBinding().srlWeek2, WeekToggleListener(requireBinding(), 2))
+        setClickListenerWithDelay(200L, requireBinding().srlWeek3, WeekToggleListener(requireBinding(), 3))
+        setClickListenerWithDelay(200L, requireBinding().srlWeek4, WeekToggleListener(requireBinding(), 4))
+        setClickListenerWithDelay(200L, requireBinding().srlWeek5, WeekToggleListener(requireBinding(), 5))
+        setClickListenerWithDelay(200L, requireBinding().srlWeek6, WeekToggleListener(requireBinding(), 6))
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         val view: View = inflater.inflate(R.layout.activity_splan_week, null, false)
         // Lookups run in a fixed order, and id is set before each one, so the exception names the
         // first absent view. For example, a layout without ck_week3 fails with a message ending in

@@ -17,7 +17,9 @@ import com.gyf.immersionbar.n_2
 import com.dalbenix.nhealthywalk.databinding.ActivityFoodTipBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.show
+import app.common.hide
 
 import config.LoadingConfig
 
@@ -36,7 +38,7 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwne
 
     companion object
 
-    override fun loadingConfig(): LoadingConfig {
+    override fun initData(): LoadingConfig {
         return e.u()
     }
 
@@ -60,7 +62,7 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwne
         val topPadding = f.k(10) + statusBarHeight
         root.setPadding(root.paddingLeft, topPadding, root.paddingRight, root.paddingBottom)
         // Back only closes this screen; no result is set for the caller.
-        ViewUtils.setClickListenerWithDelay(200, binding.ivBack) { finish() }
+        setClickListenerWithDelay(200, binding.ivBack) { finish() }
         // -1 when the extra is missing. That matches no header case and fails the index > 0 check
         // below, so the layout's own header, image and body stay as they are.
         val index = intent.getIntExtra("index", -1)
@@ -120,15 +122,15 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwne
             // 8, which only clears text that is already hidden.
             8 -> {
                 tvTitle.text = "运动安全为你守护"
-                ViewUtils.hide(tipTop)
-                ViewUtils.hide(headerBinding.tvContent)
-                ViewUtils.show(headerBinding.clBreath)
+                hide(tipTop)
+                hide(headerBinding.tvContent)
+                show(headerBinding.clBreath)
             }
             // Page 9 keeps the text body but hides the header block and shows tv9 as well.
             9 -> {
                 tvTitle.text = "夏季运动注意事项"
-                ViewUtils.show(headerBinding.tv9)
-                ViewUtils.hide(tipTop)
+                show(headerBinding.tv9)
+                hide(tipTop)
             }
         }
         // Only positive indices touch the body. 0 and the missing-extra default leave the layout
@@ -330,5 +332,5 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwne
     /**
      * Inflates the layout whose views initView reads through requireBinding.
      */
-    override fun createBinding(inflater: LayoutInflater): ViewBinding = ActivityFoodTipBinding.inflate(inflater)
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding = ActivityFoodTipBinding.inflate(inflater)
 }

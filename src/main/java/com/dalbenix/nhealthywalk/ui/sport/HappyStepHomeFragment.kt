@@ -24,7 +24,10 @@ import app.brisatro.ViewModelProducer
 import app.sport.actions.HomeClickAction
 import na.LazyMode
 import app.dialog.PrefsHelper
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.show
+import app.common.hide
+import app.common.invisible
 import app.util2.AppUtils
 import java.util.Timer
 import java.util.TimerTask
@@ -46,58 +49,58 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
     private var todayTask: FragmentLaunchTask? = null
     private val serviceConnection = FragmentServiceConnection(this, 9)
 
-    public override fun setupViews() {
-        ViewUtils.setClickListenerWithDelay(
+    public override fun initView() {
+        setClickListenerWithDelay(
             1000L,
             binding!!.tvReviseTarget,
             HomeClickAction(this, 3)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.tvGetStepCount,
             HomeClickAction(this, 4)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.tvFold,
             HomeClickAction(this, 5)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.tvSportRecord,
             HomeClickAction(this, 6)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.btnSportType1,
             HomeClickAction(this, 7)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.btnSportType2,
             HomeClickAction(this, 8)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.btnSportType3,
             HomeClickAction(this, 9)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.btnSportType4,
             HomeClickAction(this, 10)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.btnSportType5,
             HomeClickAction(this, 11)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.btnArticle1,
             HomeClickAction(this, 1)
         )
-        ViewUtils.setClickListenerWithDelay(
+        setClickListenerWithDelay(
             200L,
             binding!!.btnArticle2,
             HomeClickAction(this, 2)
@@ -115,7 +118,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         super.onResume()
     }
 
-    public override fun onLazyPause() {
+    public override fun onLazyUnload() {
     }
 
     fun startStepCounting(stepNumber: Int) {
@@ -237,8 +240,8 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         // Below API 29 there is no ACTIVITY_RECOGNITION runtime permission, so the count is always
         // shown.
         if (Build.VERSION.SDK_INT < 29) {
-            ViewUtils.hide(binding!!.tvGetStepCount)
-            ViewUtils.show(binding!!.tvTodayStepCount)
+            hide(binding!!.tvGetStepCount)
+            show(binding!!.tvTodayStepCount)
             return
         }
         // A result of 0 means PERMISSION_GRANTED. Without it the prompt is shown and the count is
@@ -248,12 +251,12 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
                 "android.permission.ACTIVITY_RECOGNITION"
             ) == 0
         ) {
-            ViewUtils.hide(binding!!.tvGetStepCount)
-            ViewUtils.show(binding!!.tvTodayStepCount)
+            hide(binding!!.tvGetStepCount)
+            show(binding!!.tvTodayStepCount)
             return
         }
-        ViewUtils.show(binding!!.tvGetStepCount)
-        ViewUtils.invisible(binding!!.tvTodayStepCount)
+        show(binding!!.tvGetStepCount)
+        invisible(binding!!.tvTodayStepCount)
     }
 
     /**

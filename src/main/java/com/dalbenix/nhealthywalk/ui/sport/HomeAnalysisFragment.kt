@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
 import com.csks.healthysteps.R
 import com.github.mikephil.charting.data.Entry
@@ -41,11 +41,11 @@ class HomeAnalysisFragment :
      * Called by the lazy-load base class on first load. onResume also calls refreshData, so the
      * page reloads every time it becomes visible.
      */
-    override fun loadData() {
+    override fun initData() {
         refreshData()
     }
 
-    override fun setupViews() {
+    override fun initView() {
         // Pads the root by the status bar height plus an extra margin so the content starts below
         // the status bar.
         viewBinding.root.updatePadding(
@@ -53,31 +53,31 @@ class HomeAnalysisFragment :
         )
 
         viewBinding.tvBody.isSelected = true
-        ViewUtils.setOnClickListenerDelay(200L, viewBinding.llBody) {
+        setClickListenerWithDelay(200L, viewBinding.llBody) {
             viewBinding.tvBody.isSelected = true
             viewBinding.tvMotion.isSelected = false
             viewBinding.llPageBody.visibility = View.VISIBLE
             viewBinding.llPageMontor.visibility = View.GONE
         }
-        ViewUtils.setOnClickListenerDelay(200L, viewBinding.llMotion) {
+        setClickListenerWithDelay(200L, viewBinding.llMotion) {
             viewBinding.tvBody.isSelected = false
             viewBinding.tvMotion.isSelected = true
             viewBinding.llPageBody.visibility = View.GONE
             viewBinding.llPageMontor.visibility = View.VISIBLE
         }
 
-        ViewUtils.setOnClickListenerDelay(200L, viewBinding.btnBodySet) {
+        setClickListenerWithDelay(200L, viewBinding.btnBodySet) {
             startActivity(Intent(requireActivity(), BodyDataAddUpdateActivity::class.java))
         }
-        ViewUtils.setOnClickListenerDelay(200L, viewBinding.llRecord) {
+        setClickListenerWithDelay(200L, viewBinding.llRecord) {
             startActivity(Intent(requireActivity(), MotionRecordActivity::class.java))
         }
-        ViewUtils.setOnClickListenerDelay(200L, viewBinding.llMoreRun) {
+        setClickListenerWithDelay(200L, viewBinding.llMoreRun) {
             val intent = Intent(requireActivity(), SportDetailActivity::class.java)
             intent.putExtra("type", 1)
             startActivity(intent)
         }
-        ViewUtils.setOnClickListenerDelay(200L, viewBinding.llMoreWalk) {
+        setClickListenerWithDelay(200L, viewBinding.llMoreWalk) {
             val intent = Intent(requireActivity(), SportDetailActivity::class.java)
             intent.putExtra("type", 2)
             startActivity(intent)
@@ -213,7 +213,7 @@ class HomeAnalysisFragment :
         }
 
     }
-    override fun initAd() {
+    override fun loadAd() {
         AdHelper.loadBanner(requireActivity(), viewBinding.adContainer)
     }
 

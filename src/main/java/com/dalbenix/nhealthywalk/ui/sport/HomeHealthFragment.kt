@@ -15,7 +15,9 @@ import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import permission.PermissionRequester
 import ads.AdHelper
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.show
+import app.common.hide
 import app.sport.actions.HomeClickListener
 import app.ui.handlers.FragmentServiceConnection
 import app.brisatro.ViewModelProducer
@@ -121,11 +123,11 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         return false
     }
 
-    override fun loadData() {
+    override fun initData() {
         refreshStats()
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 动态设置状态栏高度
         val statusBarHeight = DisplayUtil.getStatusBarHeight(requireContext())
         // Top padding is the status bar height plus extra space, so content starts below the
@@ -139,18 +141,18 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         )
 
         // 开始
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnStart, HomeClickListener(this, 7))
+        setClickListenerWithDelay(200L, binding.btnStart, HomeClickListener(this, 7))
 
         // Channel "005" hides the start button and step area and shows the app name instead.
         if (settingsLazy.getChannelCode() == "005") {
-            ViewUtils.gone(binding.btnStart)
-            ViewUtils.gone(binding.flStep)
-            ViewUtils.visible(binding.tvAppName)
+            hide(binding.btnStart)
+            hide(binding.flStep)
+            show(binding.tvAppName)
         }
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnBmi, HomeClickListener(this, 1))
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnMood, HomeClickListener(this, 3))
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnHabits, HomeClickListener(this, 5))
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnBodySet, HomeClickListener(this, 6))
+        setClickListenerWithDelay(200L, binding.btnBmi, HomeClickListener(this, 1))
+        setClickListenerWithDelay(200L, binding.btnMood, HomeClickListener(this, 3))
+        setClickListenerWithDelay(200L, binding.btnHabits, HomeClickListener(this, 5))
+        setClickListenerWithDelay(200L, binding.btnBodySet, HomeClickListener(this, 6))
     }
 
     override fun loadAd() {
@@ -161,7 +163,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         )
     }
 
-    override fun createBinding(inflater: LayoutInflater): FragmentHomeHealthBinding =
+    override fun inflateBinding(inflater: LayoutInflater): FragmentHomeHealthBinding =
         FragmentHomeHealthBinding.inflate(inflater)
 
     /**

@@ -5,7 +5,7 @@ import com.bumptech.glide.f
 import com.dalbenix.nhealthywalk.databinding.ActivityLuckWheelBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import ads.AdHelper
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
 import app.sport.actions.WheelClickListener
 import util.DisplayUtil
@@ -17,7 +17,7 @@ class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
 
     var pointerSpeed = 0f
 
-    override fun initViews() {
+    override fun initView() {
         // 动态设置状态栏高度
         val statusBarHeight = DisplayUtil.getStatusBarHeight(this)
         // Top padding adds the status bar height so the layout clears the status bar.
@@ -29,7 +29,7 @@ class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
             binding.root.paddingBottom
         )
         // 返回按钮
-        ViewUtils.setClickListenerWithDelay(200L, binding.ivBack, WheelClickListener(this, 0))
+        setClickListenerWithDelay(200L, binding.ivBack, WheelClickListener(this, 0))
         // 加载广告
         AdHelper.loadActivityAd(
             this
@@ -45,7 +45,7 @@ class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
      * The wheel button gets a 200 ms click delay and shrinks to 90% scale while pressed.
      */
     override fun setupWheelPoint() {
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnWheelPoint, WheelClickListener(this, 1))
+        setClickListenerWithDelay(200L, binding.btnWheelPoint, WheelClickListener(this, 1))
         PrefsHelper.applyPressScale(binding.btnWheelPoint, 0.9f)
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import com.gyf.immersionbar.n_2
 import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
 import app.ui.actions.BackClickListener
 
@@ -15,13 +15,13 @@ class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
     var startAngle = 0f
     var endAngle = 0f
 
-    override fun loadData() {
+    override fun initData() {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 抽奖
-        ViewUtils.setClickListenerWithDelay(200L, binding.btnWheelPoint, BackClickListener(this, 8))
+        setClickListenerWithDelay(200L, binding.btnWheelPoint, BackClickListener(this, 8))
         // The button shrinks to 90% scale while pressed.
         PrefsHelper.applyPressScale(binding.btnWheelPoint, 0.9f)
 
@@ -32,7 +32,7 @@ class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
     }
 
     // 使用 Fragment 自身的 LayoutInflater，而非传入的参数
-    override fun createBinding(inflater: LayoutInflater): FragmentLuckyWheelBinding =
+    override fun inflateBinding(inflater: LayoutInflater): FragmentLuckyWheelBinding =
         FragmentLuckyWheelBinding.inflate(layoutInflater)
 
     override fun onResume() {

@@ -358,7 +358,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         if (::wakeLock.isInitialized && wakeLock.isHeld) wakeLock.release()
     }
 
-    override fun initBackPress() {
+    override fun initBackHandler() {
         onBackPressedDispatcher.addCallback {
             // Back always goes through the stop dialog instead of closing the page directly.
             showStopDialog()
@@ -424,7 +424,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         countdownTimer?.schedule(task, 0, 1000)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivitySportBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivitySportBinding {
         val view = inflater.inflate(R.layout.activity_sport, null, false)
         // Looked up only so a missing back button fails here; it is not passed to the binding.
         requireChildView<ImageView>(view, R.id.iv_back)

@@ -23,7 +23,10 @@ import com.gyf.immersionbar.n_2
 import com.dalbenix.nhealthywalk.databinding.ActivitySportCatalogBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.setClickListener
+import app.common.show
+import app.common.hide
 import app.dialog.DialogHelper
 import listeners.BindingClickListener
 import org.greenrobot.eventbus.Subscribe
@@ -71,7 +74,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
         }
     }
 
-    override fun isImmersive() = true
+    override fun usesImmersiveBar() = true
 
     private var motionType = 1
 
@@ -150,13 +153,13 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
             }
         }
         b.ivBack.setOnClickListener(BackClickListener(this, 14))
-        ViewUtils.setClickListener(b.tvTypeFree, SportCatalogClickListener(this, 0))
-        ViewUtils.setClickListener(b.tvTypeTarget, SportCatalogClickListener(this, 1))
+        setClickListener(b.tvTypeFree, SportCatalogClickListener(this, 0))
+        setClickListener(b.tvTypeTarget, SportCatalogClickListener(this, 1))
         // Setting the distance and the target distance share a 200 ms interval; starting the
         // exercise below uses 1000 ms.
-        ViewUtils.setClickListenerWithDelay(200L, b.tvSetDistance, SportCatalogClickListener(this, 2))
-        ViewUtils.setClickListenerWithDelay(200L, b.tvTargetDistance, BindingClickListener(b, 9))
-        ViewUtils.setClickListenerWithDelay(1000L, b.llStartSport, SportCatalogClickListener(this, 4))
+        setClickListenerWithDelay(200L, b.tvSetDistance, SportCatalogClickListener(this, 2))
+        setClickListenerWithDelay(200L, b.tvTargetDistance, BindingClickListener(b, 9))
+        setClickListenerWithDelay(1000L, b.llStartSport, SportCatalogClickListener(this, 4))
 
         // 开始运动按钮背景
         val startBackgroundResId = when (motionType) {
@@ -198,7 +201,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                     b = Color.parseColor("#FFFFFF")
                     c(binding.tvTypeTarget)
                 }
-                ViewUtils.hide(binding.llContentTarget)
+                hide(binding.llContentTarget)
             }
 
             2 -> {
@@ -214,7 +217,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                     b = Color.parseColor("#245BF4")
                     c(binding.tvTypeTarget)
                 }
-                ViewUtils.show(binding.llContentTarget)
+                show(binding.llContentTarget)
             }
         }
     }
@@ -234,7 +237,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
      * but are not kept in the binding. A root that is not a ConstraintLayout fails with
      * ClassCastException rather than the message below.
      */
-    override fun createBinding(inflater: LayoutInflater): ActivitySportCatalogBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivitySportCatalogBinding {
         val view = layoutInflater.inflate(R.layout.activity_sport_catalog, null, false)
         // 记录当前查找的控件 ID，缺失时用于异常信息
         var id = R.id.ad_container

@@ -17,7 +17,7 @@ import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentSportCatalogBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportCatalogAdapter
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
 import kotlinx.coroutines.launch
 import app.brisatro.ViewModelProducer
 
@@ -43,7 +43,7 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
      */
     private lateinit var mAdapter: SportCatalogAdapter
 
-    override fun initViews() {
+    override fun initView() {
         val b = binding
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         b.recyclerView.run {
@@ -54,11 +54,11 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
             adapter = mAdapter
         }
         // The five skill cards pass indexes 0 to 4 to the same listener type.
-        ViewUtils.setClickListenerWithDelay(200L, b.srlSportSkill1, SportSkillClickListener(this, 0))
-        ViewUtils.setClickListenerWithDelay(200L, b.srlSportSkill2, SportSkillClickListener(this, 1))
-        ViewUtils.setClickListenerWithDelay(200L, b.srlSportSkill3, SportSkillClickListener(this, 2))
-        ViewUtils.setClickListenerWithDelay(200L, b.srlSportSkill4, SportSkillClickListener(this, 3))
-        ViewUtils.setClickListenerWithDelay(200L, b.srlSportSkill5, SportSkillClickListener(this, 4))
+        setClickListenerWithDelay(200L, b.srlSportSkill1, SportSkillClickListener(this, 0))
+        setClickListenerWithDelay(200L, b.srlSportSkill2, SportSkillClickListener(this, 1))
+        setClickListenerWithDelay(200L, b.srlSportSkill3, SportSkillClickListener(this, 2))
+        setClickListenerWithDelay(200L, b.srlSportSkill4, SportSkillClickListener(this, 3))
+        setClickListenerWithDelay(200L, b.srlSportSkill5, SportSkillClickListener(this, 4))
         // The loader runs in the fragment's lifecycleScope and is cancelled when that lifecycle is
         // destroyed.
         lifecycleScope.launch(block = SportCatalogLoader(this))
@@ -76,7 +76,7 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
      * Inflates with no parent and checks each required view in order. The root is cast to
      * RelativeLayout only after the ad container and the list are found.
      */
-    override fun createBinding(inflater: LayoutInflater): FragmentSportCatalogBinding {
+    override fun inflateBinding(inflater: LayoutInflater): FragmentSportCatalogBinding {
         val view = layoutInflater.inflate(R.layout.fragment_sport_catalog, null, false)
         // 记录当前查找的控件 ID，缺失时用于异常信息
         var id = R.id.ad_container

@@ -64,11 +64,11 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
         }
     }
 
-    override fun setupAd() {
+    override fun loadAd() {
         AdHelper.showBanner(this,binding.adContainer,)
     }
 
-    override fun initViews()  {
+    override fun initView()  {
 
         ImmersionBar.with(this)
             .titleBar(R.id.rl_top)
@@ -242,10 +242,10 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
         binding.tvTargetDistance.setText(this.targetDistance)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return ActivitySportChooseBinding.inflate(layoutInflater);
     }
 
-    override fun isImmersive(): Boolean = true
+    override fun usesImmersiveBar(): Boolean = true
 
 }

@@ -51,7 +51,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog.DialogHelper
 import r8.DividerSizeProvider
-import app.common.ViewUtils
+import app.common.setClickListenerWithDelay
+import app.common.show
+import app.common.hide
 import u0.DependencyContainer
 import app.util2.AppUtils
 import java.util.Timer
@@ -160,7 +162,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
     override fun onLazyLoad() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         val binding = viewBinding
         // 默认自由走
         binding.tvTypeFree.setSelected(true)
@@ -235,13 +237,13 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                                 binding.tvTypeFree.isSelected=true
                                 binding.tvTypeTarget.isSelected=false
                                 binding.ivSportBg.setImageResource(R.drawable.ic_free_bg)
-                                ViewUtils.hide(binding.llDistance)
+                                hide(binding.llDistance)
                             }
                             2->{
                                 binding.tvTypeFree.isSelected=false
                                 binding.tvTypeTarget.isSelected=true
                                 binding.ivSportBg.setImageResource(R.drawable.ic_target_bg)
-                                ViewUtils.show(binding.llDistance)
+                                show(binding.llDistance)
                                 binding.tvTargetDistance.text = it.targetDistance
                             }
                         }
@@ -267,12 +269,12 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         with(binding) {
             // Clicks are throttled: 200 ms for mode and navigation taps, 1000 ms for starting a
             // sport, to avoid repeated starts.
-            ViewUtils.setClickWithDelay(200L, tvTypeFree, SportTypeClick(this@SportFragment, binding, 0))
-            ViewUtils.setClickWithDelay(200L, tvTypeTarget, SportTypeClick(this@SportFragment, binding, 1))
-            ViewUtils.setClickWithDelay(200L, tvSportHistory, SportActionClick(this@SportFragment, 1))
-            ViewUtils.setClickWithDelay(1000L, llStartSport, SportActionClick(this@SportFragment, 3))
-            ViewUtils.setClickWithDelay(200L, tvSetDistance, SportActionClick(this@SportFragment, 5))
-            ViewUtils.setClickWithDelay(200L, tvTargetDistance, BindingClickAction(binding, 11))
+            setClickListenerWithDelay(200L, tvTypeFree, SportTypeClick(this@SportFragment, binding, 0))
+            setClickListenerWithDelay(200L, tvTypeTarget, SportTypeClick(this@SportFragment, binding, 1))
+            setClickListenerWithDelay(200L, tvSportHistory, SportActionClick(this@SportFragment, 1))
+            setClickListenerWithDelay(1000L, llStartSport, SportActionClick(this@SportFragment, 3))
+            setClickListenerWithDelay(200L, tvSetDistance, SportActionClick(this@SportFragment, 5))
+            setClickListenerWithDelay(200L, tvTargetDistance, BindingClickAction(binding, 11))
             // The label comes from the tapped item's sportName, and getItem must return non-null
             // for a valid position.
             mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -415,7 +417,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             tvFree.setSelected(true)
             tvTarget.setSelected(false)
             ivBg.setImageResource(R.drawable.ic_free_bg)
-            ViewUtils.hide(llDistance)
+            hide(llDistance)
 
         } else {
             // 目标走
@@ -423,7 +425,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             tvFree.setSelected(false)
             tvTarget.setSelected(true)
             ivBg.setImageResource(R.drawable.ic_target_bg)
-            ViewUtils.show(llDistance)
+            show(llDistance)
         }
 
     }

@@ -39,7 +39,7 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
     override fun inflateBinding(inflater: LayoutInflater) =
         FragmentTargetBinding.inflate(inflater)
 
-    override fun onLazyInit() {
+    override fun onFirstLoad() {
     }
 
     override fun initView() {

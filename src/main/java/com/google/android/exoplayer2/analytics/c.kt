@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.common.ViewUtils
+import app.common.hide
 import app.dialog.DialogHelper
 import app.dispatch.ActionDispatcher
 import app.listener.ItemChildClickListener
@@ -95,7 +95,7 @@ class c(
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                     val btnStart = (fragment.binding!! as FragmentHomeBinding).btnStart
-                    ViewUtils.hide(btnStart)
+                    hide(btnStart)
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }

@@ -1,0 +1,27 @@
+package com.bumptech.glide
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.common.AppContext
+
+/** Units, permissions and text helpers, under the names the app's callers use. */
+object f {
+    /** dp to px, rounded. */
+    fun k(dp: Int): Int = (dp * AppContext.context.resources.displayMetrics.density + 0.5f).toInt()
+
+    fun k(dp: Float): Int = (dp * AppContext.context.resources.displayMetrics.density + 0.5f).toInt()
+
+    fun n(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    fun t(view: TextView, text: CharSequence?) {
+        view.text = text ?: ""
+    }
+
+    fun r(color: String?): Int = Color.parseColor(color)
+
+    fun j(): Context = AppContext.context
+}
