@@ -28,7 +28,7 @@ class BreatheClickHandler(
             // Each category is opened together with its display label.
             1 -> BreatheFragment.openCategory(fragment, BreatheCategory.REDUCEAPPETITE, "减食欲")
             2 -> BreatheFragment.openCategory(fragment, BreatheCategory.QUITSMOKING, "戒烟")
-            3 -> TrainingRecordActivity.launcher.startActivity(fragment.requireContext())
+            3 -> TrainingRecordActivity.startActivity(fragment.requireContext())
             4 -> fragment.startActivity(Intent(fragment.activity, TrainingBenefitsActivity::class.java))
             7 -> fragment.startActivity(Intent(fragment.activity, TrainingQuestionsActivity::class.java))
             6 -> fragment.startActivity(Intent(fragment.activity, TrainingQuestionsActivity::class.java))

@@ -3,11 +3,14 @@ package breathe
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.dalbenix.nhealthywalk.ui.breath.TrainingActivity
+import kotlinx.coroutines.CoroutineScope
 
 class TrainingConfigCollector(
     private val activity: TrainingActivity,
     private val clearExisting: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = collect()
 
     /**
      * Loads the training config each time the activity is resumed.

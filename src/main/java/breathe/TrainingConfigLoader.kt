@@ -11,6 +11,8 @@ import result.Failure
 import result.Success
 import util.TimeUtils
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * When clearExisting is set, the top bar container is emptied before segments are added on each
@@ -25,11 +27,14 @@ class TrainingConfigLoader(
      * fetches breathe config; populates rounds / total duration / progress bars
      */
     suspend fun load() {
+        // A session that is counting down or playing keeps its config.
+        if (!activity.canReloadConfig()) return
         val playersValue = activity.players.value
         val t = activity.type.type
         when (val result = withContext(Dispatchers.IO) { BreathViewModelConfigFetch(playersValue, t) }) {
             is Success -> {
                 val data: BreatheConfigData = result.data
+                activity.resetSession()
                 activity.pageIndex = data.for_num
                 activity.breatheConfig = data
                 activity.prepareCountdown = data.plan_time.toInt()
@@ -37,7 +42,7 @@ class TrainingConfigLoader(
                 activity.logUpdate.breatheId = activity.type.type
                 activity.rounds = data.arr
                 // compute total duration
-                val decimalFormat = DecimalFormat("#0.0")
+                val decimalFormat = DecimalFormat("#0.0", DecimalFormatSymbols(Locale.US))
                 // An empty arr leaves totalDuration and totalSecondsLeft unchanged.
                 when {
                     activity.rounds.size == 1 -> {
@@ -72,15 +77,16 @@ class TrainingConfigLoader(
                 }
                 // render progress segments
                 activity.setupStickBar()
-                activity.binding.tvTime.text = TimeUtils.formatTime(activity.totalSecondsLeft)
-                if (clearExisting) activity.binding.topBarContainer.removeAllViews()
-                // One 24×12 pixel segment is added for each round, each with a generated id.
+                activity.binding.tvTotalTime.text = TimeUtils.formatTime(activity.totalSecondsLeft)
+                if (clearExisting) activity.clearSegments()
+                // One 24×12 pixel segment is added for each round, each with a generated id, as a
+                // child of the container and a member of its flow.
                 for (i in 0 until activity.pageIndex) {
                     val view = TrainProgressBar(activity)
                     view.layoutParams = ConstraintLayout.LayoutParams(24, 12)
                     view.id = View.generateViewId()
-                    activity.binding.topBarContainer.addView(view, i)
-                    activity.binding.bottomBarContainer.addView(view)
+                    activity.binding.clFlows.addView(view, i)
+                    activity.binding.flow.addView(view)
                 }
             }
             is Failure -> {

@@ -30,7 +30,7 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
             if (!data.list.isEmpty()) {
                 // The cast keeps the same list instance on the activity, not a copy.
                 items = data.list as ArrayList<BreatheNumItem>
-                activity.items = items
+                activity.records = ArrayList(items)
                 var inhaleTime = 0
                 var hold_breathTime = 0
                 var exhaleTime = 0
@@ -48,38 +48,38 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
                     // label.
                     if (item.id == BreatheCategory.CLEARMIND.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvClearMindTime.text = s
+                        activity.binding.tvQkxmTotal.text = s
                     } else if (item.id == BreatheCategory.RELAX.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvRelaxTime.text = s
+                        activity.binding.tvFs.text = s
                     } else if (item.id == BreatheCategory.CALM.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvCalmTime.text = s
+                        activity.binding.tvPj.text = s
                     } else if (item.id == BreatheCategory.ENERGY.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvEnergyTime.text = s
+                        activity.binding.tvNl.text = s
                     } else if (item.id == BreatheCategory.HARMONIOUS.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvHarmoniousTime.text = s
+                        activity.binding.tvHx.text = s
                     } else if (item.id == BreatheCategory.DECOMPRESSION.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvDecompressionTime.text = s
+                        activity.binding.tvJyan.text = s
                     } else if (item.id == BreatheCategory.REDUCEAPPETITE.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvReduceAppetiteTime.text = s
+                        activity.binding.tvJsy.text = s
                     } else if (item.id == BreatheCategory.QUITSMOKING.type) {
                         s = DurationFormat.format(item.curTime)
-                        activity.binding.tvQuitSmokingTime.text = s
+                        activity.binding.tvJy.text = s
                     }
                 }
                 var s2 = DurationFormat.format(inhaleTime)
-                activity.binding.tvInhaleTime.text = s2
+                activity.binding.tvXq.text = s2
                 s2 = DurationFormat.format(hold_breathTime)
-                activity.binding.tvBreathHoldingTime.text = s2
+                activity.binding.tvBq.text = s2
                 s2 = DurationFormat.format(exhaleTime)
-                activity.binding.tvExhaleTime.text = s2
+                activity.binding.tvHq.text = s2
                 s2 = DurationFormat.format(breath_holdingTime)
-                activity.binding.tvHoldBreathTime.text = s2
+                activity.binding.tvBqi.text = s2
             }
         }
     }

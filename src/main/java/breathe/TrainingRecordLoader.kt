@@ -1,5 +1,6 @@
 package breathe
 
+import com.dalbenix.nhealthywalk.api.model.BreatheListData
 import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,8 +12,8 @@ class TrainingRecordLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * The fetch runs on IO. Only a Success result touches the activity; otherwise page state and
-     * the loading flag stay as they were.
+     * Reloads the first page of records. The fetch runs on IO. Only a Success result touches the
+     * activity: the page goes back to 1 and the list is replaced by the fetched records.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val vm = activity.viewModel.value
@@ -21,9 +22,10 @@ class TrainingRecordLoader(
             vm.fetchTrainRecords(loadKey)
         }
         if (r is Result.Success<*>) {
-            activity.pageState = 1
+            activity.page = 1
             if (activity.adapter != null) {
-                activity.adapter?.items?.clear()
+                activity.adapter?.records?.clear()
+                activity.adapter?.records?.addAll((r.data as BreatheListData).list)
             }
             activity.adapter?.notifyDataSetChanged()
 

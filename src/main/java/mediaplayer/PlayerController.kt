@@ -13,22 +13,21 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.SilenceMediaSource
-import java.util.concurrent.CopyOnWriteArrayList
 
 @Suppress("UNCHECKED_CAST")
 class PlayerController {
 
     /**
-     * Fields are typed Any because the two constructors store different kinds of values: lazy
-     * holders in one, plain maps and lists in the other.
+     * The four players are created on first use: music (repeats the background track), loop (the
+     * training loop), concat (phase cues after silences) and effect (the end-of-cycle cue).
      */
-    val context: Any
-    val musicPlayer: Any
-    val loopPlayer: Any
-    val concatPlayer: Any
-    val effectPlayer: Any
-    val players: Any
-    var mediaSourceFactory: Any?
+    val context: Context
+    val musicPlayer: Lazy<SimpleExoPlayer>
+    val loopPlayer: Lazy<SimpleExoPlayer>
+    val concatPlayer: Lazy<SimpleExoPlayer>
+    val effectPlayer: Lazy<SimpleExoPlayer>
+    val players: Lazy<List<SimpleExoPlayer>>
+    var mediaSourceFactory: Lazy<DefaultMediaSourceFactory>
 
     constructor(context: Context) {
         this.context = context
@@ -38,26 +37,14 @@ class PlayerController {
         loopPlayer = AppUtils.newLazy(CachePlayerFactory(this))
         concatPlayer = AppUtils.newLazy(PreviewPlayerFactory(this))
         effectPlayer = AppUtils.newLazy(BackupPlayerFactory(this))
-        players = AppUtils.newLazy(PlayerSourceSupplier(this, 0))
+        players = AppUtils.newLazy(PlayerSourceSupplier(this, 0)) as Lazy<List<SimpleExoPlayer>>
         mediaSourceFactory = AppUtils.newLazy(
             PlayerSourceSupplier(this, 1)
-        )
-    }
-
-    // Creates an instance holding empty maps and lists instead of players.
-    constructor() {
-        context = HashMap<Any, Any>()
-        musicPlayer = HashMap<Any, Any>()
-        loopPlayer = CopyOnWriteArrayList<Any>()
-        concatPlayer = CopyOnWriteArrayList<Any>()
-        effectPlayer = CopyOnWriteArrayList<Any>()
-        players = CopyOnWriteArrayList<Any>()
-        mediaSourceFactory = null
+        ) as Lazy<DefaultMediaSourceFactory>
     }
 
     /**
-     * Works only on an instance built with a Context. On the no-arg instance the cast to Lazy
-     * throws ClassCastException.
+     * Prepares and starts every player; one already playing keeps playing.
      */
     fun startAll() {
         (players as Lazy<List<SimpleExoPlayer>>).value.forEach {

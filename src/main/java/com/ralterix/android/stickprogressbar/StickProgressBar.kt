@@ -15,9 +15,9 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.SilenceMediaSource
 import com.dalbenix.nhealthywalk.ui.breath.TrainingActivity
-import java.text.DecimalFormat
 import kotlin.math.abs
 import kotlin.math.atan
+import kotlin.math.ceil
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.tan
@@ -81,9 +81,9 @@ class StickProgressBar(
                 // Values above max were already rejected, so this runs only when progress lands
                 // exactly on max, the end of a cycle.
                 if (value >= max) {
-                    // This throws if configData or its dUrl is null.
-                    val dUrl = activity.configData?.dUrl!!
-                    val playerController = activity.playerController
+                    // This throws if breatheConfig or its dUrl is null.
+                    val dUrl = activity.breatheConfig?.dUrl!!
+                    val playerController = activity.playerHolder
                     val source = ConcatenatingMediaSource()
                     // SilenceMediaSource takes microseconds, so 100L * 1000 is 100,000 us: a 0.1 s
                     // pause before the dUrl clip.
@@ -91,18 +91,18 @@ class StickProgressBar(
                     source.addMediaSource(
                         playerController.mediaSourceFactory.value.createMediaSource(MediaItem.fromUri(dUrl))
                     )
-                    playerController.player.value.setMediaSource(source)
-                    playerController.play()
-                    val breatheLog = activity.breatheLog
-                    // forNum is incremented before the comparison, so the configIndex entry is
-                    // used only while forNum is still below the config count; after that the last
-                    // config is added.
+                    playerController.effectPlayer.value.setMediaSource(source)
+                    playerController.startAll()
+                    val breatheLog = activity.logUpdate
+                    // forNum is incremented before the comparison, so the roundIndex entry is
+                    // used only while forNum is still below the round count; after that the last
+                    // round is added.
                     breatheLog.forNum = breatheLog.forNum + 1
                     // Add the finished cycle's durations, or the last config's once all configs are used
-                    val config = if (breatheLog.forNum < activity.configItems.size) {
-                        activity.configItems[activity.configIndex]
+                    val config = if (breatheLog.forNum < activity.rounds.size) {
+                        activity.rounds[activity.roundIndex]
                     } else {
-                        activity.configItems[activity.configItems.size - 1]
+                        activity.rounds[activity.rounds.size - 1]
                     }
                     val inhale = breatheLog.inhale
                     breatheLog.inhale = config.inhale + inhale
@@ -113,8 +113,9 @@ class StickProgressBar(
                     val holdBreath = breatheLog.holdBreath
                     breatheLog.holdBreath = config.hold_breath + holdBreath
 
-                    activity.remainingTime = activity.totalTime
-                    val totalRounds = activity.totalRounds
+                    // The total countdown continues from what is left after the finished cycles.
+                    activity.totalSecondsLeft = activity.secondsLeftAfter(activity.currentRound + 1)
+                    val totalRounds = activity.pageIndex
                     // currentRound counts from 0 to totalRounds - 1: with 3 rounds, rounds 0 and 1
                     // advance and round 2 finishes. A totalRounds of 0 or less does nothing here.
                     if (totalRounds > 1) {
@@ -122,28 +123,28 @@ class StickProgressBar(
                         val lastRound = totalRounds - 1
                         if (currentRound < lastRound) {
                             activity.currentRound = currentRound + 1
-                            // configIndex stops at the last config, so any extra rounds reuse it.
-                            if (activity.configIndex < activity.configItems.size - 1) {
-                                activity.configIndex++
-                            } else if (activity.configIndex >= activity.configItems.size - 1) {
-                                activity.configIndex = activity.configItems.size - 1
+                            // roundIndex stops at the last rate, so any extra rounds reuse it.
+                            if (activity.roundIndex < activity.rounds.size - 1) {
+                                activity.roundIndex++
+                            } else if (activity.roundIndex >= activity.rounds.size - 1) {
+                                activity.roundIndex = activity.rounds.size - 1
                             }
-                            activity.refreshRound()
-                            val cUrl = activity.configData?.cUrl!!
-                            val nextConfig = activity.configItems[activity.configIndex]
+                            activity.setupStickBar()
+                            val cUrl = activity.breatheConfig?.cUrl!!
+                            val nextConfig = activity.rounds[activity.roundIndex]
                             // Config durations are in seconds. Only inhale, breath_holding and
                             // exhale go to the player.
-                            playerController.setSource(
+                            playerController.playWithSilence(
                                 longArrayOf(
-                                    TrainingActivity.secondsToMillis(nextConfig.inhale),
-                                    TrainingActivity.secondsToMillis(nextConfig.breath_holding),
-                                    TrainingActivity.secondsToMillis(nextConfig.exhale),
+                                    TrainingActivity.toMillis(nextConfig.inhale),
+                                    TrainingActivity.toMillis(nextConfig.breath_holding),
+                                    TrainingActivity.toMillis(nextConfig.exhale),
                                 ),
                                 cUrl
                             )
-                            playerController.play()
+                            playerController.startAll()
                             // This starts a new animator from 0 to max for the next round.
-                            activity.binding.stickProgressBar.startProgressAnimation()
+                            activity.binding.stickBar.startProgressAnimation()
                             // Removing first keeps at most one pending message of each kind.
                             activity.handler.removeMessages(2)
                             activity.handler.sendMessage(activity.handler.obtainMessage(2, 1))
@@ -164,20 +165,19 @@ class StickProgressBar(
                 } else {
                     // Only the phase label changes here; a null item leaves the text as it was.
                     when (item?.type) {
-                        ProgressItemType.Up -> activity.binding.phaseText.text = "\u5438\u6c14"
-                        ProgressItemType.Top -> activity.binding.phaseText.text = "\u95ed\u6c14"
-                        ProgressItemType.Down -> activity.binding.phaseText.text = "\u547c\u6c14"
-                        ProgressItemType.Bottom -> activity.binding.phaseText.text = "\u5c4f\u6c14"
+                        ProgressItemType.Up -> activity.binding.tvName.text = "\u5438\u6c14"
+                        ProgressItemType.Top -> activity.binding.tvName.text = "\u95ed\u6c14"
+                        ProgressItemType.Down -> activity.binding.tvName.text = "\u547c\u6c14"
+                        ProgressItemType.Bottom -> activity.binding.tvName.text = "\u5c4f\u6c14"
                         else -> {
                         }
                     }
                     // This throws when there are no items, since item is then null.
                     val itemProgress = item?.progress!!
                     val remaining = itemProgress - progressInItem
-                    // Shows the time left in the item with one decimal: item 4 with progressInItem
-                    // 1.5 shows "2.5".
-                    val text = DecimalFormat("#0.0").format(remaining)
-                    activity.binding.countdownText.text = text
+                    // The phase countdown shows the whole seconds left in the item: item 4 with
+                    // progressInItem 1.5 gives 3.
+                    activity.countDownSeconds = ceil(remaining).toInt()
                 }
             }
             // Redraws whether or not a listener is set.
@@ -230,7 +230,7 @@ class StickProgressBar(
             // Indices are positions in the styleable array and must follow its attribute order.
             // The colors at 0 and 9 are the fallbacks for every other background and progress
             // color.
-            context.obtainStyledAttributes(it, com.ralterix.android.stickprogressbar.R.styleable.StickProgressBar).run {
+            context.obtainStyledAttributes(it, R.styleable.StickProgressBar).run {
                 // This is replaced by the item sum once setStickItems runs.
                 max = getFloat(7, 100f)
                 currentProgress = getFloat(8, 0f)
@@ -387,13 +387,13 @@ class StickProgressBar(
         var lineToY = toY
 
         when (item.type) {
-            // Up rises from bottom to top, so its start moves up and its end moves down; Top runs
+            // Up rises from bottom to top, so its start moves up and its end moves down; Down runs
             // the other way.
             ProgressItemType.Up -> {
                 lineFromY = fromY - sin(atan) * y
             }
 
-            ProgressItemType.Top -> {
+            ProgressItemType.Down -> {
                 lineFromY = fromY + sin(atan) * y
             }
 
@@ -406,7 +406,7 @@ class StickProgressBar(
                 lineToY = toY + sin(atan) * y
             }
 
-            ProgressItemType.Top -> {
+            ProgressItemType.Down -> {
                 lineToY = toY - sin(atan) * y
             }
 
@@ -505,11 +505,11 @@ class StickProgressBar(
                 }
 
                 ProgressItemType.Top -> {
-                    height - joinRadius
+                    joinRadius
                 }
 
                 ProgressItemType.Down -> {
-                    joinRadius
+                    height - joinRadius
                 }
 
                 ProgressItemType.Bottom -> {
@@ -589,7 +589,7 @@ class StickProgressBar(
                 val tan = abs(endY - startY) / abs(endX - startX)
                 val atan = atan(tan)
                 // tan(atan(t)) is t, so this is the vertical offset for the covered horizontal
-                // distance. Down and Bottom are flat and keep startY.
+                // distance. Top and Bottom are flat and keep startY.
                 val heightPx = tan(atan) * progressItemWidth
                 val pointFromX = lineInfo.fromX
                 val pointFromY = lineInfo.fromY
@@ -600,11 +600,11 @@ class StickProgressBar(
                     }
 
                     ProgressItemType.Top -> {
-                        startY + heightPx
+                        startY
                     }
 
                     ProgressItemType.Down -> {
-                        startY
+                        startY + heightPx
                     }
 
                     ProgressItemType.Bottom -> {

@@ -12,8 +12,10 @@ import com.dalbenix.nhealthywalk.api.model.BreatheSetConfigData
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingMusicBinding
 import com.dalbenix.nhealthywalk.event.TrainSetEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import com.dalbenix.nhealthywalk.ui.breath.TrainingActivity.TranTabEnum
-import display.DisplayUtil
+import breathe.TranTabEnum
+import app.dialog2.ScreenUtils as DisplayUtil
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import kotlinx.coroutines.launch
 import breathe.BackPressCallback
 import breathe.MusicClickListener
@@ -65,6 +67,8 @@ class TrainMusicActivity : BaseActivity<ActivityTrainingMusicBinding>() {
         this.breatheConfigData = configData
 
         binding.rvMusic.adapter = musicAdapter
+        musicAdapter.onTrackClick = { playTrack(it) }
+        refreshPanelVisibility()
 
         // Ids are kept as strings. breatheConfigData was just set from a non-null cast, so the
         // safe call does not short-circuit here.
@@ -137,5 +141,56 @@ class TrainMusicActivity : BaseActivity<ActivityTrainingMusicBinding>() {
 
     fun getType(): TranTabEnum {
         return trainType
+    }
+
+    /** The slot (1-4) whose sound is being chosen. */
+    var currentSlot = 0
+
+    /** Plays the chosen sound for listening; created on first use. */
+    val previewPlayer = lazy(LazyThreadSafetyMode.NONE) { SimpleExoPlayer.Builder(this).build() }
+
+    /**
+     * Opens the sound list of [slot] (1 background, 2 cue, 3 training loop, 4 end cue) with its
+     * current sound selected.
+     */
+    fun openSlot(slot: Int) {
+        currentSlot = slot
+        lifecycleScope.launch {
+            when (val result = viewModel.fetchMusic(slot)) {
+                is result.Success -> {
+                    val chosen = slotId(slot)
+                    trackList.clear()
+                    trackList.addAll(result.data.onEach { it.selected = it.id.toString() == chosen })
+                    musicAdapter.setTracks(trackList)
+                    isSetMode = false
+                    refreshPanelVisibility()
+                }
+                is result.Failure -> com.bumptech.glide.e.T(this@TrainMusicActivity, result.error.message, 3, 1500L, null)
+            }
+        }
+    }
+
+    /** The id now chosen for [slot]. */
+    fun slotId(slot: Int): String = when (slot) {
+        1 -> setConfig.breatheMusicId
+        2 -> setConfig.breatheMusicThreeId
+        3 -> setConfig.breatheMusicTwoId
+        else -> setConfig.breatheMusicFourId
+    }
+
+    /** Takes [track] for [slot]. */
+    fun chooseTrack(slot: Int, track: Track) {
+        val id = track.id.toString()
+        when (slot) {
+            1 -> { setConfig.breatheMusicId = id; setConfig.breatheMusicIdName = track.name }
+            2 -> { setConfig.breatheMusicThreeId = id; setConfig.breatheMusicThreeIdName = track.name }
+            3 -> { setConfig.breatheMusicTwoId = id; setConfig.breatheMusicTwoIdName = track.name }
+            else -> { setConfig.breatheMusicFourId = id; setConfig.breatheMusicFourIdName = track.name }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (previewPlayer.isInitialized()) previewPlayer.value.release()
     }
 }

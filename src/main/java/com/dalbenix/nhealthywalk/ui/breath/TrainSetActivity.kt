@@ -1,6 +1,8 @@
 package com.dalbenix.nhealthywalk.ui.breath
 
 import action.SetButtonListener
+import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -10,8 +12,8 @@ import com.dalbenix.nhealthywalk.api.model.BreatheSetConfigData
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingSetBinding
 import com.dalbenix.nhealthywalk.event.TrainSetEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import com.dalbenix.nhealthywalk.ui.breath.TrainingActivity.TranTabEnum
-import display.DisplayUtil
+import breathe.TranTabEnum
+import app.dialog2.ScreenUtils as DisplayUtil
 import kotlinx.coroutines.launch
 import breathe.SetClickListener
 import org.greenrobot.eventbus.Subscribe
@@ -23,7 +25,23 @@ import util.HashUtils
  */
 class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
 
-    companion object
+    companion object {
+        /** The levels the level row offers, 1-based. */
+        val LEVELS = listOf("初级", "中级", "进阶")
+
+        /**
+         * Opens the settings of category [type] titled [title]; [config] is the category's
+         * current training config (nothing opens without one).
+         */
+        fun startActivity(context: Context, type: TranTabEnum, title: String, config: BreatheConfigData?) {
+            if (config == null) return
+            val intent = Intent(context, TrainSetActivity::class.java)
+            intent.putExtra("TranTabEnum", type)
+            intent.putExtra("trainTitle", title)
+            intent.putExtra("breathe_configData", config)
+            context.startActivity(intent)
+        }
+    }
 
     var breatheConfigData: BreatheConfigData? = null
     var trainType:Int = 0
@@ -70,7 +88,7 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
         this.trainTab = trainTab
 
         // Numeric config fields are held as strings in setConfig.
-        setConfig.breatheConfigId = configData.type.toString()
+        setConfig.breatheConfigId = configData.id.toString()
         setConfig.planTime = configData.plan_time.toString()
         setConfig.forNum = configData.for_num.toString()
 
@@ -125,6 +143,14 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
     /**
      * The event path passes false here.
      */
+    /** Shows the settings' values in their rows. */
+    fun showSettings() {
+        binding.tvPlantTime.text = "${setConfig.planTime}秒"
+        binding.tvRepeatCount.text = "${setConfig.forNum}次"
+        binding.tvLevel.text = LEVELS.getOrNull((setConfig.level.toIntOrNull() ?: 1) - 1).orEmpty()
+        binding.tvTrainMusic.text = setConfig.breatheMusicIdName
+    }
+
     fun updateConfig( isSave: Boolean) {
         lifecycleScope.launch {
             saveConfigCoroutine(this@TrainSetActivity,isSave)

@@ -1,5 +1,7 @@
 package com.dalbenix.nhealthywalk.ui.breath
 
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +13,7 @@ import androidx.activity.addCallback
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import mediaplayer.PlayerController
@@ -31,12 +34,16 @@ import com.dalbenix.nhealthywalk.api.model.BreatheLogUpdate
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import com.dalbenix.nhealthywalk.views.TrainProgressBar
-import display.DisplayUtil
-import app.ui.misc.BindingFactory
+import app.dialog2.ScreenUtils as DisplayUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import result.Success
+import kotlin.math.max
 import runnables.DelayedAction
-import stickitems.ProgressItem
-import stickitems.ProgressItemType
+import progressbar.ProgressItem
+import progressbar.ProgressItemType
 import app.dialog2.TimeFormatter
 import viewext.setClickListenerWithDelay
 import java.text.DecimalFormat
@@ -46,33 +53,50 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         private set
     private var trainTitle: String = ""
 
-    private val playerHolder = PlayerController(this)
+    val playerHolder = PlayerController(this)
     private val hideAction = DelayedAction(this, 21)
     private var idle = true
 
-    private var totalDuration = 0
-    private var countDownSeconds = 0
-    private var totalSecondsLeft = 0
+    var totalDuration = 0
+    var countDownSeconds = 0
+    var totalSecondsLeft = 0
     private var inPreparePhase = true
 
-    private var isPlaying = false
-    private var prepareCountdown = 0
+    var isPlaying = false
+    var prepareCountdown = 0
 
-    private var rounds = ArrayList<BreatheConfigDataArrd>()
+    var rounds = ArrayList<BreatheConfigDataArrd>()
 
-    private var breatheConfig: BreatheConfigData? = null
-    private val logUpdate = BreatheLogUpdate()
-    private var remainingRounds = 0
-    private val detailData = BreatheDetailData()
+    var breatheConfig: BreatheConfigData? = null
+    val logUpdate = BreatheLogUpdate()
+    val remainingRounds: Int get() = if (inPreparePhase || isPaused) 0 else pageIndex - currentRound
+    val detailData = BreatheDetailData()
 
-    private var roundIndex = 0
-    private var isPaused = false
-    private var pageIndex = 0
+    var roundIndex = 0
+    var isPaused = false
+    var pageIndex = 0
 
-    private val players = lazy(LazyThreadSafetyMode.NONE, BindingFactory(this, 6))
+    val players = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BreatheViewModel::class.java] }
+
+    /** Cycles finished so far in this session, from 0 to [pageIndex] - 1. */
+    var currentRound = 0
+
+    /** Set when a cycle's bar is set up; the bar's first progress then marks the cycle segments. */
+    var isFirstProgress = false
+    val firstProgressRunnable = Runnable { markSegments() }
+
+    private var logSaved = false
+
+    /** Runs [handleMessage] on the main thread. */
+    val handler: Handler = Handler(Looper.getMainLooper()) {
+        handleMessage(it)
+        true
+    }
+
+    fun handler(): Handler = handler
 
     // what: 1 = prepare countdown, 2 = total time countdown, 3 = phase countdown
-    override fun handleMessage(msg: Message) {
+    fun handleMessage(msg: Message) {
         when (msg.what) {
             // `msg.obj` is boxed, so `== 1` compares by value. A message sent with `obj` 2 only
             // changes the label and queues no further tick, so that countdown stays stopped until
@@ -145,9 +169,9 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                     binding.tvTotalTime.visibility = View.GONE
                 }
             }
-            3 -> if (msg.obj == 7) {
+            3 -> if (msg.obj == 1) {
                 // The formatted value is captured before the decrement, so the display never shows
-                // 0. Reaching 0 restarts this countdown at once through an `obj` 1 message.
+                // 0. The bar keeps `countDownSeconds` at the seconds left in the current phase.
                 if (countDownSeconds > 0) {
                     val formatted = TimeFormatter.format(countDownSeconds)
                     countDownSeconds--
@@ -299,13 +323,13 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
 
             // Collects the training config asynchronously, so `breatheConfig` may still be null
             // while the views are already live.
-            lifecycleScope.launch(block = TrainingConfigCollector(this@TrainingActivity, false))
+            lifecycleScope.launch(block = TrainingConfigCollector(this@TrainingActivity, true))
             // Each action is passed through `setClickListenerWithDelay` with 200 ms. The code
             // passed to `TrainingActionHandler` selects which action runs.
             ivDetail.setClickListenerWithDelay(200L, action = TrainingActionHandler(this@TrainingActivity, 1))
             ivSet.setClickListenerWithDelay(200L, action = TrainingActionHandler(this@TrainingActivity, 2))
             clPlay.setClickListenerWithDelay(200L, action = TrainingActionHandler(this@TrainingActivity, 3))
-            stickBar.setOnProgressChangedListener(ProgressChangeListener(this@TrainingActivity))
+            stickBar.onProgressChangedListener = ProgressChangeListener(this@TrainingActivity)
         }
     }
 
@@ -314,6 +338,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
      * exhale and hold breath. `rounds` must contain `roundIndex`.
      */
     fun setupStickBar() {
+        isFirstProgress = true
         binding
             .stickBar
             .setStickItems(
@@ -369,9 +394,10 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         val player = playerHolder
         if (inPreparePhase) {
             binding.ivPlay.visibility = if (isPlaying) View.VISIBLE else View.GONE
-            // During preparation, resuming re-sends the tick only while seconds remain. Every
-            // other case shows the pause label, and removing message 1 halts the countdown.
-            if (prepareCountdown > 0 && !isPlaying) {
+            // During preparation, resuming re-sends the tick, which starts the session once no
+            // seconds remain. Pausing shows the pause label, and removing message 1 halts the
+            // countdown.
+            if (prepareCountdown >= 0 && !isPlaying) {
                 handler().removeMessages(1)
                 handler().sendMessage(handler().obtainMessage(1, 1))
             } else {
@@ -382,16 +408,16 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         } else {
             binding.ivPlay.visibility = if (isPlaying) View.VISIBLE else View.GONE
             if (isPlaying) {
-                // The removeMessages calls are what stop the total and phase countdowns. The total
-                // is reset to `totalDuration`, so after a pause the total time counts down from
-                // its full value again.
+                // The removeMessages calls are what stop the total and phase countdowns. Resuming
+                // restarts the current cycle, so the total goes back to what was left when it
+                // began.
                 binding.stickBar.progressAnimator?.cancel()
                 player.players.value.forEach { it.stop() }
                 handler().removeMessages(2)
                 handler().sendMessage(handler().obtainMessage(2, 2))
                 handler().removeMessages(3)
                 handler().sendMessage(handler().obtainMessage(3, 2))
-                totalSecondsLeft = totalDuration
+                totalSecondsLeft = secondsLeftAfter(currentRound)
             } else {
                 // Cancels any pending hide before restarting the animation, players and countdowns
                 // with the same `!!` preconditions as the first start.
@@ -442,12 +468,129 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
          * Round durations are in seconds, for example 1.5 becomes 1500. The fraction below one
          * millisecond is truncated.
          */
-        private fun toMillis(second: Double): Long = (second * 1000).toLong()
+        fun toMillis(second: Double): Long = (second * 1000).toLong()
 
         /**
          * Drops a trailing zero and keeps at most one decimal: 4.0 formats as "4" and 2.5 as
          * "2.5".
          */
-        private fun formatSeconds(seconds: Double): String = DecimalFormat("0.#").format(seconds)
+        fun formatSeconds(seconds: Double): String = DecimalFormat("0.#").format(seconds)
+
+        /** Leaves or stops the session: see [TrainingActivity.exitOrStop]. */
+        fun exitOrStop(activity: TrainingActivity, exit: Boolean) = activity.exitOrStop(exit)
+
+        /**
+         * Ends a session whose last cycle has finished: the log is saved and the screen stays,
+         * showing the finished bar.
+         */
+        fun completeTraining(activity: TrainingActivity, saveLog: Boolean) {
+            activity.stopTraining()
+            if (saveLog) {
+                activity.lifecycleScope.launch(block = ExitCoroutine(activity, false))
+            }
+        }
+    }
+
+    /**
+     * Seconds of the session left once [finished] cycles are done. Cycles past the rates list
+     * repeat the last rate, as the total is computed.
+     */
+    fun secondsLeftAfter(finished: Int): Int {
+        if (rounds.isEmpty()) return totalSecondsLeft
+        var spent = 0.0
+        for (i in 0 until finished) {
+            spent += rounds[minOf(i, rounds.size - 1)].cur_time
+        }
+        return max(0, totalDuration - spent.toInt())
+    }
+
+    /** Colours the cycle segments: finished cycles done, the running one current. */
+    fun markSegments() {
+        var index = 0
+        for (i in 0 until binding.clFlows.childCount) {
+            val segment = binding.clFlows.getChildAt(i) as? TrainProgressBar ?: continue
+            segment.state = when {
+                index < currentRound -> TrainProgressBar.STATE_DONE
+                index == currentRound -> TrainProgressBar.STATE_CURRENT
+                else -> TrainProgressBar.STATE_PENDING
+            }
+            index++
+        }
+    }
+
+    /** Removes the cycle segments added for the previous config. */
+    fun clearSegments() {
+        val segments = (0 until binding.clFlows.childCount)
+            .map { binding.clFlows.getChildAt(it) }
+            .filterIsInstance<TrainProgressBar>()
+        segments.forEach {
+            binding.flow.removeView(it)
+            binding.clFlows.removeView(it)
+        }
+    }
+
+    /** A config may be (re)applied unless a session is counting down or playing. */
+    fun canReloadConfig(): Boolean = !isPlaying
+
+    /** Puts the screen back to a session that has not started, for a newly loaded config. */
+    fun resetSession() {
+        binding.stickBar.progressAnimator?.cancel()
+        handler.removeCallbacksAndMessages(null)
+        stopPlayers(includeEffect = true)
+        inPreparePhase = true
+        isPlaying = false
+        isPaused = false
+        roundIndex = 0
+        currentRound = 0
+        logSaved = false
+        logUpdate.forNum = 0
+        logUpdate.inhale = 0.0
+        logUpdate.breathHolding = 0.0
+        logUpdate.exhale = 0.0
+        logUpdate.holdBreath = 0.0
+        binding.stickBar.progress = 0f
+        binding.ivPlay.visibility = View.VISIBLE
+        binding.clPlay.isEnabled = true
+        binding.tvTotalTime.visibility = View.VISIBLE
+        binding.tvName.text = binding.tvTitle.text
+        binding.tvCountDown.text = ""
+    }
+
+    /**
+     * Stops the session for good: the bar, the countdowns and the players, except the effect
+     * player so a cycle's end cue still sounds. Play can no longer be pressed.
+     */
+    fun stopTraining() {
+        isPaused = true
+        isPlaying = false
+        binding.stickBar.progressAnimator?.cancel()
+        handler.removeCallbacksAndMessages(null)
+        stopPlayers(includeEffect = false)
+        binding.clPlay.isEnabled = false
+    }
+
+    private fun stopPlayers(includeEffect: Boolean) {
+        val created = listOf(
+            playerHolder.musicPlayer,
+            playerHolder.loopPlayer,
+            playerHolder.concatPlayer,
+        ).filter { it.isInitialized() }.map { it.value }
+        created.forEach { it.stop() }
+        if (includeEffect && playerHolder.effectPlayer.isInitialized()) {
+            playerHolder.effectPlayer.value.stop()
+        }
+    }
+
+    /**
+     * Sends the session's log once, when at least one cycle finished. It is not cancelled with
+     * the screen, so leaving right after still stores it.
+     */
+    suspend fun saveLog() {
+        if (logSaved || logUpdate.forNum <= 0) return
+        val vm = players.value
+        val result = withContext(NonCancellable + Dispatchers.IO) { vm.addLog(logUpdate) }
+        if (result is Success) {
+            logSaved = true
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.f
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingBenefitsBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import display.DisplayUtil
+import app.dialog2.ScreenUtils as DisplayUtil
 import viewext.setClickListenerWithDelay
 
 class TrainingBenefitsActivity : BaseActivity<ActivityTrainingBenefitsBinding>() {

@@ -1,27 +1,15 @@
 package com.dalbenix.nhealthywalk.ui.breath
 
 import ads.AdHelper
-import android.os.Bundle
 import android.view.LayoutInflater
 import clicks.ClickListener
 import com.bumptech.glide.f
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingQuestionsBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import display.DisplayUtil
+import app.dialog2.ScreenUtils as DisplayUtil
 import viewext.setClickListenerWithDelay
 
 class TrainingQuestionsActivity : BaseActivity<ActivityTrainingQuestionsBinding>() {
-    /**
-     * The binding is assigned before `initViews`, because `initViews` reads it through
-     * `binding`.
-     */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        viewBinding = ActivityTrainingQuestionsBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        initView()
-    }
-
     override fun inflateBinding(inflater: LayoutInflater): ActivityTrainingQuestionsBinding =
         ActivityTrainingQuestionsBinding.inflate(inflater)
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -25,18 +26,14 @@ import com.dalbenix.nhealthywalk.databinding.LayoutTopViewBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import dateformat.DateFormats
-
-import dialog.ConfirmClickListener
-import app.dialog.DialogHelper
 import app.dialog.DismissClickListener
 import app.dialog.DismissClickListener2
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import app.wheel.TranslucentDialog
-
-import app.ui.misc.BindingFactory
 
 import systembar.SystemBarHelper
 
@@ -48,14 +45,23 @@ import breathe.LoadPageCoroutine
 import breathe.TabClickListener
 import breathe.ToolbarClickListener
 import breathe.TrainingRecordBinder
+import breathe.TrainingRecordLoader
+import result.Failure
+import result.Success
 
 import app.common.setClickListenerWithDelay
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
-    u9.e, u9.d {
+    OnRefreshListener, OnLoadMoreListener {
 
     companion object {
         val companionInstance = Companion2()
+
+        /** Opens the training records screen. */
+        fun startActivity(context: Context) = companionInstance.startActivity(context)
 
         @JvmStatic
         fun showDeleteConfirmDialog(activity: TrainingRecordActivity, type: Int) {
@@ -92,8 +98,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                     }
                 }
             }
-            val policyUrl = DialogHelper.policyUrl
-            val onConfirm = DialogClickAction(activity, 9)
+            val onConfirm = { activity.deleteSelected(type == 2) }
             val dialog = TranslucentDialog(activity)
             val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val binding = DialogTrainDeleteBinding.inflate(inflater)
@@ -104,14 +109,14 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
             } else {
                 "确认全部删除"
             }
-            binding.tvTitle.setText(title)
+            binding.title.setText(title)
             val content = if (type == 1) {
                 "是否确认删除该训练记录？"
             } else {
                 "是否确认删除全部训练记录？"
             }
-            binding.tvContent.setText(content)
-            val bottom = binding.bottomBar
+            binding.content.setText(content)
+            val bottom = binding.bottom
             setClickListenerWithDelay(
                 200L,
                 bottom.tvCancel,
@@ -125,7 +130,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
             setClickListenerWithDelay(
                 200L,
                 bottom.tvConfirm,
-                ConfirmClickListener(
+                DialogClickAction(
                     onConfirm,
                     dialog,
                     18
@@ -144,14 +149,14 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
      * NONE means no locking. If first read from two threads at once, the value may be created
      * twice, so read it from the main thread only.
      */
-    val bindingHolder = lazy(LazyThreadSafetyMode.NONE, BindingFactory(this, 7))
+    val viewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BreatheViewModel::class.java] }
 
     /**
      * Created once in initView and kept for the activity's life; showDeleteConfirmDialog reads its
      * records.
      */
     var adapter: TrainListAdapter? = null
-    var currentRefresh: s9.d? = null
+    var currentRefresh: RefreshLayout? = null
 
     /**
      * Source list for showRecordDetail; every element must be a BreatheNumItem.
@@ -175,7 +180,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
      * activity is destroyed. Calls are not queued, so two quick calls run two loads side by side.
      */
     fun loadData(isRefresh: Boolean) {
-        lifecycleScope.launch(block = LoadPageCoroutine(this, isRefresh, null))
+        lifecycleScope.launch(block = LoadPageCoroutine(this, isRefresh))
     }
 
     /**
@@ -199,8 +204,6 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
         }
 
         if (selectedItem == null) return
-
-        val policyUrl = DialogHelper.policyUrl
 
         val dialog = TranslucentDialog(this)
 
@@ -240,7 +243,6 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                                             // The title shows buttonName as passed in, not
                                             // anything read from the record.
                                             tvTitle.setText(buttonName)
-                                            val dateFormat = DateFormats.dateFormat
                                             tvTime.setText(TimeFormatter.format(selectedItem.curTime).toString())
                                             tvInhale.setText(TimeFormatter.format(selectedItem.inhale).toString())
                                             tvBreathHolding.setText(TimeFormatter.format(selectedItem.breath_holding).toString())
@@ -277,25 +279,60 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
     }
 
 
+    /** The page TrainingRecordLoader reloads: the first. */
+    val loadKey = 1
+
+    /**
+     * Loading is over: the refresh or load-more indicator stops and the empty view follows the
+     * list.
+     */
+    fun setLoading(loading: Boolean) {
+        if (loading) return
+        currentRefresh?.finishRefresh()
+        currentRefresh?.finishLoadMore()
+        if (binding.fragmentRecordSmart.visibility == View.VISIBLE) {
+            updateEmptyView(adapter?.records.isNullOrEmpty())
+        }
+    }
+
+    /**
+     * Deletes the records in [selectedIds], or every record when [all]; then the list reloads
+     * from its first page and the totals are read again.
+     */
+    fun deleteSelected(all: Boolean) {
+        val ids = selectedIds
+        selectedIds = ""
+        lifecycleScope.launch {
+            val vm = viewModel.value
+            when (val result = withContext(Dispatchers.IO) { vm.deleteRecords(ids, all) }) {
+                is Success -> {
+                    TrainingRecordLoader(this@TrainingRecordActivity).invoke(this)
+                    TrainingRecordBinder(this@TrainingRecordActivity).invoke(this)
+                }
+                is Failure -> com.bumptech.glide.e.T(this@TrainingRecordActivity, result.error.message, 3, 1500L, null)
+            }
+        }
+    }
+
     /**
      * GONE rather than INVISIBLE, so the hidden empty view takes no layout space.
      */
     fun updateEmptyView(isEmpty: Boolean) {
-        getBinding().clEmpty.setVisibility(if (isEmpty) View.VISIBLE else View.GONE)
+        binding.clEmpty.setVisibility(if (isEmpty) View.VISIBLE else View.GONE)
     }
 
-    override fun h(refreshLayout: s9.d) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // This is the next-page path: page is advanced before the load starts, so the coroutine
-        // sees the new number. It passes true to loadData, while j passes false.
+        // sees the new number. It passes true to loadData, while onRefresh passes false.
         page++
         loadData(true)
         // lifecycleScope dispatches on Dispatchers.Main.immediate. Called on the main thread, the
         // coroutine starts before this assignment, so until its first suspension it still sees the
-        // previous currentRefresh. The same holds in j.
+        // previous currentRefresh. The same holds in onRefresh.
         currentRefresh = refreshLayout
     }
 
-    override fun j(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         // This is the reload path: page goes back to 1 before the load is launched.
         loadData(false)
@@ -303,33 +340,33 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
     }
 
 
-    override fun onRefreshComplete() {}
+    fun onRefreshComplete() = setLoading(false)
 
 
     override fun initView() {
-        SystemBarHelper.setup(this, null, null, 14)
+        SystemBarHelper.setup(this)
 
         // The back icon and the delete area share ToolbarClickListener and are told apart only by
         // 0 and 1.
         setClickListenerWithDelay(
             200L,
-            getBinding().llTop.ivBack,
+            binding.llTop.ivBack,
             ToolbarClickListener(
                 this,
                 0
             )
         )
-        getBinding().llTop.tvTitle.setText("训练记录")
-        getBinding().llTop.tvTitle.setVisibility(View.VISIBLE)
+        binding.llTop.tvTitle.setText("训练记录")
+        binding.llTop.tvTitle.setVisibility(View.VISIBLE)
 
-        getBinding().fragmentRecordSmart.V = true
-        getBinding().fragmentRecordSmart.C = true
-        getBinding().fragmentRecordSmart.W = this
-        getBinding().fragmentRecordSmart.s(this)
+        binding.fragmentRecordSmart.setEnableRefresh(true)
+        binding.fragmentRecordSmart.setEnableLoadMore(true)
+        binding.fragmentRecordSmart.setOnRefreshListener(this)
+        binding.fragmentRecordSmart.setOnLoadMoreListener(this)
 
         setClickListenerWithDelay(
             200L,
-            getBinding().llTop.clRightDel,
+            binding.llTop.clRightDel,
             ToolbarClickListener(
                 this,
                 1
@@ -341,14 +378,14 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
         if (adapter == null) {
             adapter = TrainListAdapter(this)
         }
-        getBinding().rcvRecord.setAdapter(adapter)
+        binding.rcvRecord.setAdapter(adapter)
 
         // This is launched after the adapter is set on rcv_record, so adapter is non-null when the
         // coroutine runs.
-        lifecycleScope.launch(block = TrainingRecordBinder(this, null))
+        lifecycleScope.launch(block = TrainingRecordBinder(this))
 
-        val clRightDel = getBinding().llTop.clRightDel
-        val binding = getBinding()
+        val clRightDel = binding.llTop.clRightDel
+        val binding = binding
 
         val clickAll = FilterClickListener(binding, clRightDel, this, 0)
         // tv_total starts selected to match filter 0, which is the listener it gets; tv_record

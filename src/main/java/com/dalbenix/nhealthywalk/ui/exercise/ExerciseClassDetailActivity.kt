@@ -27,7 +27,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
      * Passing SYNCHRONIZED names the mode lazy already uses by default. ExerciseDetailItems is
      * only built when case 0, 1, 2 or 4 asks it for rows. Cases 3 and 5 never touch it.
      */
-    private val dataSource by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ExerciseDetailItems() }
+    private val dataSource by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ExerciseDetailItems }
     /**
      * The adapter is first created by setAdapter in initView. loadContent then passes it lists
      * through s, so both must refer to this same instance.
@@ -83,17 +83,17 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
                 // Resource id 0 clears whatever image the view held. Cases 0 to 3 therefore show
                 // no top icon, even if the layout sets one.
                 binding.ivTopIcon.setImageResource(0)
-                adapter.s(dataSource.safeRulerItems())
+                adapter.setList(dataSource.safeRulerItems())
             }
             1 -> {
                 binding.tvTitle.setText("冬季运动安全注意事项")
                 binding.ivTopIcon.setImageResource(0)
-                adapter.s(dataSource.winterTipItems())
+                adapter.setList(dataSource.winterTipItems())
             }
             2 -> {
                 binding.tvTitle.setText("夏季运动安全注意事项")
                 binding.ivTopIcon.setImageResource(0)
-                adapter.s(dataSource.summerTipItems())
+                adapter.setList(dataSource.summerTipItems())
             }
             3 -> {
                 binding.tvTitle.setText("运动前热身指南")
@@ -104,7 +104,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
                 // its content row. Four 20-high spacers sit between the groups, and nothing
                 // follows the last content row. Titles and contents both use margin_start_1. When
                 // adding or removing a group, keep its spacers with it, or the gaps go uneven.
-                adapter.s(listOf(
+                adapter.setList(listOf(
                     DetailItem(
                         type = 2,
                         height = com.bumptech.glide.f.k(8),
@@ -242,7 +242,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
                 binding.ivTopIcon.setImageResource(R.drawable.ic_exercise_class_detail_breathe_effectiveness_top_icon)
                 // These rows come from dataSource, like cases 0 to 2. Only the title and icon are
                 // set here.
-                adapter.s(dataSource.breatheEffectivenessItems())
+                adapter.setList(dataSource.breatheEffectivenessItems())
             }
             5 -> {
                 binding.tvTitle.setText("训练常见问题")
@@ -252,7 +252,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
                 // groups, and none follows the last. Unlike the warm-up list, titles here also set
                 // indicatorColor and showLine. Content rows use margin_start_2 while titles keep
                 // margin_start_1, so content sits at a different inset from its title.
-                adapter.s(listOf(
+                adapter.setList(listOf(
                     DetailItem(
                         type = 2,
                         height = com.bumptech.glide.f.k(28)

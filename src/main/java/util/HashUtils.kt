@@ -1,0 +1,6 @@
+package util
+
+object HashUtils {
+    /** [first] (nothing when null) followed by [second]. */
+    fun concat(first: String?, second: String): String = first.orEmpty() + second
+}
