@@ -25,6 +25,7 @@ class BreatheHomeUpdater(private val fragment: BreatheFragment) {
                     tvDayCount.text = "${data.dayCount}天"
                 }
             }
+            else -> {}
         }
     }
 }

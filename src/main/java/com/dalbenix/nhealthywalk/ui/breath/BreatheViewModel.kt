@@ -82,7 +82,7 @@ class BreatheViewModel : ViewModel() {
     private suspend fun <T> call(request: suspend () -> ApiResponse<T>): Result<T> =
         try {
             val response = request()
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 Success(response.data)
             } else {
                 Failure(BusinessException(response.code, response.msg))
