@@ -15,8 +15,8 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
- * When clearExisting is set, the top bar container is emptied before segments are added on each
- * load.
+ * When clearExisting is set, the previous config's segments are removed from the top bar before
+ * segments are added on each load.
  */
 class TrainingConfigLoader(
     private val activity: TrainingActivity,
