@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.BreatheTrainRecordDetailItem
 import model.BreatheTrainRecordItem
-import result.Success
+import result.Result
 
 /**
  * 加载呼吸训练统计，显示总时长并填充按呼吸动作和按训练类型划分的两个列表。
@@ -21,7 +21,7 @@ class BreatheRecordLoader(private val activity: BreatheTrainRecordActivity) : su
         val result = withContext(Dispatchers.IO) {
             vm.fetchBreatheNum()
         }
-        if (result is Success<*>) {
+        if (result is Result.Success<*>) {
             val data = result.data as BreatheNumData
             // The total text is set on every successful fetch, whatever the list holds.
             val s = activity.buildTimeText(data.totalTime, 30, Color.parseColor("#EB6B34"))

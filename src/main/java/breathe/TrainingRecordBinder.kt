@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import result.Success
+import result.Result
 import utils.DurationFormat
 
 /**
@@ -19,7 +19,7 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
         val result = withContext(Dispatchers.IO) {
             vm.fetchBreatheNum()
         }
-        if (result is Success<*>) {
+        if (result is Result.Success<*>) {
             val data = result.data as BreatheNumData
             val items: ArrayList<BreatheNumItem>
             // The total is written whenever the fetch succeeds, even when the list is empty.

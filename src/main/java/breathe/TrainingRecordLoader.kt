@@ -5,7 +5,7 @@ import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import result.Success
+import result.Result
 
 class TrainingRecordLoader(
     private val activity: TrainingRecordActivity
@@ -21,7 +21,7 @@ class TrainingRecordLoader(
         val r = withContext(Dispatchers.IO) {
             vm.fetchTrainRecords(loadKey)
         }
-        if (r is Success<*>) {
+        if (r is Result.Success<*>) {
             activity.page = 1
             if (activity.adapter != null) {
                 activity.adapter?.records?.clear()
