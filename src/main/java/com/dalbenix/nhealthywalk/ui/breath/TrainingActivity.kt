@@ -485,6 +485,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
          */
         fun completeTraining(activity: TrainingActivity, saveLog: Boolean) {
             activity.stopTraining()
+            activity.binding.tvTotalTime.visibility = View.GONE
             if (saveLog) {
                 activity.lifecycleScope.launch(block = ExitCoroutine(activity, false))
             }
