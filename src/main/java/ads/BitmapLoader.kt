@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import kotlin.coroutines.suspendCoroutine
 
@@ -20,14 +21,14 @@ object BitmapLoader {
             return
         }
         val glide = Glide.with(target)
-        val diskCacheStrategy = p1.p_2.a
+        val diskCacheStrategy = DiskCacheStrategy.ALL
         val resBitmap = if (isGif) {
-            glide.asGif().load(bitmap).apply(RequestOptions().diskCacheStrategy(diskCacheStrategy)).g()
+            glide.asGif().load(bitmap).apply(RequestOptions().diskCacheStrategy(diskCacheStrategy))
         } else {
-            glide.load(bitmap).apply(RequestOptions().diskCacheStrategy(diskCacheStrategy)).g()
+            glide.load(bitmap).apply(RequestOptions().diskCacheStrategy(diskCacheStrategy))
         }
         val singleGif =
-            resBitmap.l(w1.o_2.a, w1.v_2(), true) as RequestBuilder<out Drawable>
+            resBitmap.fitCenter() as RequestBuilder<out Drawable>
         singleGif.into(target)
     }
 
@@ -35,7 +36,7 @@ object BitmapLoader {
      * Returns null without touching Glide when the URL is null or empty, or when the activity is
      * already destroyed.
      */
-    suspend fun loadBitmap(context: Activity?, imgUrl: String?): Any? =
+    suspend fun loadBitmap(context: Activity?, imgUrl: String?): Bitmap? =
         if (imgUrl.isNullOrEmpty()) {
             null
         } else if (context is Activity && context.isDestroyed) {

@@ -22,7 +22,7 @@ class FeedAdStarter(private val onFeedView: (Activity, ViewGroup) -> Unit, priva
 
         val eventCallback = AdHelper.eventCallback(activity)
         val adLoader = TtFeedAdLoader(width)
-        val adRenderer = TtNativeAdRenderer(activity, adContainer, onFeedView)
+        val adRenderer = TtNativeAdRenderer(activity, adContainer)
         val adListener = AdListenerAdapter(onAdShown, eventCallback, onClose)
 
         // 尝试从广告池获取广告
@@ -38,7 +38,7 @@ class FeedAdStarter(private val onFeedView: (Activity, ViewGroup) -> Unit, priva
             // With no pooled ad, loading runs in AdHelper's scope, so invoke returns before any ad
             // arrives.
             AdHelper.scope().launch {
-                feedAdLoad(adLoader, activity, adListener, adRenderer, onAdFromPool, onClose)
+                feedAdLoad(adLoader, activity, adListener, adRenderer, onAdFromPool) { onFeedView(activity, adContainer) }
             }
         }
     }

@@ -19,8 +19,6 @@ import handler.AdHandlerImpl
 import handler.AdRequestContext
 import listener.ClickListener
 import slot.AdSlot2
-import sportcatalog.SportCatalogStartAction
-import sportcatalog.SportCatalogTarget
 import state.AdStateHolder
 import java.lang.reflect.Type
 
@@ -66,10 +64,6 @@ class AdViewHolder() : ObjectConstructor<Any?> {
 
     var factory: ObjectConstructorFactory? = null
 
-    var startAction: SportCatalogStartAction? = null
-
-    var target: SportCatalogTarget? = null
-
     /**
      * Supplies the allocator, class and type that construct() reads.
      */
@@ -78,11 +72,6 @@ class AdViewHolder() : ObjectConstructor<Any?> {
         this.rawType = rawType
         this.type = type
         this.factory = factory
-    }
-
-    constructor(startAction: SportCatalogStartAction?, target: SportCatalogTarget?) : this() {
-        this.startAction = startAction
-        this.target = target
     }
 
     companion object {

@@ -8,9 +8,9 @@ import ads.AdData
  * A locally cached ad, so it has no request id, no view and nothing to release.
  */
 class LocalFeedAd(val adBean: FeedBean) : AdData {
-    override fun getRequestId(): String = ""
+    override val requestId: String = ""
 
     override fun destroy() {}
 
-    override fun getAdView(): View? = null
+    override val adView: View? = null
 }

@@ -9,11 +9,11 @@ import ads.slotConfig
 import app.dialog2.AppLogger
 import app.dialog2.ScreenUtils
 import java.util.UUID
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 class TtFeedAdLoader(private val width: Int) : AdLoader {
     override suspend fun load(activity: Activity): Any? {
-        return suspendCoroutine { continuation ->
+        return suspendCancellableCoroutine { continuation ->
             val requestId = UUID.randomUUID().toString()
             AppLogger.info("CJAdSdk.AdLoad.Feed", "FeedAd start to load , requestId $requestId")
             val mAdNative = TTAdSdk.getAdManager().createAdNative(activity)
@@ -26,7 +26,7 @@ class TtFeedAdLoader(private val width: Int) : AdLoader {
                 .setCodeId(slotConfig().slot.codeId)
                 // pixel width converted to dp, rounded to a whole number
                 .setExpressViewAcceptedSize(
-                    (width / ScreenUtils.getDensity() + 0.5f).toInt().toFloat(),
+                    (width / ScreenUtils.density + 0.5f).toInt().toFloat(),
                     0f
                 ) //期望模板广告view的大小，单位dp
                 .setImageAcceptedSize(imageAcceptedWidth, imageAcceptedHeight)
@@ -40,7 +40,7 @@ class TtFeedAdLoader(private val width: Int) : AdLoader {
                 )
                 .build()
             // The continuation goes to the callback and nothing here resumes it, so load stays
-            // suspended until the SDK calls back. A second resume would throw.
+            // suspended until the SDK calls back or the caller cancels the wait.
             mTTAdNative.loadFeedAd(
                 adSlot,
                 FeedLoadCallback(

@@ -4,8 +4,7 @@ import android.view.View
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import ads.AdData
 
-class TtFeedAdWrapper(val ttFeedAd: TTFeedAd, private val requestId: String) : AdData {
-    override fun getRequestId(): String = requestId
+class TtFeedAdWrapper(val ttFeedAd: TTFeedAd, override val requestId: String) : AdData {
 
     /**
      * Destroys the wrapped TTFeedAd as well, so the wrapper must not be reused afterwards.
@@ -14,7 +13,6 @@ class TtFeedAdWrapper(val ttFeedAd: TTFeedAd, private val requestId: String) : A
         ttFeedAd.destroy()
     }
 
-    override fun getAdView(): View? {
-        return ttFeedAd.adView
-    }
+    override val adView: View?
+        get() = ttFeedAd.adView
 }

@@ -8,7 +8,7 @@ import ads.SplashAdShower
 
 class TtNativeAdRenderer(
     val activity: Activity,
-    private val adContainer: ViewGroup,
+    val adContainer: ViewGroup,
     private val onCpmCallback: (String, Int) -> Unit = EmptyStringCallback
 
 ) : SplashAdShower {

@@ -8,24 +8,22 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
-import log.Logs
-import sd.s_2
+import app.dialog2.AppLogger
+import retrofit2.HttpException
 
 // Convert a Throwable to an ErrorState
-fun toErrorResult(e: Throwable): ErrorState {
-    val logger = Logs.tree
-    logger.tag("CJAdSdk.AdHttp")
-    logger.d(e)
-    if (e is s_2) {
+fun toErrorResult(e: Throwable): ErrorState<Nothing> {
+    AppLogger.error("CJAdSdk.AdHttp", e)
+    if (e is HttpException) {
         // A code of 403 returns at once, keeping the exception's own message without reading the
         // body.
-        if (e.a == 403) {
-            return ErrorState(BusinessException(e.a, e.message))
+        if (e.code() == 403) {
+            return ErrorState(BusinessException(e.code(), e.message))
         }
         // Try to read the server's error response from the HTTP error body
-        val errBody = e.b?.c?.let { body ->
+        val errBody = e.response()?.errorBody()?.let { body ->
             try {
-                GsonUtils.gson.fromJson(body.charStream(), ApiResponse::class.java)
+                GsonUtils.gson.fromJson(body.charStream(), ApiResponse::class.java) as ApiResponse<*>?
             } catch (ex: Exception) {
                 // An unparsable error body yields code -100 with the parse error's message, not
                 // the original one.
@@ -43,11 +41,11 @@ fun toErrorResult(e: Throwable): ErrorState {
 }
 
 // Wrap a suspending network call and convert the result into a UiState
-suspend fun safeApiCall(
-    requestBlock: suspend () -> ApiResponse,
-    onSuccess: suspend (ApiResponse) -> Unit = {},
+suspend fun <T> safeApiCall(
+    requestBlock: suspend () -> ApiResponse<T>,
+    onSuccess: suspend (ApiResponse<T>) -> Unit = {},
     dispatcher: CoroutineDispatcher = Dispatchers.IO
-): UiState {
+): UiState<T> {
     // Exceptions from the request, from onSuccess or from reading data all become an ErrorState
     // instead of propagating.
     return withContext(dispatcher) {
@@ -76,10 +74,10 @@ suspend fun safeApiCall(
 }
 
 // Build a Flow that emits success or error states
-internal fun flowCall(
-    block: suspend () -> ApiResponse,
-    onSuccess: suspend (ApiResponse) -> Unit
-): Flow<UiState> =
+internal fun <T> flowCall(
+    block: suspend () -> ApiResponse<T>,
+    onSuccess: suspend (ApiResponse<T>) -> Unit
+): Flow<UiState<T>> =
     flow {
         // block and onSuccess run on the IO dispatcher; catch sits after flowOn, so their
         // exceptions also become an ErrorState.

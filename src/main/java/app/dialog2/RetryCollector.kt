@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withTimeoutOrNull
 
-class RetryCollector(
+class RetryCollector<T>(
     private val policy: RetryPolicy,
-    private val block: suspend () -> Flow<UiState>
+    private val block: suspend () -> Flow<UiState<T>>
 ) {
-    suspend fun collect(collector: FlowCollector<UiState>) {
+    suspend fun collect(collector: FlowCollector<UiState<T>>) {
         val attempt = Ref.IntRef().apply { element = 1 }
         var delayTime = policy.initialDelay
 

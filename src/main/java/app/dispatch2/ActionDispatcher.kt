@@ -52,7 +52,6 @@ import app.common.PendingAction
 import app.dialog2.TimeFormatter
 import app.daily.SaveBodyInfoAction
 import app.data.DiaryRecord
-import app.dialog.ActionDialog
 import app.itinerary.ui.EditItineraryBundleInitializer
 import app.sport.BodyDataActions
 import app.sport.SaveBodyDataAction
@@ -116,19 +115,9 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 activity.planViewModel.value.loadPlans()
             }
 
-            14, 15, 16, 17, 18, 19,22 -> onClick(v as View)
-            24 -> (target as lb.d).a.removeCallbacks(payload as Runnable)
-            25 -> (target as sb.d).d(payload)
-            else -> {
-                // Every kind not listed above lands here. target is used as the monitor, so c()
-                // runs while holding its lock.
-                val lock = target as yb.l_2
-                val item = payload as yb.f
-                synchronized(lock)
-                {
-                    item.c()
-                }
-            }
+            14, 15, 16, 17, 18, 19, 20, 21, 22, 23 -> onClick(v as View)
+            // Kinds not listed above do nothing.
+            else -> Unit
         }
     }
 
@@ -201,16 +190,17 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 } else {
                     val heightStr = heightEdt.editableText.toString()
                     val weightStr = weightEdt.editableText.toString()
-                    if (heightStr.isEmpty()) {
+                    // Decimal input such as "170.5" is kept as its whole part.
+                    val height = heightStr.toDoubleOrNull()?.toInt()
+                    val weight = weightStr.toDoubleOrNull()?.toInt()
+                    if (height == null) {
                         (payload as BodyManagerActivity).V("请输入身高！")
-                    } else if (weightStr.isEmpty()) {
+                    } else if (weight == null) {
                         (payload as BodyManagerActivity).V("请输入体重！")
                     } else {
                         Log.println(Log.DEBUG, "zl", "heightStr = $heightStr  weightStr = $weightStr")
-                        // toInt() throws NumberFormatException on text like "170.5". Only empty
-                        // input is screened above.
-                        PrefsHelper.putInt(heightStr.toInt(), "KEY_HEIGHT")
-                        PrefsHelper.putInt(weightStr.toInt(), "KEY_WEIGHT")
+                        PrefsHelper.putInt(height, "KEY_HEIGHT")
+                        PrefsHelper.putInt(weight, "KEY_WEIGHT")
                         (payload as BodyManagerActivity).finish()
                     }
                 }
@@ -279,7 +269,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 (target as CommonWheelDialog).onValueSelected.invoke((payload as Ref.IntRef).element, DialogCallback(target, 5))
             }
             5 -> {
-                (target as ActionDialog).dismiss()
+                (target as android.app.Dialog).dismiss()
                 (payload as () -> Unit).invoke()
             }
             6 -> {
@@ -351,7 +341,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                     // API 34 and above take the other path. overridePendingTransition is used only
                     // below 34.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        androidx.core.view.accessibility.e.h(v)
+                        v.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, android.R.anim.fade_out)
                     } else {
                         v.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
@@ -365,7 +355,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                       v . startActivity (s)
                       v .finish()
                     if (Build.VERSION.SDK_INT >= 34) {
-                        androidx.core.view.accessibility.e.h(v)
+                        v.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, android.R.anim.fade_out)
                     } else {
                         v.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }

@@ -16,14 +16,14 @@ class HotSplashCallback(val activity: HotSplashAdLauncherActivity, val mode: Int
         when (mode) {
             0 -> {
                 AppLogger.log("CJAdSdk.AdLoad.Splash", "hot splash ad onAdShow")
-                ResponseBody2.getSplashAdManager().adState.i(SplashAdShown)
+                ResponseBody2.getSplashAdManager().splashState.value = SplashAdShown
                 // The show time is stored in epoch milliseconds.
                 AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
                 (activity.splashAdView as DefaultSplashAdView).progressAnimator?.cancel()
             }
             else -> {
                 AppLogger.log("CJAdSdk.AdLoad.Splash", "hot splash ad onAdFinished")
-                ResponseBody2.getSplashAdManager().adState.i(SplashAdFinished)
+                ResponseBody2.getSplashAdManager().splashState.value = SplashAdFinished
                 // fails fast if the splash ad view was never initialized
                 activity.splashAdView
                 activity.finish()

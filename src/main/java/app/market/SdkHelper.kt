@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
 import android.util.Log
@@ -19,8 +18,6 @@ import ads.LoadFailure
 import ads.LoadSuccess
 import ads.LocalRewardLoader
 import ads.PrivacyAgreeHandler
-import coil.memory.MemoryCache
-import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.csks.healthysteps.R
 import com.pelsavel.android.me.core.splash.SplashAdLauncherActivity
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
@@ -28,110 +25,17 @@ import com.pelsavel.android.me.repository.localcache.AdLoopPlayCache
 import com.pelsavel.android.me.repository.model.VideoBean
 import ad.device.ErrorState
 import ad.device.SuccessState
-import loadstate.safeApiCall
-import n1.m_2
+import ad.device.safeApiCall
+import app.dialog2.AppLogger
+import app.report.ReportRepositoryHolder
 import okhttp3.Request
 import okhttp3.Response
-import p1.j0_2
-import repository.RepositoryProvider
 import app.reward.VideoBeanAd
-import toast.ToastHelper
-import utils.AppLog
 import app.dialog2.NetworkMonitor
-import w1.a0_2
-import java.io.File
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import java.nio.Buffer
-import java.util.logging.Level
-import kotlin.system.exitProcess
 
-open class SdkHelper : c0.b_2, dc.d0_2, LocalRewardLoader, PrivacyAgreeHandler, kc.a_2, l9.d, lc.h, q.l_2, r.h,
-    n1.p_2<GifDrawable>, z1.b_2, a2.f, a2.e, a2.o_2, i2.f<GifDrawable, ByteArray>, x3.c {
-
-    override fun q(): Boolean {
-        return true
-    }
-
-    override fun isEmpty(): Boolean {
-        return true
-    }
-
-    override fun d(value: Float): Boolean {
-        throw IllegalStateException("not implemented")
-    }
-
-    override fun e(): m0.a_2<*> {
-        throw IllegalStateException("not implemented")
-    }
-
-    override fun f(value: Float): Boolean {
-        return false
-    }
-
-    /**
-     * Writes the GIF's raw bytes to file. An IOException gives false rather than throwing, and it
-     * is logged only when the GifEncoder tag allows WARN.
-     */
-    override fun u(obj: j0_2<GifDrawable>, file: File, options: m_2): Boolean {
-        val resource = obj.get()
-        return try {
-            h2.a_2.d((resource.a.a.a as m1.e).d.asReadOnlyBuffer(), file)
-            true
-        } catch (e: IOException) {
-            if (Log.isLoggable("GifEncoder", Log.WARN)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
-            }
-            false
-        }
-    }
-
-    override fun v(resource: j0_2<GifDrawable>, options: m_2): j0_2<ByteArray> {
-        val buffer = (resource.get().a.a.a as m1.e).d.asReadOnlyBuffer()
-        val safeArray: u0.b_2?
-        if (!buffer.isReadOnly && buffer.hasArray()) {
-            val array = buffer.array()
-            val arrayOffset = buffer.arrayOffset()
-            val limit = buffer.limit()
-            safeArray = u0.b_2(0)
-            safeArray.c = array
-            safeArray.a = arrayOffset
-            safeArray.b = limit
-        } else {
-            safeArray = null
-        }
-        val bytes: ByteArray
-        // Reuse the backing array only when it covers the whole buffer
-        if (safeArray != null && safeArray.a == 0 && safeArray.b == (safeArray.c as ByteArray).size) {
-            bytes = buffer.array()
-        } else {
-            // A fresh read-only view is used so moving its position leaves the shared buffer
-            // untouched; it copies limit bytes from index 0, so a limit of 1024 gives a 1024-byte
-            // array.
-            val readOnly = buffer.asReadOnlyBuffer()
-            bytes = ByteArray(readOnly.limit())
-            (readOnly as Buffer).position(0)
-            readOnly.get(bytes)
-        }
-        return a0_2(bytes)
-    }
-
-    override fun r(message: String) {
-        ToastHelper.show(message)
-    }
-
-    override fun s(options: m_2): Int {
-        return 1
-    }
-
-    override fun g(callback: x3.b_2) {
-        callback.d(x3.d("Unsupported"))
-    }
-
-    override fun i(obj: Any?) {}
-
-    override fun j(listener: a2.h) {}
+open class SdkHelper : LocalRewardLoader, PrivacyAgreeHandler {
 
     /**
      * Checks run in this order: no network gives -99 with a toast, the loop-play gate gives 200,
@@ -143,17 +47,17 @@ open class SdkHelper : c0.b_2, dc.d0_2, LocalRewardLoader, PrivacyAgreeHandler, 
             return LoadFailure(-99, "当前网络状态不佳")
         }
         if (!AdLoopPlayCache.canLoadLocalReward()) {
-            AppLog.log("CJAdSdk.AdLoad.Feed", "local reward video can not load this time. skip.")
+            AppLogger.log("CJAdSdk.AdLoad.Feed", "local reward video can not load this time. skip.")
             return LoadFailure(
                 200,
                 "local reward ad can not load this time. skip."
             )
         }
-        AppLog.log("CJAdSdk.AdLoad.Feed", "start to local random reward video.")
-        val repository = RepositoryProvider.get()
-        val result = safeApiCall { repository.fetchRandomRewardVideo() }
+        AppLogger.log("CJAdSdk.AdLoad.Feed", "start to local random reward video.")
+        val repository = ReportRepositoryHolder.get()
+        val result = safeApiCall({ repository.fetchRandomRewardVideo() })
         if (result is SuccessState<*>) {
-            AppLog.log("CJAdSdk.AdLoad.Feed", "local random reward video load success.")
+            AppLogger.log("CJAdSdk.AdLoad.Feed", "local random reward video load success.")
             return LoadSuccess(VideoBeanAd(result.data as VideoBean))
         }
         // safeApiCall is expected to return only SuccessState or ErrorState; any other result
@@ -173,47 +77,6 @@ open class SdkHelper : c0.b_2, dc.d0_2, LocalRewardLoader, PrivacyAgreeHandler, 
         nextAction()
     }
 
-    override fun l(): Boolean {
-        return false
-    }
-
-    override fun a(i: Int) {}
-    override fun p(key: MemoryCache.Key, value: Bitmap, extras: Map<*, *>, size: Int) {}
-
-    override fun b(key: MemoryCache.Key): q.d? {
-        return null
-    }
-
-    override fun shutdown() {}
-
-    override fun w(): Float {
-        return 1f
-    }
-    override fun h(listener: a2.h) {
-        listener.onStart()
-    }
-    /**
-     * Writes to standard output, not to the Android log.
-     */
-    override fun n(level: Level, msg: String, t: Throwable) {
-        val out = java.lang.System.out
-        out.println("[$level] $msg")
-        t.printStackTrace(out)
-    }
-    /**
-     * Ends the whole process with status 0.
-     */
-    override fun t() {
-        exitProcess(0)
-    }
-    override fun o(level: Level, msg: String) {
-        println("[$level] $msg")
-    }
-    override fun c() {}
-    override fun m(): Float {
-        return 0.0f
-    }
-
     constructor(i: Int)
 
     constructor(activity: SplashAdLauncherActivity)
@@ -225,11 +88,11 @@ open class SdkHelper : c0.b_2, dc.d0_2, LocalRewardLoader, PrivacyAgreeHandler, 
         var instance: SdkHelper? = null
 
         @JvmStatic
-        fun openConnection2(url: String): i0.a_2 {
+        fun openConnection2(url: String): HttpURLConnection {
             val connection: HttpURLConnection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connect()
-            return i0.a_2(connection)
+            return connection
         }
 
         // Every read writes the value to the log.
@@ -237,7 +100,7 @@ open class SdkHelper : c0.b_2, dc.d0_2, LocalRewardLoader, PrivacyAgreeHandler, 
         val androidId: String
             get() {
                 val result = AdLocalCache.androidId
-                AppLog.log("CJAdSdk.Init", "BDConvert 读取androidId $result")
+                AppLogger.log("CJAdSdk.Init", "BDConvert 读取androidId $result")
                 return result
             }
 

@@ -48,13 +48,7 @@ class ModuleBuilder(val usage: Int) : (Module) -> Unit {
                 p1.single(definition = Definitions.userRepository)
                 p1.single<IWXAPI>(definition = Definitions.wxApi)
                 p1.single(definition = Definitions.loginManager)
-                p1.single(definition = Definitions.adManager)
-                p1.single(definition = Definitions.shareManager)
-                p1.single(definition = Definitions.rewardManager)
-                p1.single(definition = Definitions.settingRepository)
-                p1.single(definition = Definitions.accountService)
                 p1.single(definition = Definitions.adService)
-                p1.single(definition = Definitions.payService)
                 // Including these modules means loading this one also loads them, so they need no
                 // separate loading.
                 p1.includes(
@@ -85,8 +79,6 @@ class ModuleBuilder(val usage: Int) : (Module) -> Unit {
             }
             6 -> {
                 p1.single(definition = Definitions.remoteService)
-                p1.single(definition = Definitions.stepService)
-                p1.single(definition = Definitions.notificationService)
             }
             else -> {
                 p1.factory<TabSwitchInsertAdViewModel>(definition = ViewModelDefinitions.tabSwitchInsertAdViewModel)

@@ -29,11 +29,11 @@ object RequestParams {
     /**
      * All these modules are built once, when RequestParams is first accessed.
      */
-    val encryptConfig = Module(false).apply { ModuleBuilder.MODULE_3(this) }
+    val encryptConfig = Module(false).apply { ModuleBuilder.scopeDeclaration(this) }
 
-    val plainConfig = Module(false).apply { ModuleBuilder.MODULE_2(this) }
+    val plainConfig = Module(false).apply { ModuleBuilder.imageDeclaration(this) }
 
-    val headerConfig = Module(false).apply { ModuleBuilder.MODULE_0(this) }
+    val headerConfig = Module(false).apply { ModuleBuilder.dataDeclaration(this) }
 
     /**
      * This set covers the fields SignatureInterceptor adds, except deviceId. So deviceId is
@@ -41,13 +41,13 @@ object RequestParams {
      */
     val plainKeys: Set<String> = setOf("appClient", "channel", "version", "token", "projectId", "doublePointSecret", "model", "realChannel")
 
-    val tokenConfig = Module(false).apply { ModuleBuilder.MODULE_5(this) }
+    val tokenConfig = Module(false).apply { ModuleBuilder.networkDeclaration(this) }
 
-    val versionConfig = Module(false).apply { ModuleBuilder.MODULE_7(this) }
+    val versionConfig = Module(false).apply { ModuleBuilder.viewModelDeclaration(this) }
 
-    val deviceConfig = Module(false).apply { ModuleBuilder.MODULE_4(this) }
+    val deviceConfig = Module(false).apply { ModuleBuilder.factoryDeclaration(this) }
 
-    val channelConfig = Module(false).apply { ModuleBuilder.MODULE_6(this) }
+    val channelConfig = Module(false).apply { ModuleBuilder.serviceDeclaration(this) }
 
-    val projectConfig = Module(false).apply { ModuleBuilder.MODULE_1(this) }
+    val projectConfig = Module(false).apply { ModuleBuilder.appDeclaration(this) }
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.update
 
 class CountdownTicker(private val model: CountDownViewModel) {
 
-    // Decrements the countdown once per second while counting is enabled.
+    // Decrements the countdown once per second while counting is enabled, and stops at 0.
     suspend fun run() {
-        repeat(Int.MAX_VALUE) {
+        while (model.countdown.value > 0) {
+            // The delay comes before the decrement, so the first tick lands a full second after
+            // counting begins; while paused it only waits.
+            delay(1000L)
             if (model.isCounting) {
-                // The delay comes before the decrement, so the first tick lands a full second
-                // after counting begins.
-                delay(1000L)
                 model.countdown.update { it - 1 }
             }
         }

@@ -10,13 +10,13 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import java.util.UUID
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 class RewardAdLoader2 : AdLoader {
     override suspend fun loadRewardAd(activity: Activity): Any? {
-        // Suspends until TtRewardLoadListener resumes with LoadSuccess or LoadFailure; if the SDK
-        // never calls back, this never returns.
-        return suspendCoroutine { continuation ->
+        // Suspends until TtRewardLoadListener resumes with LoadSuccess or LoadFailure; the caller's
+        // timeout cancels the wait if the SDK never calls back.
+        return suspendCancellableCoroutine { continuation ->
             val requesId: String = UUID.randomUUID().toString()
             AppLogger.info(
                 "CJAdSdk.AdLoad.Reward",

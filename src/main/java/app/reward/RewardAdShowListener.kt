@@ -45,7 +45,7 @@ class RewardAdShowListener(
             ResponseBody2.currentConfig().tip?.let { baseCustomView ->
                 baseCustomView.binding = DialogRewardVideoTipBinding.inflate(LayoutInflater.from(showHandler.activity))
                 val tipView = baseCustomView.binding.root
-                baseCustomView.binding.mustTipTv.text = "奖励申请中(${AdConfigCache.getBusinessId()})...请勿退出"
+                baseCustomView.binding.mustTipTv.text = "奖励申请中(${AdConfigCache.businessId})...请勿退出"
                 tipView.id = R.id.id_reward_custom_float_view
                 fragmentActivity.window.decorView.findViewById<FrameLayout>(android.R.id.content).addView(tipView)
             }

@@ -7,6 +7,11 @@ import androidx.fragment.app.DialogFragment
 import app.common.AppContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import okio.ByteString.Companion.decodeBase64
+import okio.ByteString.Companion.toByteString
+import java.security.MessageDigest
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,5 +46,42 @@ object d {
         val view = dialog.dialog?.window?.decorView ?: dialog.view ?: return
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** A new instance of [type] made without running a constructor (Gson's allocator). */
+    fun F0(type: Class<*>): Any = com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type)
+
+    // ---- the request protocol's encoding: AES (ECB, PKCS5 padding) under the first 16 bytes of
+    // the key's SHA-256, as Base64. Client and replacement server share it. ----
+
+    /** The cipher key of the requestKey setting, computed once. */
+    @JvmField
+    var c_3: ByteArray? = null
+
+    /** The key bytes of the requestKey setting. */
+    fun n(): ByteArray = c_3 ?: keyBytes(e.u().getProperty<String>("requestKey").orEmpty()).also { c_3 = it }
+
+    /** The key bytes of [key]. */
+    fun keyBytes(key: String): ByteArray =
+        MessageDigest.getInstance("SHA-256").digest(key.toByteArray(Charsets.UTF_8)).copyOf(16)
+
+    /** [value] encrypted under [key], as Base64. */
+    fun R(value: String, key: String): String {
+        val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(keyBytes(key), "AES"))
+        return cipher.doFinal(value.toByteArray(Charsets.UTF_8)).toByteString().base64()
+    }
+
+    /** [body] decrypted under [key]; null when it is not a Base64 text encrypted under [key]. */
+    fun M(body: String, key: String?): String? {
+        if (key.isNullOrEmpty()) return null
+        val bytes = body.trim().decodeBase64() ?: return null
+        return try {
+            val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(keyBytes(key), "AES"))
+            String(cipher.doFinal(bytes.toByteArray()), Charsets.UTF_8)
+        } catch (e: java.security.GeneralSecurityException) {
+            null
+        }
     }
 }

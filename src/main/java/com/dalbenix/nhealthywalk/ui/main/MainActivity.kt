@@ -72,8 +72,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
         }
         val workFlow = WorkFlow(workList, PostDelayedAction(this, 1))
         // The flow starts at the first node that is ready to run
-        val currentNode = workList.firstOrNull { it.shouldRun() }
-        workFlow.currentNode = currentNode
+        val currentNode = workList.firstOrNull { it.canEnter() }
+        workFlow.node = currentNode
         // If no node should run, currentNode stays null and the flow never starts.
         currentNode?.enter(workFlow, null)
         todayTimer = Timer()

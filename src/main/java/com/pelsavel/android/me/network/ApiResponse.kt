@@ -11,7 +11,7 @@ data class ApiResponse<T>(
     val data: T
 ) {
     // Codes 0 and 200 both mean success; any other code is failure.
-    fun isSuccessful() = code == SUCCESS || code == SUCCESS1
+    val isSuccessful: Boolean get() = code == SUCCESS || code == SUCCESS1
     private companion object {
         const val SUCCESS = 0
         const val SUCCESS1 = 200

@@ -1,0 +1,7 @@
+package a6
+
+/** The one result family lives in app.result. */
+typealias Result<T> = app.result.Result<T>
+typealias Success<T> = app.result.Success<T>
+typealias Failure<T> = app.result.Failure<T>
+typealias Error<T> = app.result.Failure<T>

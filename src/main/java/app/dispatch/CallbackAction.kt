@@ -1,0 +1,10 @@
+package app.dispatch
+
+import ads.WheelController
+
+/** The close button of a flow dialog (kind 15): the node's handler hears a refusal. */
+class CallbackAction(private val target: WheelController, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        target.cancel()
+    }
+}
