@@ -1,7 +1,7 @@
 package a6
 
-/** The one result family lives in app.result. */
-typealias Result<T> = app.result.Result<T>
-typealias Success<T> = app.result.Success<T>
-typealias Failure<T> = app.result.Failure<T>
-typealias Error<T> = app.result.Failure<T>
+/** The one result family lives in the package result. */
+typealias Result<T> = result.Result<T>
+typealias Success<T> = result.Result.Success<T>
+typealias Failure<T> = result.Result.Failure<T>
+typealias Error<T> = result.Result.Failure<T>

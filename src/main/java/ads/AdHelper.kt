@@ -242,7 +242,8 @@ object AdHelper {
     /**
      * Loads a feed ad into [container]: a pooled one, else a new SDK load, else the server's local
      * feed. [onLoaded] gets the ad, [onShown] its size once shown, [onClose] runs when the user
-     * closes it (the container is emptied and hidden). [mask] is not used.
+     * closes it (the container is emptied and hidden), [onFailed] when no ad could be shown and
+     * [onClick] on a click on the local feed. [mask] is not used.
      */
     fun loadBanner(
         activity: Activity,
@@ -251,6 +252,8 @@ object AdHelper {
         onShown: ((AdData, Int, Int) -> Unit)? = null,
         onClose: (() -> Any?)? = null,
         mask: Int = 0,
+        onFailed: ((String?) -> Unit)? = null,
+        onClick: ((AdData) -> Unit)? = null,
     ) {
         val closed: () -> Unit = {
             container.removeAllViews()
@@ -262,7 +265,17 @@ object AdHelper {
             onShown?.invoke(ad, w, h)
         }
         val localFeed: (Activity, ViewGroup) -> Unit = { act, c ->
-            loadLocalFeed(act, c, AdListenerAdapter(shown, eventCallback(act), closed), onLoaded)
+            val listener = AdListenerAdapter(shown, eventCallback(act), closed)
+            loadLocalFeed(act, c, object : RenderCallback {
+                override fun onShown(ad: AdData, renderer: Any?) = ListenerRenderCallback(listener).onShown(ad, renderer)
+                override fun onAdClosed(ad: AdData) = listener.onAdClosed(ad)
+                override fun onClick(ad: AdData) {
+                    onClick?.invoke(ad)
+                }
+                override fun onFail(code: Int) {
+                    onFailed?.invoke("local feed failed: $code")
+                }
+            }, onLoaded)
         }
         if (!AdManager.isReady()) {
             localFeed(activity, container)
@@ -295,6 +308,8 @@ object AdHelper {
             activity, container,
             onLoaded = { listener.loaded?.invoke() },
             onShown = { _, _, _ -> listener.exposure?.invoke() },
+            onFailed = { listener.loadFailed?.invoke(it) },
+            onClick = { listener.clicked?.invoke() },
         )
     }
 
@@ -321,6 +336,7 @@ object AdHelper {
                 else -> {
                     AppLogger.i(TAG, "local feed failed: $result")
                     container.visibility = View.GONE
+                    (listener as? RenderCallback)?.onFail((result as? LoadFailure)?.code ?: -5)
                 }
             }
         }

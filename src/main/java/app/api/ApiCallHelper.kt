@@ -5,9 +5,9 @@ import ad.device.ErrorState
 import ad.device.SuccessState
 import ad.device.safeApiCall
 import app.dialog2.AppLogger
-import app.result.Failure
-import app.result.Result
-import app.result.Success
+import result.Result.Failure
+import result.Result
+import result.Result.Success
 import com.pelsavel.android.me.network.ApiResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
