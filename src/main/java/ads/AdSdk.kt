@@ -102,7 +102,8 @@ object AdManager {
             .useMediation(true)
             .debug(config.debug)
             .build()
-        TTAdSdk.init(application, sdkConfig, object : TTAdSdk.InitCallback {
+        TTAdSdk.init(application, sdkConfig)
+        TTAdSdk.start(object : TTAdSdk.Callback {
             override fun success() {
                 AppLogger.info("CJAdSdk.Init", "ad sdk init success")
                 initialized.value = true

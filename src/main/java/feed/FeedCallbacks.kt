@@ -30,7 +30,7 @@ class FeedLoadCallback(
         continuation.resume(value)
     }
 
-    override fun onError(code: Int, message: String?) {
+    override fun onError(code: Int, message: String) {
         AppLogger.error(TAG, "FeedAd load failed, requestId $requestId, code $code, message $message")
         Callback.report(requestId, AdStatus.AdError, adType = AdType.Feed, errorCode = code.toString())
         resume(LoadFailure(-6, message))

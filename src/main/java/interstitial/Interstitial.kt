@@ -45,7 +45,7 @@ class InterstitialAdLoader : AdLoader {
             .setMediationAdSlot(MediationAdSlot.Builder().setMuted(false).setVolume(1f).setBidNotify(true).build())
             .build()
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, object : TTAdNative.FullScreenVideoAdListener {
-            override fun onError(code: Int, message: String?) {
+            override fun onError(code: Int, message: String) {
                 AppLogger.error(TAG, "interstitial load failed, requestId $requestId, code $code, message $message.")
                 Callback.report(requestId, AdStatus.AdError, adType = AdType.Interstitial, errorCode = code.toString())
                 if (continuation.isActive) continuation.resume(LoadFailure(-6, message))

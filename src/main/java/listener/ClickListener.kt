@@ -1,7 +1,7 @@
 package listener
 
 import android.graphics.Color
-import com.allen.library.data.AttributeSetData
+import com.allen.library.shape.AttributeSetData
 import com.pelsavel.android.me.repository.model.FeedBean
 
 /** Kind 3 fills a local feed ad's button shape with the bean's button colour, when it has a valid one. */

@@ -12,5 +12,5 @@ class RetryPolicy {
      * Added to the timeout after each failed attempt; it does not cap anything.
      */
     val maxDelay: Duration = 1.seconds
-    val fallback = ErrorState(BusinessException(-100, "Max retries reached"))
+    val fallback = ErrorState<Nothing>(BusinessException(-100, "Max retries reached"))
 }

@@ -2,6 +2,7 @@ package com.pelsavel.android.me.core.splash
 
 import ads.AdInfo
 import ads.ResponseBody2
+import ads.collectBusinessIds
 import ads.SplashLoader
 import ads.SplashShower
 import ads.splashLoad
@@ -50,6 +51,8 @@ class SplashAdLauncherActivity : AppCompatActivity(), SplashHost {
         splashAdView.startProgressAnimation()
         onBackPressedDispatcher.addCallback(this) { SplashFunction.BACK_PRESS_PRIMARY(this) }
         startSplashConsumers()
+        // The business id shows in tv_id as soon as the ad config gives it.
+        lifecycleScope.launch { collectBusinessIds(this@SplashAdLauncherActivity) }
         lifecycleScope.launch {
             splashLoad(
                 SplashLoader(),
