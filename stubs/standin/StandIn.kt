@@ -7,14 +7,13 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
 object StandIn {
     /** Delay of a load, init or render callback. */
     @JvmStatic var loadDelayMs = 100L
-    /** How long a reward or full-screen video plays before it completes, rewards and closes. */
+    /** How long a reward or full-screen video plays before it completes (and rewards) and closes. */
     @JvmStatic var playMs = 3000L
     /** How long a splash counts down before it closes. */
     @JvmStatic var splashMs = 3000L
@@ -24,7 +23,10 @@ object StandIn {
 
     private var failure: Pair<Int, String>? = null
 
-    /** The next load, init, render or show fails with this code and message. */
+    /**
+     * The next SDK start, load, render or reward-video show fails with this code and message
+     * (onError / onNoAD / onSplashLoadFail / onRenderFail / onVideoError as the call has).
+     */
     @JvmStatic
     fun failNext(code: Int, msg: String) {
         failure = code to msg
@@ -44,20 +46,28 @@ object StandIn {
     @JvmStatic
     fun takeFailure(): Pair<Int, String>? = failure.also { failure = null }
 
-    private val main = Handler(Looper.getMainLooper())
+    private var handler: Handler? = null
 
-    fun post(delayMs: Long = loadDelayMs, block: () -> Unit) {
-        main.postDelayed(block, delayMs)
+    // One handler per main looper, so a posted callback can be cancelled.
+    private val main: Handler
+        get() = handler?.takeIf { it.looper == Looper.getMainLooper() }
+            ?: Handler(Looper.getMainLooper()).also { handler = it }
+
+    fun post(delayMs: Long = loadDelayMs, block: () -> Unit): Runnable {
+        val r = Runnable(block)
+        main.postDelayed(r, delayMs)
+        return r
     }
 
-    fun cancel(block: Runnable) = main.removeCallbacks(block)
-
-    fun postRunnable(delayMs: Long, block: Runnable) {
-        main.postDelayed(block, delayMs)
+    fun cancel(r: Runnable) {
+        main.removeCallbacks(r)
     }
+
+    /** Tag of the close mark inside a placeholder, for tests that press it. */
+    const val CLOSE_TAG = "standin_close"
 
     /** The plain ad view: a coloured box with the word "广告" and, when given, a close mark. */
-    fun placeholder(context: Context, color: Int, onClose: (() -> Unit)?): FrameLayout {
+    fun placeholder(context: Context, color: Int, closeText: String?, onClose: (() -> Unit)?): FrameLayout {
         val box = FrameLayout(context)
         box.setBackgroundColor(color)
         box.addView(TextView(context).apply {
@@ -65,25 +75,18 @@ object StandIn {
             textSize = 18f
             setTextColor(Color.WHITE)
         }, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
-        if (onClose != null) {
+        if (closeText != null) {
             box.addView(TextView(context).apply {
-                text = "关闭"
+                text = closeText
                 tag = CLOSE_TAG
                 textSize = 14f
                 setTextColor(Color.WHITE)
-                setPadding(24, 12, 24, 12)
-                setOnClickListener { onClose() }
+                setPadding(dp(context, 12f), dp(context, 6f), dp(context, 12f), dp(context, 6f))
+                setOnClickListener { onClose?.invoke() }
             }, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
         }
         return box
     }
 
-    /** Tag of the close mark inside a placeholder, for tests that press it. */
-    const val CLOSE_TAG = "standin_close"
-
     fun dp(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
-
-    internal fun View.removeFromParent() {
-        (parent as? android.view.ViewGroup)?.removeView(this)
-    }
 }

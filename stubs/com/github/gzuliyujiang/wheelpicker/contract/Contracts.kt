@@ -21,3 +21,7 @@ fun interface OnDateSelectedListener {
 fun interface OnTimeSelectedListener {
     fun onTimeSelected(hour: Int, minute: Int, second: Int)
 }
+
+fun interface OnOptionSelectedListener {
+    fun onOptionSelected(position: Int, item: Any)
+}
