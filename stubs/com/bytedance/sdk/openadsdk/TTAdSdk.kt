@@ -35,9 +35,6 @@ object TTAdSdk {
     }
 
     @JvmStatic
-    fun isInitSuccess(): Boolean = config != null
-
-    @JvmStatic
     fun isSdkReady(): Boolean = ready
 
     @JvmStatic
