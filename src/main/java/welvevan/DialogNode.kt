@@ -84,6 +84,8 @@ class DialogNode(
         if (!activity.isFinishing && !activity.isDestroyed) {
             val handler = NodeResultHandler(this, workFlow)
             val mainActivity = callback as MainActivity
+            // Makes sure the activity's dialog manager is created.
+            mainActivity.dialogManager
             val vipHandler = VipDialogHandler(mainActivity, handler)
             val closeAction = CallbackAction(handler, 15)
             val dialog = StyledDialog(mainActivity, R.style.PrivacyDialog_Default)
