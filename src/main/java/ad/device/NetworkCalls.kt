@@ -8,12 +8,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
-import app.dialog2.AppLogger
+import log.Logs
 import retrofit2.HttpException
 
 // Convert a Throwable to an ErrorState
 fun toErrorResult(e: Throwable): ErrorState<Nothing> {
-    AppLogger.error("CJAdSdk.AdHttp", e)
+    val logger = Logs.tree
+    logger.tag("CJAdSdk.AdHttp")
+    logger.d(e)
     if (e is HttpException) {
         // A code of 403 returns at once, keeping the exception's own message without reading the
         // body.

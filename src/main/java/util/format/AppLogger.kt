@@ -1,16 +1,32 @@
 package util.format
 
-import android.util.Log
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 object AppLogger {
 
     const val DEFAULT_LOG_LEVEL = 0
 
-    /** The tag of messages logged without one. */
-    const val TAG = "HNCJLogger"
+    /**
+     * Runs once on first use of AppLogger, so logAppender is added only once.
+     */
+    init {
+        // Configure logger
+        val loggerConfig = PrettyFormatStrategy.newBuilder()
+            .methodCount(DEFAULT_LOG_LEVEL)  // No method count in logs
+            .methodOffset(5)  // method offset
+            .tag("HNCJLogger")  // tag
+            .showThreadInfo(true)  // show thread info; logcat is the default strategy
+            .build()
+
+        // Configure log appender
+        val logAppender = AndroidLogAdapter(loggerConfig)
+        Logger.addLogAdapter(logAppender)
+    }
 
     // Log a debug message under the given tag
     fun logDebug(debugTag: String?, debugMessage: String) {
-        Log.d(debugTag ?: TAG, debugMessage)
+        Logger.t(debugTag).d(debugMessage)
     }
 }

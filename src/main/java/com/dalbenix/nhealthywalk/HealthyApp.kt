@@ -6,9 +6,12 @@ import ads.AdService
 import ads.privacyInit
 import android.app.Application
 import android.net.ConnectivityManager
+import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.common.AppContext
 import app.dialog2.AppLogger
+import app.dialog2.LogHolder
+import app.dialog2.LogTree
 import app.dialog2.NetworkMonitor
 import app.module.AppComponent
 import app.module.DataSourceLambda
@@ -31,6 +34,7 @@ class HealthyApp : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContext.application = this
+        if (LogHolder.trees.none { it is LogcatTree }) LogHolder.trees += LogcatTree()
         MMKV.initialize(this)
         if (GlobalContext.getOrNull() == null) {
             startKoin {
@@ -58,6 +62,13 @@ class HealthyApp : Application() {
         } catch (e: RuntimeException) {
             AppLogger.error("CJAdSdk.AdHttp", e)
         }
+    }
+}
+
+/** Writes the app's log trees' messages to logcat. */
+class LogcatTree : LogTree() {
+    override fun write(priority: Int, tag: String?, message: String) {
+        Log.println(priority, tag ?: "HealthyApp", message)
     }
 }
 
