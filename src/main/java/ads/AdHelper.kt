@@ -315,7 +315,7 @@ object AdHelper {
 
     /**
      * A feed ad in a list row: [onLoaded] gets the ad, [onShown] its size once shown, [onClose]
-     * runs when the user closes it.
+     * runs when the user closes it or when no ad could be shown.
      */
     fun showAd(
         context: Context,
@@ -323,7 +323,7 @@ object AdHelper {
         onLoaded: (AdData) -> Unit = {},
         onShown: (AdData, Int, Int) -> Unit = { _, _, _ -> },
         onClose: () -> Any? = {},
-    ) = loadBanner(context as Activity, container, onLoaded, onShown, onClose)
+    ) = loadBanner(context as Activity, container, onLoaded, onShown, onClose, onFailed = { onClose() })
 
     /** Loads the server's local feed and renders it into [container] for [listener]. */
     fun loadLocalFeed(activity: Activity, container: ViewGroup, listener: AdListener, onLoaded: ((AdData) -> Unit)? = null): Unit {

@@ -1,4 +1,4 @@
 package adstate
 
-/** The state of one ad row of a quick adapter. */
-typealias QuickAdHolder = ui.sport.ads.AdBean
+/** The state of one ad row of a quick adapter: the list ad row. */
+typealias QuickAdHolder = ui.sport.ads.AdHolder
