@@ -3,15 +3,19 @@ package app.api
 import ad.device.BusinessException
 import ad.device.ErrorState
 import ad.device.SuccessState
+import ad.device.UiState
 import ad.device.safeApiCall
+import ad.device.toErrorResult
 import app.dialog2.AppLogger
-import result.Result.Failure
-import result.Result
-import result.Result.Success
 import com.pelsavel.android.me.network.ApiResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import result.Result
+import result.Result.Failure
+import result.Result.Success
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs one server call and turns its answer into a [Result]: the answer's data on success (code 0
@@ -24,7 +28,7 @@ class ApiCallHelper(private val dispatcher: CoroutineDispatcher = Dispatchers.IO
     suspend fun <T> execute(
         block: suspend () -> ApiResponse<T>,
         onSuccess: suspend (T) -> Unit = {},
-        onError: (BusinessException) -> Unit = {},
+        onError: suspend (Throwable) -> Any? = {},
     ): Result<T> {
         val result = toResult(safeApiCall(block, dispatcher = dispatcher))
         when (result) {
@@ -38,35 +42,71 @@ class ApiCallHelper(private val dispatcher: CoroutineDispatcher = Dispatchers.IO
         private const val TAG = "ApiCall"
 
         /**
-         * Runs [block] on [context] when it is a coroutine context (else on IO); [onError] gets the
-         * error of a failed call; [tag] names the call in the log.
+         * Runs [block] on [context] when it is a coroutine context (else on IO). On failure
+         * [onError] gets the error; a text it answers becomes the failure's message. [tag] names
+         * the call in the log.
          */
         suspend fun <T> call(
             context: Any?,
             block: suspend () -> ApiResponse<T>,
-            onError: suspend (BusinessException) -> Unit = {},
+            onError: suspend (Throwable) -> Any? = {},
             tag: Any? = null,
-        ): Result<T> {
-            val dispatcher = (context as? CoroutineContext)?.get(CoroutineDispatcher) ?: Dispatchers.IO
-            val result = toResult(safeApiCall(block, dispatcher = dispatcher))
-            if (result is Failure) {
-                AppLogger.info(TAG, "${tag ?: "call"} failed: ${result.error}")
-                onError(result.error)
+        ): Result<T> = withMessage(toResult(safeApiCall(block, dispatcher = dispatcherOf(context))), onError, tag)
+
+        /**
+         * [call] for a block that answers something else than an ApiResponse: an ApiResponse is
+         * mapped as above, a Result passes through and any other value is a success.
+         */
+        @JvmName("callAny")
+        suspend fun call(
+            context: Any?,
+            block: suspend () -> Any?,
+            onError: suspend (Throwable) -> Any? = {},
+            tag: Any? = null,
+        ): Result<Any?> {
+            val result = withContext(dispatcherOf(context)) {
+                try {
+                    when (val answer = block()) {
+                        is ApiResponse<*> ->
+                            if (answer.isSuccessful) Success(answer.data)
+                            else Failure(BusinessException(answer.code, answer.msg))
+                        is Result<*> -> answer
+                        else -> Success(answer)
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    Failure(toErrorResult(e).error)
+                }
             }
-            return result
+            return withMessage(result, onError, tag)
         }
 
         /** The same as [call], under the name some callers use. */
         suspend fun <T> request(
             context: Any?,
             block: suspend () -> ApiResponse<T>,
-            onError: suspend (BusinessException) -> Unit = {},
+            onError: suspend (Throwable) -> Any? = {},
             tag: Any? = null,
         ): Result<T> = call(context, block, onError, tag)
 
-        fun <T> toResult(state: ad.device.UiState<T>): Result<T> = when (state) {
+        fun <T> toResult(state: UiState<T>): Result<T> = when (state) {
             is SuccessState -> Success(state.data)
             is ErrorState -> Failure(state.error)
+        }
+
+        private fun dispatcherOf(context: Any?): CoroutineDispatcher =
+            (context as? CoroutineContext)?.get(CoroutineDispatcher) ?: Dispatchers.IO
+
+        private suspend fun <T> withMessage(result: Result<T>, onError: suspend (Throwable) -> Any?, tag: Any?): Result<T> {
+            if (result !is Failure) return result
+            AppLogger.info(TAG, "${tag ?: "call"} failed: ${result.error}")
+            val message = onError(result.error)
+            return if (message is String && message.isNotEmpty() && message != result.error.msg) {
+                Failure(BusinessException(result.error.code, message))
+            } else {
+                result
+            }
         }
     }
 }
@@ -76,6 +116,6 @@ class RequestHelper(private val helper: ApiCallHelper = ApiCallHelper()) {
     suspend fun <T> request(
         block: suspend () -> ApiResponse<T>,
         onSuccess: suspend (T) -> Unit,
-        onFailure: (BusinessException) -> Unit = {},
+        onFailure: suspend (Throwable) -> Any? = {},
     ): Result<T> = helper.execute(block, onSuccess, onFailure)
 }

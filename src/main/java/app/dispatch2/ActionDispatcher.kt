@@ -246,9 +246,9 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
             18 -> {
                 val fragment = target as TargetFragment
                 // The index wraps to 0 after the last unit. With 3 units it goes 0→1→2→0.
-                fragment.targetType = if(fragment.targetType == fragment.unitNames.value.size-1) 0 else fragment.targetType + 1
+                fragment.targetType = if(fragment.targetType == fragment.unitNames.size-1) 0 else fragment.targetType + 1
                 val binding = payload as FragmentTargetBinding
-                binding.tvTargetUnit.text = fragment.unitNames.value[fragment.targetType]
+                binding.tvTargetUnit.text = fragment.unitNames[fragment.targetType]
             }
             19 -> {
                 val bodyDataEntity = target as BodyDataEntity
