@@ -3,7 +3,8 @@ package breathe
 import android.view.View
 import com.dalbenix.nhealthywalk.ui.breath.TrainSetActivity
 import com.dalbenix.nhealthywalk.ui.breath.TrainingActivity
-import app.dialog.DialogHelper
+import app.dialog.showTrainDeleteDialog
+import app.dialog.showTrainRecordDialog
 
 /**
  * kind selects the behaviour and the type arg must have: a View for 1 to 3, ignored for 4, and a
@@ -28,7 +29,7 @@ class TrainingActionHandler(
                 } else {
                     // Confirming resumes playback through a kind 0 handler, while declining stops
                     // the training and finishes the activity.
-                    DialogHelper.showTrainDeleteDialog(
+                    showTrainDeleteDialog(
                         activity,
                         "是否确认退出",
                         "是否确认退出当前呼吸训练，退出后该训练需重新开始!",
@@ -104,7 +105,7 @@ class TrainingActionHandler(
                             showStr.timeFor = forStr
                         }
                         showStr.totalTime = activity.totalSecondsLeft
-                        DialogHelper.showTrainRecordDialog(activity, showStr, 1, "训练细节", { })
+                        showTrainRecordDialog(activity, showStr, 1, "训练细节", { })
                     }
                 }
             }

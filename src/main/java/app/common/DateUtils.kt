@@ -39,9 +39,8 @@ fun formatTime(millis: Long): String {
 // 总时长由分和秒组成，最多两项，最少一项：分钟为0、秒大于0时显示秒；分钟大于0、秒为0时显示分钟；都大于0时显示分和秒；都为0时显示 0 分钟
 fun buildDurationParts(totalSeconds: Int): ArrayList<TimeUnitItem> {
     val parts = arrayListOf<TimeUnitItem>()
-    val hours = totalSeconds / 3600
-    // Minutes count only within the current hour, e.g. 3725 s gives 2 and 5 s.
-    val minutes = (totalSeconds % 3600) / 60
+    // Whole minutes, hours included, e.g. 3725 s gives 62 and 5 s.
+    val minutes = totalSeconds / 60
     val seconds = totalSeconds % 60
 
     if (minutes == 0 && seconds == 0) {

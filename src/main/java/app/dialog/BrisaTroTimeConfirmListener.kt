@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.databinding.DialogBrisaTroTimeBinding
 
 class BrisaTroTimeConfirmListener(
     private val binding: DialogBrisaTroTimeBinding,
-    private val onConfirm: (timeText: String, hour: Int, minute: Int) -> Unit,
+    private val onConfirm: ((timeText: String, hour: Int, minute: Int) -> Unit)?,
     private val dialog: TranslucentDialog,
 ) : (View) -> Unit {
 
@@ -14,17 +14,15 @@ class BrisaTroTimeConfirmListener(
 
     
     private fun onClick() {
-        val hourText = binding.e.currentItem.toString().trim()
-        val mText = binding.f.currentItem.toString().trim()
-        // No zero padding is added: items 7 and 5 give "7:5".
+        // Items read like "05时" and "07分"; without their units they give "05:07".
+        val hourText = binding.wheelviewHour.currentItem.toString().trim().removeSuffix("时")
+        val mText = binding.wheelviewMinute.currentItem.toString().trim().removeSuffix("分")
         val timeText = hourText + ":" + mText
 
-        // Both parses throw NumberFormatException on non-integer items, before onConfirm or
-        // dismiss run.
         val hourInt = Integer.parseInt(hourText)
         val minuteInt = Integer.parseInt(mText)
 
-        onConfirm(timeText, hourInt, minuteInt)
+        onConfirm?.invoke(timeText, hourInt, minuteInt)
         dialog.dismiss()
     }
 }

@@ -31,8 +31,8 @@ class DialogConfirmListener(val first: Any, val second: Any, val third: Any, val
         when(mode){
             0->{
                 (first as DialogBmiEditBinding).run {
-                    val height = b.editableText.toString()
-                    val weight = c.editableText.toString()
+                    val height = etHeight.editableText.toString()
+                    val weight = etWeight.editableText.toString()
                     // An empty height or weight skips the callback and leaves the dialog open.
                     when {
                         (height as CharSequence).isEmpty() -> com.bumptech.glide.e.V(second as AppCompatActivity, "请输入身高！", 0L, null, 14)
@@ -45,7 +45,7 @@ class DialogConfirmListener(val first: Any, val second: Any, val third: Any, val
                 }
             }
             1->{
-                val target = DialogHelper.targetCounts[(first as DialogReviseTargetCountBinding).b.currentPosition]
+                val target = targetCounts[(first as DialogReviseTargetCountBinding).wheelView.currentPosition]
                 (third as (Int) -> Unit).invoke(target.toInt())
                 dialog.dismiss()
             }
@@ -53,7 +53,7 @@ class DialogConfirmListener(val first: Any, val second: Any, val third: Any, val
                 (third as DialogReviseTargetDrinkingWaterBinding).run {
                     // The selected string must parse as an Int, otherwise toInt throws before the
                     // dialog is dismissed.
-                    val currentPosition = (second as List<String>)[b.currentPosition]
+                    val currentPosition = (second as List<String>)[wheelView.currentPosition]
                     (first as (Int) -> Unit).invoke(currentPosition.toInt())
                     dialog.dismiss()
                 }
@@ -64,7 +64,7 @@ class DialogConfirmListener(val first: Any, val second: Any, val third: Any, val
                     // Other modes: first is a (Float) callback, second the list indexed by the
                     // wheel position.
                     val kilometers = (second as List<Float>)
-                    val currentPosition = kilometers[b.currentPosition]
+                    val currentPosition = kilometers[wheelView.currentPosition]
                     (first as (Float) -> Unit).invoke(currentPosition)
                     dialog.dismiss()
                 }

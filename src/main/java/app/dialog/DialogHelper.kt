@@ -56,7 +56,7 @@ import app.listener.ActionClickListener
 import app.picker.OptionSelectedListener
 import app.sport.actions.BodyDataDeleteCallback
 import app.sport.actions.BodyDataSaveCallback
-import app.text.SpanUtils
+import spans.SpanUtils
 import app.train.TrainSetCallback
 import breathe.TrainingActionHandler
 import app.wheel.TranslucentDialog
@@ -413,7 +413,7 @@ fun showPermissionTipsDialog(context: Context, title: String?, content: String?)
 
 fun showPlanDoDialog(
     mContext: PlanListRunActivity, content: String,
-    callback: PlanCopyRemoveLauncher?
+    callback: (() -> Unit)?
 ) {
     val dialog = TranslucentDialog(mContext)
     val layoutInflater =
@@ -423,8 +423,8 @@ fun showPlanDoDialog(
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
 
         setClickListenerWithDelay(200L, confirm) {
-            // The callback gets the dialog and decides when to dismiss it.
-            callback?.call(dialog)
+            dialog.dismiss()
+            callback?.invoke()
         }
         tvContent.text = content
     }
@@ -494,7 +494,7 @@ fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) 
         DialogReviseTargetCountBinding.inflate(layoutInflater)
     setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
     val confirmListener =
-        ReviseConfirmListener(binding, callback, dialog, mContext)
+        DialogConfirmListener(binding, { target: Int -> callback?.invoke(target) }, dialog, mContext)
     setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
     // This resets the shared list to ten values on every call, before the wheel reads it.
     targetCounts = listOf("1000", "2000", "3000", "5000", "8000", "10000", "15000", "30000","50000","100000")
@@ -683,9 +683,10 @@ fun showTrainRecordDialog(
             }
             2 -> {
                 // For type 2, curTime must be a whole number, or parseInt throws
-                // NumberFormatException. The shown value is that total divided by for_num.
+                // NumberFormatException. The shown value is that total divided by for_num (at
+                // least 1).
                 tvCurTime.text =
-                    (Integer.parseInt(data.curTime) / data.for_num).toString() + "s"
+                    (Integer.parseInt(data.curTime) / data.for_num.coerceAtLeast(1)).toString() + "s"
                 tvTotalTime.text =
                     TimeFormatter.formatDuration(Integer.parseInt(data.curTime)).toString()
             }
@@ -720,7 +721,7 @@ fun showTrainSelectNumDialog(
     val layoutInflater = activity.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding: DialogTrainSelectNumBinding =
         DialogTrainSelectNumBinding.inflate(layoutInflater)
-    val cancelListener = CallHolder(dialog)
+    val cancelListener = DismissClickListener2(dialog, 0)
     setClickListenerWithDelay(200L, binding.llBottom.tvCancel, cancelListener)
     // The same IntRef goes to the confirm listener and to the picker's selection listener, so both
     // work on one value. It holds defaultNum until the picker reports a selection.
@@ -774,17 +775,16 @@ fun showTrainDeleteDialog(
         this.title.text = title
         this.content.text = content
         bottom.tvCancel.text = cancel
-        // Neither button dismisses here. The callback gets the dialog plus false for cancel or
-        // true for confirm, and the dialog is also returned to the caller.
+        // Each button dismisses and then passes false for cancel or true for confirm; the dialog
+        // is also returned to the caller.
         setClickListenerWithDelay(200L, bottom.tvCancel) {
-            callback?.call(dialog, false)
+            dialog.dismiss()
+            callback?.invoke(false)
         }
         bottom.tvConfirm.text = confirm
         setClickListenerWithDelay(200L, bottom.tvConfirm) {
-            callback?.call(
-                dialog,
-                true
-            )
+            dialog.dismiss()
+            callback?.invoke(true)
         }
     }
     dialog.setContentView(binding.root)

@@ -17,10 +17,10 @@ object MmkvStore {
      */
     fun put(value: Any, key: String) {
         when (value) {
-            is String -> getMmkv().l(key, value)
-            is Int -> getMmkv().i(value, key)
-            is Boolean -> getMmkv().m(key, value)
-            is Long -> getMmkv().j(value, key)
+            is String -> getMmkv().encode(key, value)
+            is Int -> getMmkv().encode(key, value)
+            is Boolean -> getMmkv().encode(key, value)
+            is Long -> getMmkv().encode(key, value)
             else -> {}
         }
     }
@@ -29,16 +29,22 @@ object MmkvStore {
     /**
      * A null String result falls back to default; unsupported types return default unchanged.
      */
-    fun get(default: Any, key: String): Any = when (default) {
-        is String -> getMmkv().g(key, default) ?: default
-        is Int -> getMmkv().d(default, key)
-        is Boolean -> getMmkv().b(key, default)
-        is Long -> getMmkv().e(default, key)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> get(default: T, key: String): T = when (default) {
+        is String -> getMmkv().decodeString(key, default) ?: default
+        is Int -> getMmkv().decodeInt(key, default)
+        is Boolean -> getMmkv().decodeBool(key, default)
+        is Long -> getMmkv().decodeLong(key, default)
         else -> default
-    }
+    } as T
 
     fun delete(key: String) {
-        getMmkv().remove(key)
+        getMmkv().removeValueForKey(key)
+    }
+
+    /** Keeps the time of the last clock-in of [clockId], in milliseconds, under that id. */
+    fun saveClockTime(millis: Long, clockId: String) {
+        put(millis, clockId)
     }
 
 }

@@ -4,11 +4,11 @@ import com.tencent.mmkv.MMKV
 
 class MmkvSupplier(private val index: Int) : () -> Any {
     /**
-     * Indexes 0 to 2 yield Unit; any other, such as 3, returns MMKV.h().
+     * Indexes 0 to 2 yield Unit; any other, such as 3, returns MMKV.defaultMMKV().
      */
     override fun invoke(): Any = when(index) {
         UNIT_SUPPLIER, 1, 2 -> {}
-        else ->MMKV.h()
+        else ->MMKV.defaultMMKV()!!
     }
     companion object {
         private const val MMKV_SUPPLIER = 3

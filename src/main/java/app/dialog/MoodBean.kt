@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.adapter.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.csks.healthysteps.R
 
 /**
@@ -11,4 +11,4 @@ data class MoodBean(
     val resId: Int = R.drawable.ic_mood_happy,
     override val itemType: Int = 0,
     val color: String = "000000"
-) : ListItem
+) : MultiItemEntity

@@ -22,12 +22,12 @@ class SportsTypeClickListener(
         0 -> {
             typeRef.element = 0
             nameRef.element = "户外跑"
-            DialogHelper.selectSportsType(binding, 0)
+            selectSportsType(binding, 0)
         }
         else -> {
             typeRef.element = 1
             nameRef.element = "目标跑"
-            DialogHelper.selectSportsType(binding, 1)
+            selectSportsType(binding, 1)
         }
     }
 

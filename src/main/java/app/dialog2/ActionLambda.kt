@@ -14,7 +14,7 @@ import app.clock.tasks.ClockSucceedData
 import app.clock.tasks.ClockTaskHandlers
 import app.common.setClickListenerWithDelay
 import app.common.hide
-import app.dialog.DialogHelper
+import app.dialog.showKnowledgeDialog
 import app.dialog.DismissClickListener
 import app.dialog.MmkvStore
 import app.wheel.TranslucentDialog
@@ -205,7 +205,7 @@ class ActionLambda(
 
             4 -> {
                 val fragment = target as KnowledgeFragment
-                DialogHelper.showKnowledgeDialog(fragment.requireContext(), payload as String)
+                showKnowledgeDialog(fragment.requireContext(), payload as String)
                 return
             }
 

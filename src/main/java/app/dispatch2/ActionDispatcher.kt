@@ -56,7 +56,7 @@ import app.dialog.ActionDialog
 import app.itinerary.ui.EditItineraryBundleInitializer
 import app.sport.BodyDataActions
 import app.sport.SaveBodyDataAction
-import app.dialog.DialogHelper
+import app.dialog.showKnowledgeDialog
 import app.util.MoodHelper
 import app.dialog.PrefsHelper
 import app.wheel.TranslucentDialog
@@ -179,7 +179,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 // For the remaining kind, only negative results open the knowledge dialog. Zero
                 // and positive values are ignored.
                 if (v < 0) {
-                    DialogHelper.showKnowledgeDialog((target as KnowledgeFragment).requireContext(), payload as String)
+                    showKnowledgeDialog((target as KnowledgeFragment).requireContext(), payload as String)
                 }
             }
         }

@@ -6,7 +6,8 @@ import com.dalbenix.nhealthywalk.dialog.SelectDateHmsDialog
 import com.dalbenix.nhealthywalk.dialog.SelectDateYmdDialog
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
 import com.dalbenix.nhealthywalk.ui.itinerary.AddOrEditItineraryFragment
-import app.common.DateUtils
+import app.common.formatDate
+import app.common.parseDateTime
 
 /**
  * 添加或编辑行程点击事件及日期、时间选择回调处理器
@@ -71,7 +72,7 @@ class AddOrEditItineraryClickListener(
 				
 				// recordTime is rebuilt from the displayed date and time text, replacing any value
 				// the date callback set earlier.
-				fragment.itinerary.recordTime = DateUtils.parseDateTime("$date $time")
+				fragment.itinerary.recordTime = parseDateTime("$date $time")
 				fragment.itinerary.title = title
 				fragment.itinerary.content = content
 				
@@ -122,7 +123,7 @@ class AddOrEditItineraryClickListener(
 			4 -> {
 				val recordTime = (p1 as Number).toLong()
 				fragment.itinerary.recordTime = recordTime
-				(fragment.binding!! as FragmentAddOrEditItineraryBinding).tvDate.text = DateUtils.formatDate(recordTime)
+				(fragment.binding!! as FragmentAddOrEditItineraryBinding).tvDate.text = formatDate(recordTime)
 			}
 			
 			else -> {

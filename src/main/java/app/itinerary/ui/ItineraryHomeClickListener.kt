@@ -6,7 +6,8 @@ import com.dalbenix.nhealthywalk.dialog.SelectDateDialog
 import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHistoryFragment
 import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHomeFragment
 import com.necer.calendar.NCalendar
-import app.common.DateUtils
+import app.common.formatDate
+import app.common.formatTime
 import navigation.StubActivityLauncher
 
 /**
@@ -71,8 +72,8 @@ class ItineraryHomeClickListener(
 				// The same picked value sets the time label and is formatted as a date string for
 				// the calendar jump.
 				val time = (p1 as Number).toLong()
-				(fragment.binding!! as FragmentItineraryHomeBinding).tvTime.text = DateUtils.formatTime(time)
-				val date = DateUtils.formatDate(time)
+				(fragment.binding!! as FragmentItineraryHomeBinding).tvTime.text = formatTime(time)
+				val date = formatDate(time)
 				val calendar: NCalendar = (fragment.binding!! as FragmentItineraryHomeBinding).calendar
 				// 按当前的周/月视图跳转到选中日期
 				if (calendar.f == f8.b_2.WEEK) {

@@ -1,7 +1,7 @@
 package app.ui.userjobs
 
 import android.view.View
-import app.dialog.DialogHelper
+import app.dialog.showKefuDialog
 import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 import app.dialog2.TimeFormatter
 
@@ -31,7 +31,7 @@ class AboutClickListener(
             }
 
             else -> {
-                DialogHelper.showKefuDialog(activity, AboutDialogAction(activity, 1))
+                showKefuDialog(activity, AboutDialogAction(activity, 1))
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.userjobs
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.dialog.DialogHelper
+import app.dialog.showLoginDialog
 import com.dalbenix.nhealthywalk.ui.user.PhoneAndWechatLoginFragment
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ class PhoneLoginClickHandler(
                     fragment.loginViewModel.wechatLogin()
                 } else {
                     val context = fragment.requireContext()
-                    DialogHelper.showLoginDialog(
+                    showLoginDialog(
                         context,
                         LoginResultAction(fragment, 0)
                     )
@@ -51,7 +51,7 @@ class PhoneLoginClickHandler(
                 } else {
                     // LoginResultAction 1 ticks the box and then submits the phone login.
                     val context = fragment.requireContext()
-                    DialogHelper.showLoginDialog(
+                    showLoginDialog(
                         context,
                         LoginResultAction(fragment, 1)
                     )

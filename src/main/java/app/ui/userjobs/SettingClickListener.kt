@@ -4,7 +4,7 @@ import android.content.Intent
 import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 import com.dalbenix.nhealthywalk.ui.user.FeedbackActivity
 import com.dalbenix.nhealthywalk.ui.user.SettingFragment
-import app.dialog.DialogHelper
+import app.dialog.showKefuDialog
 import gallery.GallerySaver
 import app.util2.AppUtils
 import viewext.show
@@ -32,7 +32,7 @@ class SettingClickListener(
                 // requireContext throws if the fragment is no longer attached when the row is
                 // clicked.
                 val context = fragment.requireContext()
-                DialogHelper.showKefuDialog(context) {
+                showKefuDialog(context) {
                     // The gallery save is passed as a callback to the permission request rather
                     // than run directly from the dialog action.
                     val requestViewPermission = AppUtils::requireStoragePermission

@@ -28,7 +28,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import dateformat.DateFormats
 
 import dialog.ConfirmClickListener
-import app.dialog.DialogHelper
 import app.dialog.DismissClickListener
 import app.dialog.DismissClickListener2
 
@@ -92,7 +91,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                     }
                 }
             }
-            val policyUrl = DialogHelper.policyUrl
+            val policyUrl = app.dialog.policyUrl
             val onConfirm = DialogClickAction(activity, 9)
             val dialog = TranslucentDialog(activity)
             val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -200,7 +199,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
 
         if (selectedItem == null) return
 
-        val policyUrl = DialogHelper.policyUrl
+        val policyUrl = app.dialog.policyUrl
 
         val dialog = TranslucentDialog(this)
 

@@ -11,7 +11,9 @@ import androidx.core.os.BundleCompat
 import com.dalbenix.nhealthywalk.databinding.FragmentAddOrEditItineraryBinding
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import app.common.DateUtils
+import app.common.formatDate
+import app.common.slashDateTimeSecondFormat
+import app.common.timeSecondFormat
 import ext.setOnClick
 import localdata.ItineraryViewModel
 import java.util.Calendar
@@ -54,7 +56,7 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
                 requireContext(),
                 { _, year, month, dayOfMonth ->
                     calendar.set(year, month, dayOfMonth)
-                    binding.etDate1.setText(DateUtils.formatDate(calendar.timeInMillis))
+                    binding.etDate1.setText(formatDate(calendar.timeInMillis))
                 },
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -71,7 +73,7 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
                     calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
                     calendar.set(Calendar.MINUTE, minute)
                     calendar.set(Calendar.SECOND, 0)
-                    binding.etDate2.setText(DateUtils.timeSecondFormat.format(calendar.timeInMillis))
+                    binding.etDate2.setText(timeSecondFormat.format(calendar.timeInMillis))
                 },
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
@@ -120,7 +122,7 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
             val itineraryData = ItineraryDataEntity(
                 title = binding.etTitle.text.toString().trim(),
                 content = binding.etContent.text.toString().trim(),
-                recordTime = DateUtils.slashDateTimeSecondFormat.parse(
+                recordTime = slashDateTimeSecondFormat.parse(
                     "${binding.etDate1.text} ${binding.etDate2.text}"
                 )?.time ?: System.currentTimeMillis()
             )
@@ -149,8 +151,8 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
             binding.tvTitle.text = "编辑行程"
             binding.etTitle.setText(itinerary.title)
             binding.etContent.setText(itinerary.content)
-            binding.etDate1.setText(DateUtils.formatDate(itinerary.recordTime))
-            binding.etDate2.setText(DateUtils.timeSecondFormat.format(itinerary.recordTime))
+            binding.etDate1.setText(formatDate(itinerary.recordTime))
+            binding.etDate2.setText(timeSecondFormat.format(itinerary.recordTime))
         }
     }
 

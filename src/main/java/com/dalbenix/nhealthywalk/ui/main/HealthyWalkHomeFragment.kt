@@ -29,7 +29,7 @@ import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
 import app.ui.handlers.FragmentServiceConnection
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.MmkvStore
 import app.dialog.SceneUtils
 import kotlinx.coroutines.launch
@@ -223,7 +223,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
             ) {
                 // The explanation dialog opens before the system request and is handed to the
                 // result callback.
-                val tipsDialog = DialogHelper.showPermissionTipsDialog(
+                val tipsDialog = showPermissionTipsDialog(
                     requireActivity(),
                     "健康走路通信息权限说明",
                     "获取权限是用于获取步数信息"

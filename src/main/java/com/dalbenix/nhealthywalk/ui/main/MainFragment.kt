@@ -33,7 +33,7 @@ import common.show
 import component.ViewBindingOwner
 import display.DisplayUtil
 import events.EventHandler
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.MmkvStore
 import app.dialog.SceneUtils
 import permission.PermissionRequester
@@ -346,7 +346,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             startStepService(AppUtils.getTodayStepNumber())
         } else {
             val activity = requireActivity()
-            val tipsDialog = DialogHelper.showPermissionTipsDialog(
+            val tipsDialog = showPermissionTipsDialog(
                 activity,
                 "健身运动信息权限说明",
                 "获取权限是用于获取跑步数信息"

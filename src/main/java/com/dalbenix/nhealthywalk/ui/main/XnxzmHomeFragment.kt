@@ -25,7 +25,7 @@ import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import events.EventSubscriber
 import app.ui.handlers.FragmentServiceConnection
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.MmkvStore
 import app.dialog.SceneUtils
 import image.ImageLoader
@@ -281,7 +281,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
             ) {
                 // The explanation dialog is shown before the system prompt and passed to the
                 // request callback.
-                val tipsDialog = DialogHelper.showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
+                val tipsDialog = showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
                 PermissionRequest(this)
                         .permission("android.permission.ACTIVITY_RECOGNITION")
                         .request(com.google.android.exoplayer2.analytics.c(12, tipsDialog, this))

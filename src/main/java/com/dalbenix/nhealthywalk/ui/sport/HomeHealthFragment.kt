@@ -24,7 +24,7 @@ import app.brisatro.ViewModelProducer
 import owner.OwnerProducer
 import inject.SettingsProvider
 import app.util2.AppUtils
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.PrefsHelper
 import settings.SettingsHolder
 import util.DisplayUtil
@@ -78,8 +78,8 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                         "android.permission.ACTIVITY_RECOGNITION"
                     )
                 ) {
-                    val privacyContent = DialogHelper.policyUrl
-                    val permissionDialog = DialogHelper.showPermissionTipsDialog(
+                    val privacyContent = app.dialog.policyUrl
+                    val permissionDialog = showPermissionTipsDialog(
                         requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息"
                     )
                     PermissionRequester(this).permissions(

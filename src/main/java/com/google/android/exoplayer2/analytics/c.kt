@@ -5,7 +5,8 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.common.hide
-import app.dialog.DialogHelper
+import app.dialog.showOpenPermissionDialog
+import app.dialog.showPlanDoDialog
 import app.dispatch.ActionDispatcher
 import app.listener.ItemChildClickListener
 import app.listener.ItemClickListener
@@ -76,7 +77,7 @@ class c(
         val entity = adapter.data[i] as PlanContentCopyEntity
         val defaultValue = PlanListRunActivity.DEFAULT_VALUE
         val onConfirm = PlanConfirmAction(activity, entity, 0)
-        DialogHelper.showPlanDoDialog(activity, "确定删除此计划？", onConfirm)
+        showPlanDoDialog(activity, "确定删除此计划？", onConfirm)
     }
 
     /**
@@ -110,11 +111,11 @@ class c(
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = DialogHelper.policyUrl
+                    val policyUrl = app.dialog.policyUrl
                     val activity = fragment.requireActivity()
                     // Only kinds 6, 7 and 12 go further on denial and offer a dialog for opening
                     // the permission manually. The other kinds stop at the message.
-                    DialogHelper.showOpenPermissionDialog(activity, FragmentAction(fragment, 2))
+                    showOpenPermissionDialog(activity, FragmentAction(fragment, 2))
                 }
                 return
             }
@@ -127,9 +128,9 @@ class c(
                     fragment.startStepSensing(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = DialogHelper.policyUrl
+                    val policyUrl = app.dialog.policyUrl
                     val activity = fragment.requireActivity()
-                    DialogHelper.showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
+                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
                 }
                 return
             }
@@ -190,9 +191,9 @@ class c(
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = DialogHelper.policyUrl
+                    val policyUrl = app.dialog.policyUrl
                     val activity = fragment.requireActivity()
-                    DialogHelper.showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
+                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
                 }
                 return
             }
@@ -267,7 +268,7 @@ class c(
         // IndexOutOfBoundsException.
         val select = this.first as Ref.ObjectRef<Any?>
         val list = this.second as List<*>
-        val policyUrl = DialogHelper.policyUrl
+        val policyUrl = app.dialog.policyUrl
         select.element = list[i]
     }
 

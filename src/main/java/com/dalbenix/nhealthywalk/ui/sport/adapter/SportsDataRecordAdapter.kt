@@ -10,7 +10,8 @@ import ads.AdHelper
 import plan.ui.callbacks.TimeConfirmCallback
 import app.dialog2.ActionLambda
 import app.dialog2.NetworkMonitor
-import app.common.DateUtils
+import app.common.formatTime
+import app.common.parseDateTime
 import ui.sport.ads.AdBean
 import ui.sport.ads.AdNoOpListener
 import ui.sport.ads.AdViewHolder
@@ -138,7 +139,7 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
                 distanceTextView?.text =
                     "${String.format("%.2f", ((contentItem.distance.toInt() * 0.6) / 1000))}km"
                 timeTextView?.text =
-                    DateUtils.formatTime(DateUtils.parseDateTime(contentItem.createdTime))
+                    formatTime(parseDateTime(contentItem.createdTime))
 
                 // The value is treated as seconds below. For example, 3725 gives "1h02'05\"", and
                 // 125 gives "02'05\"" with no hour part.

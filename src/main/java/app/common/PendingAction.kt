@@ -1,0 +1,4 @@
+package app.common
+
+/** The deferred actions of [app.dialog2.ActionLambda], under the name its callers use. */
+typealias PendingAction = app.dialog2.ActionLambda

@@ -1,0 +1,6 @@
+package app.wheelview
+
+/** The look behind a wheel's rows; None draws no background. */
+enum class WheelSkin {
+    None,
+}
