@@ -147,7 +147,7 @@ fun showDeleteBodyDataDialog(
 }
 
 fun showCommonConfirmDialog(
-    activity: BaseActivity,
+    activity: BaseActivity<*>,
     content: String?,
     confirmText: String = "确认",
     confirmTxtColor: Int = Color.parseColor("#FFFFFF"),
@@ -186,15 +186,15 @@ fun showCommonConfirmDialog(
     stvCancel.text = cancelText
     stvCancel.setTextColor(cancelTxtColor)
     stvCancel.shapeBuilder?.run {
-        solidColor = cancelBtnColor
-        refresh(stvCancel)
+        setShapeSolidColor(cancelBtnColor)
+        into(stvCancel)
     }
 
     stvConfirm.text = confirmText
     stvConfirm.setTextColor(confirmTxtColor)
     stvConfirm.shapeBuilder?.run {
-        solidColor = confirmBtnColor
-        refresh(stvConfirm)
+        setShapeSolidColor(confirmBtnColor)
+        into(stvConfirm)
     }
 
     stvCancel.setOnClickListener {
@@ -652,7 +652,7 @@ fun showOpenPermissionDialog(mContext: FragmentActivity, callback: (() -> Unit)?
 
 @SuppressLint("SetTextI18n")
 fun showTrainRecordDialog(
-    context: BaseActivity,
+    context: BaseActivity<*>,
     data: BreatheDetailData,
     type: Int,
     title: String,
@@ -806,18 +806,18 @@ fun selectSportsType(binding: DialogSelectSportsTypeBinding, type: Int) {
         val color = Color.parseColor("#663D3D3D")
         tvOutdoor.setTextColor(color)
         llOutdoor.shapeBuilder?.run {
-            solidColor = Color.parseColor("#F5F5F5")
-            strokeColor = Color.parseColor("#F5F5F5")
-            refresh(llOutdoor)
+            setShapeSolidColor(Color.parseColor("#F5F5F5"))
+            setShapeStrokeColor(Color.parseColor("#F5F5F5"))
+            into(llOutdoor)
         }
         ivTarget.setImageResource(R.drawable.ic_target_run_unselect)
 
         val color2 = Color.parseColor("#663D3D3D")
         tvTarget.setTextColor(color2)
         llTarget.shapeBuilder?.run {
-            solidColor = Color.parseColor("#F5F5F5")
-            strokeColor = Color.parseColor("#F5F5F5")
-            refresh(llTarget)
+            setShapeSolidColor(Color.parseColor("#F5F5F5"))
+            setShapeStrokeColor(Color.parseColor("#F5F5F5"))
+            into(llTarget)
         }
         if (type == 0) {
             ivOutdoor.setImageResource(R.drawable.ic_outdoor_run_selected)
@@ -825,17 +825,17 @@ fun selectSportsType(binding: DialogSelectSportsTypeBinding, type: Int) {
             llOutdoor.shapeBuilder?.run {
                 // Eight-digit colours are AARRGGBB. The fill alpha 0x0D (about 5%) tints the
                 // background, while the stroke uses the opaque colour.
-                solidColor = Color.parseColor("#0D69ACFF")
-                strokeColor = Color.parseColor("#69ACFF")
-                refresh(llOutdoor)
+                setShapeSolidColor(Color.parseColor("#0D69ACFF"))
+                setShapeStrokeColor(Color.parseColor("#69ACFF"))
+                into(llOutdoor)
             }
         } else {
             ivTarget.setImageResource(R.drawable.ic_target_run_selected)
             tvTarget.setTextColor(Color.parseColor("#69ACFF"))
             llTarget.shapeBuilder?.run {
-                solidColor = Color.parseColor("#0D69ACFF")
-                strokeColor = Color.parseColor("#69ACFF")
-                refresh(llTarget)
+                setShapeSolidColor(Color.parseColor("#0D69ACFF"))
+                setShapeStrokeColor(Color.parseColor("#69ACFF"))
+                into(llTarget)
             }
         }
 

@@ -16,9 +16,9 @@ import q6.DialogCallbacks
 class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevelChangeBinding>() {
 
     /**
-     * Declared val, so callers cannot replace this handler.
+     * Gets the chosen level, counted from 1; the host sets it.
      */
-    val callback: (Any?) -> Unit = DialogCallbacks.DEFAULT_LEVEL_CHANGE
+    var callback: (Any?) -> Unit = DialogCallbacks.DEFAULT_LEVEL_CHANGE
 
 
     companion object {

@@ -18,7 +18,7 @@ class BreatheTrainRecycleCountChangeDialog : BaseDialogFragment<DialogBreatheTra
         const val DEFAULT_VALUE = 0
     }
 
-    val onCountSelected: (Int) -> Unit = {}
+    var onCountSelected: (Int) -> Unit = {}
 
     override fun getGravity(): Int = Gravity.BOTTOM
     override fun getEnterAnimStyle(): Int = R.style.DialogEnterBottomSheet
@@ -58,7 +58,7 @@ class BreatheTrainRecycleCountChangeDialog : BaseDialogFragment<DialogBreatheTra
                 dismiss()
             }
             btnConfirm.clickNoRepeat {
-                onCountSelected(selectedValue)
+                onCountSelected(numberData[selectedValue])
                 dismiss()
             }
         }

@@ -7,13 +7,15 @@ import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.DialogWheelCommonBinding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 import ext.clickNoRepeat
+import app.callback.DialogCallback
 
 /**
  * 通用滚轮选择器弹框：展示标题和滚轮，确认返回选中值。
  */
 class CommonWheelDialog : BaseDialogFragment<DialogWheelCommonBinding>() {
 
-    var onValueSelected: (type: Int?, value: Int) -> Unit = { type, value -> }
+    /** Gets the chosen value and the action that closes the dialog, to run once the value is handled. */
+    var onValueSelected: (value: Int, dismiss: () -> Any) -> Unit = { _, _ -> }
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -94,10 +96,7 @@ class CommonWheelDialog : BaseDialogFragment<DialogWheelCommonBinding>() {
             }
             btnCancel.clickNoRepeat { dismiss() }
             btnConfirm.clickNoRepeat {
-                // The type is read from arguments again here, so it is null only when arguments
-                // are absent.
-                onValueSelected(arguments?.getInt("type"), selectedValue)
-                dismiss()
+                onValueSelected(selectedValue, DialogCallback(this@CommonWheelDialog, 5))
             }
         }
     }

@@ -7,7 +7,7 @@ import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 import ext.clickNoRepeat
 
 class FeedbackSubmitSuccessDialog : BaseDialogFragment<DialogFeedbackSubmitSuccessBinding>() {
-    val onConfirmed: () -> Unit = {}
+    var onConfirmed: () -> Unit = {}
 
     override fun getDialogWidth(): Int = com.bumptech.glide.f.k(240)
 
@@ -17,6 +17,7 @@ class FeedbackSubmitSuccessDialog : BaseDialogFragment<DialogFeedbackSubmitSucce
         isCancelable = false
         binding.btrConfirm.clickNoRepeat {
             dismiss()
+            onConfirmed()
         }
     }
 

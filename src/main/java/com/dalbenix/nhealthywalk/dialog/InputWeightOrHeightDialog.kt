@@ -15,7 +15,6 @@ class InputWeightOrHeightDialog : BaseDialogFragment<DialogInputWeightOrHeightBi
 
     private var isWeight: Boolean = false
     var onInputConfirmed: (value: Float) -> Unit = {}
-    private val viewModel: ItineraryDetailViewModel by viewModel()
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -13,7 +13,7 @@ import ext.clickNoRepeat
 class ItineraryDeleteConfirmDialog : BaseDialogFragment<DialogItineraryDeleteConfirmBinding>() {
 
     // 确认删除时的回调
-    var onDeleteConfirmed: () -> Unit = {}
+    var callback: () -> Any? = {}
 
     override fun initView() {
         binding.btnCancel.clickNoRepeat {
@@ -21,7 +21,7 @@ class ItineraryDeleteConfirmDialog : BaseDialogFragment<DialogItineraryDeleteCon
         }
         binding.btnConfirm.clickNoRepeat {
             // The callback runs before dismiss. Cancel closes the dialog without ever invoking it.
-            onDeleteConfirmed()
+            callback()
             dismiss()
         }
     }

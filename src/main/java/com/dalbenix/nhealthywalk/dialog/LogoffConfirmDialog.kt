@@ -26,14 +26,12 @@ class LogoffConfirmDialog : BaseDialogFragment<DialogLogoffConfirmBinding>() {
     override fun initListeners() {
         _binding!!.btnCancel.click { dismiss() }
         // Confirm does not dismiss this dialog; closing it is left to onConfirm.
+        // Bound to viewLifecycleOwner, so the observer is dropped with the dialog view.
+        viewModel.logoffState.observe(viewLifecycleOwner) { result ->
+            onConfirm(result)
+        }
         _binding!!.btnConfirm.click {
             viewModel.logoff()
-            // Bound to viewLifecycleOwner, so the observer is dropped with the dialog view.
-            // LiveData hands a newly attached observer its latest value, so a result set during
-            // logoff() still arrives.
-            viewModel.logoffState.observe(viewLifecycleOwner) { result ->
-                onConfirm(result)
-            }
         }
     }
 

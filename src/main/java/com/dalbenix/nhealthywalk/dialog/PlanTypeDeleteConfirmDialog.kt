@@ -17,7 +17,7 @@ class PlanTypeDeleteConfirmDialog : BaseDialogFragment<DialogDeletePlanTypeBindi
     /**
      * Defaults to a no-op, so confirming with no callback set only closes the dialog.
      */
-    var onConfirm: () -> Unit = {}
+    var onConfirm: () -> Any? = {}
 
     override fun initView() {
         // no-op

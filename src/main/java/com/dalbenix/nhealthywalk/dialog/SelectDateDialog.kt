@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import calendar.CalendarDate
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.allen.library.shape.ShapeTextView
 import com.csks.healthysteps.R
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout
@@ -22,10 +22,10 @@ import java.util.Calendar
 class SelectDateDialog : BaseDialogFragment<DialogSelectDateBinding>() {
 
     /**
-     * Gets (year, month, day) with the month counted 1 to 12. When this is null, confirm only
-     * closes the dialog.
+     * Gets the chosen day's local midnight in milliseconds. When this is null, confirm only closes
+     * the dialog.
      */
-    var onDateSelected: ((Triple<Int, Int, Int>) -> Unit)? = null
+    var onDateSelected: ((Long) -> Unit)? = null
 
     /**
      * These stay zero only until setupListeners seeds them with today.
@@ -58,11 +58,11 @@ class SelectDateDialog : BaseDialogFragment<DialogSelectDateBinding>() {
         _binding!!.datePicker.apply {
             // The range runs from Jan 1 twenty years back through Dec 31 twenty years ahead, 41
             // whole years.
-            val startDate = CalendarDate.of(currentYear - 20, 1, 1)
-            val endDate = CalendarDate.of(currentYear + 20, 12, 31)
-            val selectedDate = CalendarDate.today()
+            val startDate = DateEntity.target(currentYear - 20, 1, 1)
+            val endDate = DateEntity.target(currentYear + 20, 12, 31)
+            val selectedDate = DateEntity.today()
 
-            o(startDate, endDate, selectedDate)
+            setRange(startDate, endDate, selectedDate)
             setResetWhenLinkage(false)
             setOnDateSelectedListener { year, month, day ->
                 selectedYear = year
@@ -74,7 +74,7 @@ class SelectDateDialog : BaseDialogFragment<DialogSelectDateBinding>() {
 
         // 回到今天按钮
         _binding!!.btnBackToday.click {
-            _binding!!.datePicker.setDate(currentYear, currentMonth, currentDay)
+            _binding!!.datePicker.setDefaultValue(DateEntity.target(currentYear, currentMonth, currentDay))
             // Set directly, so confirm returns today whether or not setDate notifies the selection
             // listener.
             selectedYear = currentYear
@@ -84,7 +84,7 @@ class SelectDateDialog : BaseDialogFragment<DialogSelectDateBinding>() {
 
         // 确认按钮
         _binding!!.btnConfirm.click {
-            onDateSelected?.invoke(Triple(selectedYear, selectedMonth, selectedDay))
+            onDateSelected?.invoke(DateEntity.target(selectedYear, selectedMonth, selectedDay).toTimeInMillis())
             dismiss()
         }
     }

@@ -10,18 +10,18 @@ import com.csks.healthysteps.R
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout
 import com.dalbenix.nhealthywalk.databinding.DialogSelectDateYmdBinding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
-import entity.DateEntity
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import formatter.DateTextFormatter
 import views.onClick
 import java.util.Calendar
 
 /**
- * Bottom-sheet date picker; the chosen date reaches onDateSelectedListener only when confirm is
- * tapped.
+ * Bottom-sheet date picker; the chosen day (local midnight, in milliseconds) reaches onDateSelected
+ * only when confirm is tapped.
  */
 class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
 
-    var onDateSelectedListener: ((DateEntity) -> Unit)? = null
+    var onDateSelected: ((Long) -> Unit)? = null
     private var currentYear = 0
     private var currentMonth = 0
     private var currentDay = 0
@@ -71,11 +71,11 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
         currentDay = d
 
         // ---- 日期范围与默认值 ----
-        val startDate = DateEntity.of(y - 20, 1, 1)
+        val startDate = DateEntity.target(y - 20, 1, 1)
         // The range covers 41 years: from Jan 1 twenty years back to Dec 31 twenty years ahead.
-        val endDate = DateEntity.of(y + 20, 12, 31)
+        val endDate = DateEntity.target(y + 20, 12, 31)
         val defaultDate = DateEntity.today()
-        binding.datePicker.o(startDate, endDate, defaultDate)
+        binding.datePicker.setRange(startDate, endDate, defaultDate)
 
         // 防止日回弹
         binding.datePicker.setResetWhenLinkage(false)
@@ -97,8 +97,8 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
         }
         binding.btnConfirm.onClick {
             // Built from the last selected values, or from today if the wheel never moved.
-            val date = DateEntity.of(currentYear, currentMonth, currentDay)
-            onDateSelectedListener?.invoke(date)
+            val date = DateEntity.target(currentYear, currentMonth, currentDay)
+            onDateSelected?.invoke(date.toTimeInMillis())
             dismissAllowingStateLoss()
         }
 

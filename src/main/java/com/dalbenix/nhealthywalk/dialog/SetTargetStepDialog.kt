@@ -18,7 +18,7 @@ import views.onClick
  */
 class SetTargetStepDialog : BaseDialogFragment<DialogSetTargetStepBinding>() {
 
-    val onStepSelectedListener: ((Int) -> Unit) = { _ -> }
+    var onStepSelectedListener: ((Int) -> Unit) = { _ -> }
 
     companion object {
         /**

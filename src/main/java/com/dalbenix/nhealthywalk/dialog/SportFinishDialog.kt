@@ -42,7 +42,7 @@ class SportFinishDialog : BaseDialogFragment<DialogSportFinishBinding>() {
         val hours = sportTime / 3600
         val minutes = sportTime % 3600 / 60
         val seconds = sportTime % 60
-        binding.tvContent.text = d.Q0 {
+        binding.tvContent.text = buildString {
             append("%02d:%02d:%02d".format(hours, minutes, seconds))
         }
         binding.btnClose.onClick {

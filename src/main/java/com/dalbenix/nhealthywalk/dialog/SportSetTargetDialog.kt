@@ -78,7 +78,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    val textFormatter: (String) -> Unit = { }
+    var textFormatter: (String) -> Unit = { }
 
     private val ownerLazy: Lazy<SportSetTargetDialog>
 
@@ -138,18 +138,18 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
                     if (item.selected) {
                         clContainer.shapeBuilder?.let {
                             holder.setGone(R.id.iv_icon, false)
-                            it.b = Color.parseColor("#E7FFF1")
-                            it.d = d.d0().getColor(R.color.mainColor)
-                            it.c_3 = f.k(1)
-                            it.c(clContainer)
+                            it.setShapeSolidColor(Color.parseColor("#E7FFF1"))
+                            it.setShapeStrokeColor(d.d0().getColor(R.color.mainColor))
+                            it.setShapeStrokeWidth(f.k(1))
+                            it.into(clContainer)
                         }
                     } else {
                         holder.setGone(R.id.iv_icon, true)
                         clContainer.shapeBuilder?.let {
-                            it.b = Color.parseColor("#F6F6F6")
-                            it.d = 0
-                            it.c_3 = 0
-                            it.c(clContainer)
+                            it.setShapeSolidColor(Color.parseColor("#F6F6F6"))
+                            it.setShapeStrokeColor(0)
+                            it.setShapeStrokeWidth(0)
+                            it.into(clContainer)
                         }
                     }
                 }
@@ -166,7 +166,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
                 binding.etInput.setSelection(value.length)
             }
             adapter = sAdapter
-            sAdapter.s(
+            sAdapter.setList(
                 listOf(
                     StepOption("0.8"),
                     StepOption("1"),

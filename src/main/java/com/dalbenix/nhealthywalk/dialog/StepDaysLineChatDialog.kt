@@ -8,6 +8,7 @@ import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 import kb.ViewClickBinder
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 
 class StepDaysLineChatDialog : BaseDialogFragment<DialogStepDaysLineChatBinding>() {
 
@@ -16,7 +17,7 @@ class StepDaysLineChatDialog : BaseDialogFragment<DialogStepDaysLineChatBinding>
     /**
      * Runs in lifecycleScope, so loading is cancelled when this dialog is destroyed.
      */
-    override fun loadChartData() {
+    fun loadChartData() {
         lifecycleScope.launch {
             loadChartDataCoroutine(this@StepDaysLineChatDialog)
         }

@@ -10,6 +10,7 @@ import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 import kb.ViewClickBinder
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 
 class StepDaysLineChatDialog2 : BaseDialogFragment<DialogStepDaysLineChat2Binding>() {
 
@@ -18,7 +19,7 @@ class StepDaysLineChatDialog2 : BaseDialogFragment<DialogStepDaysLineChat2Bindin
     /**
      * Runs in lifecycleScope, so loading is cancelled when this dialog is destroyed.
      */
-    override fun loadChartData() {
+    fun loadChartData() {
         lifecycleScope.launch {
             loadLineChartDataCoroutine(this@StepDaysLineChatDialog2)
         }

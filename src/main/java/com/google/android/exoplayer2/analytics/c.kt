@@ -5,8 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.common.hide
-import app.dialog.showOpenPermissionDialog
-import app.dialog.showPlanDoDialog
+import app.dialog.DialogHelper
 import app.dispatch.ActionDispatcher
 import app.listener.ItemChildClickListener
 import app.listener.ItemClickListener
@@ -77,7 +76,7 @@ class c(
         val entity = adapter.data[i] as PlanContentCopyEntity
         val defaultValue = PlanListRunActivity.DEFAULT_VALUE
         val onConfirm = PlanConfirmAction(activity, entity, 0)
-        showPlanDoDialog(activity, "确定删除此计划？", onConfirm)
+        DialogHelper.showPlanDoDialog(activity, "确定删除此计划？", onConfirm)
     }
 
     /**
@@ -111,11 +110,11 @@ class c(
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = app.dialog.policyUrl
+                    val policyUrl = DialogHelper.policyUrl
                     val activity = fragment.requireActivity()
                     // Only kinds 6, 7 and 12 go further on denial and offer a dialog for opening
                     // the permission manually. The other kinds stop at the message.
-                    showOpenPermissionDialog(activity, FragmentAction(fragment, 2))
+                    DialogHelper.showOpenPermissionDialog(activity, FragmentAction(fragment, 2))
                 }
                 return
             }
@@ -128,9 +127,9 @@ class c(
                     fragment.startStepSensing(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = app.dialog.policyUrl
+                    val policyUrl = DialogHelper.policyUrl
                     val activity = fragment.requireActivity()
-                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
+                    DialogHelper.showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
                 }
                 return
             }
@@ -191,9 +190,9 @@ class c(
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = app.dialog.policyUrl
+                    val policyUrl = DialogHelper.policyUrl
                     val activity = fragment.requireActivity()
-                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
+                    DialogHelper.showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
                 }
                 return
             }
@@ -268,7 +267,7 @@ class c(
         // IndexOutOfBoundsException.
         val select = this.first as Ref.ObjectRef<Any?>
         val list = this.second as List<*>
-        val policyUrl = app.dialog.policyUrl
+        val policyUrl = DialogHelper.policyUrl
         select.element = list[i]
     }
 
