@@ -2,7 +2,7 @@ package viewext
 
 import android.view.View
 
-// View extensions under the names their callers use; they forward to app.common.
+// View shorthands under the names their callers use; they forward to app.common.
 
 fun setClickListenerWithDelay(delay: Long, view: View, listener: (View) -> Unit) =
     app.common.setClickListenerWithDelay(delay, view, listener)
@@ -10,17 +10,8 @@ fun setClickListenerWithDelay(delay: Long, view: View, listener: (View) -> Unit)
 fun View.setClickListenerWithDelay(delay: Long = 200L, action: (View) -> Unit) =
     app.common.setClickListenerWithDelay(delay, this, action)
 
-fun View.setOnClickListenerWithDelay(delay: Long = 200L, action: (View) -> Unit) =
-    app.common.setClickListenerWithDelay(delay, this, action)
-
 fun View.bindClick(action: (View) -> Unit) = app.common.setClickListener(this, action)
 
 fun View.show() = app.common.show(this)
 
-fun View.visible() = app.common.show(this)
-
 fun View.hide() = app.common.hide(this)
-
-fun View.gone() = app.common.hide(this)
-
-fun View.visibleOrGone(visible: Boolean) = app.common.setVisible(this, visible)

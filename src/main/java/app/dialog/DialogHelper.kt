@@ -56,7 +56,7 @@ import app.listener.ActionClickListener
 import app.picker.OptionSelectedListener
 import app.sport.actions.BodyDataDeleteCallback
 import app.sport.actions.BodyDataSaveCallback
-import spans.SpanUtils
+import app.text.SpanUtils
 import app.train.TrainSetCallback
 import breathe.TrainingActionHandler
 import app.wheel.TranslucentDialog

@@ -31,20 +31,15 @@ import com.dalbenix.nhealthywalk.ui.knowledge.KnowledgeFragment
 import com.dalbenix.nhealthywalk.ui.main.MainFragment
 import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
-import com.permissionx.guolindev.request.InvisibleFragment
-import holder.LazyHolder
-import lanronor.CreateParams
 import json.JsonUtils
 import localdata.ItineraryViewModel
 import plan.ui.callbacks.PlanCallbacks
-import processing.Processor
-import request.Request
 import ui.sport.ads.SportsAdState
 
 /**
  * Dispatches on kind. Target and payload are cast to the types each kind expects, so a mismatched
- * pair throws ClassCastException when invoked. Kinds 0 to 7 and 9 have their own branches, kind 10
- * returns a result, and any other kind, 8 included, takes the lazy-holder branch.
+ * pair throws ClassCastException when invoked. Kinds 0 to 7 have their own branches; any other kind
+ * does nothing.
  */
 class ActionLambda(
     val kind: Int,
@@ -52,13 +47,9 @@ class ActionLambda(
     val payload: Any?,
 ) : () -> Any? {
     /**
-     * Only kind 10 yields a value. Every other kind runs perform() for its side effects and
-     * returns Unit.
+     * Runs perform() for its side effects and returns Unit.
      */
     override fun invoke(): Any? {
-        if (kind == 10) {
-            return Processor.process(target as Processor, payload as Request)
-        }
         perform()
         return Unit
     }
@@ -241,7 +232,7 @@ class ActionLambda(
                         }
                         // Written only when an entry was actually removed. This overwrites the
                         // stored list under this key.
-                        mmkv.l("key_plan_type_list", json)
+                        mmkv.encode("key_plan_type_list", json)
                     }
                 }
 
@@ -273,90 +264,7 @@ class ActionLambda(
                 return
             }
 
-            9 -> {
-                val fragment = target as InvisibleFragment
-                val results = payload as Map<String, Boolean>
-                // When fragment.j() is false, the results are dropped and no task method runs.
-                if (!fragment.j()) {
-                    return
-                }
-                val pb = fragment.pb
-                // pb.i is rebuilt from scratch from these results and the recheck below.
-                pb.i.clear()
-                val rationale = ArrayList<String>()
-                val denied = ArrayList<String>()
-                for ((permission, granted) in results) {
-                    when {
-                        granted -> {
-                            pb.i.add(permission)
-                            pb.j.remove(permission)
-                            pb.k.remove(permission)
-                        }
-
-                        // For a denied permission, false here means the system will not show a
-                        // rationale. Such permissions go to pb.k and leave pb.j.
-                        fragment.shouldShowRequestPermissionRationale(permission) -> {
-                            rationale.add(permission)
-                            pb.j.add(permission)
-                        }
-
-                        else -> {
-                            denied.add(permission)
-                            pb.k.add(permission)
-                            pb.j.remove(permission)
-                        }
-                    }
-                }
-
-                // permissions that are granted by now count as granted
-                val pending = ArrayList<String>()
-                // Iterates over a copy, so removing from pb.j inside the loop does not disturb the
-                // walk.
-                pending.addAll(pb.j)
-                pending.addAll(pb.k)
-                var index = 0
-                while (index < pending.size) {
-                    val permission = pending[index]
-                    if (com.bumptech.glide.f.n(fragment.requireContext(), permission)) {
-                        pb.j.remove(permission)
-                        pb.i.add(permission)
-                    }
-                    index++
-                }
-
-                // Only the sizes are compared. When every requested permission in pb.e is granted,
-                // the task proceeds.
-                if (pb.i.size == pb.e.size) {
-                    fragment.task.a()
-                } else {
-                    // pb.o is invoked only when something was denied now or pb.l holds entries.
-                    // pb.l is emptied first. pb.g is always reset afterwards.
-                    if (pb.o != null && (denied.isNotEmpty() || pb.l.isNotEmpty())) {
-                        pb.l.clear()
-                        (pb.o!! as androidx.constraintlayout.core.state.b_2)
-                            .d(fragment.task.c, ArrayList(pb.k))
-                        if (!pb.g) {
-                            fragment.task.a()
-                        }
-                    } else {
-                        fragment.task.a()
-                    }
-                    pb.g = false
-                }
-                return
-            }
-
-            else -> {
-                // Creates the value once. Later calls leave an existing value untouched and ignore
-                // the payload.
-                val holder = target as LazyHolder
-                if (holder.value == null) {
-                    val args = payload as CreateParams
-                    val created = holder.create(args)
-                    holder.value = created
-                }
-                return
-            }
+            else -> {}
         }
     }
 }

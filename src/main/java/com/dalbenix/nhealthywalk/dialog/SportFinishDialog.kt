@@ -36,7 +36,7 @@ class SportFinishDialog : BaseDialogFragment<DialogSportFinishBinding>() {
         isCancelable = false
         // "time" is in milliseconds and integer division drops the remainder. A missing value
         // gives 00:00:00.
-        val sportTime = (arguments?.getInt("time", 0) ?: 0) / 1000
+        val sportTime = ((arguments?.get("time") as? Number)?.toLong() ?: 0L) / 1000
         // For example, 3,725,000 ms becomes 3725 s, which is 1 h 2 min 5 s, shown as "01:02:05".
         // Hours do not wrap at 24, and %02d widens past 99.
         val hours = sportTime / 3600

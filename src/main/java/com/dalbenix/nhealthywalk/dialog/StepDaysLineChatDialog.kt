@@ -7,6 +7,8 @@ import com.dalbenix.nhealthywalk.databinding.DialogStepDaysLineChatBinding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 import kb.ViewClickBinder
 import kotlinx.coroutines.launch
+import app.result.Success
+import com.dalbenix.nhealthywalk.api.model.SevenDaysBean
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 
@@ -34,6 +36,18 @@ class StepDaysLineChatDialog : BaseDialogFragment<DialogStepDaysLineChatBinding>
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogStepDaysLineChatBinding.inflate(layoutInflater)
+    }
+
+    override fun initData() {
+        loadChartData()
+    }
+
+    /** Draws the last seven days' steps from the server; a failed load leaves the chart's no-data text. */
+    private suspend fun loadChartDataCoroutine(dialog: StepDaysLineChatDialog) {
+        val result = viewModel.fetchSevenDaysSteps()
+        if (result is Success<*>) {
+            showStepDays(dialog.binding.lineChart, (result.data as SevenDaysBean).getList())
+        }
     }
 
     companion object {

@@ -9,6 +9,8 @@ import com.dalbenix.nhealthywalk.databinding.DialogStepDaysLineChat2Binding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 import kb.ViewClickBinder
 import kotlinx.coroutines.launch
+import app.result.Success
+import com.dalbenix.nhealthywalk.api.model.SevenDaysBean
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 
@@ -64,6 +66,18 @@ class StepDaysLineChatDialog2 : BaseDialogFragment<DialogStepDaysLineChat2Bindin
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return DialogStepDaysLineChat2Binding.inflate(layoutInflater)
+    }
+
+    override fun initData() {
+        loadChartData()
+    }
+
+    /** Draws the last seven days' steps from the server; a failed load leaves the chart's no-data text. */
+    private suspend fun loadLineChartDataCoroutine(dialog: StepDaysLineChatDialog2) {
+        val result = viewModel.fetchSevenDaysSteps()
+        if (result is Success<*>) {
+            showStepDays(dialog.binding.lineChart, (result.data as SevenDaysBean).getList())
+        }
     }
 
     companion object {

@@ -1,10 +1,9 @@
-package spans
+package app.text
 
 import android.text.SpannableString
-import android.text.SpannableStringBuilder
 import android.text.Spanned
 
-/** Builds styled texts. */
+/** Styled texts of the dialogs. */
 object SpanUtils {
 
     /** [text] with [span] over its whole length; a link span brings its own colour and no underline. */
@@ -12,12 +11,5 @@ object SpanUtils {
         val spannable = SpannableString(text)
         spannable.setSpan(span, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannable
-    }
-
-    /** Appends the styled [title] and then [text] to [builder], and returns the builder. */
-    fun appendSpanText(builder: SpannableStringBuilder, title: CharSequence, text: CharSequence): SpannableStringBuilder {
-        builder.append(title)
-        builder.append(text)
-        return builder
     }
 }
