@@ -44,7 +44,7 @@ import ext.throttleClick
 import kotlinx.coroutines.launch
 import logger.LogUtil
 import popup.AppDialog
-import app.dialog.showPermissionTipsDialog
+import app.dialog.DialogHelper
 import app.dialog.MmkvStore
 import java.util.Timer
 import java.util.TimerTask
@@ -304,7 +304,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
             if (com.bumptech.glide.f.n(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
                 bindServiceCenter()
             } else {
-                val dialog = showPermissionTipsDialog(
+                val dialog = DialogHelper.showPermissionTipsDialog(
                     this, "健身运动信息权限说明", "获取权限是用于获取步数信息"
                 )
                 PermissionX.init(this).permissions(Manifest.permission.ACTIVITY_RECOGNITION)

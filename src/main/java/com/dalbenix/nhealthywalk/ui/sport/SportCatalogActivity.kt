@@ -27,7 +27,7 @@ import app.common.setClickListenerWithDelay
 import app.common.setClickListener
 import app.common.show
 import app.common.hide
-import app.dialog.showPermissionTipsDialog
+import app.dialog.DialogHelper
 import listeners.BindingClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,7 +57,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                     // The explanation dialog is shown before the system prompt and is passed on to
                     // the callback together with the action.
                     val permissionTipsDialog =
-                        showPermissionTipsDialog(
+                        DialogHelper.showPermissionTipsDialog(
                             activity,
                             "健身运动信息权限说明",
                             "获取权限是用于获取步数信息"

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportChooseBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import app.dialog.showPermissionTipsDialog
+import app.dialog.DialogHelper
 import extensions.gone
 import extensions.invisible
 import extensions.setOnClickListenerWithDelay
@@ -51,7 +51,7 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
                     action.invoke()
                 } else {
                     val msg = "获取权限是用于获取步数信息"
-                    val tips = showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
+                    val tips = DialogHelper.showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
                     // The tips dialog is shown before the request is set up. The callback receives
                     // that dialog, the action and the activity.
                     PermissionRequester(activity).permission(Manifest.permission.ACTIVITY_RECOGNITION).callback = PermissionResultCallback(tips,action, activity,

@@ -49,7 +49,7 @@ import lc.EventSubscriber
 import ma.DividerBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import app.dialog.showPermissionTipsDialog
+import app.dialog.DialogHelper
 import r8.DividerSizeProvider
 import app.common.setClickListenerWithDelay
 import app.common.show
@@ -464,7 +464,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                     // The explanation dialog is shown before the system request and passed along
                     // to the result callback.
                     val dialog =
-                        showPermissionTipsDialog(
+                        DialogHelper.showPermissionTipsDialog(
                             fragment.requireContext(),
                             "健身运动信息权限说明",
                             "获取权限是用于获取步数信息"
