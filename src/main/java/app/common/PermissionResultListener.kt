@@ -2,7 +2,7 @@ package app.common
 
 import android.app.Dialog
 import kotlin.jvm.internal.Ref
-import m8.PermissionCallback
+import app.permission.PermissionCallback
 
 class PermissionResultListener(
     private val permissionExplainPopup:Ref.ObjectRef<Dialog?>,
@@ -11,8 +11,8 @@ class PermissionResultListener(
 ):PermissionCallback{
   override fun onPermissionResult(
       success: Boolean,
-      granted: ArrayList<String?>,
-      denied: ArrayList<String?>
+      granted: ArrayList<*>,
+      denied: ArrayList<*>
   ) {
       // Both branches do the same thing. The explain popup is dismissed whatever the result, and
       // the callback runs only on success.

@@ -439,11 +439,11 @@ fun showPlanDoDialog(
 
 /**
  * Top-level properties are set up when this file's class first loads, so calling any function here
- * evaluates both URLs. The cast throws if the stored value is null or not a String. The version
- * string is appended directly, with no separator.
+ * evaluates both URLs. A missing Koin property reads as empty. The version string is appended
+ * directly, with no separator.
  */
-val policyUrl = com.bumptech.glide.e.u().e("policyUrl") as String + SceneUtils.lazyScene.value.getVersion()
-val serviceUrl = com.bumptech.glide.e.u().e("serviceUrl") as String + SceneUtils.lazyScene.value.getVersion()
+val policyUrl = (com.bumptech.glide.e.u().getProperty<String>("policyUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
+val serviceUrl = (com.bumptech.glide.e.u().getProperty<String>("serviceUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
 /**
  * This nine-entry list is replaced by a ten-entry list (adding "50000") each time
  * showReviseTargetCountDialog runs. Readers before that call see nine entries; readers after it

@@ -1,23 +1,24 @@
 package app.ui.userjobs
 
 import com.dalbenix.nhealthywalk.ui.user.LoginViewModel
+import kotlinx.coroutines.CoroutineScope
 import loginrepo.PhoneRequestBlock
 import loginrepo.RequestBlocks
 import loginrepo.RequestResultBlock
 
 /**
- * [LoginViewModel] 中以手机号向仓库发起请求的协程
+ * [LoginViewModel] 中以手机号和验证码向仓库发起请求的协程
  */
-class LoginRequestCoroutine(private val viewModel: LoginViewModel, private val phone: String) {
+class LoginRequestCoroutine(private val viewModel: LoginViewModel, private val phone: String, private val code: String) : suspend CoroutineScope.() -> Any? {
     /**
-     * Runs the repository's call helper with a phone request block, a result block and default
-     * options. The result may be null.
+     * Runs the repository's call helper with a phone and code request block, a result block that
+     * keeps the session, and the default failure block.
      */
-    suspend operator fun invoke(): Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
         val repo = viewModel.repository()
         return repo.apiCallHelper.value
             .execute(
-                PhoneRequestBlock(repo, phone),
+                PhoneRequestBlock(repo, phone, code),
                 RequestResultBlock(repo),
                 RequestBlocks.DEFAULT
             )

@@ -1,7 +1,7 @@
 package app.ui.userjobs
 
-import apiresult.Failure
-import apiresult.Success
+import app.result.Failure
+import app.result.Success
 import com.dalbenix.nhealthywalk.ui.user.LoginActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ fun CoroutineScope.loginScopeStartJob(activity: LoginActivity) {
                             // instead of being set immediately.
                             com.bumptech.glide.e.V(
                                 activity,
-                                result.error.message,
+                                result.exception.message,
                                 0L,
                                 { activity.viewModel.eventBus.events.value = LoginIdle },
                                 6

@@ -1,7 +1,7 @@
 package app.ui.userjobs
 
-import apiresult.Failure
-import apiresult.Success
+import app.result.Failure
+import app.result.Success
 import com.dalbenix.nhealthywalk.ui.user.PhoneLoginFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ suspend fun PhoneLoginFragment.sendSmsCodeJob() {
             loginViewModel().startCountdown()
         }
         is Failure -> {
-            com.bumptech.glide.e.U(this, result.error.message, 0L, 14)
+            com.bumptech.glide.e.U(this, result.exception.message, 0L, 14)
         }
         else -> {}
     }

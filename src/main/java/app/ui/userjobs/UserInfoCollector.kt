@@ -8,7 +8,7 @@ import com.dalbenix.nhealthywalk.ui.user.UserInfoActivity
  */
 suspend fun UserInfoCollector(activity: UserInfoActivity) {
     com.bumptech.glide.d.F(
-        activity.viewModel.userInfoFlow,
+        activity.viewModel.userInfo,
         UserInfoUpdateCoroutine(activity)
     )
 }

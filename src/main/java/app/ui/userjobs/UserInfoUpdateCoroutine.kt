@@ -3,10 +3,12 @@ package app.ui.userjobs
 import coil.Coil
 import lanronor.ImageRequest
 import com.ralterix.android.repository.network.api.model.UserInfo
+import com.ralterix.android.repository.network.api.model.isGuest
+import kotlinx.coroutines.flow.FlowCollector
 import com.dalbenix.nhealthywalk.databinding.ActivityUserInfoBinding
 import com.dalbenix.nhealthywalk.ui.user.UserInfoActivity
 
-class UserInfoUpdateCoroutine(private val activity: UserInfoActivity) {
+class UserInfoUpdateCoroutine(private val activity: UserInfoActivity) : FlowCollector<UserInfo?> {
     suspend operator fun invoke(userInfo: UserInfo?) {
         // Guests count as not logged in. They get the default avatar and the placeholder nickname,
         // the same as a null user.
@@ -19,7 +21,7 @@ class UserInfoUpdateCoroutine(private val activity: UserInfoActivity) {
         } else if (userInfo.avatar.isNullOrEmpty()) {
             activity.showDefaultAvatar()
         } else {
-            val binding = activity.viewBinding() as ActivityUserInfoBinding
+            val binding = activity.viewBinding as ActivityUserInfoBinding
             val imageLoader = Coil.imageLoader(binding.ivHead.context)
             val request = ImageRequest.Builder(binding.ivHead.context)
                     .data(userInfo.avatar)
@@ -32,11 +34,13 @@ class UserInfoUpdateCoroutine(private val activity: UserInfoActivity) {
         
         // The nickname is set whichever avatar branch ran above.
         if (isLoggedIn) {
-            val binding = activity.viewBinding() as ActivityUserInfoBinding
+            val binding = activity.viewBinding as ActivityUserInfoBinding
             binding.tvNickname.text = userInfo?.nickname
         } else {
-            val binding = activity.viewBinding() as ActivityUserInfoBinding
+            val binding = activity.viewBinding as ActivityUserInfoBinding
             binding.tvNickname.text = "未登录"
         }
     }
+
+    override suspend fun emit(value: UserInfo?) = invoke(value)
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import coil.load
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.ui.user.UserFragment
+import com.ralterix.android.repository.network.api.model.isGuest
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import viewext.hide

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * a PhoneLoginFragment and drives tvSendCode. A mismatched fragment throws ClassCastException.
  */
 class VerifyCodeStateCollector(
-    private val fragment: BaseLazyFragment,
+    private val fragment: BaseLazyFragment<*>,
     private val screenType: Int
 ) : FlowCollector<UiEvent> {
 
