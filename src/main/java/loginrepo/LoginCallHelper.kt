@@ -2,6 +2,7 @@ package loginrepo
 
 import ad.device.BusinessException
 import app.result.Failure
+import app.result.Result
 import app.result.Success
 import com.pelsavel.android.me.network.ApiResponse
 import kotlinx.coroutines.CancellationException
@@ -14,10 +15,10 @@ import kotlinx.coroutines.withContext
  */
 class LoginCallHelper {
 
-    suspend fun <T> request(call: suspend () -> ApiResponse<T>) = withContext(Dispatchers.IO) {
+    suspend fun <T> request(call: suspend () -> ApiResponse<T>): Result<T> = withContext(Dispatchers.IO) {
         try {
             val response = call()
-            if (response.isSuccessful()) Success(response.data)
+            if (response.isSuccessful) Success(response.data)
             else Failure(BusinessException(response.code, response.msg))
         } catch (e: CancellationException) {
             throw e
@@ -31,7 +32,7 @@ class LoginCallHelper {
         request: suspend () -> ApiResponse<T>,
         onSuccess: suspend (T) -> Unit,
         onFailure: suspend (Throwable) -> Unit,
-    ): Any {
+    ): Result<T> {
         val result = request(request)
         when (result) {
             is Success<*> -> @Suppress("UNCHECKED_CAST") onSuccess(result.data as T)

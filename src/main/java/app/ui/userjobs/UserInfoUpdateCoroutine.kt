@@ -1,7 +1,7 @@
 package app.ui.userjobs
 
 import coil.Coil
-import lanronor.ImageRequest
+import coil.request.ImageRequest
 import com.ralterix.android.repository.network.api.model.UserInfo
 import com.ralterix.android.repository.network.api.model.isGuest
 import kotlinx.coroutines.flow.FlowCollector

@@ -65,9 +65,9 @@ class SelectDateDialog : BaseDialogFragment<DialogSelectDateBinding>() {
             setRange(startDate, endDate, selectedDate)
             setResetWhenLinkage(false)
             setOnDateSelectedListener { year, month, day ->
-                selectedYear = year
-                selectedMonth = month
-                selectedDay = day
+                this@SelectDateDialog.selectedYear = year
+                this@SelectDateDialog.selectedMonth = month
+                this@SelectDateDialog.selectedDay = day
             }
             setDateFormatter(DateTextFormatter(1))
         }

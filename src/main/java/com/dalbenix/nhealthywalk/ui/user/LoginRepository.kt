@@ -1,6 +1,8 @@
 package com.dalbenix.nhealthywalk.ui.user
 
 import app.result.Failure
+import app.result.Result
+import com.ralterix.android.repository.network.api.model.UserInfo
 import app.result.Success
 import com.dalbenix.nhealthywalk.api.UserApi
 import com.pelsavel.android.me.network.ApiResponse
@@ -22,28 +24,28 @@ class LoginRepository {
 
     suspend fun sendVerifyCode(phone: String) = request { sendVerifyCode(phone) }
 
-    suspend fun loginByWechat(code: String): Any =
+    suspend fun loginByWechat(code: String): Result<LoginData> =
         apiCallHelper.value.execute(WechatRequestBlock(this, code), RequestResultBlock(this), RequestBlocks.DEFAULT)
 
     /** Refreshes the signed-in user; a session the server no longer knows is ended here too. */
-    suspend fun fetchUserInfo(): Any {
+    suspend fun fetchUserInfo(): Result<UserInfo> {
         val result = request { userInfo(emptyMap()) }
         when (result) {
-            is Success<*> -> UserSession.updateUser(result.data as com.ralterix.android.repository.network.api.model.UserInfo?)
-            is Failure<*> -> if ((result.exception as? ad.device.BusinessException)?.errorCode == 401) UserSession.signOut()
+            is Success -> UserSession.updateUser(result.data)
+            is Failure -> if (result.error.errorCode == 401) UserSession.signOut()
         }
         return result
     }
 
     /** Ends the session on the server, then here (also when the server cannot be reached). */
-    suspend fun logout(): Any {
+    suspend fun logout(): Result<Any?> {
         val result = request { logout(emptyMap()) }
         UserSession.signOut()
         return result
     }
 
     /** Deletes the account; the session ends only when the server did it. */
-    suspend fun logoff(): Any {
+    suspend fun logoff(): Result<Any?> {
         val result = request { logoff(emptyMap()) }
         if (result is Success<*>) UserSession.signOut()
         return result

@@ -22,6 +22,6 @@ class SettingFragment : BaseLazyFragment<FragmentSettingBinding>() {
     }
 
     override fun loadAd() {
-        AdHelper.loadAd(requireActivity(), binding.adContainer)
+        AdHelper.loadAd(requireActivity(), binding.adContainer, SettingClickListener(this, 3))
     }
 }

@@ -72,7 +72,7 @@ class UserFragment : BaseLazyFragment<FragmentUserBinding>() {
     }
 
     override fun loadAd() {
-        AdHelper.loadAd(requireActivity(), binding.adContainer)
+        AdHelper.loadAd(requireActivity(), binding.adContainer, UserFragmentClickHandler(this, 21))
     }
 
     fun showDefaultAvatar() {

@@ -1,0 +1,9 @@
+package app.ui.userjobs
+
+import ads.AdHelper
+import com.dalbenix.nhealthywalk.ui.user.PhoneAndWechatLoginFragment
+
+/** Shows the full-screen ad over the login page. */
+fun SplashAdShower(fragment: PhoneAndWechatLoginFragment) {
+    AdHelper.showInterstitialAd(fragment.requireActivity())
+}
