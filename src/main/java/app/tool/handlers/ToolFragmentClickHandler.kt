@@ -63,12 +63,12 @@ internal class ToolFragmentClickHandler(
                 )
                 setClickListenerWithDelay(
                     200L,
-                    binding.sllOutdoorRun,
+                    binding.llOutdoor,
                     SportsTypeClickListener(selectedType, selectedTitle, binding, 0)
                 )
                 setClickListenerWithDelay(
                     200L,
-                    binding.sllTargetRun,
+                    binding.llTarget,
                     SportsTypeClickListener(selectedType, selectedTitle, binding, 1)
                 )
                 dialog.setContentView(binding.root)
