@@ -18,7 +18,7 @@ internal fun showStepDays(chart: LineChart, days: List<SevenDaysItem>) {
     val entries = days.mapIndexed { index, day -> Entry(index.toFloat(), day.getSteps().toFloat()) }
     val dataSet = LineDataSet(entries, "步数").apply {
         color = chart.context.getColor(R.color.primaryColor)
-        fillColor = Color.parseColor("#8020C878")
+        fillColor = Color.parseColor("#80245BF4")
         setDrawFilled(true)
     }
     chart.xAxis.valueFormatter = object : ValueFormatter() {
