@@ -1,0 +1,76 @@
+package com.dalbenix.nhealthywalk.api
+
+import com.dalbenix.nhealthywalk.api.model.MotionLogBean
+import com.dalbenix.nhealthywalk.api.model.MotionTagBean
+import com.dalbenix.nhealthywalk.api.model.SevenDaysBean
+import com.dalbenix.nhealthywalk.api.model.WeightAndHeightNewBean
+import com.dalbenix.nhealthywalk.api.model.WeightBean
+import com.dalbenix.nhealthywalk.api.model.WeightChartBean
+import com.dalbenix.nhealthywalk.api.model.WeightRecordBean
+import com.dalbenix.nhealthywalk.ui.sport.SportSettings
+import com.dalbenix.nhealthywalk.ui.sport.TodayRunBean
+import com.pelsavel.android.me.network.ApiResponse
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * The sport and body-data endpoints of the app's server (routes in stubs/server/C1Routes.kt).
+ */
+interface SportApi {
+
+    /** One page (10 rows, newest first) of the sport records of one motion type. */
+    @FormUrlEncoded
+    @POST("sport/motion_log")
+    suspend fun motionLog(@Field("type") type: Int, @Field("page") page: Int): ApiResponse<MotionLogBean>
+
+    @POST("sport/motion_tags")
+    suspend fun motionTags(): ApiResponse<MotionTagBean>
+
+    /**
+     * Uploads a sport record. mode 0 is today's step count (one record per day, replaced on each
+     * upload), 1 a free and 2 a target workout.
+     */
+    @FormUrlEncoded
+    @POST("sport/upload")
+    suspend fun upload(
+        @Field("mode") mode: String,
+        @Field("type") type: String,
+        @Field("steps") steps: String,
+        @Field("consume_time") consumeTime: String,
+        @Field("target_distance") targetDistance: String,
+    ): ApiResponse<Any?>
+
+    @POST("sport/seven_days")
+    suspend fun sevenDays(): ApiResponse<SevenDaysBean>
+
+    /** Daily totals (steps and calories) of the last days, oldest first. */
+    @POST("sport/home_list")
+    suspend fun homeList(): ApiResponse<List<TodayRunBean>>
+
+    @POST("sport/target")
+    suspend fun target(): ApiResponse<SportSettings>
+
+    /** Sets the target distance; old is the distance the page was opened with. */
+    @FormUrlEncoded
+    @POST("sport/target/set")
+    suspend fun setTarget(@Field("old") old: String, @Field("target_distance") target: String): ApiResponse<SportSettings>
+
+    @FormUrlEncoded
+    @POST("body/weight/add")
+    suspend fun addWeight(@Field("height") height: String, @Field("weight") weight: String): ApiResponse<WeightBean>
+
+    @FormUrlEncoded
+    @POST("body/weight/list")
+    suspend fun weightList(@Field("page") page: Int): ApiResponse<WeightRecordBean>
+
+    @FormUrlEncoded
+    @POST("body/weight/delete")
+    suspend fun deleteWeight(@Field("id") id: Int): ApiResponse<Any?>
+
+    @POST("body/weight/chart")
+    suspend fun weightChart(): ApiResponse<List<WeightChartBean>>
+
+    @POST("body/weight/latest")
+    suspend fun latestWeight(): ApiResponse<WeightAndHeightNewBean>
+}
