@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 
 import ads.AdHelper
 
-import base.ViewBindingOwner
+import org.koin.core.component.KoinComponent
 
 import com.bumptech.glide.e
 import com.bumptech.glide.f
@@ -21,9 +21,9 @@ import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
 
-import config.LoadingConfig
+import org.koin.core.Koin
 
-import display.DisplayUtil
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 
 import spans.SpanUtils
 
@@ -34,11 +34,11 @@ import styles.TextStyles
  * separate passes keyed on the same index, so a page with both a header and body text needs a case
  * in each.
  */
-class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwner {
+class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), KoinComponent {
 
     companion object
 
-    override fun initData(): LoadingConfig {
+    override fun getKoin(): Koin {
         return e.u()
     }
 

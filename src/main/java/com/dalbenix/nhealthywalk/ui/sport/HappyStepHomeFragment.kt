@@ -22,7 +22,6 @@ import app.ui.actions.FragmentLaunchTask
 import plan.ui.callbacks.FragmentActivityProvider
 import app.brisatro.ViewModelProducer
 import app.sport.actions.HomeClickAction
-import na.LazyMode
 import app.dialog.PrefsHelper
 import app.common.setClickListenerWithDelay
 import app.common.show
@@ -33,18 +32,18 @@ import java.util.Timer
 import java.util.TimerTask
 
 class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Handler.Callback {
-    private val lazyViewModel = AppUtils.createLazy(
-        LazyMode.NONE,
+    val lazyViewModel = lazy(
+        LazyThreadSafetyMode.NONE,
         ViewModelProducer(this, FragmentActivityProvider(this, 5), 3)
     )
 
     /**
      * Replies are handled on the looper of the thread that creates this fragment.
      */
-    private val messenger = Messenger(Handler(this))
+    val messenger = Messenger(Handler(this))
     private var isServiceBound = false
-    private var sensorTimer: Timer? = null
-    private var sensorTask: TimerTask? = null
+    var sensorTimer: Timer? = null
+    var sensorTask: TimerTask? = null
     private var todayTimer: Timer? = null
     private var todayTask: FragmentLaunchTask? = null
     private val serviceConnection = FragmentServiceConnection(this, 9)
@@ -275,7 +274,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
     }
 
     companion object {
-        const val NO_STEPS = 0
+        const val DEFAULT_VALUE = 0
 
         @JvmStatic
         fun showInterstitialThen(fragment: HappyStepHomeFragment, stepCount: Int, msgId: String) {

@@ -19,7 +19,7 @@ import com.dalbenix.nhealthywalk.databinding.FragmentHomeAnalysisBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.DisplayUtil
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 import java.text.DecimalFormat
 import java.text.Format
 
@@ -32,7 +32,7 @@ class HomeAnalysisFragment :
 
     private val viewModel by viewModel<BodyDataViewModel>()
 
-    private var firstLoad = true
+    var firstLoad = true
 
     private val chartValues = ArrayList<Any?>()
     private val chartLabels = ArrayList<Any?>()

@@ -13,7 +13,7 @@ import com.bumptech.glide.f
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthBinding
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import ads.AdHelper
 import app.common.setClickListenerWithDelay
 import app.common.show
@@ -21,13 +21,12 @@ import app.common.hide
 import app.sport.actions.HomeClickListener
 import app.ui.handlers.FragmentServiceConnection
 import app.brisatro.ViewModelProducer
-import owner.OwnerProducer
-import inject.SettingsProvider
+import plan.ui.callbacks.FragmentActivityProvider
 import app.util2.AppUtils
 import app.dialog.DialogHelper
 import app.dialog.PrefsHelper
-import settings.SettingsHolder
-import util.DisplayUtil
+import app.channel.ChannelConfig
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 import java.util.Timer
 import java.util.TimerTask
 
@@ -39,7 +38,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
      */
     private val brisaTroViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ViewModelProducer(this, OwnerProducer(this, 7), 5)
+        ViewModelProducer(this, FragmentActivityProvider(this, 7), 5)
     )
 
     var stepTask: TimerTask? = null
@@ -48,19 +47,20 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
     /**
      * Synchronized lazy: the initializer runs once even if several threads read it first.
      */
-    private val settingsLazy: SettingsHolder by lazy(
+    private val settingsLazy: ChannelConfig by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        SettingsProvider(this, 6)
+        { com.bumptech.glide.e.u().get<ChannelConfig>() }
     )
     /**
      * Messages sent to this messenger are dispatched to handleMessage on the looper of the thread
      * that built the fragment.
      */
-    val mGetReplyMessenger = Messenger(Handler(this))
+    val stepMessenger = Messenger(Handler(this))
     val mServiceConnection =
         FragmentServiceConnection(this, 10)
 
     companion object {
+        const val DEFAULT_STEPS = 0
 
         /**
          * 请求运动识别权限后显示步数
@@ -82,7 +82,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                     val permissionDialog = DialogHelper.showPermissionTipsDialog(
                         requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息"
                     )
-                    PermissionRequester(this).permissions(
+                    PermissionX.init(this).permissions(
                         "android.permission.ACTIVITY_RECOGNITION"
                     ).request(
                         com.google.android.exoplayer2.analytics.c(
@@ -144,7 +144,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         setClickListenerWithDelay(200L, binding.btnStart, HomeClickListener(this, 7))
 
         // Channel "005" hides the start button and step area and shows the app name instead.
-        if (settingsLazy.getChannelCode() == "005") {
+        if (settingsLazy.getChannel() == "005") {
             hide(binding.btnStart)
             hide(binding.flStep)
             show(binding.tvAppName)

@@ -8,7 +8,7 @@ import ads.AdHelper
 import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
 import app.sport.actions.WheelClickListener
-import util.DisplayUtil
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 
 class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
 
@@ -44,7 +44,7 @@ class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
     /**
      * The wheel button gets a 200 ms click delay and shrinks to 90% scale while pressed.
      */
-    override fun setupWheelPoint() {
+    override fun initListeners() {
         setClickListenerWithDelay(200L, binding.btnWheelPoint, WheelClickListener(this, 1))
         PrefsHelper.applyPressScale(binding.btnWheelPoint, 0.9f)
     }

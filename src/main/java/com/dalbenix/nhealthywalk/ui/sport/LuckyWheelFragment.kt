@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
-import app.ui.actions.BackClickListener
+import app.sport.actions.WheelClickListener
 
 class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
 
@@ -21,7 +21,7 @@ class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
 
     override fun initView() {
         // 抽奖
-        setClickListenerWithDelay(200L, binding.btnWheelPoint, BackClickListener(this, 8))
+        setClickListenerWithDelay(200L, binding.btnWheelPoint, WheelClickListener(this, 2))
         // The button shrinks to 90% scale while pressed.
         PrefsHelper.applyPressScale(binding.btnWheelPoint, 0.9f)
 

@@ -36,14 +36,14 @@ import com.permissionx.guolindev.PermissionX
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import display.DisplayUtil
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 import ext.hide
 import ext.invisible
 import ext.show
 import ext.throttleClick
 import kotlinx.coroutines.launch
-import logger.LogUtil
-import popup.AppDialog
+import util.format.AppLogger
+import app.wheel.TranslucentDialog as AppDialog
 import app.dialog.DialogHelper
 import app.dialog.MmkvStore
 import java.util.Timer
@@ -52,9 +52,9 @@ import java.util.TimerTask
 class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, OnLoadMoreListener,
     OnRefreshListener {
 
-    private var motionId = 1
-    private var sportType: Int = 1 // 运动类型
-    private var targetDistance = "0"
+    var motionId = 1
+    var sportType: Int = 1 // 运动类型
+    var targetDistance = "0"
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[SportViewModel::class.java]
@@ -64,7 +64,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
     private var countdownTimer: Timer? = null
     private var countdownTask: TimerTask? = null
     private var sportCountDownTimer: CountDownTimer? = null
-    private var elapsedMillis = 0
+    var elapsedMillis = 0
     private var running = false
     private var serviceBound = false
     private var goalReached = false
@@ -73,16 +73,16 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
      * The Handler is created with the activity, so service replies reach handleMessage on the main
      * thread.
      */
-    private val messenger = Messenger(Handler(this))
-    private var stepTask: TimerTask? = null
-    private var stepTimer: Timer? = null
-    private var stepCount = 0
+    val messenger = Messenger(Handler(this))
+    var stepTask: TimerTask? = null
+    var stepTimer: Timer? = null
+    var stepCount = 0
 
     //存储历史步数
     private var stepBase: Int = MmkvStore.get(DEFAULT_VALUE, "LastTotalStep")
     private var tickerTimer: Timer? = null
     private var tickerTask: TimerTask? = null
-    private var pageIndex: Int = 1
+    var pageIndex: Int = 1
 
     // 计步服务连接，连接后登记本页面的Messenger以接收步数
     private val stepServiceConnection = object : ServiceConnection {
@@ -252,7 +252,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
                     //刷新步数相关显示
                     refreshStepDisplay()
                 }
-                LogUtil.d("zl", "history = $now  now = $stepBase")
+                AppLogger.logDebug("zl", "history = $now  now = $stepBase")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -276,7 +276,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
     }
 
     //绑定计步服务
-    fun bindServiceCenter() {
+    fun bindStepService() {
         // Stops a second bind on repeated calls.
         if (serviceBound) return
         val sensors = (getSystemService(Context.SENSOR_SERVICE) as SensorManager)
@@ -302,7 +302,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         // bind straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (com.bumptech.glide.f.n(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
-                bindServiceCenter()
+                bindStepService()
             } else {
                 val dialog = DialogHelper.showPermissionTipsDialog(
                     this, "健身运动信息权限说明", "获取权限是用于获取步数信息"
@@ -311,12 +311,12 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
                     .request { allGranted, _, _ ->
                         dialog.dismiss()
                         if (allGranted) {
-                            bindServiceCenter()
+                            bindStepService()
                         }
                     }
             }
         } else {
-            bindServiceCenter()
+            bindStepService()
         }
     }
 
@@ -369,7 +369,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         motionId = intent.getIntExtra("MotionKey", 1)
         sportType = intent.getIntExtra("SportTypeKey", 1)
         targetDistance = intent.getStringExtra("SportTargetDistanceKey") ?: "0"
-        LogUtil.d("zl", "motionId = $motionId  sportType = $sportType  targetDistance = $targetDistance")
+        AppLogger.logDebug("zl", "motionId = $motionId  sportType = $sportType  targetDistance = $targetDistance")
 
         // 顶部留出状态栏高度加10dp
         val llRoot = binding.llRoot

@@ -2,7 +2,7 @@ package com.dalbenix.nhealthywalk.ui.sport
 
 import app.sport.actions.PermissionResultCallback
 import app.sport.actions.SportCatalogClickListener
-import actions.SportCatalogStartAction
+import app.sport.actions.SportCatalogStartAction
 import ads.AdHelper
 import android.Manifest
 import android.graphics.Color
@@ -28,11 +28,10 @@ import app.common.setClickListener
 import app.common.show
 import app.common.hide
 import app.dialog.DialogHelper
-import listeners.BindingClickListener
+import app.ui.actions.BindingClickAction
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permissions.PermissionRequest
-import ui.BackClickListener
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Screen for picking free or target exercise for one motion type; the type arrives as the
@@ -62,8 +61,8 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                             "健身运动信息权限说明",
                             "获取权限是用于获取步数信息"
                         )
-                    PermissionRequest(activity)
-                        .permission(Manifest.permission.ACTIVITY_RECOGNITION)
+                    PermissionX.init(activity)
+                        .permissions(Manifest.permission.ACTIVITY_RECOGNITION)
                         .request(PermissionResultCallback(permissionTipsDialog, startAction, activity, 0))
                 } else {
                     startAction()
@@ -76,7 +75,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
 
     override fun usesImmersiveBar() = true
 
-    private var motionType = 1
+    var motionType = 1
 
     init {
         Color.parseColor("#245BF4")
@@ -85,10 +84,10 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
     /**
      * Kept as display text, not a number; it is replaced verbatim by each TargetNumEvent.
      */
-    private var targetDistance = "2.00"
+    var targetDistance = "2.00"
 
     // 1: 自由运动，2: 目标运动
-    private var selectedTab = 1
+    var selectedTab = 1
 
     override fun initView() {
         val immersionBar = n_2.a.a(this)
@@ -152,13 +151,13 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                 b.tvTypeTarget.text = "目标骑"
             }
         }
-        b.ivBack.setOnClickListener(BackClickListener(this, 14))
+        b.ivBack.setOnClickListener { finish() }
         setClickListener(b.tvTypeFree, SportCatalogClickListener(this, 0))
         setClickListener(b.tvTypeTarget, SportCatalogClickListener(this, 1))
         // Setting the distance and the target distance share a 200 ms interval; starting the
         // exercise below uses 1000 ms.
         setClickListenerWithDelay(200L, b.tvSetDistance, SportCatalogClickListener(this, 2))
-        setClickListenerWithDelay(200L, b.tvTargetDistance, BindingClickListener(b, 9))
+        setClickListenerWithDelay(200L, b.tvTargetDistance, BindingClickAction(b, 9))
         setClickListenerWithDelay(1000L, b.llStartSport, SportCatalogClickListener(this, 4))
 
         // 开始运动按钮背景
@@ -184,7 +183,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
      * llContentTarget is shown only for tab 2. Any other value of selectedTab changes nothing, and
      * a null shapeBuilder leaves that tab's background as it is.
      */
-    private fun updateTabStyles() {
+    fun updateTabStyles() {
         when (selectedTab) {
             1 -> {
                 // 设置自由运动文字颜色为 #FFFFFF

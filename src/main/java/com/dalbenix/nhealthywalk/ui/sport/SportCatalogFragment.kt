@@ -1,7 +1,7 @@
 package com.dalbenix.nhealthywalk.ui.sport
 
-import actions.SportCatalogLoader
-import actions.SportSkillClickListener
+import app.sport.actions.SportCatalogLoader
+import app.sport.actions.SportSkillClickListener
 import ads.AdHelper
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
@@ -33,7 +33,7 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
     /**
      * NONE skips synchronization, so the view model must only be reached from one thread.
      */
-    private val viewModel by lazy(
+    val viewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ViewModelProducer(this, FragmentActivityProvider(this, 8), 6)
     )
@@ -41,7 +41,7 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
      * Assigned in initViews; setAdapterListener must run after it or the access throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mAdapter: SportCatalogAdapter
+    lateinit var mAdapter: SportCatalogAdapter
 
     override fun initView() {
         val b = binding
@@ -49,7 +49,7 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
         b.recyclerView.run {
             this.layoutManager = layoutManager
             mAdapter = SportCatalogAdapter().apply {
-                this.b(R.id.scl_content)
+                this.addChildClickViewIds(R.id.scl_content)
             }
             adapter = mAdapter
         }
@@ -64,7 +64,7 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
         lifecycleScope.launch(block = SportCatalogLoader(this))
     }
 
-    override fun setAdapterListener() {
+    override fun initListeners() {
         mAdapter.setOnItemClickListener(a_2(this, 28))
     }
 

@@ -15,14 +15,14 @@ import com.dalbenix.nhealthywalk.databinding.ActivitySportChooseBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import app.dialog.DialogHelper
-import extensions.gone
-import extensions.invisible
-import extensions.setOnClickListenerWithDelay
-import extensions.setOnSingleClickListener
-import extensions.visible
+import ext.gone
+import ext.invisible
+import ext.setOnClickListenerWithDelay
+import ext.setOnSingleClickListener
+import ext.visible
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 
 class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
 
@@ -54,9 +54,9 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
                     val tips = DialogHelper.showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
                     // The tips dialog is shown before the request is set up. The callback receives
                     // that dialog, the action and the activity.
-                    PermissionRequester(activity).permission(Manifest.permission.ACTIVITY_RECOGNITION).callback = PermissionResultCallback(tips,action, activity,
+                    PermissionX.init(activity).permissions(Manifest.permission.ACTIVITY_RECOGNITION).request(PermissionResultCallback(tips,action, activity,
                         1
-                    )
+                    ))
                 }
             } else {
                 action.invoke()

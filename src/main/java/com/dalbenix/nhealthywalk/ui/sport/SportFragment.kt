@@ -4,9 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.content.res.TypedArray
 import android.graphics.Color
-import android.graphics.Paint
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Build
@@ -22,21 +20,19 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import a3.PermissionRequest
-import bc.DateTextFormatter
-import bd.ViewBindingOwner
+import com.permissionx.guolindev.PermissionX
+import org.koin.core.component.KoinComponent
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentSportBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.dalbenix.nhealthywalk.ui.sport.adapter.MotionTagAdapter
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
 import app.ui.actions.BindingClickAction
-import g9.DisplayUtil
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 import k1.SpanBuilder
 import app.sport.actions.PermissionGrantAction
 import app.sport.actions.PermissionResultCallback
@@ -44,24 +40,21 @@ import app.sport.actions.SportActionClick
 import app.sport.actions.SportTypeClick
 import kotlinx.coroutines.launch
 import util.format.AppLogger
-import lc.DividerDrawableProvider
-import lc.EventSubscriber
-import ma.DividerBuilder
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog.DialogHelper
-import r8.DividerSizeProvider
 import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
-import u0.DependencyContainer
+import org.koin.core.Koin
 import app.util2.AppUtils
 import java.util.Timer
 import java.util.TimerTask
 
 class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
     Handler.Callback,
-    ViewBindingOwner {
+    KoinComponent {
 
     /**
      * Not synchronized. It is only read from main-thread callbacks in this class.
@@ -74,23 +67,23 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
      * sportType 1..5 maps to both an icon and a label. distanceMode is 1 for free and 2 for
      * target.
      */
-    private var sportType = 1
-    private var distanceMode = 1 // 1=自由走,2=目标走
-    private var sportName = "户外跑"
-    private var targetDistance = "2.00"
+    var sportType = 1
+    var distanceMode = 1 // 1=自由走,2=目标走
+    var sportName = "户外跑"
+    var targetDistance = "2.00"
     private val icons: ArrayList<Int> = ArrayList()
     /**
      * Messages sent through this messenger are handled by handleMessage on the looper of the
      * thread that constructed the fragment.
      */
-    private val messenger: Messenger = Messenger(Handler(this))
+    val messenger: Messenger = Messenger(Handler(this))
     private val conn = FragmentServiceConnection(this, 12)
     private lateinit var mAdapter: MotionTagAdapter
     private var isServiceBinded = false
-    private var timerTask: TimerTask? = null
-    private var timer: Timer? = null
+    var timerTask: TimerTask? = null
+    var timer: Timer? = null
 
-    override fun getDependencyContainer(): DependencyContainer {
+    override fun getKoin(): Koin {
         return com.bumptech.glide.e.u()
     }
 
@@ -173,37 +166,10 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         val recyclerView = binding.recycler
         recyclerView.layoutManager = layoutManager
 
-        val builder = DividerBuilder(requireContext())
-        builder.drawableProvider = DateTextFormatter(0)
-
-        val size = com.bumptech.glide.f.k(15)
-        builder.sizeProvider = DateTextFormatter(size)
-
-
-        val divider = VerticalDividerItemDecoration()
-        divider.e = 1
-        val drawableProvider = builder.drawableProvider
-        // drawableProvider was assigned just above, so this branch is the one taken here.
-        // sizeProvider falls back to DividerSizeProvider only when it is null.
-        if (drawableProvider != null) {
-            divider.e = 3
-            divider.g = drawableProvider
-            divider.j = Paint()
-            divider.i_3 = builder.sizeProvider ?: DividerSizeProvider(divider, 9)
-        } else {
-            divider.e = 1
-            val a: TypedArray = builder.activity.obtainStyledAttributes(
-                FlexibleDividerDecoration.k
-            )
-            val dividerDrawable = a.getDrawable(0)
-            a.recycle()
-            divider.h = DividerDrawableProvider(divider, dividerDrawable, 19)
-            divider.i_3 = builder.sizeProvider
-        }
-        divider.f = builder.colorProvider
-        divider.l = builder.isPositionInsideItem
-
-        recyclerView.addItemDecoration(divider)
+        // A transparent 15dp gap between the tags.
+        recyclerView.addItemDecoration(
+            VerticalDividerItemDecoration.Builder(requireContext()).color(0).size(com.bumptech.glide.f.k(15)).build()
+        )
 
         mAdapter = MotionTagAdapter()
         recyclerView.adapter = mAdapter
@@ -315,7 +281,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
     /**
      * 设置目标距离事件
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetTargetNumEvent(event: TargetNumEvent) {
         AppLogger.logDebug("zl", "num1 = " + event.num)
         targetDistance = event.num
@@ -469,7 +435,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                             "健身运动信息权限说明",
                             "获取权限是用于获取步数信息"
                         )
-                    PermissionRequest(fragment)
+                    PermissionX.init(fragment)
                         .permissions(Manifest.permission.ACTIVITY_RECOGNITION)
                         .request(PermissionResultCallback(dialog,onGranted,fragment, 2))
                 } else {

@@ -2,39 +2,50 @@ package com.dalbenix.nhealthywalk.ui.sport
 
 import android.content.Intent
 import android.view.LayoutInflater
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import ads.AdHelper
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentTargetBinding
 import com.dalbenix.nhealthywalk.entity.HealthTipBean
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import config.ConfigProvider
-import display.DisplayUtil
+import app.channel.ChannelConfig
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 import org.koin.android.ext.android.inject
 import app.dialog.PrefsHelper
 import recyclerext.configure
 import recyclerext.setupList
-import viewext.gone
-import viewext.setOnClickListenerWithDelay
-import viewext.visible
-import viewext.visibleOrGone
+import ext.gone
+import ext.setOnClickListenerWithDelay
+import ext.visible
+import ext.visibleOrGone
 
 /**
  * Shows the walking targets, or the health tips list when the config code is "005". The navigation
  * and water listeners below are set in both cases.
  */
 class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
-    private val sportConfig: ConfigProvider by inject()
+    private val sportConfig: ChannelConfig by inject()
     val tipAdapter: TargetTipAdapter by lazy(tipAdapterProvider)
     private val unitNames: Array<String> by lazy(unitNamesProvider)
     companion object {
         const val DEFAULT_TYPE = 0
+
+        private val tipAdapterProvider: () -> TargetTipAdapter = { TargetTipAdapter(R.layout.item_health_tip, mutableListOf()) }
+
+        /** The units of the three targets: water cups, steps, calories. */
+        private val unitNamesProvider: () -> Array<String> = { arrayOf("杯", "步", "卡") }
+
+        private val tipListConfig: RecyclerView.() -> Unit = {
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        }
     }
 
     /**
      * Index into unitNames; it starts at 0 and wraps around on each tap.
      */
-    private var targetType = DEFAULT_TYPE
+    var targetType = DEFAULT_TYPE
 
     override fun inflateBinding(inflater: LayoutInflater) =
         FragmentTargetBinding.inflate(inflater)
@@ -51,14 +62,14 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
         }
 
         // Config code "005" shows the health tips list instead of the target entries
-        if (sportConfig.getCode() == "005") {
+        if (sportConfig.getChannel() == "005") {
             binding.run {
                 btnKnowledge.gone()
                 llTarget.gone()
                 slHealthTips.visible()
                 recyclerView.visible()
 
-                tipAdapter.b(R.id.ll_expand)
+                tipAdapter.addChildClickViewIds(R.id.ll_expand)
                 recyclerView.setupList()
                 recyclerView.configure(tipListConfig)
                 recyclerView.adapter = tipAdapter
@@ -71,7 +82,7 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
                     tipAdapter.notifyItemChanged(position)
                 }
 
-                tipAdapter.s(
+                tipAdapter.setList(
                     mutableListOf<HealthTipBean>().apply {
                         add(
                             HealthTipBean(

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.entity.HealthTipBean
-import viewext.gone
-import viewext.visible
+import ext.gone
+import ext.visible
 
 /**
  * Binds health tips whose body expands or collapses according to isSelected.
