@@ -7,7 +7,7 @@ import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /** Fills SportCatalogFragment's sport list with the server's motion tags. */
-class SportCatalogLoader(private val fragment: SportCatalogFragment) : suspend CoroutineScope.() -> Unit {
+class SportCatalogLoader(private val fragment: SportCatalogFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = (fragment.viewModel.value as SportViewModel).fetchMotionTags()

@@ -79,7 +79,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
     var stepCount = 0
 
     //存储历史步数
-    private var stepBase: Int = MmkvStore.get(DEFAULT_VALUE, "LastTotalStep")
+    private var stepBase: Int = MmkvStore.get(DEFAULT_VALUE, "LastTotalStep") as Int
     private var tickerTimer: Timer? = null
     private var tickerTask: TimerTask? = null
     var pageIndex: Int = 1
