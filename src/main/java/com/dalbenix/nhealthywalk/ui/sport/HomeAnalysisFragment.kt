@@ -67,19 +67,19 @@ class HomeAnalysisFragment :
         }
 
         setClickListenerWithDelay(200L, viewBinding.btnBodySet) {
-            startActivity(Intent(requireActivity(), BodyDataAddUpdateActivity::class.java))
+            startActivity(Intent(requireActivity(), BodyDataActivity::class.java))
         }
         setClickListenerWithDelay(200L, viewBinding.llRecord) {
-            startActivity(Intent(requireActivity(), MotionRecordActivity::class.java))
+            startActivity(Intent(requireActivity(), SportLogActivity::class.java))
         }
         setClickListenerWithDelay(200L, viewBinding.llMoreRun) {
-            val intent = Intent(requireActivity(), SportDetailActivity::class.java)
+            val intent = Intent(requireActivity(), SportDoubleLogActivity::class.java)
             intent.putExtra("type", 1)
             startActivity(intent)
         }
         setClickListenerWithDelay(200L, viewBinding.llMoreWalk) {
-            val intent = Intent(requireActivity(), SportDetailActivity::class.java)
-            intent.putExtra("type", 2)
+            val intent = Intent(requireActivity(), SportDoubleLogActivity::class.java)
+            intent.putExtra("type", 3)
             startActivity(intent)
         }
 

@@ -4,6 +4,7 @@ import app.sport.actions.PermissionResultCallback
 import app.sport.actions.SportChooseAction
 import ads.AdHelper
 import android.Manifest
+import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.view.LayoutInflater
@@ -138,8 +139,8 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
         }
 
         binding.tvSetDistance.setOnClickListenerWithDelay(200 ){
-            // The dialog receives the current typeMode at the moment of the click.
-            BottomSetTargetDialog(typeMode).show(supportFragmentManager,"BottomSetTargetDialog")
+            // The target page posts TargetNumEvent once the distance is set.
+            startActivity(Intent(this, SportTargetActivity::class.java).putExtra("MotionKey", motionType).putExtra("SportTargetDistanceKey", targetDistance))
         }
 
         binding.tvTargetDistance.setOnClickListenerWithDelay(200) {

@@ -10,6 +10,8 @@ import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentTargetBinding
 import com.dalbenix.nhealthywalk.entity.HealthTipBean
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
+import com.dalbenix.nhealthywalk.ui.clock.KnowledgeActivity
+import com.dalbenix.nhealthywalk.ui.home.TargetSetActivity
 import app.channel.ChannelConfig
 import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 import org.koin.android.ext.android.inject
@@ -153,16 +155,16 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
         // modes.
         binding.run {
             btnKnowledge.setOnClickListenerWithDelay {
-                startActivity(Intent(requireContext(), SportTipsActivity::class.java))
+                startActivity(Intent(requireContext(), KnowledgeActivity::class.java))
             }
             rlWater.setOnClickListenerWithDelay {
-                startActivity(Intent(requireContext(), WaterTargetActivity::class.java))
+                startActivity(Intent(requireContext(), TargetSetActivity::class.java))
             }
             rlStep.setOnClickListenerWithDelay {
-                startActivity(Intent(requireContext(), StepTargetActivity::class.java))
+                startActivity(Intent(requireContext(), TargetSetActivity::class.java))
             }
             rlCalories.setOnClickListenerWithDelay {
-                startActivity(Intent(requireContext(), CaloriesTargetActivity::class.java))
+                startActivity(Intent(requireContext(), TargetSetActivity::class.java))
             }
             btnAddWater.setOnClickListenerWithDelay {
                 // Water can only be added once the water target is set; the button is also hidden
