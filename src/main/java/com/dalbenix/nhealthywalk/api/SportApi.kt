@@ -5,7 +5,6 @@ import com.dalbenix.nhealthywalk.api.model.MotionTagBean
 import com.dalbenix.nhealthywalk.api.model.SevenDaysBean
 import com.dalbenix.nhealthywalk.api.model.WeightAndHeightNewBean
 import com.dalbenix.nhealthywalk.api.model.WeightBean
-import com.dalbenix.nhealthywalk.api.model.WeightChartBean
 import com.dalbenix.nhealthywalk.api.model.WeightRecordBean
 import com.dalbenix.nhealthywalk.ui.sport.SportSettings
 import com.dalbenix.nhealthywalk.ui.sport.TodayRunBean
@@ -67,9 +66,6 @@ interface SportApi {
     @FormUrlEncoded
     @POST("body/weight/delete")
     suspend fun deleteWeight(@Field("id") id: Int): ApiResponse<Any?>
-
-    @POST("body/weight/chart")
-    suspend fun weightChart(): ApiResponse<List<WeightChartBean>>
 
     @POST("body/weight/latest")
     suspend fun latestWeight(): ApiResponse<WeightAndHeightNewBean>

@@ -27,7 +27,5 @@ class BodyDataViewModel : ViewModel() {
 
     suspend fun deleteWeight(id: Int) = repository.request { deleteWeight(id) }
 
-    suspend fun fetchWeightChart() = repository.request { weightChart() }
-
     suspend fun fetchLatestWeight() = repository.request { latestWeight() }
 }

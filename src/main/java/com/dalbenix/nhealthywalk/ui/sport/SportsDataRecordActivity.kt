@@ -14,12 +14,13 @@ import com.dalbenix.nhealthywalk.ui.BaseActivity
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordScrollListener
 import kotlinx.coroutines.launch
+import ui.sport.ads.AdBean
 import ui.sport.ads.CommonItemBean
 import ui.sport.ads.TitleItemBean
 
 /**
  * The latest records of every motion type: a title per type with records, then its records
- * (distance, time, duration, steps).
+ * (distance, time, duration, steps), with one ad row.
  */
 class SportsDataRecordActivity : BaseActivity<ActivitySportsDataRecordBinding>() {
 
@@ -43,7 +44,9 @@ class SportsDataRecordActivity : BaseActivity<ActivitySportsDataRecordBinding>()
                 val logs = if (result is Success<*>) (result.data as MotionLogBean).list else emptyList()
                 if (logs.isNotEmpty()) {
                     items.add(TitleItemBean(name))
-                    logs.forEach { items.add(CommonItemBean(it.steps, it.created_time, it.consume_time, it.steps)) }
+                    logs.forEach { items.add(CommonItemBean(it.steps, it.consume_time, it.steps.toFloat(), it.type, it.created_time)) }
+                    // One ad row after the first type's records.
+                    if (items.none { it is AdBean }) items.add(AdBean())
                 }
             }
             adapter.items.clear()
