@@ -12,7 +12,6 @@ import com.dalbenix.nhealthywalk.ui.sport.FoodTipsActivity
 import com.dalbenix.nhealthywalk.ui.sport.HappyStepHomeFragment
 import com.dalbenix.nhealthywalk.ui.sport.SportChooseActivity
 import com.dalbenix.nhealthywalk.ui.sport.SportsDataRecordActivity
-import com.dalbenix.nhealthywalk.ui.sport.request
 import com.google.android.exoplayer2.analytics.c
 import com.permissionx.guolindev.PermissionX
 

@@ -23,7 +23,7 @@ import app.ui.handlers.FragmentServiceConnection
 import app.brisatro.ViewModelProducer
 import plan.ui.callbacks.FragmentActivityProvider
 import app.util2.AppUtils
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.PrefsHelper
 import app.channel.ChannelConfig
 import com.gyf.immersionbar.ImmersionBar as DisplayUtil
@@ -78,8 +78,8 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                         "android.permission.ACTIVITY_RECOGNITION"
                     )
                 ) {
-                    val privacyContent = DialogHelper.policyUrl
-                    val permissionDialog = DialogHelper.showPermissionTipsDialog(
+                    val privacyContent = app.dialog.policyUrl
+                    val permissionDialog = showPermissionTipsDialog(
                         requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息"
                     )
                     PermissionX.init(this).permissions(
@@ -193,7 +193,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                 requireContext().startService(intent)
                 // 启动步数服务
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    okhttp3.a_2.s(requireContext(), intent)
+                    androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
                     requireContext().startService(intent)
                 }

@@ -44,7 +44,7 @@ import ext.throttleClick
 import kotlinx.coroutines.launch
 import util.format.AppLogger
 import app.wheel.TranslucentDialog as AppDialog
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.MmkvStore
 import java.util.Timer
 import java.util.TimerTask
@@ -290,7 +290,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
             )
             startService(serviceIntent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                com.ss.android.socialbase.downloader.notification.a_2.z(this, serviceIntent)
+                androidx.core.content.ContextCompat.startForegroundService(this, serviceIntent)
             } else {
                 startService(serviceIntent)
             }
@@ -304,7 +304,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
             if (com.bumptech.glide.f.n(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
                 bindStepService()
             } else {
-                val dialog = DialogHelper.showPermissionTipsDialog(
+                val dialog = showPermissionTipsDialog(
                     this, "健身运动信息权限说明", "获取权限是用于获取步数信息"
                 )
                 PermissionX.init(this).permissions(Manifest.permission.ACTIVITY_RECOGNITION)

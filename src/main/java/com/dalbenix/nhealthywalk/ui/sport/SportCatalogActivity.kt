@@ -19,7 +19,7 @@ import com.allen.library.shape.ShapeLinearLayout
 import com.allen.library.shape.ShapeTextView
 import com.bumptech.glide.f
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportCatalogBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -27,7 +27,7 @@ import app.common.setClickListenerWithDelay
 import app.common.setClickListener
 import app.common.show
 import app.common.hide
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.ui.actions.BindingClickAction
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,7 +56,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                     // The explanation dialog is shown before the system prompt and is passed on to
                     // the callback together with the action.
                     val permissionTipsDialog =
-                        DialogHelper.showPermissionTipsDialog(
+                        showPermissionTipsDialog(
                             activity,
                             "健身运动信息权限说明",
                             "获取权限是用于获取步数信息"
@@ -90,10 +90,10 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
     var selectedTab = 1
 
     override fun initView() {
-        val immersionBar = n_2.a.a(this)
-        immersionBar.j(R.id.rl_top)
-        immersionBar.h(true)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(R.id.rl_top)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         // 从 intent 中获取类型
         motionType = intent.getIntExtra("MotionKey", 1)

@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportChooseBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import ext.gone
 import ext.invisible
 import ext.setOnClickListenerWithDelay
@@ -52,7 +52,7 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
                     action.invoke()
                 } else {
                     val msg = "获取权限是用于获取步数信息"
-                    val tips = DialogHelper.showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
+                    val tips = showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
                     // The tips dialog is shown before the request is set up. The callback receives
                     // that dialog, the action and the activity.
                     PermissionX.init(activity).permissions(Manifest.permission.ACTIVITY_RECOGNITION).request(PermissionResultCallback(tips,action, activity,

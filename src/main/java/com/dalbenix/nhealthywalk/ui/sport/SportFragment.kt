@@ -43,7 +43,7 @@ import util.format.AppLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
@@ -308,7 +308,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                 // The service start is branched on API 26 (O). Below that, plain startService is
                 // used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    okhttp3.a_2.s(requireContext(), intent)
+                    androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
                     requireContext().startService(intent)
                 }
@@ -430,7 +430,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                     // The explanation dialog is shown before the system request and passed along
                     // to the result callback.
                     val dialog =
-                        DialogHelper.showPermissionTipsDialog(
+                        showPermissionTipsDialog(
                             fragment.requireContext(),
                             "健身运动信息权限说明",
                             "获取权限是用于获取步数信息"

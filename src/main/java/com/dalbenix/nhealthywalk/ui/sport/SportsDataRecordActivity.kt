@@ -44,7 +44,10 @@ class SportsDataRecordActivity : BaseActivity<ActivitySportsDataRecordBinding>()
                 val logs = if (result is Success<*>) (result.data as MotionLogBean).list else emptyList()
                 if (logs.isNotEmpty()) {
                     items.add(TitleItemBean(name))
-                    logs.forEach { items.add(CommonItemBean(it.steps, it.consume_time, it.steps.toFloat(), it.type, it.created_time)) }
+                    logs.forEach {
+                        val steps = it.steps.toIntOrNull() ?: 0
+                        items.add(CommonItemBean(steps, it.consume_time.toInt(), steps.toFloat(), it.type, it.created_time))
+                    }
                     // One ad row after the first type's records.
                     if (items.none { it is AdBean }) items.add(AdBean())
                 }
