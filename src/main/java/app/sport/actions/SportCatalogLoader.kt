@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class SportCatalogLoader(private val fragment: SportCatalogFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = (fragment.viewModel.value as SportViewModel).fetchMotionTags()
+        val result = (fragment.viewModel as SportViewModel).fetchMotionTags()
         if (result is Success<*>) {
             fragment.mAdapter.setList((result.data as MotionTagBean).list)
         }

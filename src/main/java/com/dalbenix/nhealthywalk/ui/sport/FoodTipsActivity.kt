@@ -36,7 +36,7 @@ import styles.TextStyles
  */
 class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), KoinComponent {
 
-    companion object
+    companion object {}
 
     override fun getKoin(): Koin {
         return e.u()

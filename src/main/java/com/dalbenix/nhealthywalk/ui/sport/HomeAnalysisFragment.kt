@@ -297,26 +297,26 @@ class HomeAnalysisFragment :
                 if (bmi.toDouble() in 18.5..24.9) {
                     viewBinding.tvState.text = "正常"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#39C63C")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#39C63C"))
+                        it.into(viewBinding.tvState)
                     }
                 } else if (bmi.toDouble() in 25.0..29.9) {
                     viewBinding.tvState.text = "超重"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#FF8247")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#FF8247"))
+                        it.into(viewBinding.tvState)
                     }
                 } else if (bmi >= 30) {
                     viewBinding.tvState.text = "肥胖"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#FF6252")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#FF6252"))
+                        it.into(viewBinding.tvState)
                     }
                 } else {
                     viewBinding.tvState.text = "过轻"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#E360FF")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#E360FF"))
+                        it.into(viewBinding.tvState)
                     }
                 }
             } else {

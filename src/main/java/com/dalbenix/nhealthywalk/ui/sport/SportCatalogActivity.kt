@@ -190,15 +190,15 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                 binding.tvTypeFree.setTextColor(Color.parseColor("#FFFFFF"))
                 // 设置自由运动背景色为 #245BF4
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    b = Color.parseColor("#245BF4")
-                    c(binding.tvTypeFree)
+                    setShapeSolidColor(Color.parseColor("#245BF4"))
+                    into(binding.tvTypeFree)
                 }
 
                 binding.tvTypeTarget.setTextColor(Color.parseColor("#333333"))
                 // 设置目标运动背景色为 #FFFFFF
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    b = Color.parseColor("#FFFFFF")
-                    c(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                    into(binding.tvTypeTarget)
                 }
                 hide(binding.llContentTarget)
             }
@@ -207,14 +207,14 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                 // 设置自由运动文字颜色为 #333333
                 binding.tvTypeFree.setTextColor(Color.parseColor("#333333"))
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    b = Color.parseColor("#FFFFFF")
-                    c(binding.tvTypeFree)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                    into(binding.tvTypeFree)
                 }
 
                 binding.tvTypeTarget.setTextColor(Color.parseColor("#FFFFFF"))
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    b = Color.parseColor("#245BF4")
-                    c(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#245BF4"))
+                    into(binding.tvTypeTarget)
                 }
                 show(binding.llContentTarget)
             }

@@ -169,19 +169,19 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
             1 -> { // 自由模式：显示iv1，隐藏llContentTarget，调整背景和按钮样式
                 binding.tvTypeFree.setTextColor( Color.parseColor("#FFFFFF"))
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    fillColor = themeColor
-                }?.applyTo(binding.tvTypeFree)
+                    setShapeSolidColor(themeColor)
+                }?.into(binding.tvTypeFree)
 
                 binding.tvTypeTarget.setTextColor( themeColor )
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#FFFFFF")
-                }?.applyTo(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                }?.into(binding.tvTypeTarget)
 
                 binding.root.setBackgroundColor(Color.parseColor("#FFFFFF")) // 背景白
 
                 binding.llStartSport.shapeBuilder?.apply {
-                    fillColor = themeColor
-                }?.applyTo(binding.llStartSport)
+                    setShapeSolidColor(themeColor)
+                }?.into(binding.llStartSport)
 
                 val backImageRes = R.drawable.icon_back_black
                 binding.ivBack.setImageResource(backImageRes)
@@ -201,20 +201,20 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
             2 -> { // 目标模式：隐藏iv1，显示llContentTarget，调整背景和按钮样式
                 binding.tvTypeFree.setTextColor(Color.parseColor("#4D4D4D"))
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#FFFFFF")
-                }?.applyTo(binding.tvTypeFree)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                }?.into(binding.tvTypeFree)
 
 
                 binding.tvTypeTarget.setTextColor(Color.parseColor("#FFFFFF"))
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#4D4D4D")
-                }?.applyTo(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#4D4D4D"))
+                }?.into(binding.tvTypeTarget)
 
                 binding.root.setBackgroundColor(Color.parseColor("#353535")) // 目标背景
                 //启动运动
                 binding.llStartSport.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#4D4D4D")
-                }?.applyTo(binding.llStartSport)
+                    setShapeSolidColor(Color.parseColor("#4D4D4D"))
+                }?.into(binding.llStartSport)
 
                 val backImageRes = R.drawable.icon_back_white
                 binding.ivBack.setImageResource(backImageRes)

@@ -24,7 +24,7 @@ class SportRepository {
     suspend fun <T> request(block: suspend SportApi.() -> ApiResponse<T>) = withContext(dispatcher) {
         try {
             val response = api.block()
-            if (response.isSuccessful()) Success(response.data)
+            if (response.isSuccessful) Success(response.data)
             else Failure(BusinessException(response.code, response.msg))
         } catch (e: CancellationException) {
             throw e
