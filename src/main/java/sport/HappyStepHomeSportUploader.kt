@@ -8,6 +8,6 @@ import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 class HappyStepHomeSportUploader(private val fragment: HappyStepHomeFragment) {
     suspend fun run() {
         val viewModel = fragment.lazyViewModel.value as SportViewModel
-        viewModel.uploadSportData("0", "3", AppUtils.getTodayStepNumber().toString(), "0", "0")
+        viewModel.uploadSport("0", "3", AppUtils.getTodayStepNumber().toString(), "0", "0")
     }
 }

@@ -244,7 +244,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             // The label comes from the tapped item's sportName, and getItem must return non-null
             // for a valid position.
             mAdapter.setOnItemClickListener { adapter, view, position ->
-                updateSportTypeLabels(mAdapter.getItem(position)!!.sportName)
+                updateSportTypeLabels(mAdapter.getItem(position)!!.name)
             }
         }
 

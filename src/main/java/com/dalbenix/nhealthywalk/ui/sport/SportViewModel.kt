@@ -39,7 +39,7 @@ class SportViewModel : ViewModel() {
     suspend fun fetchSevenDaysSteps() = repository.fetchSevenDaysSteps()
 
     /** Uploads a record: mode ("0" today's steps, "1" free, "2" target), motion type, steps, seconds, target km. */
-    suspend fun uploadSportData(mode: String, type: String, steps: String, consumeTime: String, targetDistance: String) =
+    suspend fun uploadSport(mode: String, type: String, steps: String, consumeTime: String, targetDistance: String) =
         repository.upload(mode, type, steps, consumeTime, targetDistance)
 
     /** Sends the new target distance (km); old is the one the target page was opened with. */
@@ -56,7 +56,7 @@ class SportViewModel : ViewModel() {
         if (finishing) return
         finishing = true
         val target = if (activity.sportType == 2) activity.targetDistance else "0"
-        uploadSportData(
+        uploadSport(
             activity.sportType.toString(), activity.motionId.toString(), activity.stepCount.toString(),
             (activity.elapsedMillis / 1000).toString(), target
         )

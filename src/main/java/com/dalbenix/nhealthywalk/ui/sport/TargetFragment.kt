@@ -30,7 +30,7 @@ import ext.visibleOrGone
 class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
     private val sportConfig: ChannelConfig by inject()
     val tipAdapter: TargetTipAdapter by lazy(tipAdapterProvider)
-    private val unitNames: Array<String> by lazy(unitNamesProvider)
+    val unitNames: Array<String> by lazy(unitNamesProvider)
     companion object {
         const val DEFAULT_TYPE = 0
 
