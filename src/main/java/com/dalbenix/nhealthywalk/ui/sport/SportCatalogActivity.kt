@@ -2,7 +2,7 @@ package com.dalbenix.nhealthywalk.ui.sport
 
 import app.sport.actions.PermissionResultCallback
 import app.sport.actions.SportCatalogClickListener
-import actions.SportCatalogStartAction
+import app.sport.actions.SportCatalogStartAction
 import ads.AdHelper
 import android.Manifest
 import android.graphics.Color
@@ -19,7 +19,7 @@ import com.allen.library.shape.ShapeLinearLayout
 import com.allen.library.shape.ShapeTextView
 import com.bumptech.glide.f
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportCatalogBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -27,12 +27,11 @@ import app.common.setClickListenerWithDelay
 import app.common.setClickListener
 import app.common.show
 import app.common.hide
-import app.dialog.DialogHelper
-import listeners.BindingClickListener
+import app.dialog.showPermissionTipsDialog
+import app.ui.actions.BindingClickAction
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permissions.PermissionRequest
-import ui.BackClickListener
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Screen for picking free or target exercise for one motion type; the type arrives as the
@@ -57,13 +56,13 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                     // The explanation dialog is shown before the system prompt and is passed on to
                     // the callback together with the action.
                     val permissionTipsDialog =
-                        DialogHelper.showPermissionTipsDialog(
+                        showPermissionTipsDialog(
                             activity,
                             "健身运动信息权限说明",
                             "获取权限是用于获取步数信息"
                         )
-                    PermissionRequest(activity)
-                        .permission(Manifest.permission.ACTIVITY_RECOGNITION)
+                    PermissionX.init(activity)
+                        .permissions(Manifest.permission.ACTIVITY_RECOGNITION)
                         .request(PermissionResultCallback(permissionTipsDialog, startAction, activity, 0))
                 } else {
                     startAction()
@@ -76,7 +75,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
 
     override fun usesImmersiveBar() = true
 
-    private var motionType = 1
+    var motionType = 1
 
     init {
         Color.parseColor("#245BF4")
@@ -85,16 +84,16 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
     /**
      * Kept as display text, not a number; it is replaced verbatim by each TargetNumEvent.
      */
-    private var targetDistance = "2.00"
+    var targetDistance = "2.00"
 
     // 1: 自由运动，2: 目标运动
-    private var selectedTab = 1
+    var selectedTab = 1
 
     override fun initView() {
-        val immersionBar = n_2.a.a(this)
-        immersionBar.j(R.id.rl_top)
-        immersionBar.h(true)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(R.id.rl_top)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         // 从 intent 中获取类型
         motionType = intent.getIntExtra("MotionKey", 1)
@@ -152,13 +151,13 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                 b.tvTypeTarget.text = "目标骑"
             }
         }
-        b.ivBack.setOnClickListener(BackClickListener(this, 14))
+        b.ivBack.setOnClickListener { finish() }
         setClickListener(b.tvTypeFree, SportCatalogClickListener(this, 0))
         setClickListener(b.tvTypeTarget, SportCatalogClickListener(this, 1))
         // Setting the distance and the target distance share a 200 ms interval; starting the
         // exercise below uses 1000 ms.
         setClickListenerWithDelay(200L, b.tvSetDistance, SportCatalogClickListener(this, 2))
-        setClickListenerWithDelay(200L, b.tvTargetDistance, BindingClickListener(b, 9))
+        setClickListenerWithDelay(200L, b.tvTargetDistance, BindingClickAction(b, 9))
         setClickListenerWithDelay(1000L, b.llStartSport, SportCatalogClickListener(this, 4))
 
         // 开始运动按钮背景
@@ -184,22 +183,22 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
      * llContentTarget is shown only for tab 2. Any other value of selectedTab changes nothing, and
      * a null shapeBuilder leaves that tab's background as it is.
      */
-    private fun updateTabStyles() {
+    fun updateTabStyles() {
         when (selectedTab) {
             1 -> {
                 // 设置自由运动文字颜色为 #FFFFFF
                 binding.tvTypeFree.setTextColor(Color.parseColor("#FFFFFF"))
                 // 设置自由运动背景色为 #245BF4
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    b = Color.parseColor("#245BF4")
-                    c(binding.tvTypeFree)
+                    setShapeSolidColor(Color.parseColor("#245BF4"))
+                    into(binding.tvTypeFree)
                 }
 
                 binding.tvTypeTarget.setTextColor(Color.parseColor("#333333"))
                 // 设置目标运动背景色为 #FFFFFF
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    b = Color.parseColor("#FFFFFF")
-                    c(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                    into(binding.tvTypeTarget)
                 }
                 hide(binding.llContentTarget)
             }
@@ -208,14 +207,14 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
                 // 设置自由运动文字颜色为 #333333
                 binding.tvTypeFree.setTextColor(Color.parseColor("#333333"))
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    b = Color.parseColor("#FFFFFF")
-                    c(binding.tvTypeFree)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                    into(binding.tvTypeFree)
                 }
 
                 binding.tvTypeTarget.setTextColor(Color.parseColor("#FFFFFF"))
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    b = Color.parseColor("#245BF4")
-                    c(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#245BF4"))
+                    into(binding.tvTypeTarget)
                 }
                 show(binding.llContentTarget)
             }
