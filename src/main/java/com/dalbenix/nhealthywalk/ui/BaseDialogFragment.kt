@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -44,6 +45,16 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     open fun getEnterAnimStyle(): Int = 0
 
     open fun getExitAnimStyle(): Int = 0
+
+    /** Shows the dialog, tagged with its class name, after [bundleInit] fills its arguments. */
+    fun showDialog(manager: FragmentManager, bundleInit: ((Bundle) -> Unit)?) {
+        if (bundleInit != null) {
+            arguments = (arguments ?: Bundle()).apply(bundleInit)
+        }
+        show(manager, javaClass.simpleName)
+    }
+
+    fun show(manager: FragmentManager, bundleInit: (Bundle) -> Unit) = showDialog(manager, bundleInit)
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
