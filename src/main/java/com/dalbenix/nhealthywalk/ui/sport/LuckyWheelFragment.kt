@@ -1,12 +1,12 @@
 package com.dalbenix.nhealthywalk.ui.sport
 
 import android.view.LayoutInflater
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
-import app.ui.actions.BackClickListener
+import app.sport.actions.WheelClickListener
 
 class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
 
@@ -21,7 +21,7 @@ class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
 
     override fun initView() {
         // 抽奖
-        setClickListenerWithDelay(200L, binding.btnWheelPoint, BackClickListener(this, 8))
+        setClickListenerWithDelay(200L, binding.btnWheelPoint, WheelClickListener(this, 2))
         // The button shrinks to 90% scale while pressed.
         PrefsHelper.applyPressScale(binding.btnWheelPoint, 0.9f)
 
@@ -39,8 +39,8 @@ class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
         super.onResume()
         // Applied again on every resume, so the bar setting holds after returning to this
         // fragment.
-        val immersionBar = n_2.a.a(requireActivity())
-        immersionBar.h(false)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(requireActivity())
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
     }
 }
