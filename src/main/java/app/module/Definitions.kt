@@ -6,7 +6,7 @@ import app.config.EncodingManager
 import app.data.DataStoreManager
 import app.data.DeviceIdUtil
 import app.report.AdReportRepository
-import com.dalbenix.nhealthywalk.dialog.ItineraryDetailViewModel
+import localdata.ItineraryViewModel
 import com.dalbenix.nhealthywalk.ui.PlaceholderViewModel
 import com.dalbenix.nhealthywalk.ui.StubViewModel
 import com.dalbenix.nhealthywalk.ui.main.MainViewModel
@@ -56,7 +56,7 @@ object Definitions {
     }
 
     // factories (ModuleBuilder 4): the view models screens get through Koin's viewModel()
-    val detailViewModel: Definition<ItineraryDetailViewModel> = { ItineraryDetailViewModel() }
+    val detailViewModel: Definition<ItineraryViewModel> = { ItineraryViewModel() }
     val recordViewModel: Definition<BodyDataViewModel> = { BodyDataViewModel() }
 
     // view models (ModuleBuilder 7)
