@@ -1,6 +1,8 @@
 package com.dalbenix.nhealthywalk.ui
 
 import ads.AdHelper
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
@@ -22,7 +24,7 @@ class StubActivity : BaseActivity<ActivityStubBinding>() {
     override fun initData() {
     }
 
-    private val stubViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val stubViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[StubViewModel::class.java]
     }
 
@@ -62,5 +64,24 @@ class StubActivity : BaseActivity<ActivityStubBinding>() {
             stubViewModel.loadAfterSplash(this@StubActivity)
         }
         AdHelper.preload(this)
+    }
+
+    companion object {
+        /**
+         * Opens StubActivity hosting the fragment class [className]; [init] fills the extras that
+         * the fragment gets as its arguments.
+         */
+        @JvmStatic
+        fun start(context: Context, className: String, init: ((Bundle) -> Unit)?) {
+            val extras = Bundle()
+            init?.invoke(extras)
+            val intent = Intent(context, StubActivity::class.java)
+            intent.putExtras(extras)
+            intent.putExtra("clazz", className)
+            if (context !is android.app.Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
     }
 }
