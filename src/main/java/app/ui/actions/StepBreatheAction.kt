@@ -11,7 +11,7 @@ import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
 import com.dalbenix.nhealthywalk.ui.clock.SportClockActivity
 import com.dalbenix.nhealthywalk.ui.main.StepBreatheFragment
 import app.dialog.DialogHelper
-import app.dialog.PrefsHelper
+import helper.PrefsStore
 import kotlin.jvm.internal.Lambda
 import app.common.hide
 
@@ -46,7 +46,7 @@ class StepBreatheAction(val fragment: StepBreatheFragment, val caseId: Int) :
       else -> {
         // Every caseId not listed above, including 14 from the picker, lands here and stores the
         // value as TargetCount before the refresh.
-        PrefsHelper.putInt(i, "TargetCount")
+        PrefsStore.saveInt(i, "TargetCount")
         fragment.refreshStepTarget(0)
       }
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.exercise.detail.DataSourceFactory
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
 import com.dalbenix.nhealthywalk.databinding.ActivityMainBinding
@@ -16,7 +16,7 @@ import welvevan.InterstitialNode
 import welvevan.PostDelayedAction
 import welvevan.WorkFlow
 import welvevan.WorkNode
-import app.ui.misc.BindingFactory
+import app.ui.misc.ViewModelLookup
 import app.ui.actions.FragmentLaunchTask
 import app.ui.actions.MainActivityStateCoroutine
 import actions.RenderCallback
@@ -31,18 +31,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
     lateinit var pagerAdapter: MainPagerAdapter
 
     /**
-     * These lazies skip locking, so they must be read from one thread only. sharedLazy below is
-     * synchronized.
+     * These lazies skip locking, so they must be read from one thread only.
      */
-    val homeLazy = lazy(LazyThreadSafetyMode.NONE, DataSourceFactory(this, 14))
+    val homeLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, MainViewModel::class) }
 
-    val mineLazy = lazy(LazyThreadSafetyMode.NONE, DataSourceFactory(this, 15))
+    val userProfileViewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, UserProfileViewModel::class) }
 
-    val tabLazy = lazy(LazyThreadSafetyMode.NONE, DataSourceFactory(this, 16))
+    val tabLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, TabSwitchInsertAdViewModel::class) }
 
-    val adLazy = lazy(LazyThreadSafetyMode.NONE, DataSourceFactory(this, 17))
-
-    val sharedLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, BindingFactory(this, 4))
+    /** The manager the start-up flow's dialogs are shown with. */
+    val dialogManager: FragmentManager get() = supportFragmentManager
 
     override fun onDestroy() {
         super.onDestroy()
@@ -81,7 +79,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
         todayTask = task
         // First run is immediate, then every 600000 ms.
         todayTimer.schedule(task, 0, 10 * 60 * 1000L)
-        lifecycleScope.launch(block = MainActivityStateCoroutine(this, null))
+        lifecycleScope.launch { MainActivityStateCoroutine(this@MainActivity) }
 
     }
 
@@ -115,7 +113,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetHomeRemoteEvent(event: TargetHomeEvent) {
-
+        homeLazy.value.selectTab(event.type)
     }
 
     companion object {

@@ -26,19 +26,20 @@ import com.dalbenix.nhealthywalk.databinding.FragmentMainBinding
 import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import common.hide
-import common.invisible
-import common.setClickListenerWithDelay
-import common.show
-import component.ViewBindingOwner
-import display.DisplayUtil
-import events.EventHandler
-import app.dialog.DialogHelper
+import app.common.hide
+import app.common.invisible
+import app.common.setClickListenerWithDelay
+import app.common.show
+import org.koin.core.component.KoinComponent
+import app.dialog2.ScreenUtils
+import org.greenrobot.eventbus.Subscribe
+import app.dialog.showPermissionTipsDialog
 import app.dialog.MmkvStore
 import app.dialog.SceneUtils
-import permission.PermissionRequester
-import providers.SportAdapterFactory
-import providers.SportTargetLazyHolder
+import com.permissionx.guolindev.PermissionX
+import app.ui.misc.ViewModelLookup
+import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
+import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 import app.ui.handlers.FragmentServiceConnection
 import spans.withSpan
 import app.util2.AppUtils
@@ -47,19 +48,23 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
 import java.util.TimerTask
 
-class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, ViewBindingOwner {
+class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, KoinComponent {
 
     var bound = false
     val emptyValue = ""
-    override val store get() = com.bumptech.glide.e.u()
+    override fun getKoin() = com.bumptech.glide.e.u()
 
     companion object {
         const val ZERO_STEPS = 0
+        const val DEFAULT_VALUE = 0
     }
 
     var counter = 0
-    var pollTask: TimerTask? = null
-    var pollTimer: Timer? = null
+    var timerTask: TimerTask? = null
+    var timer: Timer? = null
+
+    /** Whether today's sport clock-in is done. */
+    var isClockIn = false
 
     lateinit var todayTimer: Timer
     lateinit var todayTask: FragmentLaunchTask
@@ -69,8 +74,8 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     /**
      * LazyThreadSafetyMode.NONE has no locking, so these must only be read from one thread.
      */
-    val sportAdapterLazy = lazy(LazyThreadSafetyMode.NONE, SportTargetLazyHolder(this, SportAdapterFactory(this, 15), 13))
-    val sportHolderLazy = lazy(LazyThreadSafetyMode.NONE, SportTargetLazyHolder(this, SportAdapterFactory(this, 16), 14))
+    val clockViewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, ClockViewModel::class) }
+    val sportViewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, SportViewModel::class) }
 
     /**
      * Handler(this) uses the looper of the thread that constructs the fragment, so incoming step
@@ -135,7 +140,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         // shows before any service update.
         updateSteps(ZERO_STEPS)
 
-        lifecycleScope.launch(block = MainResumedCollector(this, null))
+        lifecycleScope.launch { MainResumedCollector(this@MainFragment).load() }
 
         lifecycleScope.launch(block = TrainingStatsCollector(this, null))
 
@@ -192,10 +197,10 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
     override fun onDestroy() {
         super.onDestroy()
-        pollTask?.cancel()
-        pollTask = null
-        pollTimer?.cancel()
-        pollTimer = null
+        timerTask?.cancel()
+        timerTask = null
+        timer?.cancel()
+        timer = null
         if (bound) {
             requireContext().unbindService(serviceConnection)
         }
@@ -213,11 +218,11 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     override fun onResume() {
         super.onResume()
         val viewBinding = binding!!
-        val paddingTop = DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10)
+        val paddingTop = ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.f.k(10)
         viewBinding.llRoot.setPadding(viewBinding.llRoot.paddingLeft, paddingTop, viewBinding.llRoot.paddingRight, viewBinding.llRoot.paddingBottom)
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
         val hasAuth = SceneUtils.isSceneReady()
         if (!hasAuth) {
@@ -320,15 +325,15 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         // space, and the get-step-count button is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
-                viewBinding.tvGetStepCount.hide()
-                viewBinding.tvTodayStepCount.show()
+                hide(viewBinding.tvGetStepCount)
+                show(viewBinding.tvTodayStepCount)
             } else {
-                viewBinding.tvGetStepCount.show()
-                viewBinding.tvTodayStepCount.invisible()
+                show(viewBinding.tvGetStepCount)
+                invisible(viewBinding.tvTodayStepCount)
             }
         } else {
-            viewBinding.tvGetStepCount.hide()
-            viewBinding.tvTodayStepCount.show()
+            hide(viewBinding.tvGetStepCount)
+            show(viewBinding.tvTodayStepCount)
         }
     }
 
@@ -346,13 +351,13 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             startStepService(AppUtils.getTodayStepNumber())
         } else {
             val activity = requireActivity()
-            val tipsDialog = DialogHelper.showPermissionTipsDialog(
+            val tipsDialog = showPermissionTipsDialog(
                 activity,
                 "健身运动信息权限说明",
                 "获取权限是用于获取跑步数信息"
             )
-            PermissionRequester(this).request("android.permission.ACTIVITY_RECOGNITION")
-                .onResult(com.google.android.exoplayer2.analytics.c(8, tipsDialog, this))
+            PermissionX.init(this).permissions("android.permission.ACTIVITY_RECOGNITION")
+                .request(com.google.android.exoplayer2.analytics.c(8, tipsDialog, this))
         }
     }
 

@@ -1,0 +1,9 @@
+package app.clock.data
+
+import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
+import com.pelsavel.android.me.network.ApiResponse
+
+/** The daily health check-in. */
+class ClockPresetBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<Any?> {
+    override suspend fun invoke(): ApiResponse<Any?> = holder.repository().api.checkIn()
+}
