@@ -10,7 +10,7 @@ class StepBreatheSportLoader(val fragment: StepBreatheFragment) {
   suspend fun load() {
     val todayStep = AppUtils.getTodayStepNumber()
     val result = fragment.sportViewModel.value
-        .uploadSport("0", "3", todayStep.toString(), "0", "0")
+        .uploadSportData("0", "3", todayStep.toString(), "0", "0")
     when (result) {
       is Success -> { }
       is Failure -> { }

@@ -13,13 +13,13 @@ import android.util.Log
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import base.ViewBindingOwner
+import org.koin.core.component.KoinComponent
 import com.gyf.immersionbar.n_2
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthyWalkBinding
 import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import app.ui.actions.FragmentLaunchTask
 import app.ui.actions.HomeClickListener
 import app.ui.actions.HomeStepsCollector
@@ -29,28 +29,27 @@ import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
 import app.ui.handlers.FragmentServiceConnection
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.MmkvStore
 import app.dialog.SceneUtils
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sport.SportAdapterFactory
-import sport.SportTargetLazyHolder
+import app.ui.misc.ViewModelLookup
+import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 import app.util2.AppUtils
 import java.util.Timer
 import java.util.TimerTask
 
 class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>(), Handler.Callback,
-    ViewBindingOwner {
+    KoinComponent {
 
     /**
      * NONE skips locking, so the first read of this lazy must not race across threads.
      */
-    val stateLazy = lazy(
-        LazyThreadSafetyMode.NONE,
-        SportTargetLazyHolder(this, SportAdapterFactory(this, 14), 12)
-    )
+    val stateLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, SportViewModel::class) }
+
+    val sportViewModel: SportViewModel get() = stateLazy.value
     /**
      * Holds bindService's result. It blocks a second bind and decides whether onDestroy unbinds.
      */
@@ -130,7 +129,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
         setClickListenerWithDelay(1000L, binding.tvReviseTarget, HomeClickListener(this, 0))
 
         setClickListenerWithDelay(200L, binding.sllGetPer, HomeClickListener(this, 1))
-        lifecycleScope.launch(block = HomeStepsCollector(this, null))
+        lifecycleScope.launch { HomeStepsCollector(this@HealthyWalkHomeFragment).execute() }
         // Shows the stored count at once, before any live value arrives.
         updateStepView(0)
         todayTimer = Timer()
@@ -209,7 +208,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
         }
     }
 
-    override fun provideImageLoader() = com.bumptech.glide.e.u()
+    override fun getKoin() = com.bumptech.glide.e.u()
 
     /**
      * ACTIVITY_RECOGNITION is a runtime permission only from Android Q, so older versions start
@@ -223,12 +222,12 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
             ) {
                 // The explanation dialog opens before the system request and is handed to the
                 // result callback.
-                val tipsDialog = DialogHelper.showPermissionTipsDialog(
+                val tipsDialog = showPermissionTipsDialog(
                     requireActivity(),
                     "健康走路通信息权限说明",
                     "获取权限是用于获取步数信息"
                 )
-                PermissionRequester(this).permissions(
+                PermissionX.init(this).permissions(
                     Manifest.permission.ACTIVITY_RECOGNITION
                 ).request(com.google.android.exoplayer2.analytics.c(7, tipsDialog, this))
             } else {

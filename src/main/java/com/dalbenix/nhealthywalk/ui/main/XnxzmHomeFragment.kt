@@ -15,23 +15,26 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
-import base.ViewBindingOwner
+import org.koin.core.component.KoinComponent
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeXnxzmBinding
 import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import events.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import app.ui.handlers.FragmentServiceConnection
-import app.dialog.DialogHelper
+import app.dialog.showPermissionTipsDialog
 import app.dialog.MmkvStore
 import app.dialog.SceneUtils
-import image.ImageLoader
+import org.koin.core.Koin
+import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import permissions.PermissionRequest
+import com.permissionx.guolindev.PermissionX
 import app.util2.AppUtils
 import app.common.setClickListenerWithDelay
 import app.common.show
@@ -40,20 +43,20 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.Callback, ViewBindingOwner {
+class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.Callback, KoinComponent {
     companion object {
         const val DEFAULT_STEPS = 0
     }
 
 
-    private val viewModel: SportTargetViewModel by viewModels()
-    private val mGetStepsViewModel: SportTargetViewModel by viewModels()
-    private val messenger: Messenger = Messenger(Handler(this))
+    val viewModel: SportViewModel by viewModels()
+    private val mGetStepsViewModel: SportViewModel by viewModels()
+    val messenger: Messenger = Messenger(Handler(this))
 
 
     private var stepServiceBound = false
-    private var refreshTask: TimerTask? = null
-    private var refreshTimer: Timer? = null
+    var refreshTask: TimerTask? = null
+    var refreshTimer: Timer? = null
 
     private var todayTimer: Timer? = null
     private var todayTask: FragmentLaunchTask? = null
@@ -125,7 +128,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
         )
     }
 
-    private fun startStepService(steps: Int) {
+    fun startStepService(steps: Int) {
         // The guard keeps the service from being bound twice while this fragment holds the
         // connection.
         if (!stepServiceBound) {
@@ -194,7 +197,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
      * This handler runs on the main thread. It re-checks the permission when the scene is not
      * ready.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
         if (!SceneUtils.isSceneReady()) {
             checkActivityPermission()
@@ -205,7 +208,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
         return true
     }
 
-    override fun imageLoader(): ImageLoader {
+    override fun getKoin(): Koin {
         return com.bumptech.glide.e.u()
     }
 
@@ -281,9 +284,9 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
             ) {
                 // The explanation dialog is shown before the system prompt and passed to the
                 // request callback.
-                val tipsDialog = DialogHelper.showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
-                PermissionRequest(this)
-                        .permission("android.permission.ACTIVITY_RECOGNITION")
+                val tipsDialog = showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
+                PermissionX.init(this)
+                        .permissions("android.permission.ACTIVITY_RECOGNITION")
                         .request(com.google.android.exoplayer2.analytics.c(12, tipsDialog, this))
             } else {
                 startStepService(AppUtils.getTodayStepNumber())
@@ -295,5 +298,12 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
 
     override fun onPermissionGranted() {
 
+    }
+
+    /** Refreshes the figures each time the page is resumed, so a changed target or count shows. */
+    private suspend fun runTodaySteps() {
+        repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            updateSportData(0)
+        }
     }
 }
