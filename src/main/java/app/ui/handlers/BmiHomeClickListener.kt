@@ -29,18 +29,18 @@ class BmiHomeClickListener(
             4 -> {
                 fragment.binding.llStep1.visibility = View.VISIBLE
                 fragment.binding.llStep2.visibility = View.GONE
-                fragment.binding.heightInput.setText("")
-                fragment.binding.weightInput.setText("")
+                fragment.binding.etHeight.setText("")
+                fragment.binding.etWeight.setText("")
             }
             else -> {
-                val heightStr = fragment.binding.heightInput.text.toString()
+                val heightStr = fragment.binding.etHeight.text.toString()
                 // Only emptiness is checked here, so text that is not numeric still reaches the
                 // result screen.
                 if (heightStr.isEmpty()) {
                     com.bumptech.glide.e.U(fragment, "请输入身高")
                     return
                 }
-                val weightStr = fragment.binding.weightInput.text.toString()
+                val weightStr = fragment.binding.etWeight.text.toString()
                 if (weightStr.isEmpty()) {
                     com.bumptech.glide.e.U(fragment, "请输入体重")
                     return

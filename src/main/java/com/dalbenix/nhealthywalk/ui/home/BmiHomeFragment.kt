@@ -18,7 +18,7 @@ import com.dalbenix.nhealthywalk.databinding.FragmentBmiHomeBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.dalbenix.nhealthywalk.views.StatusBarView
 
-import kb.onClick
+import app.common.setClickListener
 
 class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
 
@@ -34,25 +34,25 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
         immersionBar.h(false)
         immersionBar.d()
 
-        (binding as FragmentBmiHomeBinding).ivBack.onClick {
+        setClickListener((binding as FragmentBmiHomeBinding).ivBack) {
             back()
         }
-        (binding as FragmentBmiHomeBinding).llMale.onClick {
+        setClickListener((binding as FragmentBmiHomeBinding).llMale) {
             // setGenderSelected always sets both rows, so exactly one gender is marked at a time.
             setGenderSelected(true)
         }
-        (binding as FragmentBmiHomeBinding).llFemale.onClick {
+        setClickListener((binding as FragmentBmiHomeBinding).llFemale) {
             setGenderSelected(false)
         }
-        (binding as FragmentBmiHomeBinding).btnNextStep.onClick {
+        setClickListener((binding as FragmentBmiHomeBinding).btnNextStep) {
             (binding as FragmentBmiHomeBinding).llStep1.isVisible = false
             (binding as FragmentBmiHomeBinding).llStep2.isVisible = true
         }
-        (binding as FragmentBmiHomeBinding).btnLastStep.onClick {
+        setClickListener((binding as FragmentBmiHomeBinding).btnLastStep) {
             (binding as FragmentBmiHomeBinding).llStep1.isVisible = true
             (binding as FragmentBmiHomeBinding).llStep2.isVisible = false
         }
-        (binding as FragmentBmiHomeBinding).btnDone.onClick {
+        setClickListener((binding as FragmentBmiHomeBinding).btnDone) {
             nav().navigate(
                 R.id.action_open_BmiResult,
                 bundleOf(
@@ -163,4 +163,8 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
         (binding as FragmentBmiHomeBinding).llFemale.isSelected = !isMale
         (binding as FragmentBmiHomeBinding).ivFemaleSelect.isVisible = !isMale
     }
+
+    private fun nav() = BmiNavigator(this)
+
+    private fun back() = BmiNavigator(this).back()
 }

@@ -19,7 +19,7 @@ import com.dalbenix.nhealthywalk.views.StatusBarView
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
-import kb.onClick
+import app.common.setClickListener
 
 class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
 
@@ -31,7 +31,7 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
         immersionBar.h(false)
         immersionBar.d()
 
-        (binding as FragmentBmiResultBinding).ivBack.onClick {
+        setClickListener((binding as FragmentBmiResultBinding).ivBack) {
             back()
         }
 
@@ -160,4 +160,8 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
+
+    private fun nav() = BmiNavigator(this)
+
+    private fun back() = BmiNavigator(this).back()
 }

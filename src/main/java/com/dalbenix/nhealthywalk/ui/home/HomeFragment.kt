@@ -28,7 +28,7 @@ import com.king.view.circleprogressview.CircleProgressView
 import app.ui.handlers.HomeClickListener
 import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
-import common.SplashAdShower
+import app.common.setClickListener
 import spans.SpanTextBuilder
 import okhttp3.a_2
 import app.dialog.PrefsHelper
@@ -82,9 +82,9 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
             if (n == 0) n = 3
         }.d()
         // 按钮点击事件
-        binding.btnSetTarget.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 0)) }
-        binding.btnStart.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 1)) }
-        binding.btnAddDrink.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 2)) }
+        binding.btnSetTarget.run { setClickListener(this, HomeClickListener(this@HomeFragment, 0)) }
+        binding.btnStart.run { setClickListener(this, HomeClickListener(this@HomeFragment, 1)) }
+        binding.btnAddDrink.run { setClickListener(this, HomeClickListener(this@HomeFragment, 2)) }
 
         // 设置步数渐变色
         val endColor = Color.parseColor("#B847A6FF")   // 半透明结束色
@@ -242,5 +242,6 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
 
     companion object {
         const val ZERO = 0
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -14,7 +14,7 @@ import app.ui.handlers.SportTypeLaunchAction
 import app.dialog2.CallbackWrapper
 import app.ui.misc.ConditionalInvoker
 import ads.AdHelper
-import common.SplashAdShower
+import app.common.setClickListener
 
 class SportCenterFragment : BaseLazyFragment<FragmentSportCenterBinding>() {
 
@@ -24,13 +24,13 @@ class SportCenterFragment : BaseLazyFragment<FragmentSportCenterBinding>() {
     override fun initListeners() {
         // Each view gets its own index, and the listener receives only the fragment and that index
         // to tell the clicks apart, so the indexes must stay distinct.
-        binding.ivTop.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 0)) }
-        binding.btn1.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 1)) }
-        binding.btn2.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 2)) }
-        binding.btn3.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 3)) }
-        binding.btn4.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 4)) }
-        binding.btn5.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 5)) }
-        binding.btn6.run { SplashAdShower.setClickAction(this, SportCenterClickListener(this@SportCenterFragment, 6)) }
+        binding.ivTop.run { setClickListener(this, SportCenterClickListener(this@SportCenterFragment, 0)) }
+        binding.btn1.run { setClickListener(this, SportCenterClickListener(this@SportCenterFragment, 1)) }
+        binding.btn2.run { setClickListener(this, SportCenterClickListener(this@SportCenterFragment, 2)) }
+        binding.btn3.run { setClickListener(this, SportCenterClickListener(this@SportCenterFragment, 3)) }
+        binding.btn4.run { setClickListener(this, SportCenterClickListener(this@SportCenterFragment, 4)) }
+        binding.btn5.run { setClickListener(this, SportCenterClickListener(this@SportCenterFragment, 5)) }
+        binding.btn6.run { setClickListener(this, SportCenterClickListener(this@SportCenterFragment, 6)) }
     }
 
     override fun loadAd() {

@@ -14,7 +14,7 @@ import com.dalbenix.nhealthywalk.databinding.ActivityTargetSetBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import handlers.TargetClickListener
 import app.dialog.PrefsHelper
-import common.SplashAdShower
+import app.common.setClickListener
 
 class TargetSetActivity : BaseActivity<ActivityTargetSetBinding>() {
 
@@ -39,11 +39,11 @@ class TargetSetActivity : BaseActivity<ActivityTargetSetBinding>() {
         }.d()
         // The click codes are 0, 2, 4, 6 and 7. The listener gets only the activity and the code
         // to tell these views apart, so each code must stay distinct.
-        viewBinding.ivBack.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 0)) }
-        viewBinding.btnSetStep.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 2)) }
-        viewBinding.btnSetCal.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 4)) }
-        viewBinding.btnSetDrink.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 6)) }
-        viewBinding.btnConfirm.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 7)) }
+        viewBinding.ivBack.run { setClickListener(this, TargetClickListener(this@TargetSetActivity, 0)) }
+        viewBinding.btnSetStep.run { setClickListener(this, TargetClickListener(this@TargetSetActivity, 2)) }
+        viewBinding.btnSetCal.run { setClickListener(this, TargetClickListener(this@TargetSetActivity, 4)) }
+        viewBinding.btnSetDrink.run { setClickListener(this, TargetClickListener(this@TargetSetActivity, 6)) }
+        viewBinding.btnConfirm.run { setClickListener(this, TargetClickListener(this@TargetSetActivity, 7)) }
     }
 
     // 逐个查找必需的子视图，缺失时抛出异常并带上其资源名
