@@ -69,7 +69,7 @@ class MainClickAction(private val fragment: MainFragment, private val kind: Int)
     private fun open(kind: Int) {
         val context = fragment.context ?: return
         when (kind) {
-            5 -> SportClockActivity.startActivity(context, false)
+            5 -> SportClockActivity.startActivity(context, !fragment.isClockIn)
             7 -> StubActivity.start(context, HomeAnalysisFragment::class.java.name, null)
             else -> context.startActivity(Intent(context, WaterClockActivity::class.java))
         }
