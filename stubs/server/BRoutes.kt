@@ -48,10 +48,10 @@ object BRoutes {
 
     fun register() {
         // Today's drink-water clock-in: how many users clocked in, and this user's state and time.
-        StubServer.route("clock/drink") { call -> drinkState(user(call)) }
+        StubServer.route("/clock/drink") { call -> drinkState(user(call)) }
 
         // Clocks in today's drink; once a day.
-        StubServer.route("clock/drink/add") { call ->
+        StubServer.route("/clock/drink/add") { call ->
             val user = user(call)
             synchronized(this) {
                 val today = drinks.getOrPut(day()) { mutableMapOf() }
@@ -62,13 +62,13 @@ object BRoutes {
         }
 
         // Whether the user clocked in the sport of type "type" today.
-        StubServer.route("clock/sport/status") { call ->
+        StubServer.route("/clock/sport/status") { call ->
             val key = user(call) + "#" + intParam(call, "type")
             synchronized(this) { mapOf("status" to if (key in sportClocks[day()].orEmpty()) 1 else 0) }
         }
 
         // Clocks in today's sport of type "type".
-        StubServer.route("clock/sport") { call ->
+        StubServer.route("/clock/sport") { call ->
             val key = user(call) + "#" + intParam(call, "type")
             synchronized(this) {
                 val today = sportClocks.getOrPut(day()) { mutableSetOf() }
@@ -78,7 +78,7 @@ object BRoutes {
         }
 
         // The daily health check-in; once a day.
-        StubServer.route("clock/check_in") { call ->
+        StubServer.route("/clock/check_in") { call ->
             val user = user(call)
             synchronized(this) {
                 val today = checkIns.getOrPut(day()) { mutableSetOf() }
@@ -88,7 +88,7 @@ object BRoutes {
         }
 
         // Clocks in the task of type "type" (1-6) today.
-        StubServer.route("clock/task") { call ->
+        StubServer.route("/clock/task") { call ->
             val type = intParam(call, "type")
             if (type !in 1..6) throw StubServer.Fail(400, "参数错误：type")
             synchronized(this) {
@@ -99,7 +99,7 @@ object BRoutes {
         }
 
         // The streak of each task type 1-6: days clocked in a row.
-        StubServer.route("clock/list") { call ->
+        StubServer.route("/clock/list") { call ->
             synchronized(this) {
                 val byType = tasks[user(call)].orEmpty()
                 (1..6).map { type -> mapOf("type" to type, "count" to streak(byType[type].orEmpty())) }

@@ -30,7 +30,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : () -> U
             }
             16 -> {
                 val fragment = target as MainHealthyWalkingFragment
-                showReviseTargetCountDialog(fragment.requireContext(), MainWalkClickListener(fragment, 2))
+                showReviseTargetCountDialog(fragment.requireContext()) { MainWalkClickListener(fragment, 2).invoke(it) }
             }
             else -> openAppSettings(target as Fragment)
         }

@@ -9,7 +9,7 @@ suspend fun HomeSportUploadCoroutine(fragment: HealthyWalkHomeFragment) {
     val todayStepNumber = AppUtils.getTodayStepNumber()
     val viewModel = fragment.stateLazy.value
     // Today's step count is sent as the third argument; neither result branch acts on the outcome.
-    val result = viewModel.uploadSportData("0", "3", todayStepNumber.toString(), "0", "0")
+    val result = viewModel.uploadSport("0", "3", todayStepNumber.toString(), "0", "0")
     when (result) {
         is Success -> {
         }

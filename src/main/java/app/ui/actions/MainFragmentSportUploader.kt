@@ -7,6 +7,6 @@ import com.dalbenix.nhealthywalk.ui.main.MainFragment
 class MainFragmentSportUploader(private val fragment: MainFragment) {
     suspend fun run() {
         val steps = AppUtils.getTodayStepNumber()
-        fragment.sportViewModel.value.uploadSportData("0", "3", steps.toString(), "0", "0")
+        fragment.sportViewModel.value.uploadSport("0", "3", steps.toString(), "0", "0")
     }
 }

@@ -9,7 +9,7 @@ suspend fun MainSportUploadCoroutine(fragment: MainHealthyWalkingFragment) {
     val todayStepNumber = AppUtils.getTodayStepNumber()
     val viewModel = fragment.stepViewModel.value
     // Today's step count is sent as the third argument; neither result branch acts on the outcome.
-    val result = viewModel.uploadSportData("0", "3", todayStepNumber.toString(), "0", "0")
+    val result = viewModel.uploadSport("0", "3", todayStepNumber.toString(), "0", "0")
     when (result) {
         is Success -> {
         }

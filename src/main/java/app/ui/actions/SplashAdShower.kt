@@ -9,6 +9,6 @@ import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 class SplashAdShower(private val activity: MainActivity) {
     suspend fun run() {
         val steps = AppUtils.getTodayStepNumber()
-        ViewModelLookup.get(activity, SportViewModel::class).uploadSportData("0", "3", steps.toString(), "0", "0")
+        ViewModelLookup.get(activity, SportViewModel::class).uploadSport("0", "3", steps.toString(), "0", "0")
     }
 }

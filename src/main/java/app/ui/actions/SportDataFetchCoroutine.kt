@@ -11,7 +11,7 @@ class SportDataFetchCoroutine(
     suspend fun execute() {
         val stepCount = AppUtils.getTodayStepNumber()
         // The upload result is discarded; neither outcome changes the screen.
-        when (fragment.sportViewModel.uploadSportData("0", "3", stepCount.toString(), "0", "0")) {
+        when (fragment.sportViewModel.uploadSport("0", "3", stepCount.toString(), "0", "0")) {
             is Success<*> -> {}
             is Failure<*> -> {}
         }

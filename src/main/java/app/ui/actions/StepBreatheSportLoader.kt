@@ -10,7 +10,7 @@ class StepBreatheSportLoader(val fragment: StepBreatheFragment) {
   suspend fun load() {
     val todayStep = AppUtils.getTodayStepNumber()
     val result = fragment.sportViewModel.value
-        .uploadSportData("0", "3", todayStep.toString(), "0", "0")
+        .uploadSport("0", "3", todayStep.toString(), "0", "0")
     when (result) {
       is Success -> { }
       is Failure -> { }

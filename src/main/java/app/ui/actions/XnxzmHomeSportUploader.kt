@@ -7,6 +7,6 @@ import com.dalbenix.nhealthywalk.ui.main.XnxzmHomeFragment
 class XnxzmHomeSportUploader(private val fragment: XnxzmHomeFragment) {
     suspend fun run() {
         val steps = AppUtils.getTodayStepNumber()
-        fragment.viewModel.uploadSportData("0", "3", steps.toString(), "0", "0")
+        fragment.viewModel.uploadSport("0", "3", steps.toString(), "0", "0")
     }
 }

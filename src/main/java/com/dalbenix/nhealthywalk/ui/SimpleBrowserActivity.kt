@@ -3,30 +3,18 @@ package com.dalbenix.nhealthywalk.ui
 import android.os.Build
 import android.os.Message
 import android.provider.Settings
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebSettings
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
-import androidx.core.view.WindowInsetsCompat
 import appinfo.AppInfo
 import app.ui.misc.BrowserChromeClient
 import app.ui.misc.BrowserWebViewClient
 import app.ui.misc.ProgressHandler
 import com.bumptech.glide.c
-import com.bumptech.glide.d
-import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivitySimpleBrowserBinding
-import helper.FeatureFlag
-import helper.InsetsConfig
-import helper.InsetsUtil
-import insets.WebViewInsetCallback
-import skin.SkinAttrMap
-import titletext.TopBarTitleView
+import app.dialog2.FeatureFlags
 import app.common.show
-import app.wheel.AppWebView
-import webview.ContainerListener
+import com.qmuiteam.qmui.widget.webview.QMUIWebView as AppWebView
 
 /**
  * Shows the page from the "url" extra in an AppWebView, titled from the optional "title" extra,
@@ -45,15 +33,11 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
 
         progressHandler = ProgressHandler(binding.progressBar)
         webView = AppWebView(this, null, android.R.attr.webViewStyle)
-        webView.needDispatchInset = false
-        webView.listeners = ArrayList()
         // Removes bridge objects that older platform WebViews inject, so page scripts (JavaScript
         // is enabled below) cannot call them.
         webView.removeJavascriptInterface("searchBoxJavaBridge_")
         webView.removeJavascriptInterface("accessibility")
         webView.removeJavascriptInterface("accessibilityTraversal")
-        val webViewInsetTypes = WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout()
-        InsetsUtil.handleWindowInsets(webView, InsetsConfig(false, webViewInsetTypes, WebViewInsetCallback(webView, 25)), true)
         webView.settings.apply {
             javaScriptEnabled = true
             setSupportZoom(true)
@@ -70,7 +54,7 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
         }
         var screenHeight = resources.displayMetrics.heightPixels
         // the navigation bar is not part of the reported height when gesture navigation is forced
-        if (FeatureFlag.deviceFlag.get() as Boolean && Settings.Global.getInt(contentResolver, "force_fsg_nav_bar", 0) != 0) {
+        if (FeatureFlags.fullScreenEnabled.get() as Boolean && Settings.Global.getInt(contentResolver, "force_fsg_nav_bar", 0) != 0) {
             val identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android")
             // When the dimension resource is missing, one pixel is subtracted instead, e.g. 2400
             // becomes 2399. With a 126 px bar, 2400 becomes 2526.
@@ -112,35 +96,9 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
         webView.webViewClient = BrowserWebViewClient(this)
         webView.requestFocus(View.FOCUS_DOWN)
         binding.run {
-            val container = webViewContainer
-            // Must be assigned before container.c.listeners is read below.
-            container.c = webView
             webView.setNeedDispatchSafeAreaInset(false)
-            val listener = ContainerListener(container)
-            val listeners = container.c.listeners
-            // Guards against registering the container listener twice.
-            if (!listeners.contains(listener)) {
-                listeners.add(listener)
-            }
-            container.addView(container.c, container.webViewLayoutParams)
-            val containerInsetTypes = WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout()
-            InsetsUtil.handleWindowInsets(container, InsetsConfig(false, containerInsetTypes, InsetsUtil.defaultInsetCallback), false)
-
-            val topBar = layoutTopBar.c
-            // The padding is only reset when the flag asks for it and it is not already zero.
-            if (topBar.clearLeftPadding) {
-                if (topBar.paddingLeft != 0) {
-                    topBar.setPadding(0, topBar.paddingTop, topBar.paddingRight, topBar.paddingBottom)
-                }
-            }
-            val backWidth = topBar.leftBackWidth
-            // A non-positive width is passed on as -1.
-            val backButton = if (backWidth > 0) {
-                topBar.addLeftImageButton(topBar.leftBackDrawableRes, backWidth)
-            } else {
-                topBar.addLeftImageButton(topBar.leftBackDrawableRes, -1)
-            }
-            backButton.setOnClickListener {
+            webViewContainer.addWebView(webView, false)
+            layoutTopBar.addLeftBackImageButton().setOnClickListener {
                 finish()
             }
             // Loading starts only after the web view is attached to the container.
@@ -159,52 +117,14 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
     }
 
     /**
-     * Null or empty titles leave the current title unchanged. The title view and its container are
-     * created on the first real title. Later calls only change the text and visibility.
+     * Null or empty titles leave the current title unchanged; otherwise the top bar shows [title].
      */
     fun updateTopBarTitle(title: String?) {
         if (title.isNullOrEmpty()) {
             return
         }
         this.pageTitle = title
-        val topBar = binding.layoutTopBar.c
-        if (topBar.titleView == null) {
-            val newTitleView = TopBarTitleView(topBar.context)
-            topBar.titleView = newTitleView
-            newTitleView.setGravity(Gravity.CENTER)
-            newTitleView.setSingleLine(true)
-            newTitleView.setEllipsize(topBar.titleEllipsize)
-            newTitleView.setTypeface(topBar.titleTypeface)
-            newTitleView.setTextColor(topBar.titleTextColor)
-            val skinAttrs = SkinAttrMap()
-            skinAttrs.attrs.put("textColor", R.attr.qmui_skin_support_topbar_title_color)
-            newTitleView.setTag(R.id.qmui_skin_default_attr_provider, skinAttrs)
-            topBar.titleView?.setTextSize(topBar.titleTextSize)
-            val layoutParams = LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT
-            )
-            layoutParams.gravity = topBar.titleGravity
-            // An existing title container is reused, and the new view is added to it.
-            if (topBar.titleContainer == null) {
-                val titleContainer = LinearLayout(topBar.context)
-                topBar.titleContainer = titleContainer
-                titleContainer.orientation = LinearLayout.VERTICAL
-                titleContainer.gravity = Gravity.CENTER
-                val padding = topBar.titleContainerPadding
-                titleContainer.setPadding(padding, 0, padding, 0)
-                topBar.addView(
-                    titleContainer,
-                    RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT,
-                        d.g0(R.attr.qmui_topbar_height, topBar.context)
-                    )
-                )
-            }
-            topBar.titleContainer.addView(topBar.titleView, layoutParams)
-        }
-        val titleView = topBar.titleView
-        titleView.setText(title)
+        val titleView = binding.layoutTopBar.setTitle(title)
         if (c.m(title)) {
             titleView.visibility = View.GONE
         } else {

@@ -10,16 +10,18 @@ import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentTabRecordBinding
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsAllRecordAdapter
 import com.dalbenix.nhealthywalk.views.decoration.DefaultDecoration
-import container.Container
-import di.ContainerAware
-import helper.DisplayUtil
+import android.content.Intent
+import app.dialog2.ScreenUtils
+import app.ui.misc.ViewModelLookup
+import com.dalbenix.nhealthywalk.ui.main.UserProfileViewModel
+import com.dalbenix.nhealthywalk.ui.sport.SportDoubleLogActivity
+import com.dalbenix.nhealthywalk.ui.sport.SportLogActivity
+import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.launch
-import record.SportAdapterFactory
-import record.SportTargetLazyHolder
 
-class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), ContainerAware {
+class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), KoinComponent {
 
-    override fun getContainer(): Container {
+    override fun getKoin(): org.koin.core.Koin {
         return com.bumptech.glide.e.u()
     }
 
@@ -35,7 +37,7 @@ class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), Containe
         // The top padding adds the status bar height so content starts below it.
         binding.llRoot.setPadding(
             binding.llRoot.paddingLeft,
-            DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10),
+            ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.f.k(10),
             binding.llRoot.paddingRight,
             binding.llRoot.paddingBottom
         )
@@ -48,29 +50,20 @@ class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), Containe
         viewLifecycleOwner.lifecycleScope.launch {
             recordViewModel.loadRecord()
         }
-        // The position decides the sport: 0 is walking, 1 is running, and any other position is
-        // riding. The adapter's row order must match this. Walking opens RecordDetailActivity; the
-        // other types open the map detail screen.
-        recordAdapter.onItemClick = { _, pos ->
-            val type = when (pos) {
-                0 -> {
-                    SportType.WALKING
-                }
-
-                1 -> {
-                    SportType.RUNNING
-                }
-
-                else -> {
-                    SportType.RIDING
-                }
-            }
-            AppConfig.customRecord(SportEvent.ENTER_SPORT_NOW, type)
-            val bundle = bundleOf("sportType" to type)
-            if (type == SportType.WALKING) {
-                requireContext().startActivity<RecordDetailActivity>(bundle)
+        viewLifecycleOwner.lifecycleScope.launch {
+            recordViewModel.records.collect { recordAdapter.setList(it) }
+        }
+        // Row 0 is all sports and opens the full sport log; row i is motion type i and opens that
+        // type's records.
+        recordAdapter.setOnItemClickListener { _, _, pos ->
+            val item = recordAdapter.data[pos]
+            if (pos == 0) {
+                startActivity(Intent(requireContext(), SportLogActivity::class.java))
             } else {
-                requireContext().startActivity<RecordMapDetailActivity>(bundle)
+                startActivity(
+                    Intent(requireContext(), SportDoubleLogActivity::class.java)
+                        .putExtras(bundleOf("type" to pos, "title" to item.name))
+                )
             }
         }
     }
@@ -78,8 +71,8 @@ class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), Containe
     /**
      * LazyThreadSafetyMode.NONE assumes these are only touched on the main thread.
      */
-    private val recordViewModel by lazy(LazyThreadSafetyMode.NONE, SportTargetLazyHolder(this, SportAdapterFactory(this, 7), 5))
-    private val userViewModel by lazy(LazyThreadSafetyMode.NONE, SportTargetLazyHolder(this, SportAdapterFactory(this, 6), 4))
+    private val recordViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, RecordViewModel::class) }
+    private val userViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, UserProfileViewModel::class) }
     private val recordAdapter by lazy { SportsAllRecordAdapter() }
 
     override fun initListeners() {
@@ -110,5 +103,9 @@ class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), Containe
 
     override fun inflateBinding(inflater: LayoutInflater): FragmentTabRecordBinding {
         return FragmentTabRecordBinding.inflate(inflater)
+    }
+
+    companion object {
+        const val TAG = "TabRecordFragment"
     }
 }

@@ -29,7 +29,7 @@ import app.ui.handlers.HomeClickListener
 import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
 import app.common.setClickListener
-import spans.SpanTextBuilder
+import k1.SpanBuilder
 import okhttp3.a_2
 import app.dialog.PrefsHelper
 import app.util2.AppUtils
@@ -198,25 +198,25 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
         // Equals steps / 30, truncated. For example, 6000 steps gives 6000 × 0.6 / 60 = 60, then
         // 60 × 200 / 60 = 200.
         val calCount = (steps * .6 / 60 * 200 / 60).toInt()
-        binding.tvCal.text = SpanTextBuilder().apply {
+        binding.tvCal.text = SpanBuilder().apply {
             append("$calCount")
-            color = Color.parseColor("#FF8000")
+            textColor = Color.parseColor("#FF8000")
             append(" / ${PrefsHelper.calorieTarget}")
-        }.build()
+        }.create()
 
-        binding.tvStep.text = SpanTextBuilder().apply {
+        binding.tvStep.text = SpanBuilder().apply {
             append("$steps")
-            color = Color.parseColor("#FF8000")
+            textColor = Color.parseColor("#FF8000")
             append(" / ${PrefsHelper.stepTarget}")
-        }.build()
+        }.create()
     }
 
     fun updateTargetText() {
-        binding.tvDrink.text = SpanTextBuilder().apply {
+        binding.tvDrink.text = SpanBuilder().apply {
             append("${PrefsHelper.drinkCount}")
-            color = Color.parseColor("#FF8000")
+            textColor = Color.parseColor("#FF8000")
             append(" / ${PrefsHelper.drinkTarget}")
-        }.build()
+        }.create()
     }
 
     override fun onDestroy() {
