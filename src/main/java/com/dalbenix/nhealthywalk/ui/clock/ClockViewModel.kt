@@ -1,41 +1,55 @@
 package com.dalbenix.nhealthywalk.ui.clock
 
 import androidx.lifecycle.ViewModel
+import app.clock.tasks.collectClockFive
+import app.clock.tasks.collectClockFour
+import app.clock.tasks.collectClockOne
+import app.clock.tasks.collectClockRange
+import app.clock.tasks.collectClockThree
+import app.clock.tasks.collectClockTwo
+import app.clock.tasks.collectClockValue
+import com.dalbenix.nhealthywalk.api.model.ClockListBean
+import com.dalbenix.nhealthywalk.api.model.ClockListItem
+import com.dalbenix.nhealthywalk.api.model.DrinkWater
+import com.dalbenix.nhealthywalk.api.model.SportClockBean
+import result.Result
 
 /**
  * The clock-in screens' view model: drink water, sport clock-in, the daily health check-in and the
  * clock-in tasks (types 1-6) with their streaks. Every call answers Success(data) or
  * Failure(error).
  */
+@Suppress("UNCHECKED_CAST")
 class ClockViewModel : ViewModel() {
 
     private val repository by lazy { ClockRepository() }
 
     fun repository(): ClockRepository = repository
 
-    /** Today's drink-water clock-in (DrinkWater). */
-    suspend fun getDrinkWater() = repository.request { drinkWater() }
+    /** Today's drink-water clock-in. */
+    suspend fun getDrinkWater() = collectClockOne(this) as Result<DrinkWater>
 
     suspend fun getDrinkWaterRecord() = getDrinkWater()
 
     suspend fun fetchDrink() = getDrinkWater()
 
-    /** Clocks in today's drink and answers the new state (DrinkWater). */
-    suspend fun getDrinkWaterStatus() = repository.request { addDrinkWater() }
+    /** Clocks in today's drink and answers the new state. */
+    suspend fun getDrinkWaterStatus() = collectClockFive(this) as Result<DrinkWater>
 
-    /** Whether today's sport of [type] is clocked in (SportClockBean). */
-    suspend fun getSportClock(type: Int) = repository.request { sportClockStatus(type) }
+    /** Whether today's sport of [type] is clocked in. */
+    suspend fun getSportClock(type: Int) = collectClockValue(this, type) as Result<SportClockBean>
 
-    /** Clocks in today's sport of [type] (SportClockBean). */
-    suspend fun sportClock(type: Int) = repository.request { sportClock(type) }
+    /** Clocks in today's sport (type 0, the home pages' sport clock-in). */
+    suspend fun sportClock() = collectClockFour(this) as Result<SportClockBean>
 
-    suspend fun checkIn() = repository.request { checkIn() }
+    /** The daily health check-in. */
+    suspend fun checkIn() = collectClockThree(this) as Result<Any?>
 
-    /** Clocks in today's task of [type] (ClockListItem with its streak). */
-    suspend fun clockTask(type: Int) = repository.request { clockTask(type) }
+    /** Clocks in today's task of [type] (1-6); answers its streak. */
+    suspend fun clockTask(type: Int) = collectClockRange(this, type, 1) as Result<ClockListItem>
 
-    /** The streak of each task type (ClockListBean). */
-    suspend fun clockList() = repository.request { clockList() }
+    /** The streak of each task type. */
+    suspend fun clockList() = collectClockTwo(this) as Result<ClockListBean>
 
     companion object {
         /** The holder the clock calls reach the repository through. */

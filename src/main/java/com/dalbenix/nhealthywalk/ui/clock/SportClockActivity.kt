@@ -45,7 +45,7 @@ class SportClockActivity : BaseActivity<ActivitySportClockBinding>() {
     }
 
     private suspend fun clockIn() {
-        when (val result = viewModel.sportClock(SPORT_TYPE)) {
+        when (val result = viewModel.sportClock()) {
             is Success<*> -> {
                 showStatus(true)
                 V("打卡成功")

@@ -61,9 +61,9 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
                     // The two colours share one hue. The first has alpha 0x0D and is almost
                     // transparent; the second is opaque and matches the description text colour
                     // set below.
-                    b = Color.parseColor("#0D015EFF")
-                    d = Color.parseColor("#FF015EFF")
-                }?.c((binding as FragmentBmiResultBinding).sllResult)
+                    setShapeSolidColor(Color.parseColor("#0D015EFF"))
+                    setShapeStrokeColor(Color.parseColor("#FF015EFF"))
+                }?.into((binding as FragmentBmiResultBinding).sllResult)
 
                 (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重偏低"
                 (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FF015EFF"))
@@ -73,9 +73,9 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
 
             18.5 <= bmi && bmi <= 24.0 -> {
                 (binding as FragmentBmiResultBinding).sllResult.shapeBuilder?.apply {
-                    b = Color.parseColor("#0D00BC57")
-                    d = Color.parseColor("#FF00BC57")
-                }?.c((binding as FragmentBmiResultBinding).sllResult)
+                    setShapeSolidColor(Color.parseColor("#0D00BC57"))
+                    setShapeStrokeColor(Color.parseColor("#FF00BC57"))
+                }?.into((binding as FragmentBmiResultBinding).sllResult)
 
                 (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重正常"
                 (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FF00BC57"))
@@ -85,9 +85,9 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
 
             24.0 <= bmi && bmi <= 30.0 -> {
                 (binding as FragmentBmiResultBinding).sllResult.shapeBuilder?.apply {
-                    b = Color.parseColor("#0DFF6600")
-                    d = Color.parseColor("#FFFF6600")
-                }?.c((binding as FragmentBmiResultBinding).sllResult)
+                    setShapeSolidColor(Color.parseColor("#0DFF6600"))
+                    setShapeStrokeColor(Color.parseColor("#FFFF6600"))
+                }?.into((binding as FragmentBmiResultBinding).sllResult)
 
                 (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重超重"
                 (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FFFF6600"))
@@ -97,9 +97,9 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
 
             else -> {
                 (binding as FragmentBmiResultBinding).sllResult.shapeBuilder?.apply {
-                    b = Color.parseColor("#0DE41F13")
-                    d = Color.parseColor("#FFE41F13")
-                }?.c((binding as FragmentBmiResultBinding).sllResult)
+                    setShapeSolidColor(Color.parseColor("#0DE41F13"))
+                    setShapeStrokeColor(Color.parseColor("#FFE41F13"))
+                }?.into((binding as FragmentBmiResultBinding).sllResult)
 
                 (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重肥胖"
                 (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FFE41F13"))
