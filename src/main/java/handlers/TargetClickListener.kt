@@ -34,13 +34,14 @@ class TargetClickListener(private val activity: TargetSetActivity, private val c
     private fun pick(type: Int, current: Int) {
         val dialog = CommonWheelDialog()
         dialog.arguments = bundleOf("data" to current, "type" to type)
-        dialog.onValueSelected = { _, value ->
+        dialog.onValueSelected = { value, dismiss ->
             when (type) {
                 0 -> activity.stepTarget = value
                 1 -> activity.calorieTarget = value
                 else -> activity.drinkTarget = value
             }
             activity.initData()
+            dismiss()
         }
         dialog.show(activity.supportFragmentManager, "CommonWheelDialog")
     }

@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import app.dialog.DialogHelper
+import app.dialog.showReviseTargetCountDialog
 import app.dialog.MmkvStore
 import com.dalbenix.nhealthywalk.ui.clock.KnowledgeActivity
 import com.dalbenix.nhealthywalk.ui.main.MainHealthyWalkFragment
@@ -25,7 +25,7 @@ class HealthWalkClickHandler(
                 } else {
                     // The dialog's callback is a handler of type 3, which falls through to the
                     // else branch below.
-                    DialogHelper.showReviseTargetCountDialog(fragment.requireContext(), HealthWalkClickHandler(fragment, 3))
+                    showReviseTargetCountDialog(fragment.requireContext(), HealthWalkClickHandler(fragment, 3))
                 }
             }
 

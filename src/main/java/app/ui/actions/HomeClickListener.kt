@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.Manifest
 import android.view.View
-import app.dialog.DialogHelper
+import app.dialog.showReviseTargetCountDialog
 import app.dialog.MmkvStore
 import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
 
@@ -41,10 +41,9 @@ class HomeClickListener(
             ) {
                 // The dialog gets an id-2 listener, so its result reaches the else branch, which
                 // saves the target.
-                DialogHelper.showReviseTargetCountDialog(
-                    fragment.requireContext(),
-                    HomeClickListener(fragment, 2)
-                )
+                showReviseTargetCountDialog(fragment.requireContext()) {
+                    HomeClickListener(fragment, 2).invoke(it)
+                }
             } else fragment.requestActivityPermission()
 
             else -> fragment.requestActivityPermission()

@@ -10,7 +10,7 @@ import com.dalbenix.nhealthywalk.dialog.StepDaysLineChatDialog
 import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
 import com.dalbenix.nhealthywalk.ui.clock.SportClockActivity
 import com.dalbenix.nhealthywalk.ui.main.StepBreatheFragment
-import app.dialog.DialogHelper
+import app.dialog.showReviseTargetCountDialog
 import helper.PrefsStore
 import kotlin.jvm.internal.Lambda
 import app.common.hide
@@ -40,7 +40,7 @@ class StepBreatheAction(val fragment: StepBreatheFragment, val caseId: Int) :
     when (caseId) {
       // A negative result opens the target picker, and the chosen value comes back through case
       // 14.
-      0 -> if (i < 0) DialogHelper.showTargetPicker(fragment.requireContext(), StepBreatheAction(fragment, 14))
+      0 -> if (i < 0) showReviseTargetCountDialog(fragment.requireContext(), StepBreatheAction(fragment, 14))
       4 -> if (i < 0) SportClockActivity.startActivity(fragment.requireContext(), true)
       6 -> if (i < 0) BMILibActivity.startActivity(fragment.requireContext(), null, 0, true)
       else -> {

@@ -9,7 +9,7 @@ suspend fun StepBreatheClockStatusCoroutine(fragment: StepBreatheFragment) {
     when (clockResult) {
         is Success -> {
             // The status is true only when it equals 1; on failure the previous value is kept.
-            fragment.clockStatus = clockResult.data.status == 1
+            fragment.clockStatus = clockResult.data.getStatus() == 1
         }
 
         is Failure -> {

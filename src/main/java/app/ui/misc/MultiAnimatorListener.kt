@@ -7,23 +7,15 @@ import com.dalbenix.nhealthywalk.databinding.ActivityLuckWheelBinding
 import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
 import com.dalbenix.nhealthywalk.ui.sport.LuckyWheelActivity
 import com.dalbenix.nhealthywalk.ui.sport.LuckyWheelFragment
-import com.necer.calendar.MiuiCalendar
-import com.necer.calendar.NCalendar
 
 /**
- * kind 0 expects a ProgressHandler, 1 a LuckyWheelActivity, 2 a LuckyWheelFragment, and any other
- * value an NCalendar.
+ * kind 0 expects a ProgressHandler, 1 a LuckyWheelActivity and 2 a LuckyWheelFragment; other kinds
+ * do nothing.
  */
 class MultiAnimatorListener(
     val target: Any,
     val kind: Int
 ) : Animator.AnimatorListener {
-
-    /**
-     * kind 3 falls to the NCalendar cast in onAnimationEnd, so the calendar passed here must be an
-     * NCalendar.
-     */
-    constructor(calendar: MiuiCalendar) : this(calendar as Any, 3)
 
     override fun onAnimationRepeat(animation: Animator) {
     }
@@ -126,8 +118,6 @@ class MultiAnimatorListener(
                 tvResult.text = result
             }
             else -> {
-                val calendar = target as NCalendar
-                calendar.e()
             }
         }
     }
