@@ -147,7 +147,7 @@ fun showDeleteBodyDataDialog(
 }
 
 fun showCommonConfirmDialog(
-    activity: BaseActivity,
+    activity: BaseActivity<*>,
     content: String?,
     confirmText: String = "确认",
     confirmTxtColor: Int = Color.parseColor("#FFFFFF"),
@@ -186,15 +186,15 @@ fun showCommonConfirmDialog(
     stvCancel.text = cancelText
     stvCancel.setTextColor(cancelTxtColor)
     stvCancel.shapeBuilder?.run {
-        solidColor = cancelBtnColor
-        refresh(stvCancel)
+        setShapeSolidColor(cancelBtnColor)
+        into(stvCancel)
     }
 
     stvConfirm.text = confirmText
     stvConfirm.setTextColor(confirmTxtColor)
     stvConfirm.shapeBuilder?.run {
-        solidColor = confirmBtnColor
-        refresh(stvConfirm)
+        setShapeSolidColor(confirmBtnColor)
+        into(stvConfirm)
     }
 
     stvCancel.setOnClickListener {
@@ -413,7 +413,7 @@ fun showPermissionTipsDialog(context: Context, title: String?, content: String?)
 
 fun showPlanDoDialog(
     mContext: PlanListRunActivity, content: String,
-    callback: PlanCopyRemoveLauncher?
+    callback: (() -> Unit)?
 ) {
     val dialog = TranslucentDialog(mContext)
     val layoutInflater =
@@ -423,8 +423,8 @@ fun showPlanDoDialog(
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
 
         setClickListenerWithDelay(200L, confirm) {
-            // The callback gets the dialog and decides when to dismiss it.
-            callback?.call(dialog)
+            dialog.dismiss()
+            callback?.invoke()
         }
         tvContent.text = content
     }
@@ -439,11 +439,11 @@ fun showPlanDoDialog(
 
 /**
  * Top-level properties are set up when this file's class first loads, so calling any function here
- * evaluates both URLs. The cast throws if the stored value is null or not a String. The version
- * string is appended directly, with no separator.
+ * evaluates both URLs. A missing Koin property reads as empty. The version string is appended
+ * directly, with no separator.
  */
-val policyUrl = com.bumptech.glide.e.u().e("policyUrl") as String + SceneUtils.lazyScene.value.getVersion()
-val serviceUrl = com.bumptech.glide.e.u().e("serviceUrl") as String + SceneUtils.lazyScene.value.getVersion()
+val policyUrl = (com.bumptech.glide.e.u().getProperty<String>("policyUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
+val serviceUrl = (com.bumptech.glide.e.u().getProperty<String>("serviceUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
 /**
  * This nine-entry list is replaced by a ten-entry list (adding "50000") each time
  * showReviseTargetCountDialog runs. Readers before that call see nine entries; readers after it
@@ -494,7 +494,7 @@ fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) 
         DialogReviseTargetCountBinding.inflate(layoutInflater)
     setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
     val confirmListener =
-        ReviseConfirmListener(binding, callback, dialog, mContext)
+        DialogConfirmListener(binding, { target: Int -> callback?.invoke(target) }, dialog, mContext)
     setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
     // This resets the shared list to ten values on every call, before the wheel reads it.
     targetCounts = listOf("1000", "2000", "3000", "5000", "8000", "10000", "15000", "30000","50000","100000")
@@ -652,7 +652,7 @@ fun showOpenPermissionDialog(mContext: FragmentActivity, callback: (() -> Unit)?
 
 @SuppressLint("SetTextI18n")
 fun showTrainRecordDialog(
-    context: BaseActivity,
+    context: BaseActivity<*>,
     data: BreatheDetailData,
     type: Int,
     title: String,
@@ -683,9 +683,10 @@ fun showTrainRecordDialog(
             }
             2 -> {
                 // For type 2, curTime must be a whole number, or parseInt throws
-                // NumberFormatException. The shown value is that total divided by for_num.
+                // NumberFormatException. The shown value is that total divided by for_num (at
+                // least 1).
                 tvCurTime.text =
-                    (Integer.parseInt(data.curTime) / data.for_num).toString() + "s"
+                    (Integer.parseInt(data.curTime) / data.for_num.coerceAtLeast(1)).toString() + "s"
                 tvTotalTime.text =
                     TimeFormatter.formatDuration(Integer.parseInt(data.curTime)).toString()
             }
@@ -720,7 +721,7 @@ fun showTrainSelectNumDialog(
     val layoutInflater = activity.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding: DialogTrainSelectNumBinding =
         DialogTrainSelectNumBinding.inflate(layoutInflater)
-    val cancelListener = CallHolder(dialog)
+    val cancelListener = DismissClickListener2(dialog, 0)
     setClickListenerWithDelay(200L, binding.llBottom.tvCancel, cancelListener)
     // The same IntRef goes to the confirm listener and to the picker's selection listener, so both
     // work on one value. It holds defaultNum until the picker reports a selection.
@@ -774,17 +775,16 @@ fun showTrainDeleteDialog(
         this.title.text = title
         this.content.text = content
         bottom.tvCancel.text = cancel
-        // Neither button dismisses here. The callback gets the dialog plus false for cancel or
-        // true for confirm, and the dialog is also returned to the caller.
+        // Each button dismisses and then passes false for cancel or true for confirm; the dialog
+        // is also returned to the caller.
         setClickListenerWithDelay(200L, bottom.tvCancel) {
-            callback?.call(dialog, false)
+            dialog.dismiss()
+            callback?.invoke(false)
         }
         bottom.tvConfirm.text = confirm
         setClickListenerWithDelay(200L, bottom.tvConfirm) {
-            callback?.call(
-                dialog,
-                true
-            )
+            dialog.dismiss()
+            callback?.invoke(true)
         }
     }
     dialog.setContentView(binding.root)
@@ -806,18 +806,18 @@ fun selectSportsType(binding: DialogSelectSportsTypeBinding, type: Int) {
         val color = Color.parseColor("#663D3D3D")
         tvOutdoor.setTextColor(color)
         llOutdoor.shapeBuilder?.run {
-            solidColor = Color.parseColor("#F5F5F5")
-            strokeColor = Color.parseColor("#F5F5F5")
-            refresh(llOutdoor)
+            setShapeSolidColor(Color.parseColor("#F5F5F5"))
+            setShapeStrokeColor(Color.parseColor("#F5F5F5"))
+            into(llOutdoor)
         }
         ivTarget.setImageResource(R.drawable.ic_target_run_unselect)
 
         val color2 = Color.parseColor("#663D3D3D")
         tvTarget.setTextColor(color2)
         llTarget.shapeBuilder?.run {
-            solidColor = Color.parseColor("#F5F5F5")
-            strokeColor = Color.parseColor("#F5F5F5")
-            refresh(llTarget)
+            setShapeSolidColor(Color.parseColor("#F5F5F5"))
+            setShapeStrokeColor(Color.parseColor("#F5F5F5"))
+            into(llTarget)
         }
         if (type == 0) {
             ivOutdoor.setImageResource(R.drawable.ic_outdoor_run_selected)
@@ -825,17 +825,17 @@ fun selectSportsType(binding: DialogSelectSportsTypeBinding, type: Int) {
             llOutdoor.shapeBuilder?.run {
                 // Eight-digit colours are AARRGGBB. The fill alpha 0x0D (about 5%) tints the
                 // background, while the stroke uses the opaque colour.
-                solidColor = Color.parseColor("#0D69ACFF")
-                strokeColor = Color.parseColor("#69ACFF")
-                refresh(llOutdoor)
+                setShapeSolidColor(Color.parseColor("#0D69ACFF"))
+                setShapeStrokeColor(Color.parseColor("#69ACFF"))
+                into(llOutdoor)
             }
         } else {
             ivTarget.setImageResource(R.drawable.ic_target_run_selected)
             tvTarget.setTextColor(Color.parseColor("#69ACFF"))
             llTarget.shapeBuilder?.run {
-                solidColor = Color.parseColor("#0D69ACFF")
-                strokeColor = Color.parseColor("#69ACFF")
-                refresh(llTarget)
+                setShapeSolidColor(Color.parseColor("#0D69ACFF"))
+                setShapeStrokeColor(Color.parseColor("#69ACFF"))
+                into(llTarget)
             }
         }
 
