@@ -13,8 +13,8 @@ import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
 class HomeClickListener(
     private val fragment: HealthyWalkHomeFragment,
     private val actionId: Int
-) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = when (actionId) {
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?): Unit = when (actionId) {
         0 -> {
             onClick(p1 as View); Unit
         }
@@ -41,9 +41,10 @@ class HomeClickListener(
             ) {
                 // The dialog gets an id-2 listener, so its result reaches the else branch, which
                 // saves the target.
-                showReviseTargetCountDialog(fragment.requireContext()) {
-                    HomeClickListener(fragment, 2).invoke(it)
-                }
+                showReviseTargetCountDialog(
+                    fragment.requireContext(),
+                    HomeClickListener(fragment, 2)
+                )
             } else fragment.requestActivityPermission()
 
             else -> fragment.requestActivityPermission()

@@ -91,7 +91,7 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
         // The first two stops have zero alpha, so the start of the arc is invisible and fades into
         // the semi-transparent stop, then the opaque one.
         binding.progressbar.setProgressColor(
-            intArrayOf(
+            *intArrayOf(
                 Color.parseColor("#00FFFFFF"),
                 Color.parseColor("#00FFFFFF"),
                 endColor, // 半透明结束色
