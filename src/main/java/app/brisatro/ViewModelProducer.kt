@@ -11,13 +11,16 @@ import com.dalbenix.nhealthywalk.ui.splan.SplanViewModel
 import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 import com.dalbenix.nhealthywalk.ui.user.LoginViewModel
 import plan.ui.callbacks.FragmentActivityProvider
-import scope.ScopeHolder
-import viewmodel.KoinViewModels
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import kotlin.reflect.KClass
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
  * Builds the view model picked by index; the store always comes from the provider's owner, not the
  * fragment.
  */
+@OptIn(KoinInternalApi::class)
 class ViewModelProducer(
     private val fragment: Fragment,
     private val producer: FragmentActivityProvider,
@@ -52,12 +55,14 @@ class ViewModelProducer(
         }
 
         // Scoped to the fragment even when the store belongs to the owner.
-        return KoinViewModels.resolve(
-            kClass,
+        @Suppress("UNCHECKED_CAST")
+        return resolveViewModel(
+            kClass as KClass<ViewModel>,
             viewModelStore,
+            null,
             extras,
             null,
-            ScopeHolder.scopeOf(fragment),
+            fragment.getKoinScope(),
             null
         )
     }

@@ -2,7 +2,6 @@ package app.brisatro
 
 import android.view.View
 import com.dalbenix.nhealthywalk.databinding.ActivitySplanWeekBinding
-import common.EmptyResult
 
 /**
  * Toggles one of seven day checkboxes; indices 0 to 5 map to days 1 to 6, any other index toggles
@@ -11,20 +10,19 @@ import common.EmptyResult
 class WeekToggleListener(
     private val binding: ActivitySplanWeekBinding,
     private val index: Int
-) : (View) -> EmptyResult {
+) : (View) -> Unit {
     /**
      * The clicked view is unused.
      */
-    override fun invoke(itemView: View): EmptyResult {
+    override fun invoke(itemView: View) {
         when (index) {
-            0 -> binding.checkDay1.isChecked = !binding.checkDay1.isChecked
-            1 -> binding.checkDay2.isChecked = !binding.checkDay2.isChecked
-            2 -> binding.checkDay3.isChecked = !binding.checkDay3.isChecked
-            3 -> binding.checkDay4.isChecked = !binding.checkDay4.isChecked
-            4 -> binding.checkDay5.isChecked = !binding.checkDay5.isChecked
-            5 -> binding.checkDay6.isChecked = !binding.checkDay6.isChecked
-            else -> binding.checkDay7.isChecked = !binding.checkDay7.isChecked
+            0 -> binding.ckWeek0.isChecked = !binding.ckWeek0.isChecked
+            1 -> binding.ckWeek1.isChecked = !binding.ckWeek1.isChecked
+            2 -> binding.ckWeek2.isChecked = !binding.ckWeek2.isChecked
+            3 -> binding.ckWeek3.isChecked = !binding.ckWeek3.isChecked
+            4 -> binding.ckWeek4.isChecked = !binding.ckWeek4.isChecked
+            5 -> binding.ckWeek5.isChecked = !binding.ckWeek5.isChecked
+            else -> binding.ckWeek6.isChecked = !binding.ckWeek6.isChecked
         }
-        return EmptyResult
     }
 }

@@ -42,18 +42,14 @@ class TrainAdapter private constructor(private val mode: Int, layoutResId: Int) 
                 timeTv?.text = detailItem.video_duration
                 contentTv?.text = detailItem.description
                 videoView?.apply {
-                    // The listener list is read as q and created if it is null, so the first
-                    // registration doesn't fail.
+                    // One state listener per bind: the previous bind's listener is dropped first.
                     val listener = TrainVideoStateListener(detailItem, videoView)
-                    // Register the state listener, creating the listener list on first use
-                    if (this.q == null) {
-                        this.q = ArrayList()
-                    }
-                    this.q.add(listener)
+                    this.clearOnStateChangeListeners()
+                    this.addOnStateChangeListener(listener)
                     this.setUrl(detailItem.video_url)
                     this.setScreenScaleType(5)
                     this.setLooping(true)
-                    this.i()
+                    this.start()
                 }
             }
         }

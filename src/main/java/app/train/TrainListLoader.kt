@@ -22,7 +22,7 @@ class TrainListLoader(private val activity: TrainActivity, private val trainType
             is Success<*> -> {
                 val detail = result.data as TrainDetailBean
                 val items = detail.list
-                activity.adapter.s(items)
+                activity.adapter.setList(items)
             }
             is Failure<*> -> {
                 // On failure the activity is closed instead of showing an empty list.

@@ -6,7 +6,8 @@ import com.dalbenix.nhealthywalk.dialog.SelectDateHmsDialog
 import com.dalbenix.nhealthywalk.dialog.SelectDateYmdDialog
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
 import com.dalbenix.nhealthywalk.ui.itinerary.AddOrEditItineraryFragment
-import app.common.DateUtils
+import app.common.formatDate
+import app.common.parseDateTime
 
 /**
  * 添加或编辑行程点击事件及日期、时间选择回调处理器
@@ -31,7 +32,7 @@ class AddOrEditItineraryClickListener(
 				val dialog = SelectDateYmdDialog()
 				// Mode 4 reuses this class as the date callback, so the picked value arrives
 				// through invoke rather than onClick.
-				dialog.onDateSelected = AddOrEditItineraryClickListener(fragment, 4)
+				dialog.onDateSelectedListener = AddOrEditItineraryClickListener(fragment, 4)
 				dialog.showDialog(fragment.childFragmentManager, null)
 			}
 			
@@ -48,19 +49,19 @@ class AddOrEditItineraryClickListener(
 			else -> {
 				// Fields are checked in order: title, date, time, content. The first empty one
 				// shows a message and returns, so nothing is saved.
-				val title = AddOrEditItineraryFragment.requireBinding(fragment).etTitle.text.toString()
+				val title = fragment.requireBinding().etTitle.text.toString()
 				if (title.isEmpty()) {
 					com.bumptech.glide.e.U(fragment, "请输入行程名称", 0L, 14)
 					return
 				}
-				val date = (fragment.binding!! as FragmentAddOrEditItineraryBinding).tvDate.text.toString()
+				val date = (fragment.binding!! as FragmentAddOrEditItineraryBinding).etDate1.text.toString()
 				if (date.isEmpty()) {
 					com.bumptech.glide.e.U(fragment, "请选择日期", 0L, 14)
 					return
 				}
-				val time = (fragment.binding!! as FragmentAddOrEditItineraryBinding).tvTime.text.toString()
+				val time = (fragment.binding!! as FragmentAddOrEditItineraryBinding).etDate2.text.toString()
 				if (time.isEmpty()) {
-					com.bumptech.glide.e.U(fragment, "请选择日期", 0L, 14)
+					com.bumptech.glide.e.U(fragment, "请选择时间", 0L, 14)
 					return
 				}
 				val content = (fragment.binding!! as FragmentAddOrEditItineraryBinding).etContent.text.toString()
@@ -71,18 +72,19 @@ class AddOrEditItineraryClickListener(
 				
 				// recordTime is rebuilt from the displayed date and time text, replacing any value
 				// the date callback set earlier.
-				fragment.itinerary.recordTime = DateUtils.parseDateTime("$date $time")
+				fragment.itinerary.recordTime = parseDateTime("$date $time")
 				fragment.itinerary.title = title
 				fragment.itinerary.content = content
 				
 				if (fragment.isEdit) {
-					val viewModel = fragment.dataHelper.value
+					val viewModel = fragment.viewModel
 					val data = fragment.itinerary
 					val list = viewModel.getList()
 					if (list != null) {
 						// 按创建时间找到原记录并更新
 						val entity = list.firstOrNull { it.createTime == data.createTime }
 						if (entity != null) {
+							entity.title = data.title
 							entity.content = data.content
 							entity.recordTime = data.recordTime
 						}
@@ -92,7 +94,7 @@ class AddOrEditItineraryClickListener(
 					// A new record gets the current time as its createTime, which later edits use
 					// to find it.
 					fragment.itinerary.createTime = System.currentTimeMillis()
-					val viewModel = fragment.dataHelper.value
+					val viewModel = fragment.viewModel
 					val data = fragment.itinerary
 					// 新记录放在列表最前面
 					val list = ArrayList<ItineraryDataEntity>()
@@ -122,12 +124,12 @@ class AddOrEditItineraryClickListener(
 			4 -> {
 				val recordTime = (p1 as Number).toLong()
 				fragment.itinerary.recordTime = recordTime
-				(fragment.binding!! as FragmentAddOrEditItineraryBinding).tvDate.text = DateUtils.formatDate(recordTime)
+				(fragment.binding!! as FragmentAddOrEditItineraryBinding).etDate1.setText(formatDate(recordTime))
 			}
 			
 			else -> {
 				val time = p1 as String
-				AddOrEditItineraryFragment.requireBinding(fragment).tvTime.text = time
+				fragment.requireBinding().etDate2.setText(time)
 			}
 		}
 	}

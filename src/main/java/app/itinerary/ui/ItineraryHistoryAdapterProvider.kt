@@ -17,8 +17,8 @@ class ItineraryHistoryAdapterProvider(
 	override operator fun invoke(): BaseListAdAdapter<ItineraryDataEntity> {
 		return ItineraryHistoryAdapter(fragment.requireActivity()).apply {
 			childViewIds = intArrayOf(R.id.iv_more).asList()
-			entityAction = ItineraryEntityAction.createAction
-			moreClickHandler = ItineraryMoreClickHandler(fragment, 0)
+			itemClickListener = ItineraryEntityAction.createAction
+			itemViewListener = ItineraryMoreClickHandler(fragment, 0)
 		}
 	}
 }

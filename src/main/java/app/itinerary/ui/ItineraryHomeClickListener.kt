@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.dialog.SelectDateDialog
 import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHistoryFragment
 import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHomeFragment
 import com.necer.calendar.NCalendar
-import app.common.DateUtils
+import app.common.formatDate
 import navigation.StubActivityLauncher
 
 /**
@@ -34,7 +34,7 @@ class ItineraryHomeClickListener(
 			1 -> {
 				val dialog = SelectDateDialog()
 				// Mode 4 reuses this class as the date callback, and the picked value arrives as a
-				// Number in invoke.
+				// (year, month, day) Triple in invoke.
 				dialog.onDateSelected = ItineraryHomeClickListener(fragment, 4)
 				dialog.showDialog(fragment.childFragmentManager, null)
 			}
@@ -58,7 +58,7 @@ class ItineraryHomeClickListener(
 	}
 	
 	/**
-	 * Modes 0 to 3 expect a View and any other mode expects a Number. Any other argument type
+	 * Modes 0 to 3 expect a View and any other mode the picked (year, month, day). Any other argument type
 	 * throws ClassCastException.
 	 */
 	override operator fun invoke(p1: Any) {
@@ -68,18 +68,15 @@ class ItineraryHomeClickListener(
 			}
 			
 			else -> {
-				// The same picked value sets the time label and is formatted as a date string for
-				// the calendar jump.
-				val time = (p1 as Number).toLong()
-				(fragment.binding!! as FragmentItineraryHomeBinding).tvTime.text = DateUtils.formatTime(time)
-				val date = DateUtils.formatDate(time)
+				// The picked day becomes the date label, the calendar's date and the listed day.
+				val time = ItineraryHomeFragment.dayMillis(p1 as Triple<Int, Int, Int>)
+				(fragment.binding!! as FragmentItineraryHomeBinding).tvTime.text = formatDate(time)
+				val date = formatDate(time)
 				val calendar: NCalendar = (fragment.binding!! as FragmentItineraryHomeBinding).calendar
-				// 按当前的周/月视图跳转到选中日期
-				if (calendar.f == f8.b_2.WEEK) {
-					calendar.a.j(date)
-				} else {
-					calendar.b.j(date)
-				}
+				// 跳转到选中日期，并列出当天的行程
+				calendar.jumpDate(date)
+				fragment.selectedDay = time
+				fragment.loadData()
 			}
 		}
 	}

@@ -38,8 +38,8 @@ class ItineraryHomeLambda(
 			fragment.requireActivity()
 		).apply {
 			childViewIds = intArrayOf(R.id.iv_more).asList()
-			entityAction = ItineraryEntityAction.updateAction
-			moreClickHandler = ItineraryMoreClickHandler(fragment, 1)
+			itemClickListener = ItineraryEntityAction.updateAction
+			itemViewListener = ItineraryMoreClickHandler(fragment, 1)
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.itinerary.ui
 
 import android.view.Gravity
 import android.view.View
-import callback.PopupCallback
+import app.dispatch2.ActionDispatcher
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
@@ -17,7 +17,7 @@ import popup.ItineraryMorePopup
  * @param mode 0 对应[ItineraryHistoryFragment]，其余对应[ItineraryHomeFragment]
  */
 class ItineraryMoreClickHandler(
-	private val fragment: BaseLazyFragment,
+	private val fragment: BaseLazyFragment<*>,
 	private val mode: Int
 ) : Function3<View, ItineraryDataEntity, Int, Unit> {
 	
@@ -31,7 +31,7 @@ class ItineraryMoreClickHandler(
 			0 -> {
 				if (v.id == R.id.iv_more) {
 					val historyFragment = fragment as ItineraryHistoryFragment
-					val popup = ItineraryMorePopup(v, PopupCallback(8, historyFragment, entity))
+					val popup = ItineraryMorePopup(v, ActionDispatcher(8, historyFragment, entity))
 					// A popup is shown only if it is not already showing, placed at popup.location
 					// with no gravity.
 					if (!popup.isShowing) {
@@ -43,7 +43,7 @@ class ItineraryMoreClickHandler(
 			else -> {
 				if (v.id == R.id.iv_more) {
 					val homeFragment = fragment as ItineraryHomeFragment
-					val popup = ItineraryMorePopup(v, PopupCallback(9, homeFragment, entity))
+					val popup = ItineraryMorePopup(v, ActionDispatcher(9, homeFragment, entity))
 					if (!popup.isShowing) {
 						popup.showAtLocation(popup.anchor, Gravity.NO_GRAVITY, popup.location.x, popup.location.y)
 					}

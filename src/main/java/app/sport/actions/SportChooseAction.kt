@@ -21,7 +21,7 @@ class SportChooseAction(
             sportIntent.putExtra("SportTypeKey", activity.typeMode)
             sportIntent.putExtra(
                 "SportTypeTitleKey",
-                activity.binding.sportTypeTitle.text
+                activity.binding.tvTitle.text.toString()
             )
             sportIntent.putExtra(
                 "SportTargetDistanceKey",

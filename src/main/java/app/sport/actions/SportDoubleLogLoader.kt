@@ -18,10 +18,10 @@ suspend fun loadSportDoubleLog(activity: SportDoubleLogActivity) {
     if (result is Success) {
         // The first page replaces the list, later pages are appended
         if (activity.page == 1) {
-            activity.logAdapter.s((result.data as MotionLogBean).list)
+            activity.logAdapter.setList((result.data as MotionLogBean).list)
             val refreshLayout = activity.refreshLayout
             if (refreshLayout != null) {
-                (refreshLayout as SmartRefreshLayout).j()
+                (refreshLayout as SmartRefreshLayout).finishRefresh()
             }
 
             // The empty view is switched only on page 1, so an empty later page leaves the current
@@ -35,10 +35,10 @@ suspend fun loadSportDoubleLog(activity: SportDoubleLogActivity) {
                 activity.binding.emptyView.setVisibility(8)
             }
         } else {
-            activity.logAdapter.c((result.data as MotionLogBean).list)
+            activity.logAdapter.addData((result.data as MotionLogBean).list)
             val refreshLayout = activity.refreshLayout
             if (refreshLayout != null) {
-                (refreshLayout as SmartRefreshLayout).h()
+                (refreshLayout as SmartRefreshLayout).finishLoadMore()
             }
         }
     } else if (result is Failure) {

@@ -50,20 +50,20 @@ class SportTargetClickListener(
         }
         // Rounds to two decimals, e.g. "3.456" becomes "3.46"; this rounded string is both checked
         // and submitted.
-        val formatted = String.format("%.2f", binding.b.text.toString().toFloat())
+        val formatted = String.format(java.util.Locale.US, "%.2f", binding.b.text.toString().toFloat())
 
         if (formatted.toFloat() >= 0.1) {
             activity.lifecycleScope.launch {
                 // Read on the main thread before the switch to IO.
                 val oldValue = activity.targetDistance.toString()
                 val result = withContext(Dispatchers.IO) {
-                    app.sport.actions.SportViewModelSubmitJob(oldValue, formatted)
+                    submitSportViewModel(activity.sportViewModel, oldValue, formatted)
                 }
                 when (result) {
                     is Success -> {
                         // The event is posted and the screen closed only on Success; on Error the
                         // screen and input stay as they are.
-                        lc.e.b().f(TargetNumEvent(formatted))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(TargetNumEvent(formatted))
                         activity.onBackPressed()
                     }
                     is Error -> {

@@ -10,9 +10,10 @@ class PlanContentDeleteAction(
 ) : () -> Unit {
     override fun invoke() {
 
-        fragment.viewModel().removePlan(entity)
+        // Kind 0 deletes the plan, any other kind marks it finished.
+        if (kind == 0) fragment.viewModel().removePlan(entity) else fragment.viewModel().finishPlan(entity)
 
-        // Refreshes right after removePlan returns so the list reflects the removal.
+        // Refreshes right after the change so the list reflects it.
         fragment.refreshPlans()
     }
 }

@@ -7,46 +7,47 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.widget.Toast
-import androidx.core.os.BundleCompat
 import com.dalbenix.nhealthywalk.databinding.FragmentAddOrEditItineraryBinding
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import app.common.DateUtils
-import ext.setOnClick
+import app.common.dateTimeFormat
+import app.common.formatDate
+import app.common.setClickListener
+import app.common.timeSecondFormat
 import localdata.ItineraryViewModel
 import java.util.Calendar
 
 class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBinding>() {
-    private var itinerary = ItineraryDataEntity()
+    var itinerary = ItineraryDataEntity()
     /**
      * Built lazily on first use, so getDataHelper runs only once the fragment is attached.
      */
-    private val viewModel: ItineraryViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val viewModel: ItineraryViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getDataHelper(ItineraryViewModel::class.java)
     }
 
     override fun onFirstLoad() {
     }
 
-    private var isEdit: Boolean = false
+    var isEdit: Boolean = false
 
     override fun initView() {
         // With no arguments, isEdit stays false and the screen works as "add".
         isEdit = arguments?.getBoolean("isEdit", false) ?: false
-        // From TIRAMISU on, the typed BundleCompat lookup is used; older versions use the untyped
+        // From TIRAMISU on, the typed Bundle lookup is used; older versions use the untyped
         // getParcelable. If arguments or "data" are missing, itinerary falls back to an empty
         // entity and is never null.
         itinerary = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.let {
-                BundleCompat.getParcelable(it, "data", ItineraryDataEntity::class.java)
+                it.getParcelable("data", ItineraryDataEntity::class.java)
             } ?: ItineraryDataEntity()
         } else {
             arguments?.getParcelable<ItineraryDataEntity>("data") ?: ItineraryDataEntity()
         }
-        binding.ivBack.setOnClick {
+        setClickListener(binding.ivBack) {
             requireActivity().finish()
         }
-        binding.btnDate1.setOnClick {
+        setClickListener(binding.btnDate1) {
             // The picker opens on today. calendar.set changes only the date, and only the date is
             // formatted.
             val calendar = Calendar.getInstance()
@@ -54,14 +55,14 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
                 requireContext(),
                 { _, year, month, dayOfMonth ->
                     calendar.set(year, month, dayOfMonth)
-                    binding.etDate1.setText(DateUtils.formatDate(calendar.timeInMillis))
+                    binding.etDate1.setText(formatDate(calendar.timeInMillis))
                 },
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
             ).show()
         }
-        binding.btnDate2.setOnClick {
+        setClickListener(binding.btnDate2) {
             // The picker opens on the current time in 24-hour mode. Seconds are set to 0, so the
             // seconds field in the shown time always reads zero.
             val calendar = Calendar.getInstance()
@@ -71,7 +72,7 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
                     calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
                     calendar.set(Calendar.MINUTE, minute)
                     calendar.set(Calendar.SECOND, 0)
-                    binding.etDate2.setText(DateUtils.timeSecondFormat.format(calendar.timeInMillis))
+                    binding.etDate2.setText(timeSecondFormat.format(calendar.timeInMillis))
                 },
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
@@ -91,36 +92,37 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
                 binding.tvInputSize.text = (s?.length ?: 0).toString()
             }
         })
-        binding.btnSave.setOnClick {
+        setClickListener(binding.btnSave) {
             // Checks run in this order, and only the first empty field gets a toast before the
             // save is abandoned.
             when {
                 binding.etTitle.text.isNullOrEmpty() -> {
                     Toast.makeText(requireContext(), "请输入行程标题", Toast.LENGTH_SHORT).show()
-                    return@setOnClick
+                    return@setClickListener
                 }
 
                 binding.etContent.text.isNullOrEmpty() -> {
                     Toast.makeText(requireContext(), "请输入行程内容", Toast.LENGTH_SHORT).show()
-                    return@setOnClick
+                    return@setClickListener
                 }
 
                 binding.etDate1.text.isNullOrEmpty() -> {
                     Toast.makeText(requireContext(), "请输入记录日期", Toast.LENGTH_SHORT).show()
-                    return@setOnClick
+                    return@setClickListener
                 }
 
                 binding.etDate2.text.isNullOrEmpty() -> {
                     Toast.makeText(requireContext(), "请输入记录时间", Toast.LENGTH_SHORT).show()
-                    return@setOnClick
+                    return@setClickListener
                 }
             }
             // The date and time texts are joined with one space and parsed as a single value with
-            // slashDateTimeSecondFormat. If parse yields null, the current time is stored instead.
+            // dateTimeFormat, the formats they were written in. If parse yields null, the current
+            // time is stored instead.
             val itineraryData = ItineraryDataEntity(
                 title = binding.etTitle.text.toString().trim(),
                 content = binding.etContent.text.toString().trim(),
-                recordTime = DateUtils.slashDateTimeSecondFormat.parse(
+                recordTime = dateTimeFormat.parse(
                     "${binding.etDate1.text} ${binding.etDate2.text}"
                 )?.time ?: System.currentTimeMillis()
             )
@@ -149,8 +151,8 @@ class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBi
             binding.tvTitle.text = "编辑行程"
             binding.etTitle.setText(itinerary.title)
             binding.etContent.setText(itinerary.content)
-            binding.etDate1.setText(DateUtils.formatDate(itinerary.recordTime))
-            binding.etDate2.setText(DateUtils.timeSecondFormat.format(itinerary.recordTime))
+            binding.etDate1.setText(formatDate(itinerary.recordTime))
+            binding.etDate2.setText(timeSecondFormat.format(itinerary.recordTime))
         }
     }
 

@@ -5,7 +5,7 @@ import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
 import com.dalbenix.nhealthywalk.ui.sport.adapter.BaseListAdAdapter
 import com.dalbenix.nhealthywalk.ui.sport.adapter.BaseViewHolder
-import app.common.DateUtils
+import app.common.dateTimeFormat
 
 class ItineraryHistoryAdapter(
     activity: FragmentActivity
@@ -45,7 +45,7 @@ class ItineraryHistoryAdapter(
         // entered.
         holder.setText(
             R.id.tv_date,
-            DateUtils.slashDateTimeSecondFormat.format(entity.recordTime)
+            dateTimeFormat.format(entity.recordTime)
         )
     }
 

@@ -5,40 +5,40 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalbenix.nhealthywalk.databinding.FragmentItineraryHistoryBinding
 import com.dalbenix.nhealthywalk.databinding.ItemItineraryHistoryEmptyBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import ext.setOnClick
+import app.common.setClickListener
+import app.itinerary.ui.ItineraryHistoryAdapterProvider
+import app.itinerary.ui.ItineraryHistoryClickListener
+import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
+import com.dalbenix.nhealthywalk.ui.sport.adapter.BaseListAdAdapter
 import localdata.ItineraryViewModel
 import recycler.setupFixRefreshLayout
 
 class ItineraryHistoryFragment : BaseLazyFragment<FragmentItineraryHistoryBinding>() {
-    private val historyViewModel: ItineraryViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val historyViewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getDataHelper(ItineraryViewModel::class.java)
     }
 
     /**
      * Built lazily because requireActivity() needs the fragment to be attached.
      */
-    private val historyAdapter: ItineraryHistoryAdapter by lazy {
-        ItineraryHistoryAdapter(requireActivity())
-    }
+    val adapter: BaseListAdAdapter<ItineraryDataEntity> by lazy(ItineraryHistoryAdapterProvider(this))
 
     override fun onFirstLoad() {
     }
 
     override fun initView() {
-        binding.ivBack.setOnClick { requireActivity().finish() }
-        binding.btnClear.setOnClick {
-
-        }
+        setClickListener(binding.ivBack) { requireActivity().finish() }
+        setClickListener(binding.btnClear, ItineraryHistoryClickListener(this, 1))
         binding.rvList.apply {
             setupFixRefreshLayout()
 
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = historyAdapter
+            adapter = this@ItineraryHistoryFragment.adapter
 
             val emptyBinding = ItemItineraryHistoryEmptyBinding.inflate(layoutInflater)
             // This view is handed to the adapter before the adapter is attached to the list.
-            historyAdapter.emptyView = emptyBinding.root
-            historyAdapter.attachRecyclerView(this)
+            this@ItineraryHistoryFragment.adapter.emptyView = emptyBinding.root
+            this@ItineraryHistoryFragment.adapter.attachRecyclerView(this)
         }
     }
 
@@ -57,14 +57,14 @@ class ItineraryHistoryFragment : BaseLazyFragment<FragmentItineraryHistoryBindin
 
     }
 
-    private fun loadHistory() {
-        val list = historyViewModel.getItineraries()
+    fun loadHistory() {
+        val list = historyViewModel.value.getItineraries()
         // A null or empty result both become an empty list, so the adapter always gets a non-null
         // list.
         if (!list.isNullOrEmpty()) {
-            historyAdapter.setList(list)
+            adapter.setList(list)
         } else {
-            historyAdapter.setList(emptyList())
+            adapter.setList(emptyList())
         }
     }
 

@@ -11,7 +11,7 @@ import app.brisatro.PlanItem
 import app.brisatro.PlanItemClickListener
 import app.checkin.ItemStateClickListener
 
-class BrisaTroAdapter(val actionListener: ((Int, Boolean) -> Unit)? = null) :
+class BrisaTroAdapter(val actionListener: ((Int, Int) -> Unit)? = null) :
     BaseQuickAdapter<PlanItem, BaseViewHolder>(R.layout.item_sport_splan, null) {
 
     override fun convert(holder: BaseViewHolder, item: PlanItem) {
@@ -59,9 +59,9 @@ class BrisaTroAdapter(val actionListener: ((Int, Boolean) -> Unit)? = null) :
                 }
             }
 
-            // This runs after the status branch, so enabled alone decides the final background
-            // color. The status branch still decides the text and the switch state.
-            if(item.enabled)
+            // A row not yet checked in is blue while its alarm is on and pale while it is off.
+            if (item.status != 0) Unit
+            else if(item.enabled)
                 this.shapeBuilder?.let {
                     it.b = Color.parseColor("#1D94F8")
                     it.c(this)

@@ -1,5 +1,6 @@
 package com.dalbenix.nhealthywalk.ui.splan
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -39,8 +40,7 @@ class SplanWeekActivity : BaseActivity<ActivitySplanWeekBinding>() {
         // value is read. The list needs at least seven entries or the reads below throw
         // IndexOutOfBoundsException.
         weekEnableMap = intent.getSerializableExtra("SPLAN_WEEK") as ArrayList<Boolean>
-        // Only the check boxes are set from the list; nothing in this class writes back to
-        // weekEnableMap.
+        // The check boxes are set from the list; returnWeek writes them back when leaving.
         requireBinding().ckWeek0.isChecked = weekEnableMap[0]
         requireBinding().ckWeek1.isChecked = weekEnableMap[1]
         requireBinding().ckWeek2.isChecked = weekEnableMap[2]
@@ -51,7 +51,7 @@ class SplanWeekActivity : BaseActivity<ActivitySplanWeekBinding>() {
     }
 
     override fun initListeners() {
-        setClickListenerWithDelay(200L, requireBinding().ivBack) { this.finish() }
+        setClickListenerWithDelay(200L, requireBinding().ivBack) { returnWeek() }
         // Each row gets its own listener built from the binding and the row's index; that index
         // must match the row's digit, the same numbering initData uses for the check boxes.
         setClickListenerWithDelay(200L, requireBinding().srlWeek0, WeekToggleListener(requireBinding(), 0))
@@ -61,6 +61,16 @@ class SplanWeekActivity : BaseActivity<ActivitySplanWeekBinding>() {
         setClickListenerWithDelay(200L, requireBinding().srlWeek4, WeekToggleListener(requireBinding(), 4))
         setClickListenerWithDelay(200L, requireBinding().srlWeek5, WeekToggleListener(requireBinding(), 5))
         setClickListenerWithDelay(200L, requireBinding().srlWeek6, WeekToggleListener(requireBinding(), 6))
+    }
+
+    /** Returns the checked weekdays as RESULT_OK with "SPLAN_WEEK" (seven Booleans), then closes. */
+    private fun returnWeek() {
+        val binding = requireBinding()
+        val boxes = listOf(binding.ckWeek0, binding.ckWeek1, binding.ckWeek2, binding.ckWeek3,
+            binding.ckWeek4, binding.ckWeek5, binding.ckWeek6)
+        boxes.forEachIndexed { index, box -> weekEnableMap[index] = box.isChecked }
+        setResult(RESULT_OK, Intent().putExtra("SPLAN_WEEK", weekEnableMap))
+        finish()
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {

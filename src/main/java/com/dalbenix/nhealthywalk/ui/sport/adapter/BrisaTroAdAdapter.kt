@@ -14,25 +14,26 @@ class BrisaTroAdAdapter(activity: FragmentActivity, adListener: AdListener) :
     BaseListAdAdapter<BrisaTroBean>(activity) {
 
     var clickListener: ((BrisaTroBean) -> Unit)? = null
-    override fun getAdContainerId() = R.id.viewAd
+    override fun getAdViewId() = R.id.viewAd
     override fun getAdLayoutId() = R.layout.item_ad_view
     override fun getAdColumnCount() = 1
     override fun getItemLayoutId() = R.layout.item_sport_plan
-    override fun onAdShow() {
+    override fun onBeforeLoad() {
 
     }
 
 
-    override fun onAdClose() {
+    override fun onAfterLoad() {
 
     }
 
-    override fun convert(holder: BaseViewHolder, item: BrisaTroBean) {
+    override fun bindItem(holder: BaseViewHolder, item: Any?) {
+        item as BrisaTroBean
         val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)
         val tvTime = holder.itemView.findViewById<TextView>(R.id.tv_time)
         // findViewById returns null when the layout lacks the id. The safe calls then skip that
         // text instead of throwing.
-        tvTitle?.text = item.title
+        tvTitle?.text = if (item.status == 1) "${item.title}（已完成）" else item.title
         tvTime?.text = "预计时间：${d.b0(item.start_time)}-${d.b0(item.end_time)}"
 
     }

@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.api.model.MotionLogBeanItem
 import java.util.Calendar
-import utils.formatYearMonth
-import utils.monthDayTimeFormat
-import utils.parseDate
-import utils.parseDateTime
+import app.common.formatYearMonth
+import app.common.monthDayTimeFormat
+import app.common.parseDate
+import app.common.parseDateTime
 
 /**
  * Binds one motion log row: date, a type icon chosen by name, distance, an optional target,
@@ -34,7 +34,7 @@ class MotionLogAdapter : BaseQuickAdapter<MotionLogBeanItem, BaseViewHolder>(R.l
         val tvLogType = holder.itemView.findViewById<TextView>(R.id.tv_log_type)
         holder.setText(
             R.id.tv_log_date,
-            monthDayTimeFormat.format(item.created_time.parseDateTime())
+            monthDayTimeFormat.format(parseDateTime(item.created_time))
         )
         val resId = when (item.name) {
             "健走" -> R.drawable.ic_type3_log
@@ -91,7 +91,7 @@ class MotionLogAdapter : BaseQuickAdapter<MotionLogBeanItem, BaseViewHolder>(R.l
         holder.setText(R.id.tv_log_time, "用时" + formattedTime + " | 消耗" + item.calorie + "千卡")
         holder.setText(
             R.id.tv_log_month,
-            item.date.parseDate().formatYearMonth()
+            formatYearMonth(parseDate(item.date))
         )
 
         // 根据列表首条记录的月份决定是否显示月份
@@ -100,7 +100,7 @@ class MotionLogAdapter : BaseQuickAdapter<MotionLogBeanItem, BaseViewHolder>(R.l
             // only when that month differs from the one stored by the previous bind, and the
             // stored value is then overwritten.
             val prevCalendar = Calendar.getInstance()
-            prevCalendar.timeInMillis = it.date.parseDate()
+            prevCalendar.timeInMillis = parseDate(it.date)
             val y = prevCalendar.get(Calendar.MONTH)
             val isNewMonth = y != selectedPosition
             selectedPosition = y

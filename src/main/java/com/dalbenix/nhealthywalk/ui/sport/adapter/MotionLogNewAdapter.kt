@@ -7,9 +7,9 @@ import com.dalbenix.nhealthywalk.api.model.MotionLogBeanItem
 import header.HeaderIdProvider
 import java.text.SimpleDateFormat
 import java.util.Date
-import utils.dayFormat
-import utils.formatTime
-import utils.parseDateTime
+import app.common.dateFormat
+import app.common.formatTime
+import app.common.parseDateTime
 
 /**
  * getHeaderId groups rows under a shared header per year-month.
@@ -44,11 +44,11 @@ class MotionLogNewAdapter :
             .setText(R.id.tv_calorie, "消耗：" + item.calorie + "千卡")
             .setText(
                 R.id.tv_date,
-                dayFormat.format(item.created_time.parseDateTime())
+                dateFormat.format(parseDateTime(item.created_time))
             )
             .setText(
                 R.id.tv_time,
-                item.created_time.parseDateTime().formatTime()
+                formatTime(parseDateTime(item.created_time))
             )
     }
 

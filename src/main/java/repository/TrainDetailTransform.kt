@@ -1,0 +1,10 @@
+package repository
+
+import app.dialog2.AppLogger
+
+/** Error step of the training-video request: logs the exception. */
+class TrainDetailTransform(private val arity: Int, private val continuation: Any?) : suspend (Throwable) -> Unit {
+    override suspend fun invoke(error: Throwable) {
+        AppLogger.error("TrainDetail", error)
+    }
+}
