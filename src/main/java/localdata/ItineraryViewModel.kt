@@ -50,6 +50,12 @@ class ItineraryViewModel : ViewModel() {
         runBlocking { preferenceStore().dataStore.edit { it[KEY_ITINERARY] = json } }
     }
 
+    /** Stores [list] without blocking the caller's thread. */
+    suspend fun setListAsync(list: List<ItineraryDataEntity>) {
+        val json = gson.toJson(list)
+        preferenceStore().dataStore.edit { it[KEY_ITINERARY] = json }
+    }
+
     /** The notes to list, latest record time first. */
     fun getItineraries(): List<ItineraryDataEntity>? = getList()?.sortedByDescending { it.recordTime }
 

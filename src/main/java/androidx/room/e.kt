@@ -69,7 +69,7 @@ class e(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?, @Jvm
             }
             9 -> {
                 val arg0 = this.b as Ref.IntRef
-                val arg1 = this.c as BaseListAdAdapter
+                val arg1 = this.c as BaseListAdAdapter<*>
                 val arg2 = this.d as Ref.IntRef
                 // Refresh only if the captured range still equals the pending one; a newer request
                 // will have replaced pendingStart and pendingEnd, so this older run does nothing.

@@ -64,8 +64,8 @@ class TrainAdapter private constructor(private val mode: Int, layoutResId: Int) 
                 iconIv?.setImageResource(typeBean.iconResId)
                 // If shapeBuilder is null, the background colour is left as it is.
                 bgShape?.shapeBuilder?.apply {
-                    this.b = typeBean.color
-                    this.c(bgShape)
+                    this.setShapeSolidColor(typeBean.color)
+                    this.into(bgShape)
                 }
                 titleTv?.text = typeBean.otherName
             }

@@ -32,7 +32,7 @@ class AddOrEditItineraryClickListener(
 				val dialog = SelectDateYmdDialog()
 				// Mode 4 reuses this class as the date callback, so the picked value arrives
 				// through invoke rather than onClick.
-				dialog.onDateSelectedListener = AddOrEditItineraryClickListener(fragment, 4)
+				dialog.onDateSelected = AddOrEditItineraryClickListener(fragment, 4)
 				dialog.showDialog(fragment.childFragmentManager, null)
 			}
 			

@@ -75,8 +75,6 @@ class ItineraryHomeClickListener(
 				val calendar: NCalendar = (fragment.binding!! as FragmentItineraryHomeBinding).calendar
 				// 跳转到选中日期，并列出当天的行程
 				calendar.jumpDate(date)
-				fragment.selectedDay = time
-				fragment.loadData()
 			}
 		}
 	}

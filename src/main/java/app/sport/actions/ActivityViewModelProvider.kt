@@ -2,15 +2,15 @@ package app.sport.actions
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.resolveViewModel
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.dalbenix.nhealthywalk.ui.main.UserProfileViewModel
 import com.dalbenix.nhealthywalk.ui.plan.PlanRunViewModel
 import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 import com.dalbenix.nhealthywalk.ui.train.TrainViewModel
 import com.dalbenix.nhealthywalk.ui.user.LoginViewModel
-import org.koin.android.ext.android.getKoinScope
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
  * Builds a ViewModel for the given activity from its viewModelStore and default creation extras.

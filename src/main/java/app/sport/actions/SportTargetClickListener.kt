@@ -57,7 +57,7 @@ class SportTargetClickListener(
                 // Read on the main thread before the switch to IO.
                 val oldValue = activity.targetDistance.toString()
                 val result = withContext(Dispatchers.IO) {
-                    submitSportViewModel(activity.sportViewModel, oldValue, formatted)
+                    submitSportViewModel(activity.viewModel, oldValue, formatted)
                 }
                 when (result) {
                     is Success -> {

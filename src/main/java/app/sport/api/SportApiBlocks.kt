@@ -1,36 +1,41 @@
 package app.sport.api
 
+import ad.device.BusinessException
 import app.dialog2.AppLogger
+import com.dalbenix.nhealthywalk.api.model.MotionLogBean
 import com.dalbenix.nhealthywalk.ui.sport.SportRepository
+import com.dalbenix.nhealthywalk.ui.sport.SportSettings
+import com.pelsavel.android.me.network.ApiResponse
 
 /** Fetches the first page of the sport logs of [sportType]. */
 class FetchBlock(
     private val sportType: Int,
     private val repository: SportRepository,
     private val continuation: Any?,
-) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = repository.fetchLogs(sportType, 1)
+) : suspend () -> ApiResponse<MotionLogBean> {
+    override suspend fun invoke(): ApiResponse<MotionLogBean> = repository.api.motionLog(sportType, 1)
 }
 
-/** Reloads the sport settings. */
+/** Reloads the sport settings (type, distance mode, target). */
 class RefreshBlock(
     private val repository: SportRepository,
     private val continuation: Any?,
-) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = repository.refresh()
+) : suspend () -> ApiResponse<SportSettings> {
+    override suspend fun invoke(): ApiResponse<SportSettings> = repository.api.target()
 }
 
-/** Uploads a sport record (five values, passed through unchanged). */
+/** Uploads a sport record: mode, type, steps, consume time and target distance, unchanged. */
 class SubmitBlock(
-    private val dateFrom: String,
-    private val dateTo: String,
-    private val sportType: String,
-    private val sportName: String,
-    private val note: String,
+    private val mode: String,
+    private val type: String,
+    private val steps: String,
+    private val consumeTime: String,
+    private val targetDistance: String,
     private val repository: SportRepository,
     private val continuation: Any?,
-) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = repository.submitLog(dateFrom, dateTo, sportType, sportName, note)
+) : suspend () -> ApiResponse<Any?> {
+    override suspend fun invoke(): ApiResponse<Any?> =
+        repository.api.upload(mode, type, steps, consumeTime, targetDistance)
 }
 
 /** Sends a changed target distance: the old and the new value in km. */
@@ -39,13 +44,13 @@ class ViewSubmitBlock(
     private val newValue: String,
     private val repository: SportRepository,
     private val continuation: Any?,
-) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = repository.submitTarget(oldValue, newValue)
+) : suspend () -> ApiResponse<SportSettings> {
+    override suspend fun invoke(): ApiResponse<SportSettings> = repository.api.setTarget(oldValue, newValue)
 }
 
-/** Error step shared by the sport requests: logs the exception. */
-open class SportErrorBlock(private val tag: String) : suspend (Throwable) -> Unit {
-    override suspend fun invoke(error: Throwable) {
+/** Error step shared by the sport requests: logs the server's code and message. */
+open class SportErrorBlock(private val tag: String) : suspend (BusinessException) -> Unit {
+    override suspend fun invoke(error: BusinessException) {
         AppLogger.error(tag, error)
     }
 }

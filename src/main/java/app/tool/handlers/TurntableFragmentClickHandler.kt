@@ -63,7 +63,7 @@ class TurntableFragmentClickHandler(
                     }
                     is ArrayList<*> -> {
                         val arrayListList = selectedIndex as ArrayList<out Any?>
-                        // The element kind is judged from the first value. When
+                        // The element kind is judged from its first value. When
                         // that value is null or an Int, the list is stored as an integer list.
                         val itemList = arrayListList.firstOrNull()
                         when {

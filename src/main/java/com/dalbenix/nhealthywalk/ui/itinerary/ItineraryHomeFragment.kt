@@ -15,11 +15,12 @@ import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.dalbenix.nhealthywalk.ui.sport.adapter.BaseListAdAdapter
 import com.permissionx.guolindev.PermissionX
 import localdata.ItineraryViewModel
+import java.time.ZoneId
 import java.util.Calendar
 
 /**
- * The itinerary home: a calendar, the notes of the selected day (today at first) and the ways to
- * add a note, pick another day or open the history. Reloads on every resume.
+ * The itinerary home: a calendar, the notes of the day picked there or in the date dialog (today
+ * at first) and the ways to add a note or open the history. Reloads on every resume.
  */
 class ItineraryHomeFragment : BaseLazyFragment<FragmentItineraryHomeBinding>() {
 
@@ -39,6 +40,12 @@ class ItineraryHomeFragment : BaseLazyFragment<FragmentItineraryHomeBinding>() {
         binding.rvList.adapter = adapter
         adapter.emptyView = layoutInflater.inflate(R.layout.item_itinerary_history_empty, binding.rvList, false)
         adapter.attachRecyclerView(binding.rvList)
+        binding.calendar.setOnCalendarChangedListener { _, _, _, date, _ ->
+            if (date != null) {
+                selectedDay = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                if (isResumed) loadData()
+            }
+        }
         setClickListenerWithDelay(200L, binding.btnAdd, ItineraryHomeClickListener(this, 0))
         setClickListenerWithDelay(200L, binding.tvTime, ItineraryHomeClickListener(this, 1))
         setClickListenerWithDelay(200L, binding.tvHistory, ItineraryHomeClickListener(this, 2))

@@ -9,6 +9,7 @@ import com.dalbenix.nhealthywalk.databinding.FragmentPlanBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import plan.ui.callbacks.PlanAdapterFactory
+import plan.ui.callbacks.PlanCallbacks
 
 /**
  * Plans: the built-in plan types, the types the user added (with the "add a type" cell) and the
@@ -42,6 +43,14 @@ class PlanFragment : BaseLazyFragment<FragmentPlanBinding>() {
     }
 
     override fun onLazyLoad() {
+        refreshPlans()
+    }
+
+    /** Adds the plan type [name] typed in the add-type dialog, then reloads. */
+    fun addPlanType(name: String) {
+        if (!PlanCallbacks.addPlanType(name)) {
+            com.bumptech.glide.e.U(this, "该类型已存在", 0L, 14)
+        }
         refreshPlans()
     }
 

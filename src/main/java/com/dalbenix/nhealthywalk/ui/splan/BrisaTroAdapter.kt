@@ -33,8 +33,8 @@ class BrisaTroAdapter(val actionListener: ((Int, Int) -> Unit)? = null) :
             when(item.status){
                 -1->{
                     this.shapeBuilder?.let {
-                        it.b = Color.parseColor("#CCCCCC")
-                        it.c(this)
+                        it.setShapeSolidColor(Color.parseColor("#CCCCCC"))
+                        it.into(this)
                     }
                     this.text="打卡失败"
                     // A finished check-in, whether failed or successful, locks the alarm switch;
@@ -43,16 +43,16 @@ class BrisaTroAdapter(val actionListener: ((Int, Int) -> Unit)? = null) :
                 }
                 0->{
                     this.shapeBuilder?.let {
-                        it.b = Color.parseColor("#1D94F8")
-                        it.c(this)
+                        it.setShapeSolidColor(Color.parseColor("#1D94F8"))
+                        it.into(this)
                     }
                     this.text="去打卡"
                     itemSwitch.isEnabled = true
                 }
                 1->{
                     this.shapeBuilder?.let {
-                        it.b = Color.parseColor("#881D94F8")
-                        it.c(this)
+                        it.setShapeSolidColor(Color.parseColor("#881D94F8"))
+                        it.into(this)
                     }
                     this.text="打卡成功"
                     itemSwitch.isEnabled = false
@@ -63,13 +63,13 @@ class BrisaTroAdapter(val actionListener: ((Int, Int) -> Unit)? = null) :
             if (item.status != 0) Unit
             else if(item.enabled)
                 this.shapeBuilder?.let {
-                    it.b = Color.parseColor("#1D94F8")
-                    it.c(this)
+                    it.setShapeSolidColor(Color.parseColor("#1D94F8"))
+                    it.into(this)
                 }
             else
                 this.shapeBuilder?.let {
-                    it.b = Color.parseColor("#881D94F8")
-                    it.c(this)
+                    it.setShapeSolidColor(Color.parseColor("#881D94F8"))
+                    it.into(this)
                 }
         }
     }

@@ -37,7 +37,7 @@ class TurntableFragment : BaseLazyFragment<FragmentTurntableBinding>() {
         val (title, options) = TurntableStore.optionSets[selectedIndex]
         binding.tvTitle.text = title
         binding.tvResult.text = ""
-        binding.luckyWheelView.rewardList = options.mapIndexed { index, option -> LuckyWheel(index, option) }
+        binding.luckyWheelView.rewardList = options.mapIndexed { index, option -> LuckyWheel(index, option) }.toMutableList()
         TurntableFragmentClickHandler(this, 5).invoke(null)
     }
 }

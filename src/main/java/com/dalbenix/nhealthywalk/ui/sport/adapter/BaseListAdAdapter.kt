@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import ui.sport.ads.AdHolder
 import ui.sport.ads.AdLoadFailedCallback
 import ui.sport.ads.AdLoadedCallback
-import ui.sport.ads.AdNoOpListener
+import ui.sport.ads.ClearAdCallback
 import ui.sport.ads.AdapterItemClickAction
 import ui.sport.ads.AdapterItemViewAction
 
@@ -184,15 +184,16 @@ abstract class BaseListAdAdapter<T>(val activity: FragmentActivity) :
         loadingAd = true
         onBeforeLoad()
         val loaded = AdLoadedCallback(adHolder, container, this)
-        AdHelper.showAd(
+        val failed = AdLoadFailedCallback(adHolder, container, this)
+        AdHelper.loadBanner(
             activity,
             container,
-            AdNoOpListener.DEFAULT_CALLBACK,
-            { ad: ads.AdData, width: Int, height: Int ->
+            onShown = { ad, width, height ->
                 loaded(ad, width, height)
                 onAfterLoad()
             },
-            AdLoadFailedCallback(adHolder, container, this)
+            onClose = ClearAdCallback(adHolder),
+            onFailed = { failed() },
         )
     }
 

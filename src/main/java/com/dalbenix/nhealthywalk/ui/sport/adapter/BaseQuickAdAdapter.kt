@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import ui.sport.ads.AdNoOpListener
 import ui.sport.ads.QuickAdLoadedCallback
 
 /**
@@ -31,18 +30,18 @@ abstract class BaseQuickAdAdapter(
             return
         }
         val container = holder.getViewOrNull<ViewGroup>(getAdViewId()) ?: return
-        if (item.loaded || item.loading || loadingAd) return
+        if (item.loaded || item.loading || item.failed || loadingAd) return
         item.loading = true
         loadingAd = true
-        AdHelper.showAd(
+        AdHelper.loadBanner(
             activity,
             container,
-            AdNoOpListener.DEFAULT_CALLBACK,
-            QuickAdLoadedCallback(item, container, this),
-            {
+            onShown = QuickAdLoadedCallback(item, container, this),
+            onFailed = {
                 item.loading = false
+                item.failed = true
                 loadingAd = false
-            }
+            },
         )
     }
 }

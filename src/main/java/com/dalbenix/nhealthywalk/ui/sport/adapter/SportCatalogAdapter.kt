@@ -53,7 +53,7 @@ class SportCatalogAdapter() :
         if (shapeDrawableBuilder != null) {
             // These positions match the text colours above, so each card's dark text and light
             // background stay paired. Edit both mappings together.
-            shapeDrawableBuilder.b =
+            shapeDrawableBuilder.setShapeSolidColor(
                 Color.parseColor(
                     when (holder.layoutPosition) {
                         1 -> "#E2F0CB" //浅色
@@ -61,8 +61,8 @@ class SportCatalogAdapter() :
                         3 -> "#F0D9FF"
                         else -> "#DCE6FF"
                     }
-                )
-            shapeDrawableBuilder.c(sclcontent)
+                ))
+            shapeDrawableBuilder.into(sclcontent)
         }
 
     }

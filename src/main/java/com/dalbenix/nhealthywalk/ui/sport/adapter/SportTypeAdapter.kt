@@ -39,14 +39,14 @@ class SportTypeAdapter : BaseQuickAdapter<MotionTagBeanItem, BaseViewHolder>(R.l
 
         holder.getView<ShapeConstraintLayout>(R.id.scl_content).let {
             it.shapeBuilder?.let { shapeBuilder ->
-                shapeBuilder.b = Color.parseColor(when (holder.layoutPosition) {
+                shapeBuilder.setShapeSolidColor(Color.parseColor(when (holder.layoutPosition) {
                     1 -> "#ECFBFF"
                     2 -> "#E7EBFF"
                     3 -> "#FFF3EC"
                     4 -> "#FDFFEC"
                     else -> "#E0FFE4"
-                })
-                shapeBuilder.c(it)
+                }))
+                shapeBuilder.into(it)
             }
         }
 

@@ -40,7 +40,7 @@ class SportsAllRecordAdapter() :
         // that view or its shapeBuilder is null.
         holder.getViewOrNull<ShapeFrameLayout>(R.id.sl_root)?.let {
             it.shapeBuilder?.let { shapeBuilder ->
-                shapeBuilder.b = when (item.name) {
+                shapeBuilder.setShapeSolidColor(when (item.name) {
                     "全部" -> Color.parseColor("#FFF3EC")
                     "户外跑" -> Color.parseColor("#E0FFE4")
                     "室内跑" -> Color.parseColor("#ECFBFF")
@@ -48,8 +48,8 @@ class SportsAllRecordAdapter() :
                     "徒步" -> Color.parseColor("#F1E7FF")
                     "骑行" -> Color.parseColor("#FDFFEC")
                     else -> Color.parseColor("#FFF3EC")
-                }
-                shapeBuilder.c(it)
+                })
+                shapeBuilder.into(it)
             }
         }
     }
