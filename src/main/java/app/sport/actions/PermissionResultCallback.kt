@@ -5,7 +5,7 @@ import com.dalbenix.nhealthywalk.ui.sport.SportChooseActivity
 import com.dalbenix.nhealthywalk.ui.sport.SportFragment
 import com.dalbenix.nhealthywalk.ui.sport.SportsSelectorFragment
 import com.dalbenix.nhealthywalk.ui.tool.ToolFragment
-import m8.PermissionCallback
+import app.permission.PermissionCallback
 import app.wheel.TranslucentDialog
 
 /**

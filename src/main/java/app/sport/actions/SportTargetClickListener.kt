@@ -60,13 +60,13 @@ class SportTargetClickListener(
                     submitSportViewModel(activity.viewModel, oldValue, formatted)
                 }
                 when (result) {
-                    is Success -> {
+                    is Success<*> -> {
                         // The event is posted and the screen closed only on Success; on Error the
                         // screen and input stay as they are.
                         org.greenrobot.eventbus.EventBus.getDefault().post(TargetNumEvent(formatted))
                         activity.onBackPressed()
                     }
-                    is Error -> {
+                    is Error<*> -> {
                         // 失败时不做处理
                     }
                 }

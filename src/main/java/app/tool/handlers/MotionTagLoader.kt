@@ -13,7 +13,7 @@ internal suspend fun loadMotionTags(fragment: ToolFragment) {
     val result = fragment.sportViewModel.fetchMotionTags()
     when (result) {
         is Success -> {
-            val items = (result.value as MotionTagBean).list.toList()
+            val items = (result.data as MotionTagBean).list.toList()
             if (items.isNotEmpty()) {
                 fragment.motionId = items[0].id
                 fragment.motionName = items[0].name

@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.ui.sport.adapter.BaseListAdAdapter
 class AdLoadFailedCallback(
     private val holder: AdHolder,
     private val container: ViewGroup,
-    private val adapter: BaseListAdAdapter<*>
+    private val adapter: BaseListAdAdapter
 ) : () -> Unit {
     override fun invoke() {
         // A failure clears the ad and sets failed, but leaves loaded untouched.

@@ -7,7 +7,7 @@ import ads.AdData
 class AdLoadedCallback(
     private val holder: AdHolder,
     private val container: ViewGroup,
-    private val adapter: BaseListAdAdapter<*>
+    private val adapter: BaseListAdAdapter
 ) : (AdData, Int, Int) -> Unit {
     override fun invoke(ad: AdData, width: Int, height: Int) {
         holder.ad = ad

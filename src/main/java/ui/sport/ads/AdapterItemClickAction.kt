@@ -3,7 +3,7 @@ package ui.sport.ads
 import android.view.View
 import com.dalbenix.nhealthywalk.ui.sport.adapter.BaseListAdAdapter
 
-class AdapterItemClickAction(private val adapter: BaseListAdAdapter<Any?>, private val item: Any?) :
+class AdapterItemClickAction(private val adapter: BaseListAdAdapter, private val item: Any?) :
     (View) -> Unit {
 
     override fun invoke(view: View) {

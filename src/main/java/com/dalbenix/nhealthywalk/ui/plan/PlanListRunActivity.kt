@@ -28,11 +28,7 @@ class PlanListRunActivity : BaseActivity<ActivityPlanListRunBinding>() {
     override fun initView() {
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
-        val onPress = com.google.android.exoplayer2.analytics.c(0, adapter, this)
-        adapter.setOnItemLongClickListener { baseAdapter, view, position ->
-            onPress.onItemPress(baseAdapter, view, position)
-            true
-        }
+        adapter.setOnItemLongClickListener(com.google.android.exoplayer2.analytics.c(0, adapter, this))
     }
 
     override fun initListeners() {

@@ -67,10 +67,7 @@ class SplanFragment : BaseLazyFragment<FragmentSplanBinding>() {
         }
         val dialog = showPermissionTipsDialog(requireContext(), "通知权限说明", "用于在计划时间提醒您运动")
         PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS)
-            .request { allGranted, granted, denied ->
-                com.google.android.exoplayer2.analytics.c(15, dialog, this)
-                    .onPermissionResult(allGranted, ArrayList(granted), ArrayList(denied))
-            }
+            .request(com.google.android.exoplayer2.analytics.c(15, dialog, this))
     }
 
     private fun onItemAction(position: Int, viewId: Int) {

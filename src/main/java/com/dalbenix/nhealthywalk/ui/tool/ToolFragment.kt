@@ -70,10 +70,7 @@ class ToolFragment : BaseLazyFragment<FragmentToolBinding>() {
         }
         val dialog = showPermissionTipsDialog(requireContext(), "健身运动信息权限说明", "用于记录运动时的步数")
         PermissionX.init(this).permissions(Manifest.permission.ACTIVITY_RECOGNITION)
-            .request { allGranted, granted, denied ->
-                PermissionResultCallback(dialog, start, this, 4)
-                    .onPermissionResult(allGranted, ArrayList(granted), ArrayList(denied))
-            }
+            .request(PermissionResultCallback(dialog, start, this, 4))
     }
 
     companion object {

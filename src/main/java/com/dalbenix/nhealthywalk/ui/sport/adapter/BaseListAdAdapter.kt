@@ -153,7 +153,6 @@ abstract class BaseListAdAdapter<T>(val activity: FragmentActivity) :
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (items.isEmpty()) return
         val item = items[position]
@@ -162,14 +161,13 @@ abstract class BaseListAdAdapter<T>(val activity: FragmentActivity) :
             return
         }
         bindItem(holder, item)
-        val self = this as BaseListAdAdapter<Any?>
         if (itemClickListener != null) {
-            setClickListenerWithDelay(200L, holder.itemView, AdapterItemClickAction(self, item))
+            setClickListenerWithDelay(200L, holder.itemView, AdapterItemClickAction(this, item))
         }
         if (itemViewListener != null) {
             for (id in childViewIds) {
                 val child = holder.getViewOrNull<View>(id) ?: continue
-                setClickListenerWithDelay(200L, child, AdapterItemViewAction(self, item))
+                setClickListenerWithDelay(200L, child, AdapterItemViewAction(this, item))
             }
         }
     }
