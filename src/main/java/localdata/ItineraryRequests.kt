@@ -1,6 +1,5 @@
 package localdata
 
-import ad.device.BusinessException
 import app.dialog2.AppLogger
 import com.dalbenix.nhealthywalk.api.ItineraryApi
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
@@ -22,5 +21,5 @@ class ItineraryResult(private val viewModel: ItineraryViewModel) : suspend (List
 
 object ItineraryCallbacks {
     /** A failed fetch is logged; the next start asks again. */
-    val onFailure: (BusinessException) -> Unit = { AppLogger.error("Itinerary", it) }
+    val onFailure: suspend (Throwable) -> Unit = { AppLogger.error("Itinerary", it) }
 }

@@ -1,6 +1,5 @@
 package app.sport.api
 
-import ad.device.BusinessException
 import app.dialog2.AppLogger
 import com.dalbenix.nhealthywalk.api.model.MotionLogBean
 import com.dalbenix.nhealthywalk.ui.sport.SportRepository
@@ -48,9 +47,9 @@ class ViewSubmitBlock(
     override suspend fun invoke(): ApiResponse<SportSettings> = repository.api.setTarget(oldValue, newValue)
 }
 
-/** Error step shared by the sport requests: logs the server's code and message. */
-open class SportErrorBlock(private val tag: String) : suspend (BusinessException) -> Unit {
-    override suspend fun invoke(error: BusinessException) {
+/** Error step shared by the sport requests: logs the error (the server's code and message). */
+open class SportErrorBlock(private val tag: String) : suspend (Throwable) -> Unit {
+    override suspend fun invoke(error: Throwable) {
         AppLogger.error(tag, error)
     }
 }
