@@ -1,6 +1,9 @@
 package com.dalbenix.nhealthywalk.entity
 
-/** The time set for a plan type named [sportName]: daily at [hour]:[minute] for [duration] minutes. */
+import androidx.annotation.Keep
+
+/** The time set for the plan type named [sportName]: daily at [hour]:[minute] for [duration] minutes. */
+@Keep
 data class PlanTimeEntity(
     val sportName: String = "",
     val hour: Int = 0,

@@ -1,7 +1,14 @@
 package com.dalbenix.nhealthywalk.entity
 
+import androidx.annotation.Keep
+
 /**
- * A plan type cell. Types 1 to 5 are the built-in sports, 6 a type the user added (kept under
- * MMKV "key_plan_type_list") and 7 the "add a type" cell.
+ * A plan type shown in the plan list: its kind (6 = a user-added sport type, 7 = the "add" row)
+ * and its text, which also names the sport in the plan times. Stored as JSON under the MMKV key
+ * "key_plan_type_list".
  */
-data class PlanTypeEntity(val type: Int, val text: String)
+@Keep
+data class PlanTypeEntity(
+    val type: Int = 0,
+    val text: String = ""
+)

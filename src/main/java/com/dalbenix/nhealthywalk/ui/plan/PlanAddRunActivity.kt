@@ -36,7 +36,8 @@ class PlanAddRunActivity : BaseActivity<ActivityPlanAddRunBinding>() {
             distance == null || distance < 0.1f -> com.bumptech.glide.e.V(this, "输入公里数不可小于0.1", 0L, null, 14)
             else -> {
                 val plan = PlanContentCopyEntity(
-                    title, distance.toString(), binding.npHour.value, binding.npMinute.value, System.currentTimeMillis()
+                    timestamp = System.currentTimeMillis(), title = title, distance = distance.toString(),
+                    hour = binding.npHour.value, minute = binding.npMinute.value
                 )
                 (viewModelLazy.value as PlanRunViewModel).addPlan(plan)
                 finish()
