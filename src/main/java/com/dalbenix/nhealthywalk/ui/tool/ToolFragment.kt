@@ -42,7 +42,7 @@ class ToolFragment : BaseLazyFragment<FragmentToolBinding>() {
 
     override fun initView() {
         applyTargetDistance(this)
-        lifecycleScope.launch { collectWhileResumed() }
+        viewLifecycleOwner.lifecycleScope.launch { collectWhileResumed() }
     }
 
     override fun initListeners() {
