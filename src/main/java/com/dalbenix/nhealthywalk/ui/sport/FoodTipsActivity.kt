@@ -8,12 +8,12 @@ import androidx.viewbinding.ViewBinding
 
 import ads.AdHelper
 
-import base.ViewBindingOwner
+import org.koin.core.component.KoinComponent
 
 import com.bumptech.glide.e
 import com.bumptech.glide.f
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivityFoodTipBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 
@@ -21,9 +21,9 @@ import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
 
-import config.LoadingConfig
+import org.koin.core.Koin
 
-import display.DisplayUtil
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 
 import spans.SpanUtils
 
@@ -34,11 +34,11 @@ import styles.TextStyles
  * separate passes keyed on the same index, so a page with both a header and body text needs a case
  * in each.
  */
-class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwner {
+class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), KoinComponent {
 
-    companion object
+    companion object {}
 
-    override fun initData(): LoadingConfig {
+    override fun getKoin(): Koin {
         return e.u()
     }
 
@@ -51,9 +51,9 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwne
 
     override fun initView() {
         val binding = requireBinding()
-        val immersionBar = n_2.a.a(this)
-        immersionBar.h(false)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
         // Push the content below the status bar
         val root = binding.root
         val statusBarHeight = DisplayUtil.getStatusBarHeight(this)

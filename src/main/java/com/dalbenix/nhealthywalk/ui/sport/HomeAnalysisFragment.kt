@@ -19,7 +19,7 @@ import com.dalbenix.nhealthywalk.databinding.FragmentHomeAnalysisBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.DisplayUtil
+import com.gyf.immersionbar.ImmersionBar as DisplayUtil
 import java.text.DecimalFormat
 import java.text.Format
 
@@ -32,7 +32,7 @@ class HomeAnalysisFragment :
 
     private val viewModel by viewModel<BodyDataViewModel>()
 
-    private var firstLoad = true
+    var firstLoad = true
 
     private val chartValues = ArrayList<Any?>()
     private val chartLabels = ArrayList<Any?>()
@@ -67,19 +67,19 @@ class HomeAnalysisFragment :
         }
 
         setClickListenerWithDelay(200L, viewBinding.btnBodySet) {
-            startActivity(Intent(requireActivity(), BodyDataAddUpdateActivity::class.java))
+            startActivity(Intent(requireActivity(), BodyDataActivity::class.java))
         }
         setClickListenerWithDelay(200L, viewBinding.llRecord) {
-            startActivity(Intent(requireActivity(), MotionRecordActivity::class.java))
+            startActivity(Intent(requireActivity(), SportLogActivity::class.java))
         }
         setClickListenerWithDelay(200L, viewBinding.llMoreRun) {
-            val intent = Intent(requireActivity(), SportDetailActivity::class.java)
+            val intent = Intent(requireActivity(), SportDoubleLogActivity::class.java)
             intent.putExtra("type", 1)
             startActivity(intent)
         }
         setClickListenerWithDelay(200L, viewBinding.llMoreWalk) {
-            val intent = Intent(requireActivity(), SportDetailActivity::class.java)
-            intent.putExtra("type", 2)
+            val intent = Intent(requireActivity(), SportDoubleLogActivity::class.java)
+            intent.putExtra("type", 3)
             startActivity(intent)
         }
 
@@ -297,26 +297,26 @@ class HomeAnalysisFragment :
                 if (bmi.toDouble() in 18.5..24.9) {
                     viewBinding.tvState.text = "正常"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#39C63C")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#39C63C"))
+                        it.into(viewBinding.tvState)
                     }
                 } else if (bmi.toDouble() in 25.0..29.9) {
                     viewBinding.tvState.text = "超重"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#FF8247")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#FF8247"))
+                        it.into(viewBinding.tvState)
                     }
                 } else if (bmi >= 30) {
                     viewBinding.tvState.text = "肥胖"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#FF6252")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#FF6252"))
+                        it.into(viewBinding.tvState)
                     }
                 } else {
                     viewBinding.tvState.text = "过轻"
                     viewBinding.tvState.shapeBuilder?.let {
-                        it.b = Color.parseColor("#E360FF")
-                        it.c(viewBinding.tvState)
+                        it.setShapeSolidColor(Color.parseColor("#E360FF"))
+                        it.into(viewBinding.tvState)
                     }
                 }
             } else {
