@@ -3,7 +3,7 @@ package plan.ui.callbacks
 import ads.AdData
 import com.dalbenix.nhealthywalk.ui.plan.AddBrisaTroActivity
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
-import ui.sport.ads.SportsAdState
+import ui.sport.ads.AdBean
 
 /**
  * Kind 0 and 1: the start and the end time picked in AddBrisaTroActivity's time dialog
@@ -20,7 +20,7 @@ class TimeConfirmCallback(
         when (kind) {
             0, 1 -> (target as AddBrisaTroActivity).onTimePicked(kind == 0, first, second)
             else -> {
-                val state = target as SportsAdState
+                val state = target as AdBean
                 state.ad = value as AdData
                 state.loaded = true
                 state.loading = false

@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.api.model.MotionLogBeanItem
-import java.util.Calendar
 import app.common.formatYearMonth
 import app.common.monthDayTimeFormat
 import app.common.parseDate
@@ -23,12 +22,6 @@ import app.common.parseDateTime
  * duration, calories and a month label.
  */
 class MotionLogAdapter : BaseQuickAdapter<MotionLogBeanItem, BaseViewHolder>(R.layout.item_motion_log) {
-
-    /**
-     * Holds a Calendar.MONTH value (0–11), not a row index. The -1 start can never equal a month,
-     * so the first bind always shows the label.
-     */
-    var selectedPosition = -1
 
     override fun convert(holder: BaseViewHolder, item: MotionLogBeanItem) {
         val tvLogType = holder.itemView.findViewById<TextView>(R.id.tv_log_type)
@@ -94,16 +87,11 @@ class MotionLogAdapter : BaseQuickAdapter<MotionLogBeanItem, BaseViewHolder>(R.l
             formatYearMonth(parseDate(item.date))
         )
 
-        // 根据列表首条记录的月份决定是否显示月份
-        data.firstOrNull()?.let {
-            // The month is read from the first item in data, not from this row. The label shows
-            // only when that month differs from the one stored by the previous bind, and the
-            // stored value is then overwritten.
-            val prevCalendar = Calendar.getInstance()
-            prevCalendar.timeInMillis = parseDate(it.date)
-            val y = prevCalendar.get(Calendar.MONTH)
-            val isNewMonth = y != selectedPosition
-            selectedPosition = y
+        // 与上一条记录的月份不同时显示月份
+        data.getOrNull(holder.layoutPosition - 1).let { prev ->
+            // The label shows on the first row and on each row whose month differs from the row
+            // above it, so every month's rows start under their own label.
+            val isNewMonth = prev == null || formatYearMonth(parseDate(prev.date)) != formatYearMonth(parseDate(item.date))
             if (isNewMonth) {
                 holder.setVisible(R.id.tv_log_month, true)
                 // Returning here skips the setGone below, which would otherwise hide the label
@@ -111,7 +99,7 @@ class MotionLogAdapter : BaseQuickAdapter<MotionLogBeanItem, BaseViewHolder>(R.l
                 return
             }
         }
-        // Reached when data is empty or the month matches the stored one.
+        // Reached when the month matches the row above.
         holder.setGone(R.id.tv_log_month, true)
     }
 }

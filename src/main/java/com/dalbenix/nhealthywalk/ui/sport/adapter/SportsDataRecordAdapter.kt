@@ -12,11 +12,11 @@ import app.dialog2.ActionLambda
 import app.dialog2.NetworkMonitor
 import app.common.formatTime
 import app.common.parseDateTime
+import ui.sport.ads.AdBean
 import ui.sport.ads.AdNoOpListener
 import ui.sport.ads.AdViewHolder
+import ui.sport.ads.CommonItemBean
 import ui.sport.ads.ContentViewHolder
-import ui.sport.ads.SportRecord
-import ui.sport.ads.SportsAdState
 import ui.sport.ads.TitleItemBean
 import ui.sport.ads.TitleViewHolder
 
@@ -46,18 +46,16 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
      * 刷新指定范围内的广告
      */
     fun refreshAdsInRange(firstPos: Int, lastPos: Int, isIdle: Boolean) {
-        // Both flags are written before the early returns, so even a call that refreshes nothing
-        // clears the single-load lock.
+        // The single-load lock is left to the ad callbacks, so a drag cannot start a second load.
         this.isIdle = isIdle
-        adLoading = false
         if (!isIdle) return
-        // -1 marks an unknown range. Otherwise only SportsAdState rows inside the inclusive range that
+        // -1 marks an unknown range. Otherwise only AdBean rows inside the inclusive range that
         // have no view and are not loading are rebound, and the rebind starts their load.
         if (firstPos == -1 || lastPos == -1) return
 
         // 找出所有需要刷新广告的位置
         val toRefresh = items.mapIndexedNotNull { index, item ->
-            if (index in firstPos..lastPos && item is SportsAdState && item.adView == null && !item.loading) index else null
+            if (index in firstPos..lastPos && item is AdBean && item.adView == null && !item.loading) index else null
         }
         // 通知刷新
         toRefresh.forEach { notifyItemChanged(it) }
@@ -72,12 +70,12 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
      * 根据位置返回不同类型的视图类型
      */
     override fun getItemViewType(position: Int): Int {
-        // items may hold only TitleItemBean, SportsAdState or SportRecord. Anything else gets
+        // items may hold only TitleItemBean, AdBean or CommonItemBean. Anything else gets
         // TYPE_CONTENT, and the cast in onBindViewHolder then throws.
         return when (items[position]) {
             is TitleItemBean -> TYPE_TITLE
-            is SportsAdState -> TYPE_AD
-            is SportRecord -> TYPE_CONTENT
+            is AdBean -> TYPE_AD
+            is CommonItemBean -> TYPE_CONTENT
             else -> TYPE_CONTENT
         }
     }
@@ -92,7 +90,7 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
                 holder.itemView.findViewById<TextView>(R.id.tv_title)?.text = titleItem.title
             }
             is AdViewHolder -> {
-                val adBean = items[position] as SportsAdState
+                val adBean = items[position] as AdBean
                 val adViewContainer = holder.itemView.findViewById<ViewGroup>(R.id.viewAd)
                 adViewContainer?.let {
                     // Cleared first because a recycled holder may still contain another row's ad
@@ -129,7 +127,7 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
                 }
             }
             is ContentViewHolder -> {
-                val contentItem = items[position] as SportRecord
+                val contentItem = items[position] as CommonItemBean
                 val distanceTextView = holder.itemView.findViewById<TextView>(R.id.tv_distance)
                 val timeTextView = holder.itemView.findViewById<TextView>(R.id.tv_time)
                 val durationTextView = holder.itemView.findViewById<TextView>(R.id.tv_duration)
@@ -139,7 +137,7 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
                 distanceTextView?.text =
                     "${String.format("%.2f", ((contentItem.distance.toInt() * 0.6) / 1000))}km"
                 timeTextView?.text =
-                    formatTime(parseDateTime(contentItem.created_time))
+                    formatTime(parseDateTime(contentItem.createdTime))
 
                 // The value is treated as seconds below. For example, 3725 gives "1h02'05\"", and
                 // 125 gives "02'05\"" with no hour part.
@@ -205,8 +203,8 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
     var isIdle: Boolean = true
 
     /**
-     * Set only once, by the first idle state reported with a LinearLayoutManager. -1 means not yet
-     * recorded.
+     * The visible range waiting for its delayed ad refresh, set by each idle state reported with a
+     * LinearLayoutManager. -1 means none.
      */
     var firstVisiblePos = -1
     var lastVisiblePos = -1

@@ -2,6 +2,7 @@ package com.dalbenix.nhealthywalk.ui.sport.adapter
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.Ref
 
 /**
  * 列表滚动监听器，空闲时刷新广告，拖动时暂停加载广告。
@@ -26,17 +27,18 @@ class SportsDataRecordScrollListener(
                 if (layoutManager is LinearLayoutManager) {
                     first = layoutManager.findFirstVisibleItemPosition()
                     last = layoutManager.findLastVisibleItemPosition()
-                    if (adapter.firstVisiblePos == -1 && adapter.lastVisiblePos == -1) {
-                        adapter.firstVisiblePos = first
-                        adapter.lastVisiblePos = last
-                    }
+                    adapter.firstVisiblePos = first
+                    adapter.lastVisiblePos = last
                 }
-                // 延迟1秒后按可见范围刷新广告
-                view.postDelayed({ adapter.refreshAdsInRange(first, last, true) }, 1000)
+                // 延迟1秒后按可见范围刷新广告；其间范围变了则由新的刷新代替
+                view.postDelayed(
+                    androidx.room.e(11, Ref.IntRef().apply { element = first }, adapter, Ref.IntRef().apply { element = last }),
+                    1000
+                )
             }
 
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                // Marks the adapter as not idle and clears its load flag.
+                // Marks the adapter as not idle.
                 adapter.refreshAdsInRange(-1, -1, false)
             }
 
