@@ -46,10 +46,8 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
      * 刷新指定范围内的广告
      */
     fun refreshAdsInRange(firstPos: Int, lastPos: Int, isIdle: Boolean) {
-        // Both flags are written before the early returns, so even a call that refreshes nothing
-        // clears the single-load lock.
+        // The single-load lock is left to the ad callbacks, so a drag cannot start a second load.
         this.isIdle = isIdle
-        adLoading = false
         if (!isIdle) return
         // -1 marks an unknown range. Otherwise only AdBean rows inside the inclusive range that
         // have no view and are not loading are rebound, and the rebind starts their load.
@@ -205,8 +203,8 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
     var isIdle: Boolean = true
 
     /**
-     * Set only once, by the first idle state reported with a LinearLayoutManager. -1 means not yet
-     * recorded.
+     * The visible range waiting for its delayed ad refresh, set by each idle state reported with a
+     * LinearLayoutManager. -1 means none.
      */
     var firstVisiblePos = -1
     var lastVisiblePos = -1
