@@ -34,7 +34,7 @@ class DialogNode(
     override fun canEnter(): Boolean {
         return when (type) {
             CONFIG_PRIVACY -> {
-                return !AdLocalCache.isPrivacyAgree &&
+                return !AdLocalCache.isPrivacyAgree() &&
                     !activity.isFinishing && !activity.isDestroyed
             }
 

@@ -28,8 +28,8 @@ import com.king.view.circleprogressview.CircleProgressView
 import app.ui.handlers.HomeClickListener
 import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
-import common.SplashAdShower
-import spans.SpanTextBuilder
+import app.common.setClickListener
+import k1.SpanBuilder
 import okhttp3.a_2
 import app.dialog.PrefsHelper
 import app.util2.AppUtils
@@ -82,16 +82,16 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
             if (n == 0) n = 3
         }.d()
         // 按钮点击事件
-        binding.btnSetTarget.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 0)) }
-        binding.btnStart.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 1)) }
-        binding.btnAddDrink.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 2)) }
+        binding.btnSetTarget.run { setClickListener(this, HomeClickListener(this@HomeFragment, 0)) }
+        binding.btnStart.run { setClickListener(this, HomeClickListener(this@HomeFragment, 1)) }
+        binding.btnAddDrink.run { setClickListener(this, HomeClickListener(this@HomeFragment, 2)) }
 
         // 设置步数渐变色
         val endColor = Color.parseColor("#B847A6FF")   // 半透明结束色
         // The first two stops have zero alpha, so the start of the arc is invisible and fades into
         // the semi-transparent stop, then the opaque one.
         binding.progressbar.setProgressColor(
-            intArrayOf(
+            *intArrayOf(
                 Color.parseColor("#00FFFFFF"),
                 Color.parseColor("#00FFFFFF"),
                 endColor, // 半透明结束色
@@ -198,25 +198,25 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
         // Equals steps / 30, truncated. For example, 6000 steps gives 6000 × 0.6 / 60 = 60, then
         // 60 × 200 / 60 = 200.
         val calCount = (steps * .6 / 60 * 200 / 60).toInt()
-        binding.tvCal.text = SpanTextBuilder().apply {
+        binding.tvCal.text = SpanBuilder().apply {
             append("$calCount")
-            color = Color.parseColor("#FF8000")
+            textColor = Color.parseColor("#FF8000")
             append(" / ${PrefsHelper.calorieTarget}")
-        }.build()
+        }.create()
 
-        binding.tvStep.text = SpanTextBuilder().apply {
+        binding.tvStep.text = SpanBuilder().apply {
             append("$steps")
-            color = Color.parseColor("#FF8000")
+            textColor = Color.parseColor("#FF8000")
             append(" / ${PrefsHelper.stepTarget}")
-        }.build()
+        }.create()
     }
 
     fun updateTargetText() {
-        binding.tvDrink.text = SpanTextBuilder().apply {
+        binding.tvDrink.text = SpanBuilder().apply {
             append("${PrefsHelper.drinkCount}")
-            color = Color.parseColor("#FF8000")
+            textColor = Color.parseColor("#FF8000")
             append(" / ${PrefsHelper.drinkTarget}")
-        }.build()
+        }.create()
     }
 
     override fun onDestroy() {
@@ -242,5 +242,6 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
 
     companion object {
         const val ZERO = 0
+        const val DEFAULT_VALUE = 0
     }
 }

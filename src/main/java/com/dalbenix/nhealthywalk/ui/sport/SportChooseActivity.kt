@@ -4,6 +4,7 @@ import app.sport.actions.PermissionResultCallback
 import app.sport.actions.SportChooseAction
 import ads.AdHelper
 import android.Manifest
+import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.view.LayoutInflater
@@ -14,15 +15,15 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportChooseBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import app.dialog.DialogHelper
-import extensions.gone
-import extensions.invisible
-import extensions.setOnClickListenerWithDelay
-import extensions.setOnSingleClickListener
-import extensions.visible
+import app.dialog.showPermissionTipsDialog
+import ext.gone
+import ext.invisible
+import ext.setOnClickListenerWithDelay
+import ext.setOnSingleClickListener
+import ext.visible
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 
 class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
 
@@ -51,12 +52,12 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
                     action.invoke()
                 } else {
                     val msg = "获取权限是用于获取步数信息"
-                    val tips = DialogHelper.showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
+                    val tips = showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
                     // The tips dialog is shown before the request is set up. The callback receives
                     // that dialog, the action and the activity.
-                    PermissionRequester(activity).permission(Manifest.permission.ACTIVITY_RECOGNITION).callback = PermissionResultCallback(tips,action, activity,
+                    PermissionX.init(activity).permissions(Manifest.permission.ACTIVITY_RECOGNITION).request(PermissionResultCallback(tips,action, activity,
                         1
-                    )
+                    ))
                 }
             } else {
                 action.invoke()
@@ -138,8 +139,8 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
         }
 
         binding.tvSetDistance.setOnClickListenerWithDelay(200 ){
-            // The dialog receives the current typeMode at the moment of the click.
-            BottomSetTargetDialog(typeMode).show(supportFragmentManager,"BottomSetTargetDialog")
+            // The target page posts TargetNumEvent once the distance is set.
+            startActivity(Intent(this, SportTargetActivity::class.java).putExtra("MotionKey", motionType).putExtra("SportTargetDistanceKey", targetDistance))
         }
 
         binding.tvTargetDistance.setOnClickListenerWithDelay(200) {
@@ -168,19 +169,19 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
             1 -> { // 自由模式：显示iv1，隐藏llContentTarget，调整背景和按钮样式
                 binding.tvTypeFree.setTextColor( Color.parseColor("#FFFFFF"))
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    fillColor = themeColor
-                }?.applyTo(binding.tvTypeFree)
+                    setShapeSolidColor(themeColor)
+                }?.into(binding.tvTypeFree)
 
                 binding.tvTypeTarget.setTextColor( themeColor )
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#FFFFFF")
-                }?.applyTo(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                }?.into(binding.tvTypeTarget)
 
                 binding.root.setBackgroundColor(Color.parseColor("#FFFFFF")) // 背景白
 
                 binding.llStartSport.shapeBuilder?.apply {
-                    fillColor = themeColor
-                }?.applyTo(binding.llStartSport)
+                    setShapeSolidColor(themeColor)
+                }?.into(binding.llStartSport)
 
                 val backImageRes = R.drawable.icon_back_black
                 binding.ivBack.setImageResource(backImageRes)
@@ -200,20 +201,20 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
             2 -> { // 目标模式：隐藏iv1，显示llContentTarget，调整背景和按钮样式
                 binding.tvTypeFree.setTextColor(Color.parseColor("#4D4D4D"))
                 binding.tvTypeFree.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#FFFFFF")
-                }?.applyTo(binding.tvTypeFree)
+                    setShapeSolidColor(Color.parseColor("#FFFFFF"))
+                }?.into(binding.tvTypeFree)
 
 
                 binding.tvTypeTarget.setTextColor(Color.parseColor("#FFFFFF"))
                 binding.tvTypeTarget.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#4D4D4D")
-                }?.applyTo(binding.tvTypeTarget)
+                    setShapeSolidColor(Color.parseColor("#4D4D4D"))
+                }?.into(binding.tvTypeTarget)
 
                 binding.root.setBackgroundColor(Color.parseColor("#353535")) // 目标背景
                 //启动运动
                 binding.llStartSport.shapeBuilder?.apply {
-                    fillColor = Color.parseColor("#4D4D4D")
-                }?.applyTo(binding.llStartSport)
+                    setShapeSolidColor(Color.parseColor("#4D4D4D"))
+                }?.into(binding.llStartSport)
 
                 val backImageRes = R.drawable.icon_back_white
                 binding.ivBack.setImageResource(backImageRes)

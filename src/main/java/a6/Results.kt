@@ -1,0 +1,7 @@
+package a6
+
+/** The one result family lives in the package result. */
+typealias Result<T> = result.Result<T>
+typealias Success<T> = result.Result.Success<T>
+typealias Failure<T> = result.Result.Failure<T>
+typealias Error<T> = result.Result.Failure<T>
