@@ -182,6 +182,7 @@ for f in layout_files():
                  f"  public static {cls} inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {{",
                  f"    View root = inflater.inflate(R.layout.{layout}, parent, false);",
                  "    if (attachToParent) parent.addView(root);", "    return bind(root);", "  }"]
+    lookups = any(not is_root for _, _, _, _, is_root in fields)
     body += [f"  public static {cls} bind(View rootView) {{", "    int id = 0;", "    missingId: {"]
     args = []
     for t, n, id_name, include, is_root in fields:
@@ -194,9 +195,10 @@ for f in layout_files():
             body += [f"      id = R.id.{id_name};", f"      {t} {n} = ViewBindings.findChildViewById(rootView, id);",
                      f"      if ({n} == null) break missingId;"]
         args.append(n)
-    body += [f"      return new {cls}(({root_type}) rootView{''.join(', ' + a for a in args)});", "    }",
-             "    throw new NullPointerException(\"Missing required view with ID: \" + rootView.getResources().getResourceName(id));",
-             "  }", "}", ""]
+    body += [f"      return new {cls}(({root_type}) rootView{''.join(', ' + a for a in args)});", "    }"]
+    if lookups:
+        body.append("    throw new NullPointerException(\"Missing required view with ID: \" + rootView.getResources().getResourceName(id));")
+    body += ["  }", "}", ""]
     open(os.path.join(b_dir, cls + ".java"), "w").write("\n".join(body))
 
 # Robolectric reads the binary resources through this file on the test class path.
