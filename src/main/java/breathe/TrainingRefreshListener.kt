@@ -4,7 +4,8 @@ import androidx.lifecycle.lifecycleScope
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import com.dalbenix.nhealthywalk.ui.breath.BreatheTrainDetailActivity
 import com.dalbenix.nhealthywalk.ui.user.WeightRecordActivity
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.launch
 import app.ui.userjobs.WeightRecordLoader
 
@@ -15,9 +16,9 @@ import app.ui.userjobs.WeightRecordLoader
 class TrainingRefreshListener(
     private val activity: BaseActivity,
     private val kind: Int
-) : u9.e {
+) : OnRefreshListener {
 
-    override fun j(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         when (kind) {
             0 -> (activity as BreatheTrainDetailActivity).refreshData(true)
             else -> {

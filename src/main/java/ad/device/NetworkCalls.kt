@@ -9,21 +9,21 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import log.Logs
-import sd.s_2
+import retrofit2.HttpException
 
 // Convert a Throwable to an ErrorState
 fun toErrorResult(e: Throwable): ErrorState {
     val logger = Logs.tree
     logger.tag("CJAdSdk.AdHttp")
     logger.d(e)
-    if (e is s_2) {
+    if (e is HttpException) {
         // A code of 403 returns at once, keeping the exception's own message without reading the
         // body.
-        if (e.a == 403) {
-            return ErrorState(BusinessException(e.a, e.message))
+        if (e.code() == 403) {
+            return ErrorState(BusinessException(e.code(), e.message))
         }
         // Try to read the server's error response from the HTTP error body
-        val errBody = e.b?.c?.let { body ->
+        val errBody = e.response()?.errorBody()?.let { body ->
             try {
                 GsonUtils.gson.fromJson(body.charStream(), ApiResponse::class.java)
             } catch (ex: Exception) {

@@ -1,8 +1,8 @@
 package util.format
 
-import l8.c
-import l8.e
-import support.AdStateHolder
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 object AppLogger {
 
@@ -13,23 +13,20 @@ object AppLogger {
      */
     init {
         // Configure logger
-        val loggerConfig = e().apply {
-            this.a = DEFAULT_LOG_LEVEL  // No method count in logs
-            this.b = 5  // method offset
-            this.e = "HNCJLogger"  // tag
-            this.c = true  // show thread info
-            this.d = this.d ?: AdStateHolder(7)  // default when none is set
-        }
+        val loggerConfig = PrettyFormatStrategy.newBuilder()
+            .methodCount(DEFAULT_LOG_LEVEL)  // No method count in logs
+            .methodOffset(5)  // method offset
+            .tag("HNCJLogger")  // tag
+            .showThreadInfo(true)  // show thread info; logcat is the default strategy
+            .build()
 
         // Configure log appender
-        val logAppender = LogAppender(e(loggerConfig))
-        c.a.b.add(logAppender)
+        val logAppender = AndroidLogAdapter(loggerConfig)
+        Logger.addLogAdapter(logAppender)
     }
 
     // Log a debug message under the given tag
     fun logDebug(debugTag: String?, debugMessage: String) {
-        val loggerHub = c.a
-        loggerHub.a.set(debugTag)
-        loggerHub.b(3, null, debugMessage)  // 3 = debug priority
+        Logger.t(debugTag).d(debugMessage)
     }
 }

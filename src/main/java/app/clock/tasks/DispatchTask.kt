@@ -21,7 +21,7 @@ import com.dalbenix.nhealthywalk.ui.sport.HomeHealthFragment
 import com.dalbenix.nhealthywalk.ui.sport.SportActivity
 import com.dalbenix.nhealthywalk.ui.sport.SportFragment
 import com.dalbenix.nhealthywalk.ui.water.WaterFragment
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 import java.util.TimerTask
 
 // Timer task whose work depends on opcode: either registers a reply messenger
@@ -33,7 +33,7 @@ class DispatchTask(
 ) : TimerTask() {
 
     // Opcode 16: update of the water fragment
-    constructor(ref: v_2, fragment: WaterFragment) : this(16, fragment, ref)
+    constructor(ref: Ref.IntRef, fragment: WaterFragment) : this(16, fragment, ref)
 
     /**
      * Each opcode expects specific types in firstArg and secondArg, and a mismatch throws
@@ -66,7 +66,7 @@ class DispatchTask(
                 // Throws IllegalStateException if the fragment is no longer attached when the task
                 // fires.
                 val activity = fragment.requireActivity()
-                val runnable = a_2(18, secondArg as v_2, fragment)
+                val runnable = a_2(18, secondArg as Ref.IntRef, fragment)
                 // runOnUiThread runs inline when already on the UI thread, otherwise posts to it.
                 activity.runOnUiThread(runnable)
             }
@@ -134,7 +134,7 @@ class DispatchTask(
             14 -> {
                 // Lambda-invoke kind 19
                 val activity = firstArg as SportActivity
-                val runnable = a_2(19, secondArg as v_2, activity)
+                val runnable = a_2(19, secondArg as Ref.IntRef, activity)
                 // SportActivity serves both as the a_2 argument and as the UI-thread host.
                 activity.runOnUiThread(runnable)
             }
@@ -148,13 +148,13 @@ class DispatchTask(
             0 -> {
                 // Lambda-invoke kind 17
                 val activity = firstArg as WaterClockActivity
-                val runnable = a_2(17, secondArg as v_2, activity)
+                val runnable = a_2(17, secondArg as Ref.IntRef, activity)
                 activity.runOnUiThread(runnable)
             }
             else -> {
                 // Default: run lambda-invoke kind 23 on the main thread, posting it if needed
-                val runnable = a_2(23, secondArg as v_2, firstArg as WaterFragment)
-                // The secondary constructor stores the fragment first and the v_2 second, which is
+                val runnable = a_2(23, secondArg as Ref.IntRef, firstArg as WaterFragment)
+                // The secondary constructor stores the fragment first and the ref second, which is
                 // the order these casts expect.
                 val mainHandler = MainHandlerHolder.handler
                 // On the main thread the runnable executes synchronously before run returns; from

@@ -2,6 +2,9 @@ package app.sport.actions
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.resolveViewModel
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.dalbenix.nhealthywalk.ui.main.UserProfileViewModel
 import com.dalbenix.nhealthywalk.ui.plan.PlanRunViewModel
@@ -12,6 +15,7 @@ import com.dalbenix.nhealthywalk.ui.user.LoginViewModel
 /**
  * Builds a ViewModel for the given activity from its viewModelStore and default creation extras.
  */
+@OptIn(KoinInternalApi::class)
 class ActivityViewModelProvider(
     private val activity: ComponentActivity,
     private val index: Int,
@@ -24,18 +28,18 @@ class ActivityViewModelProvider(
      * receives.
      */
     override fun invoke(): ViewModel = when (index) {
-        0 -> yc.a_2.a(PlanRunViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        1 -> yc.a_2.a(SportViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        2 -> yc.a_2.a(SportViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        3 -> yc.a_2.a(PlanRunViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        4 -> yc.a_2.a(SportViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        5 -> yc.a_2.a(SportViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        6 -> yc.a_2.a(SportViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        7 -> yc.a_2.a(SportViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        8 -> yc.a_2.a(SportViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        9 -> yc.a_2.a(TrainViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        10 -> yc.a_2.a(LoginViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        11 -> yc.a_2.a(UserProfileViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
-        else -> yc.a_2.a(ClockViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, t2.d.e(activity), null)
+        0 -> resolveViewModel(PlanRunViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        1 -> resolveViewModel(SportViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        2 -> resolveViewModel(SportViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        3 -> resolveViewModel(PlanRunViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        4 -> resolveViewModel(SportViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        5 -> resolveViewModel(SportViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        6 -> resolveViewModel(SportViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        7 -> resolveViewModel(SportViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        8 -> resolveViewModel(SportViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        9 -> resolveViewModel(TrainViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        10 -> resolveViewModel(LoginViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        11 -> resolveViewModel(UserProfileViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
+        else -> resolveViewModel(ClockViewModel::class, activity.viewModelStore, null, activity.defaultViewModelCreationExtras, null, activity.getKoinScope(), null)
     }
 }

@@ -3,7 +3,7 @@ package app.sport.actions
 import android.view.View
 import com.dalbenix.nhealthywalk.event.TargetHomeEvent
 import com.dalbenix.nhealthywalk.ui.sport.SportDoubleLogActivity
-import lc.e
+import org.greenrobot.eventbus.EventBus
 
 class SportDoubleLogBackHandler(
     private val activity: SportDoubleLogActivity,
@@ -20,12 +20,12 @@ class SportDoubleLogBackHandler(
 
         1 -> {
             activity.onBackPressed()
-            e.b().f(TargetHomeEvent(1))
+            EventBus.getDefault().post(TargetHomeEvent(1))
         }
 
         else -> {
             activity.onBackPressed()
-            e.b().f(TargetHomeEvent(0))
+            EventBus.getDefault().post(TargetHomeEvent(0))
         }
     }
 }

@@ -63,7 +63,7 @@ class SportTargetClickListener(
                     is Success -> {
                         // The event is posted and the screen closed only on Success; on Error the
                         // screen and input stay as they are.
-                        lc.e.b().f(TargetNumEvent(formatted))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(TargetNumEvent(formatted))
                         activity.onBackPressed()
                     }
                     is Error -> {

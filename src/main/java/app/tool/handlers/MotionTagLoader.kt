@@ -2,7 +2,6 @@ package app.tool.handlers
 
 import com.dalbenix.nhealthywalk.api.model.MotionTagBean
 import com.dalbenix.nhealthywalk.ui.tool.ToolFragment
-import oa.s_2
 import result.Failure
 import result.Success
 
@@ -14,7 +13,7 @@ internal suspend fun loadMotionTags(fragment: ToolFragment) {
     val result = fragment.sportViewModel.fetchMotionTags()
     when (result) {
         is Success -> {
-            val items = s_2.f1((result.value as MotionTagBean).list)
+            val items = (result.value as MotionTagBean).list.toList()
             if (items.isNotEmpty()) {
                 fragment.motionId = items[0].id
                 fragment.motionName = items[0].name

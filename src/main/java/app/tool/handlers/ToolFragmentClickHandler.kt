@@ -18,7 +18,6 @@ import app.dispatch2.WheelPickerBinding
 import app.common.setClickListenerWithDelay
 import app.wheel.TranslucentDialog
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.v_2
 
 /**
  * The index picks the action, and the expected type of item depends on it. Each index must stay
@@ -47,7 +46,7 @@ internal class ToolFragmentClickHandler(
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val binding = DialogSelectSportsTypeBinding.inflate(inflater)
                 // Selection state shared by the dialog's click handlers
-                val selectedType = v_2()
+                val selectedType = Ref.IntRef()
                 // The title starts with a default, so confirming before tapping either option
                 // still passes a non-null title.
                 val selectedTitle = Ref.ObjectRef<String>()

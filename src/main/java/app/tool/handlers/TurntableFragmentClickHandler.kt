@@ -8,7 +8,6 @@ import com.dalbenix.nhealthywalk.databinding.FragmentTurntableBinding
 import com.dalbenix.nhealthywalk.ui.tool.TurntableFragment
 import com.dalbenix.nhealthywalk.ui.tool.TurntableListFragment
 import app.dialog2.TimeFormatter
-import oa.s_2
 import java.io.Serializable
 
 /**
@@ -64,9 +63,9 @@ class TurntableFragmentClickHandler(
                     }
                     is ArrayList<*> -> {
                         val arrayListList = selectedIndex as ArrayList<out Any?>
-                        // The element kind is judged from one value taken through s_2.i1. When
+                        // The element kind is judged from its first value. When
                         // that value is null or an Int, the list is stored as an integer list.
-                        val itemList = s_2.i1(arrayListList)
+                        val itemList = arrayListList.firstOrNull()
                         when {
                             // A String element matches CharSequence first, so string lists go
                             // through putCharSequenceArrayList.
@@ -77,7 +76,7 @@ class TurntableFragmentClickHandler(
                             itemList is Parcelable ->
                                 item.putParcelableArrayList(key, arrayListList as ArrayList<Parcelable>)
                             itemList !is Int && itemList != null ->
-                                throw UnsupportedOperationException("Type ${s_2.h1(arrayListList).javaClass.canonicalName} in ArrayList is not supported")
+                                throw UnsupportedOperationException("Type ${arrayListList.first()!!.javaClass.canonicalName} in ArrayList is not supported")
                             else ->
                                 item.putIntegerArrayList(key, arrayListList as ArrayList<Int>)
                         }

@@ -66,7 +66,7 @@ class UiConfigAction(
                 // The cast only checks that the argument is a View; the event is posted with 1
                 // either way.
                 p1 as View
-                lc.e.b().f(TargetHomeEvent(1))
+                org.greenrobot.eventbus.EventBus.getDefault().post(TargetHomeEvent(1))
                 Unit
             }
         }

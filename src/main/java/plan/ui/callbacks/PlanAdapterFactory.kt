@@ -16,29 +16,29 @@ class PlanAdapterFactory(
     override fun invoke(): Any = when (kind) {
         0 -> PlanContentAdapter().apply {
             // Each slot gets its own listener instance, both bound to this adapter.
-            g = PlanContentClickListener(
+            setOnItemClickListener(PlanContentClickListener(
                 this,
                 fragment
-            )
-            h_3 = PlanContentClickListener(
+            ))
+            setOnItemLongClickListener(PlanContentClickListener(
                 this,
                 fragment
-            )
+            ))
         }
 
         1 -> PlanType005Adapter().apply {
-            g = PlanType005ClickListener(
+            setOnItemClickListener(PlanType005ClickListener(
                 this,
                 fragment
-            )
-            h_3 = PlanType005ClickListener(
+            ))
+            setOnItemLongClickListener(PlanType005ClickListener(
                 this,
                 fragment
-            )
+            ))
         }
 
         else -> PlanTypeAdapter().apply {
-            g = com.google.android.exoplayer2.analytics.c(13, this, fragment)
+            setOnItemClickListener(com.google.android.exoplayer2.analytics.c(13, this, fragment))
         }
     }
 }

@@ -9,25 +9,26 @@ import com.dalbenix.nhealthywalk.entity.PlanContentEntity
 import com.dalbenix.nhealthywalk.ui.plan.PlanAddActivity
 import com.dalbenix.nhealthywalk.ui.plan.PlanContentAdapter
 import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
-import s3.b_2
-import s3.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
 class PlanContentClickListener(private val adapter: PlanContentAdapter, private val fragment: PlanFragment) :
-    b_2, c {
-    override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    OnItemClickListener, OnItemLongClickListener {
+    override fun onItemLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         // The cast throws ClassCastException if the row at this position is not a
         // PlanContentEntity.
-        val item = adapter.d_3[position] as PlanContentEntity
+        val item = adapter.data[position] as PlanContentEntity
         // Only itemType 0 rows open the delete confirmation; other types ignore this click.
         if (item.itemType == 0) {
             PlanDeleteConfirmDialog().apply {
                 onConfirm = PlanContentDeleteAction(fragment, item, 0)
             }.showDialog(fragment.childFragmentManager, null)
         }
+        return true
     }
 
-    override fun e(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.d_3[position] as PlanContentEntity
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.data[position] as PlanContentEntity
         // Type 0 asks to confirm finishing, type 2 opens the add screen, and any other type does
         // nothing.
         when (item.itemType) {

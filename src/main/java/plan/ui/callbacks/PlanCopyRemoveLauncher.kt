@@ -16,11 +16,11 @@ class PlanCopyRemoveLauncher(
             0 -> activity.lifecycleScope.launch {
                 // Remove the entry from the list adapter, then from the view model state
                 activity.runAdapter().run {
-                    // indexOf gives -1 when the entity is absent, so p only receives a valid
+                    // indexOf gives -1 when the entity is absent, so removeAt only receives a valid
                     // index.
-                    d_3.indexOf(entity).let {
+                    data.indexOf(entity).let {
                         if (it != -1) {
-                            p(it)
+                            removeAt(it)
                         }
                     }
                 }
@@ -41,7 +41,7 @@ class PlanCopyRemoveLauncher(
                 }
                 // Shows the empty layout once no plans remain after the removal.
                 if (activity.runViewModel().plans().isEmpty()) {
-                    activity.runAdapter().q(R.layout.layout_empty_view)
+                    activity.runAdapter().setEmptyView(R.layout.layout_empty_view)
                 }
             }
 

@@ -11,23 +11,24 @@ import com.dalbenix.nhealthywalk.entity.PlanTypeEntity
 import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
 import com.dalbenix.nhealthywalk.ui.plan.PlanTimeActivity
 import com.dalbenix.nhealthywalk.ui.plan.PlanType005Adapter
-import s3.b_2
-import s3.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
 class PlanType005ClickListener(private val adapter: PlanType005Adapter, private val fragment: PlanFragment) :
-    b_2, c {
-    override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.d_3[position] as PlanTypeEntity
+    OnItemClickListener, OnItemLongClickListener {
+    override fun onItemLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        val item = adapter.data[position] as PlanTypeEntity
         // Only type 6 entries can be deleted; long presses on other types are ignored.
         if (item.type == 6) {
             PlanTypeDeleteConfirmDialog().apply {
                 onConfirm = ActionLambda(6, fragment, item)
             }.showDialog(fragment.childFragmentManager, null)
         }
+        return true
     }
 
-    override fun e(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.d_3[position] as PlanTypeEntity
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.data[position] as PlanTypeEntity
         // Type 6 opens the time screen, type 7 opens the add-type dialog, and other types do
         // nothing.
         item.type.let {

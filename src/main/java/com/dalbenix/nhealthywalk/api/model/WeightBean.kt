@@ -2,7 +2,7 @@ package com.dalbenix.nhealthywalk.api.model
 
 import androidx.annotation.Keep
 
-import x4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults let any field be absent: numbers become zero, text null.
@@ -10,7 +10,7 @@ import x4.c
 @Keep
 data class WeightBean(
     val id: Int = 0,
-    @c("recorded_time")
+    @SerializedName("recorded_time")
     val recordedTime : String?=null,
     val weight: String? = null,
     val created_time: String? = null,

@@ -50,9 +50,12 @@ import breathe.ToolbarClickListener
 import breathe.TrainingRecordBinder
 
 import app.common.setClickListenerWithDelay
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
-    u9.e, u9.d {
+    OnRefreshListener, OnLoadMoreListener {
 
     companion object {
         val companionInstance = Companion2()
@@ -151,7 +154,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
      * records.
      */
     var adapter: TrainListAdapter? = null
-    var currentRefresh: s9.d? = null
+    var currentRefresh: RefreshLayout? = null
 
     /**
      * Source list for showRecordDetail; every element must be a BreatheNumItem.
@@ -284,18 +287,18 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
         getBinding().clEmpty.setVisibility(if (isEmpty) View.VISIBLE else View.GONE)
     }
 
-    override fun h(refreshLayout: s9.d) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // This is the next-page path: page is advanced before the load starts, so the coroutine
-        // sees the new number. It passes true to loadData, while j passes false.
+        // sees the new number. It passes true to loadData, while onRefresh passes false.
         page++
         loadData(true)
         // lifecycleScope dispatches on Dispatchers.Main.immediate. Called on the main thread, the
         // coroutine starts before this assignment, so until its first suspension it still sees the
-        // previous currentRefresh. The same holds in j.
+        // previous currentRefresh. The same holds in onRefresh.
         currentRefresh = refreshLayout
     }
 
-    override fun j(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         // This is the reload path: page goes back to 1 before the load is launched.
         loadData(false)

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.allen.library.shape.ShapeTextView
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.FragmentBmiHomeBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.dalbenix.nhealthywalk.views.StatusBarView
@@ -30,9 +30,9 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
 
     override fun onLazyUnload() {}
     override fun initView() {
-        val immersionBar = n_2.a.b(this)
-        immersionBar.h(false)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
 
         (binding as FragmentBmiHomeBinding).ivBack.onClick {
             back()

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.allen.library.shape.ShapeLinearLayout
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.FragmentBmiResultBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.dalbenix.nhealthywalk.views.StatusBarView
@@ -27,9 +27,9 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
 
     override fun onLazyUnload() {}
     override fun initView() {
-        val immersionBar = n_2.a.b(this)
-        immersionBar.h(false)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
 
         (binding as FragmentBmiResultBinding).ivBack.onClick {
             back()

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
 import com.allen.library.shape.ShapeFrameLayout
 import com.allen.library.shape.ShapeLinearLayout
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeBinding
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
@@ -30,7 +30,7 @@ import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
 import common.SplashAdShower
 import spans.SpanTextBuilder
-import okhttp3.a_2
+import androidx.core.content.ContextCompat
 import app.dialog.PrefsHelper
 import app.util2.AppUtils
 import java.util.Timer
@@ -76,11 +76,9 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
     }
 
     override fun initListeners() {
-        n_2.a.b(this).apply {
-            j.l = binding.statusView
-            // Only replaces n while it is still 0, so a non-zero value set earlier is kept.
-            if (n == 0) n = 3
-        }.d()
+        ImmersionBar.with(this).apply {
+            statusBarView(binding.statusView)
+        }.init()
         // 按钮点击事件
         binding.btnSetTarget.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 0)) }
         binding.btnStart.run { SplashAdShower.setClickAction(this, HomeClickListener(this@HomeFragment, 1)) }
@@ -178,7 +176,7 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
 
                 // 确保前台服务启动 (Android 8.0+)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    a_2.s(requireContext(), intent)
+                    ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
                     requireContext().startService(intent)
                 }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.allen.library.shape.ShapeLinearLayout
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivityTargetSetBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import handlers.TargetClickListener
@@ -34,9 +34,9 @@ class TargetSetActivity : BaseActivity<ActivityTargetSetBinding>() {
     }
 
     override fun initListeners() {
-        n_2.a.a(this).apply {
-            k(viewBinding.rlTop)
-        }.d()
+        ImmersionBar.with(this).apply {
+            titleBar(viewBinding.rlTop)
+        }.init()
         // The click codes are 0, 2, 4, 6 and 7. The listener gets only the activity and the code
         // to tell these views apart, so each code must stay distinct.
         viewBinding.ivBack.run { SplashAdShower.setClickAction(this, TargetClickListener(this@TargetSetActivity, 0)) }

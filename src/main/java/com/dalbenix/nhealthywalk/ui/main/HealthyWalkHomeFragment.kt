@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import base.ViewBindingOwner
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthyWalkBinding
 import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
 import com.dalbenix.nhealthywalk.step.StepService
@@ -88,7 +88,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
                         )
                     requireContext().startService(this)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        okhttp3.a_2.s(requireContext(), this)
+                        androidx.core.content.ContextCompat.startForegroundService(requireContext(), this)
                     } else {
                         requireContext().startService(this)
                     }
@@ -163,9 +163,9 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
 
     override fun onResume() {
         super.onResume()
-        val immersionBar = n_2.a.a(requireActivity())
-        immersionBar.h(false)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(requireActivity())
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
     }
 
 

@@ -181,7 +181,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
                 bound = requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
                 requireContext().startService(intent)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    okhttp3.a_2.s(requireContext(), intent)
+                    androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
                     requireContext().startService(intent)
                 }

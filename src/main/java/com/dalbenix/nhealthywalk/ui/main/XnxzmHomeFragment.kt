@@ -146,7 +146,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
                 )
                 requireContext().startService(intent)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    okhttp3.a_2.s(requireContext(), intent)
+                    androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
                     requireContext().startService(intent)
                 }
@@ -184,9 +184,9 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
 
     override fun onResume() {
         super.onResume()
-        val immersionBar = com.gyf.immersionbar.n_2.a.a(requireActivity())
-        immersionBar.h(true)
-        immersionBar.d()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(requireActivity())
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
     }
 
 

@@ -13,7 +13,7 @@ import base.ViewBindingOwner
 import com.bumptech.glide.e
 import com.bumptech.glide.f
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivityFoodTipBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 
@@ -51,9 +51,9 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), ViewBindingOwne
 
     override fun initView() {
         val binding = requireBinding()
-        val immersionBar = n_2.a.a(this)
-        immersionBar.h(false)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
         // Push the content below the status bar
         val root = binding.root
         val statusBarHeight = DisplayUtil.getStatusBarHeight(this)

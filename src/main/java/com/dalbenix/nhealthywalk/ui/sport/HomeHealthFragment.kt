@@ -193,7 +193,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                 requireContext().startService(intent)
                 // 启动步数服务
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    okhttp3.a_2.s(requireContext(), intent)
+                    androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
                     requireContext().startService(intent)
                 }

@@ -1,7 +1,7 @@
 package com.dalbenix.nhealthywalk.ui.sport
 
 import android.view.LayoutInflater
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import app.common.setClickListenerWithDelay
@@ -39,8 +39,8 @@ class LuckyWheelFragment : BaseLazyFragment<FragmentLuckyWheelBinding>() {
         super.onResume()
         // Applied again on every resume, so the bar setting holds after returning to this
         // fragment.
-        val immersionBar = n_2.a.a(requireActivity())
-        immersionBar.h(false)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(requireActivity())
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
     }
 }

@@ -290,7 +290,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
             )
             startService(serviceIntent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                com.ss.android.socialbase.downloader.notification.a_2.z(this, serviceIntent)
+                androidx.core.content.ContextCompat.startForegroundService(this, serviceIntent)
             } else {
                 startService(serviceIntent)
             }

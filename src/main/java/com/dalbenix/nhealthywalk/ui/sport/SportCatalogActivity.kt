@@ -19,7 +19,7 @@ import com.allen.library.shape.ShapeLinearLayout
 import com.allen.library.shape.ShapeTextView
 import com.bumptech.glide.f
 import com.csks.healthysteps.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportCatalogBinding
 import com.dalbenix.nhealthywalk.event.TargetNumEvent
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -91,10 +91,10 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
     private var selectedTab = 1
 
     override fun initView() {
-        val immersionBar = n_2.a.a(this)
-        immersionBar.j(R.id.rl_top)
-        immersionBar.h(true)
-        immersionBar.d()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(R.id.rl_top)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         // 从 intent 中获取类型
         motionType = intent.getIntExtra("MotionKey", 1)

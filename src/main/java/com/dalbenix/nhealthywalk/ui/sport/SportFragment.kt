@@ -342,7 +342,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                 // The service start is branched on API 26 (O). Below that, plain startService is
                 // used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    okhttp3.a_2.s(requireContext(), intent)
+                    androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
                     requireContext().startService(intent)
                 }

@@ -5,26 +5,24 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.common.hide
-import app.dialog.DialogHelper
+import app.dialog.showOpenPermissionDialog
+import app.dialog.showPlanDoDialog
 import app.dispatch.ActionDispatcher
-import app.listener.ItemChildClickListener
-import app.listener.ItemClickListener
-import app.listener.ItemPressListener
 import app.model.ExerciseClassItem
-import app.model.SportTargetItem
-import app.model.TrainDetailArgs
+import model.StepOption
+import model.TrainDetailArgs
 import app.permission.PermissionCallback
 import app.picker.IndexSelectListener
-import app.plan.PlanConfirmAction
+import plan.ui.callbacks.PlanCopyRemoveLauncher
 import app.ui.actions.FragmentAction
 import app.util2.AppUtils
 import com.bumptech.glide.d
 import com.bumptech.glide.e
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.csks.healthysteps.R
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.util.ExoFlags
-import com.google.android.exoplayer2.util.ListenerSet
 import com.dalbenix.nhealthywalk.databinding.DialogSportSetTargetBinding
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeBinding
 import com.dalbenix.nhealthywalk.dialog.SportSetTargetDialog
@@ -62,21 +60,21 @@ class c(
     val kind: Int,
     val first: Any,
     val second: Any
-) : ListenerSet.IterationFinishedEvent<AnalyticsListener>, ItemClickListener, ItemChildClickListener,
-    PermissionCallback, ItemPressListener, IndexSelectListener {
+) : OnItemClickListener, OnItemChildClickListener,
+    PermissionCallback, OnItemLongClickListener, IndexSelectListener {
 
     /**
      * Always casts first to PlanContentListAdapter and second to PlanListRunActivity, whatever the
      * kind. A long press only asks for confirmation, and the row is acted on only when
      * PlanConfirmAction runs after the user confirms.
      */
-    override fun onItemPress(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int): Boolean {
         val adapter = this.first as PlanContentListAdapter
         val activity = this.second as PlanListRunActivity
         val entity = adapter.data[i] as PlanContentCopyEntity
-        val defaultValue = PlanListRunActivity.DEFAULT_VALUE
-        val onConfirm = PlanConfirmAction(activity, entity, 0)
-        DialogHelper.showPlanDoDialog(activity, "确定删除此计划？", onConfirm)
+        val onConfirm = PlanCopyRemoveLauncher(activity, entity, 0)
+        showPlanDoDialog(activity, "确定删除此计划？", onConfirm)
+        return true
     }
 
     /**
@@ -90,7 +88,6 @@ class c(
             5 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as HomeFragment
-                val j = HomeFragment.DEFAULT_VALUE
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
@@ -104,39 +101,34 @@ class c(
             6 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as CsyzmHomeFragment
-                val q = CsyzmHomeFragment.DEFAULT_VALUE
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = DialogHelper.policyUrl
                     val activity = fragment.requireActivity()
                     // Only kinds 6, 7 and 12 go further on denial and offer a dialog for opening
                     // the permission manually. The other kinds stop at the message.
-                    DialogHelper.showOpenPermissionDialog(activity, FragmentAction(fragment, 2))
+                    showOpenPermissionDialog(activity, FragmentAction(fragment, 2))
                 }
                 return
             }
             7 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as HealthyWalkHomeFragment
-                val m = HealthyWalkHomeFragment.INITIAL_STEPS
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepSensing(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = DialogHelper.policyUrl
                     val activity = fragment.requireActivity()
-                    DialogHelper.showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
+                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
                 }
                 return
             }
             8 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as MainFragment
-                val t = MainFragment.DEFAULT_VALUE
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
@@ -148,7 +140,6 @@ class c(
             9 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as MainHealthyWalkFragment
-                val n = MainHealthyWalkFragment.DEFAULT_VALUE
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
@@ -160,7 +151,6 @@ class c(
             10 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as MainHealthyWalkingFragment
-                val n = MainHealthyWalkingFragment.DEFAULT_STEPS
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepSensor(AppUtils.getTodayStepNumber())
@@ -172,7 +162,6 @@ class c(
             11 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as StepBreatheFragment
-                val p = StepBreatheFragment.DEFAULT_VALUE
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
@@ -184,15 +173,13 @@ class c(
             12 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as XnxzmHomeFragment
-                val m = XnxzmHomeFragment.DEFAULT_STEPS
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
-                    val policyUrl = DialogHelper.policyUrl
                     val activity = fragment.requireActivity()
-                    DialogHelper.showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
+                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
                 }
                 return
             }
@@ -211,7 +198,6 @@ class c(
             16 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as HappyStepHomeFragment
-                val m = HappyStepHomeFragment.DEFAULT_VALUE
                 dialog.dismiss()
                 if (z) {
                     fragment.startStepCounting(AppUtils.getTodayStepNumber())
@@ -223,7 +209,6 @@ class c(
             17 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as HomeHealthFragment
-                val k = HomeHealthFragment.DEFAULT_STEPS
                 dialog.dismiss()
                 if (z) {
                     fragment.showSteps(AppUtils.getTodayStepNumber())
@@ -235,7 +220,6 @@ class c(
             18 -> {
                 val dialog = this.first as Dialog
                 val activity = this.second as SportActivity
-                val y = SportActivity.DEFAULT_VALUE
                 dialog.dismiss()
                 if (z) {
                     activity.bindStepService()
@@ -249,7 +233,6 @@ class c(
             else -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as SportFragment
-                val q = SportFragment.DEFAULT_INT
                 dialog.dismiss()
                 if (z) {
                     fragment.refreshSteps(AppUtils.getTodayStepNumber())
@@ -267,7 +250,6 @@ class c(
         // IndexOutOfBoundsException.
         val select = this.first as Ref.ObjectRef<Any?>
         val list = this.second as List<*>
-        val policyUrl = DialogHelper.policyUrl
         select.element = list[i]
     }
 
@@ -288,7 +270,6 @@ class c(
                 adapter.notifyItemChanged(i)
                 return
             }
-            val h = BreatheTrainDetailActivity.DEFAULT_VALUE
             breatheTrainDetailActivity.lifecycleScope.launch {
                 BreatheTrainDetailActivity.refreshBreatheTrain(breatheTrainDetailActivity, item)
             }
@@ -307,17 +288,16 @@ class c(
             1 -> {
                 val adapter = this.first as BaseQuickAdapter<*, *>
                 val sportSetTargetDialog = this.second as SportSetTargetDialog
-                val n = SportSetTargetDialog.DEFAULT_VALUE
-                val item = adapter.data[i] as SportTargetItem
+                val item = adapter.data[i] as StepOption
                 // Deselect the previously selected target, if any
-                val previousItem = adapter.data.firstOrNull { (it as SportTargetItem).selected }
+                val previousItem = adapter.data.firstOrNull { (it as StepOption).selected }
                 // Clearing the old selection before marking the tapped row keeps at most one
                 // target selected. For example, with row 2 selected and row 5 tapped, rows 2 and 5
                 // are both rebound. Tapping the already selected row clears it and then sets it
                 // again, so it stays selected.
                 val indexOfCached = if (previousItem != null) adapter.data.indexOf(previousItem) else -1
                 if (indexOfCached != -1) {
-                    val cachedItem = adapter.data[indexOfCached] as SportTargetItem
+                    val cachedItem = adapter.data[indexOfCached] as StepOption
                     cachedItem.selected = false
                     adapter.notifyItemChanged(indexOfCached)
                 }
@@ -326,9 +306,9 @@ class c(
                 val binding = sportSetTargetDialog.binding!! as DialogSportSetTargetBinding
                 // The chosen label is copied into the text field and focus is then dropped, so the
                 // field shows the preset value rather than staying in edit mode.
-                binding.etTarget.setText(item.label)
+                binding.etInput.setText(item.value)
                 val binding2 = sportSetTargetDialog.binding!! as DialogSportSetTargetBinding
-                binding2.etTarget.clearFocus()
+                binding2.etInput.clearFocus()
                 d.E(sportSetTargetDialog)
                 return
             }
@@ -337,7 +317,6 @@ class c(
             3 -> {
                 val quickAdapterOfExerciseClassItemT = this.first as BaseQuickAdapter<*, *>
                 val exerciseClassFragment = this.second as ExerciseClassFragment
-                val defaultValue = ExerciseClassFragment.DEFAULT_VALUE
                 val exerciseClassItem = quickAdapterOfExerciseClassItemT.data[i] as ExerciseClassItem
                 val intent = Intent(exerciseClassFragment.activity, ExerciseClassDetailActivity::class.java)
                 intent.putExtra("type", exerciseClassItem.type)
@@ -347,7 +326,6 @@ class c(
             4 -> {
                 val quickAdapterOfExerciseClassItemT = this.first as BaseQuickAdapter<*, *>
                 val exerciseClassFragment = this.second as ExerciseClassFragment
-                val defaultValue = ExerciseClassFragment.DEFAULT_VALUE
                 val exerciseClassItem = quickAdapterOfExerciseClassItemT.data[i] as ExerciseClassItem
                 val intent = Intent(exerciseClassFragment.activity, ExerciseClassDetailActivity::class.java)
                 intent.putExtra("type", exerciseClassItem.type)
@@ -364,14 +342,5 @@ class c(
                 return
             }
         }
-    }
-
-    /**
-     * Called by ListenerSet once an iteration finishes. It forwards the listener and the collected
-     * flags to AnalyticsCollector.f, together with the collector and player captured in first and
-     * second.
-     */
-    override fun invoke(o: AnalyticsListener, flags: ExoFlags) {
-        AnalyticsCollector.f(this.first as AnalyticsCollector, this.second as Player, o, flags)
     }
 }
