@@ -248,7 +248,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 // The index wraps to 0 after the last unit. With 3 units it goes 0→1→2→0.
                 fragment.targetType = if(fragment.targetType == fragment.unitNames.size-1) 0 else fragment.targetType + 1
                 val binding = payload as FragmentTargetBinding
-                binding.tvTargetUnit.text = fragment.unitNames[fragment.targetType]
+                binding.mustTipsTv.text = fragment.unitNames[fragment.targetType]
             }
             19 -> {
                 val bodyDataEntity = target as BodyDataEntity
@@ -279,21 +279,21 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
             }
             17 -> {
                 (target as FragmentHomeAnalysisBinding).apply {
-                    tvTab1.isSelected = false
-                    tvTab1.textSize = 18f
+                    tvBody.isSelected = false
+                    tvBody.textSize = 18f
                     indicatorTab1.visibility = View.INVISIBLE
-                    tvTab2.isSelected = true
-                    tvTab2.textSize = 24f
+                    tvMotion.isSelected = true
+                    tvMotion.textSize = 24f
                     indicatorTab2.visibility = View.VISIBLE
-                    layoutTab1.visibility = View.GONE
-                    layoutTab2.visibility = View.VISIBLE
+                    llPageBody.visibility = View.GONE
+                    llPageMontor.visibility = View.VISIBLE
                     val fragment = payload as HomeAnalysisFragment
                     // The banner loads only on the first switch to tab 2. The flag is cleared so
                     // later switches don't load again.
                     if (fragment.firstLoad) {
                         AdHelper.loadBannerAd(
                             fragment.requireActivity(),
-                            (fragment.binding!! as FragmentHomeAnalysisBinding).adContainerTab2
+                            (fragment.binding!! as FragmentHomeAnalysisBinding).adContainer
                         )
                         fragment.firstLoad = false
                     }

@@ -28,16 +28,16 @@ class MainActivityConsentHandler(
       // activity.
       viewModel.viewModelScope.launch { UserProfileRefreshTask(viewModel).run() }
       val dismissAction = MainActivityDismissAction(dismiss, activity, 1)
-      val config = adHolder.config
-      val scene = adHolder.scene
+      val config: Any? = null
+      val scene: Any? = adHolder
       val flowAction = WelveVanAction(dismissAction, scene, config, 1)
-      AdHelper.showAd(scene.activity, onShown = AdCallbackWrapper(2, flowAction), onClosed = WelveVanCallback(0, flowAction))
+      AdHelper.showAd(activity, onShown = AdCallbackWrapper(2, flowAction), onClosed = WelveVanCallback(0, flowAction))
     } else {
       // The refused path uses mode 3 and skips the profile refresh.
       val dismissAction = MainActivityDismissAction(dismiss, activity, 3)
-      val scene = adHolder.scene
-      val config = adHolder.config
-      AdHelper.showAd(scene.activity, onShown = AdTask(3, dismissAction, scene, config), onClosed = WelveVanAction(dismissAction, scene, config, 0))
+      val scene: Any? = adHolder
+      val config: Any? = null
+      AdHelper.showAd(activity, onShown = AdTask(3, dismissAction, scene, config), onClosed = WelveVanAction(dismissAction, scene, config, 0))
     }
   }
 

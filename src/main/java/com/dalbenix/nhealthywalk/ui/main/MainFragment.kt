@@ -234,6 +234,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
      * A value of 0 means "use the stored count for today". The target defaults to 5000 when none
      * is stored.
      */
+    /** Redraws the step card from today's stored count. */
+    fun refreshSportState() = updateSteps(AppUtils.getTodayStepNumber())
+
     fun updateSteps(todayStepNumber: Int) {
         val viewBinding = binding!!
         val stepNumber = if (todayStepNumber == 0) {

@@ -31,6 +31,18 @@ class MotionTagAdapter : BaseQuickAdapter<MotionTagBeanItem, BaseViewHolder>(R.l
      * Matched against layoutPosition, so the first tag starts selected.
      */
     var selectedPosition = 0
+
+    /** The sport type's name; the next list selects the tag of that name (else the first). */
+    var sportType = ""
+
+    fun setSportType(type: String) {
+        sportType = type
+    }
+
+    override fun setList(list: Collection<MotionTagBeanItem>?) {
+        selectedPosition = list?.indexOfFirst { it.name == sportType }?.takeIf { it >= 0 } ?: 0
+        super.setList(list)
+    }
     override fun convert(holder: BaseViewHolder, item: MotionTagBeanItem) {
         val tvLogType = holder.itemView.findViewById<TextView>(R.id.tv_motion_tag)
         // The selected tag shows the indicator and a black 18sp name. The others hide it and get a
