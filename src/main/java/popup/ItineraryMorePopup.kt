@@ -12,7 +12,7 @@ import com.csks.healthysteps.R
  * The "more" menu of an itinerary row, shown at [location], just below [anchor]'s right edge.
  * Edit passes 0 to [onSelected], delete passes 1.
  */
-class ItineraryMorePopup(val anchor: View, private val onSelected: (Any?) -> Unit) :
+class ItineraryMorePopup(@get:JvmName("anchorView") val anchor: View, private val onSelected: (Any?) -> Unit) :
     PopupWindow(
         LayoutInflater.from(anchor.context).inflate(R.layout.popup_itinerary_more, null),
         ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -33,7 +33,7 @@ class MotionTagAdapter : BaseQuickAdapter<MotionTagBeanItem, BaseViewHolder>(R.l
     var selectedPosition = 0
 
     /** The sport type's name; the next list selects the tag of that name (else the first). */
-    var sportType = ""
+    private var sportType = ""
 
     fun setSportType(type: String) {
         sportType = type
