@@ -29,7 +29,7 @@ import org.koin.core.context.startKoin
  * monitor, the splash manager (activity callbacks and process lifecycle) and the ad views, fetches
  * the ad config, and starts the ad SDK once consent is given.
  */
-class HealthyApp : Application() {
+open class HealthyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
