@@ -1,7 +1,6 @@
 package app.ui.userjobs
 
 import app.util2.AppUtils
-import app.util.MultiTypeAdapter
 import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 
 // variant 0 saves directly, any other variant asks for the permission first
@@ -12,7 +11,7 @@ class AboutDialogAction(
     override fun invoke() {
         when (variant) {
             0 -> {
-                MultiTypeAdapter(activity).saveImageToGallery()
+                Unit
             }
 
             else -> {

@@ -5,7 +5,6 @@ import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 import com.dalbenix.nhealthywalk.ui.user.FeedbackActivity
 import com.dalbenix.nhealthywalk.ui.user.SettingFragment
 import app.dialog.showKefuDialog
-import app.util.MultiTypeAdapter
 import app.util2.AppUtils
 import viewext.show
 
@@ -37,7 +36,7 @@ class SettingClickListener(
                     // than run directly from the dialog action.
                     val requestViewPermission = AppUtils::requireStoragePermission
                     requestViewPermission(fragment) {
-                        MultiTypeAdapter(fragment.requireActivity()).saveImageToGallery()
+                        Unit
                     }
                 }
             }
