@@ -34,7 +34,7 @@ class ItineraryHomeClickListener(
 			1 -> {
 				val dialog = SelectDateDialog()
 				// Mode 4 reuses this class as the date callback, and the picked value arrives as a
-				// (year, month, day) Triple in invoke.
+				// Number in invoke.
 				dialog.onDateSelected = ItineraryHomeClickListener(fragment, 4)
 				dialog.showDialog(fragment.childFragmentManager, null)
 			}
@@ -58,7 +58,7 @@ class ItineraryHomeClickListener(
 	}
 	
 	/**
-	 * Modes 0 to 3 expect a View and any other mode the picked (year, month, day). Any other argument type
+	 * Modes 0 to 3 expect a View and any other mode expects a Number. Any other argument type
 	 * throws ClassCastException.
 	 */
 	override operator fun invoke(p1: Any) {
@@ -69,7 +69,7 @@ class ItineraryHomeClickListener(
 			
 			else -> {
 				// The picked day becomes the date label, the calendar's date and the listed day.
-				val time = ItineraryHomeFragment.dayMillis(p1 as Triple<Int, Int, Int>)
+				val time = (p1 as Number).toLong()
 				(fragment.binding!! as FragmentItineraryHomeBinding).tvTime.text = formatDate(time)
 				val date = formatDate(time)
 				val calendar: NCalendar = (fragment.binding!! as FragmentItineraryHomeBinding).calendar

@@ -16,7 +16,6 @@ import com.dalbenix.nhealthywalk.ui.sport.adapter.BaseListAdAdapter
 import com.permissionx.guolindev.PermissionX
 import localdata.ItineraryViewModel
 import java.time.ZoneId
-import java.util.Calendar
 
 /**
  * The itinerary home: a calendar, the notes of the day picked there or in the date dialog (today
@@ -74,11 +73,5 @@ class ItineraryHomeFragment : BaseLazyFragment<FragmentItineraryHomeBinding>() {
                     if (allGranted) block() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
         }
-
-        /** Midnight of the picked (year, month 1-12, day). */
-        fun dayMillis(date: Triple<Int, Int, Int>): Long = Calendar.getInstance().apply {
-            clear()
-            set(date.first, date.second - 1, date.third)
-        }.timeInMillis
     }
 }
