@@ -44,11 +44,9 @@ fun resume(page: Fragment) {
 }
 
 /** The dialog of type [T] that [page] shows. */
-inline fun <reified T : DialogFragment> Fragment.dialogOf(): T = dialogOf(this, T::class.java)
-
-fun <T : DialogFragment> dialogOf(page: Fragment, type: Class<T>): T {
+inline fun <reified T : DialogFragment> Fragment.dialogOf(): T {
     runFor(100)
-    return page.childFragmentManager.fragments.filterIsInstance(type).single()
+    return childFragmentManager.fragments.filterIsInstance<T>().single()
 }
 
 /** Clicks [id] in the plain dialog shown last. */
@@ -71,8 +69,11 @@ class PlanJobsTest {
         assertEquals(listOf("跳绳", "添加类型"), page.customTypeAdapter.data.map { it.text })
         row(b.rvCustomType, 0).performClick()
         startNext(page.requireActivity(), PlanTimeActivity::class.java).get().binding.btnSave.performClick()
-        row(b.rvType, 2).performClick()
-        startNext(page.requireActivity(), PlanTimeActivity::class.java).get().binding.btnSave.performClick()
+        resume(page)
+        row(b.rvContent, 1).performClick()
+        val add = startNext(page.requireActivity(), PlanAddActivity::class.java).get()
+        row(add.binding.rvType, 2).performClick()
+        startNext(add, PlanTimeActivity::class.java).get().binding.btnSave.performClick()
         resume(page)
         assertEquals(listOf("跳绳", "健走", null), page.contentAdapter.data.map { it.title.ifEmpty { null } })
         row(b.rvContent, 0).performClick()
@@ -158,11 +159,13 @@ class PlanJobsTest {
         clickInDialog(R.id.tv_confirm)
     }
 
-    private fun setTag(add: AddBrisaTroActivity, text: String) {
-        add.binding.llTag.performClick()
-        val asked = shadowOf(add).nextStartedActivityForResult.intent
-        val tag = Robolectric.buildActivity(SplanTagActivity::class.java, asked).setup().get()
-        tag.requireBinding().apply { etTag.setText(text) }.ivBack.performClick()
-        shadowOf(add).receiveResult(asked, shadowOf(tag).resultCode, shadowOf(tag).resultIntent)
-    }
+}
+
+/** Names the plan of [add] in its tag screen, as a user does. */
+fun setTag(add: AddBrisaTroActivity, text: String) {
+    add.binding.llTag.performClick()
+    val asked = shadowOf(add).nextStartedActivityForResult.intent
+    val tag = Robolectric.buildActivity(SplanTagActivity::class.java, asked).setup().get()
+    tag.requireBinding().apply { etTag.setText(text) }.ivBack.performClick()
+    shadowOf(add).receiveResult(asked, shadowOf(tag).resultCode, shadowOf(tag).resultIntent)
 }
