@@ -45,6 +45,8 @@ class TrainingActionHandler(
     }
 
     private fun handleClick(it: View) {
+        // Nothing to play or show until a config has loaded.
+        if (activity.rounds.isEmpty()) return
         when (kind) {
             1, 2, 3 -> {
                 when (kind) {
@@ -73,12 +75,12 @@ class TrainingActionHandler(
                             // at most three distinct durations are listed
                             var showTime = 0
                             // Only the first three distinct durations are listed, joined by "/". A
-                            // minute_count is skipped when its text already occurs in the string
+                            // minute_count is skipped when its value is already in the list
                             // built so far.
                             rates.forEachIndexed { _, breatheRate ->
                                 if (showTime < 3) {
                                     val minStr = breatheRate.minute_count
-                                    if (!forStr.contains(minStr)) {
+                                    if (!forStr.split("/").contains(TrainingActivity.formatSeconds(minStr.toDouble()))) {
                                         showTime++
                                         forStr = if (showTime == 3) {
                                             forStr + TrainingActivity.formatSeconds(minStr.toDouble())
@@ -88,11 +90,11 @@ class TrainingActionHandler(
                                     }
                                 }
                             }
-                            showStr.timeFor = forStr
+                            showStr.timeFor = forStr.trimEnd('/')
                         } else {
                             rates.forEachIndexed { index, breatheRate ->
                                 val minStr = breatheRate.minute_count
-                                if (!forStr.contains(minStr)) {
+                                if (!forStr.split("/").contains(TrainingActivity.formatSeconds(minStr.toDouble()))) {
                                     // Only the last round's entry omits the trailing slash, so
                                     // rounds 30, 45 and 60 give "a/b/c".
                                     if (index < activity.rounds.size - 1) {
@@ -102,7 +104,7 @@ class TrainingActionHandler(
                                     }
                                 }
                             }
-                            showStr.timeFor = forStr
+                            showStr.timeFor = forStr.trimEnd('/')
                         }
                         showStr.totalTime = activity.totalSecondsLeft
                         showTrainRecordDialog(activity, showStr, 1, "训练细节", { })

@@ -25,8 +25,10 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
             // The total is written whenever the fetch succeeds, even when the list is empty.
             var s = DurationFormat.format(data.totalTime)
             activity.binding.tvTotalTime.text = s
-            // An empty list leaves activity.items and every category and phase label showing their
-            // previous text.
+            // Categories and phases without records show 0 (after a delete too).
+            with(activity.binding) { listOf(tvQkxmTotal, tvFs, tvPj, tvNl, tvHx, tvJyan, tvJsy, tvJy, tvXq, tvBq, tvHq, tvBqi) }
+                .forEach { it.text = DurationFormat.format(0) }
+            activity.records = ArrayList()
             if (!data.list.isEmpty()) {
                 // The cast keeps the same list instance on the activity, not a copy.
                 items = data.list as ArrayList<BreatheNumItem>

@@ -8,9 +8,12 @@ import app.picker.PickerView
 import breathe.TranTabEnum
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.dialog.BreatheTrainLevelChangeDialog
+import com.dalbenix.nhealthywalk.describe
 import com.dalbenix.nhealthywalk.openInStub
+import com.dalbenix.nhealthywalk.runFor
 import com.dalbenix.nhealthywalk.startNext
 import com.dalbenix.nhealthywalk.waitFor
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import server.DRoutes
+import server.StubServer
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -56,6 +60,14 @@ class BreatheJobsTest {
         val session = startNext(home.requireActivity(), TrainingActivity::class.java)
         assertTrue(waitFor { session.get().breatheConfig != null })
         return session
+    }
+
+    /** Opens the session's settings, letting their reload from the server land. */
+    private fun openSettings(act: TrainingActivity): TrainSetActivity {
+        act.binding.ivSet.performClick()
+        val set = startNext(act, TrainSetActivity::class.java).get()
+        runFor(500)
+        return set
     }
 
     @Test
@@ -97,12 +109,37 @@ class BreatheJobsTest {
     }
 
     @Test
+    fun b2_detailListsEachCycleRateOnce() {
+        val act = openSession { it.binding.clClearMind }.get()
+        act.binding.ivDetail.performClick()
+        val text = describe(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(text, text.contains("每轮时长 | 7.5/6/5 |"))
+    }
+
+    @Test
+    fun b2_withoutConfigPlayAndDetailDoNothing() {
+        StubServer.route("breathe/getConfig") { throw StubServer.Fail(500, "配置加载失败") }
+        try {
+            val home = openInStub(BreatheFragment::class.java)
+            home.binding.clEnergy.performClick()
+            val act = startNext(home.requireActivity(), TrainingActivity::class.java).get()
+            assertTrue(waitFor { ShadowDialog.getLatestDialog() is QMUITipDialog })
+            act.binding.clPlay.performClick()
+            act.binding.ivDetail.performClick()
+            step(2000)
+            assertFalse(act.isPlaying)
+            assertTrue(ShadowDialog.getLatestDialog() is QMUITipDialog)
+        } finally {
+            DRoutes.register()
+        }
+    }
+
+    @Test
     fun b3_settingsSavePrepareSecondsAndLevel() {
         val session = openSession { it.binding.clRelax }
         val act = session.get()
-        act.binding.ivSet.performClick()
-        val set = startNext(act, TrainSetActivity::class.java).get()
-        assertTrue(waitFor { set.binding.tvPlantTime.text.toString() == "3秒" })
+        val set = openSettings(act)
+        assertEquals("3秒", set.binding.tvPlantTime.text.toString())
         assertEquals("放松设置", set.binding.tvTitle.text.toString())
 
         // Prepare seconds: the picker is turned to 5 and confirmed.
@@ -135,9 +172,8 @@ class BreatheJobsTest {
     @Test
     fun b4_musicChoiceReachesSettings() {
         val act = openSession { it.binding.clCalm }.get()
-        act.binding.ivSet.performClick()
-        val set = startNext(act, TrainSetActivity::class.java).get()
-        assertTrue(waitFor { set.binding.tvTrainMusic.text.toString() == "背景音 1" })
+        val set = openSettings(act)
+        assertEquals("背景音 1", set.binding.tvTrainMusic.text.toString())
         set.binding.clTrainMusic.performClick()
         val music = startNext(set, TrainMusicActivity::class.java).get()
         assertEquals("背景音 1", music.binding.tvBgMusic.text.toString())

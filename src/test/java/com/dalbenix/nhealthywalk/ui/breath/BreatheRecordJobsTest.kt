@@ -77,6 +77,9 @@ class BreatheRecordJobsTest {
         confirmLatestDialog()
         assertTrue(waitFor { records.isEmpty() && act.adapter!!.records.isEmpty() })
         assertEquals(View.VISIBLE, act.binding.clEmpty.visibility)
+        act.binding.tvTotal.performClick()
+        assertTrue(waitFor { act.binding.tvQkxmTotal.text.toString() == "0秒" })
+        assertEquals("0秒", act.binding.tvTotalTime.text.toString())
     }
 
     @Test
