@@ -1,6 +1,7 @@
 package app.ui.userjobs
 
 import app.util2.AppUtils
+import app.util.MultiTypeAdapter
 import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 
 // variant 0 saves directly, any other variant asks for the permission first
@@ -11,7 +12,7 @@ class AboutDialogAction(
     override fun invoke() {
         when (variant) {
             0 -> {
-                Unit
+                MultiTypeAdapter(activity).saveImageToGallery()
             }
 
             else -> {

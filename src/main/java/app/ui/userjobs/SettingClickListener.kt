@@ -5,6 +5,7 @@ import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 import com.dalbenix.nhealthywalk.ui.user.FeedbackActivity
 import com.dalbenix.nhealthywalk.ui.user.SettingFragment
 import app.dialog.showKefuDialog
+import app.util.MultiTypeAdapter
 import app.util2.AppUtils
 import viewext.show
 
@@ -36,7 +37,7 @@ class SettingClickListener(
                     // than run directly from the dialog action.
                     val requestViewPermission = AppUtils::requireStoragePermission
                     requestViewPermission(fragment) {
-                        Unit
+                        MultiTypeAdapter(fragment.requireActivity()).saveImageToGallery()
                     }
                 }
             }
