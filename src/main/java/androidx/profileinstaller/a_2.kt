@@ -1,9 +1,5 @@
 package androidx.profileinstaller
 
-import com.google.android.exoplayer2.drm.DrmSessionEventListener
-import com.google.android.exoplayer2.util.ListenerSet
-import java.util.concurrent.CopyOnWriteArraySet
-
 /**
  * The a field picks the run branch; each constructor must store c and d with the types that branch
  * casts them to, or run throws ClassCastException.
@@ -31,13 +27,6 @@ class a_2 : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (this.a) {
-            0 -> DeviceProfileWriter.a(this.c as DeviceProfileWriter, this.b, this.d)
-            1 -> DrmSessionEventListener.EventDispatcher.f(
-                this.c as DrmSessionEventListener.EventDispatcher,
-                this.d as DrmSessionEventListener?,
-                this.b
-            )
-            2 -> ListenerSet.a(this.c as CopyOnWriteArraySet<*>?, this.b, this.d as ListenerSet.Event<*>?)
             else -> {
                 // Code 200 calls the no-argument callback c; any other code is passed to d as its
                 // argument.
@@ -48,13 +37,6 @@ class a_2 : Runnable {
                 }
             }
         }
-    }
-
-    constructor(c: DrmSessionEventListener.EventDispatcher, d: DrmSessionEventListener, b: Int) {
-        this.a = 1
-        this.c = c
-        this.d = d
-        this.b = b
     }
 
     constructor(c: Any?, b: Int, d: Any?, a: Int) {
