@@ -11,12 +11,12 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.g;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.Gson;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -100,23 +100,23 @@ public final class MultiAdapter
 
     /**
      * Gson context role, fixed to kind 20. The serialize and deserialize methods below delegate to
-     * the adapter's c field.
+     * the Gson held in target.
      */
-    public MultiAdapter(TreeTypeAdapter target) {
+    public MultiAdapter(Gson target) {
         this(target, 20);
     }
 
     @Override
     public final JsonElement serialize(Object src, Type typeOfSrc) {
-        return ((TreeTypeAdapter) this.target).c.toJsonTree(src, typeOfSrc);
+        return ((Gson) this.target).toJsonTree(src, typeOfSrc);
     }
     @Override
     public final Object deserialize(JsonElement json, Type typeOfT) {
-        return ((TreeTypeAdapter) this.target).c.fromJson(json, typeOfT);
+        return ((Gson) this.target).fromJson(json, typeOfT);
     }
     @Override
     public final JsonElement serialize(Object src) {
-        return ((TreeTypeAdapter) this.target).c.toJsonTree(src);
+        return ((Gson) this.target).toJsonTree(src);
     }
 
     /**
@@ -1320,7 +1320,7 @@ public final class MultiAdapter
      * Target must be an InputStream that supports reset. The finally rewinds it even when parsing
      * throws, so the next parser reads from the same mark.
      */
-    public final ImageHeaderParser$ImageType readImageType(load.HeaderParser parser) throws IOException {
+    public final ImageHeaderParser.ImageType readImageType(load.HeaderParser parser) throws IOException {
         try {
             return parser.getType((InputStream) this.target);
         } finally {

@@ -5,7 +5,7 @@ import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 import com.dalbenix.nhealthywalk.ui.user.FeedbackActivity
 import com.dalbenix.nhealthywalk.ui.user.SettingFragment
 import app.dialog.DialogHelper
-import gallery.GallerySaver
+import app.util.MultiTypeAdapter
 import app.util2.AppUtils
 import viewext.show
 
@@ -37,7 +37,7 @@ class SettingClickListener(
                     // than run directly from the dialog action.
                     val requestViewPermission = AppUtils::requireStoragePermission
                     requestViewPermission(fragment) {
-                        GallerySaver(fragment.requireActivity()).saveImageToGallery()
+                        MultiTypeAdapter(fragment.requireActivity()).saveImageToGallery()
                     }
                 }
             }

@@ -1,0 +1,7 @@
+package authresult;
+
+/**
+ * The result of an OAuth sign-in.
+ */
+public class AuthResult {
+}

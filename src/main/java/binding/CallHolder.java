@@ -1,0 +1,11 @@
+package binding;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+/**
+ * Reads an id through a service binder.
+ */
+public interface CallHolder {
+    String read(IBinder binder) throws RemoteException;
+}

@@ -1,0 +1,8 @@
+package cipher;
+
+/**
+ * The block padding of a cipher buffer.
+ */
+public interface CipherParams {
+    byte[] transform(byte[] block);
+}

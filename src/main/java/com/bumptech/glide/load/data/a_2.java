@@ -1,0 +1,20 @@
+package com.bumptech.glide.load.data;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+/**
+ * Fetches a content Uri through the resolver (placed in this package by the build).
+ */
+public final class a_2 implements e {
+    public final ContentResolver resolver;
+    public final Uri uri;
+    /** 1 opens the Uri as a stream. */
+    public final int mode;
+
+    public a_2(ContentResolver resolver, Uri uri, int mode) {
+        this.resolver = resolver;
+        this.uri = uri;
+        this.mode = mode;
+    }
+}

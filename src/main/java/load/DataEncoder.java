@@ -1,0 +1,10 @@
+package load;
+
+import java.io.File;
+
+/**
+ * Writes data to a file.
+ */
+public interface DataEncoder {
+    boolean encode(Object data, File file, EncodeOptions options);
+}

@@ -1,0 +1,7 @@
+package load;
+
+/**
+ * Options of an encode.
+ */
+public final class EncodeOptions {
+}

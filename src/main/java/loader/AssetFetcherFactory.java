@@ -1,0 +1,11 @@
+package loader;
+
+import android.content.res.AssetManager;
+import com.bumptech.glide.load.data.k_2;
+
+/**
+ * Creates the fetcher of an asset.
+ */
+public interface AssetFetcherFactory {
+    k_2 createAssetFetcher(AssetManager assetManager, String assetPath);
+}

@@ -1,0 +1,7 @@
+package loader;
+
+/**
+ * The registry loaders are built from.
+ */
+public interface LoaderRegistry {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The loader registry a loader factory builds from.
+ */
+public interface RenderCallback {
+}

@@ -1,0 +1,10 @@
+package service;
+
+/**
+ * A failed read from a service binder.
+ */
+public class ServiceException extends RuntimeException {
+    public ServiceException(Throwable cause) {
+        super(cause);
+    }
+}

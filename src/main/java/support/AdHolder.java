@@ -1,0 +1,8 @@
+package support;
+
+/**
+ * Holds one payload object.
+ */
+public interface AdHolder {
+    Object getPayload();
+}
