@@ -222,7 +222,7 @@ class c(
                 val activity = this.second as SportActivity
                 dialog.dismiss()
                 if (z) {
-                    activity.bindServiceCenter()
+                    activity.bindStepService()
                 } else {
                     // This host is an activity, not a fragment, so the message goes through e.V
                     // instead of e.U.
