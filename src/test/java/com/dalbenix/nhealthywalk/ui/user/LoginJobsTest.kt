@@ -93,8 +93,8 @@ class LoginJobsTest {
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast())
         b.etPhone.setText("13712345678")
         b.tvSendCode.performClick()
-        waitFor(3000) { ERoutes.sentCode("13712345678") != null }
-        runFor(300)
+        waitFor(5000) { b.tvSendCode.text.startsWith("重新获取") }
+        assertTrue(ERoutes.sentCode("13712345678") != null)
         assertEquals("重新获取（60s）", b.tvSendCode.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals("发送验证码", b.tvSendCode.text.toString())
