@@ -1,0 +1,102 @@
+package com.dalbenix.nhealthywalk.ui.main
+
+import android.Manifest.permission.ACTIVITY_RECOGNITION
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.util2.AppUtils
+import com.csks.healthysteps.R
+import com.dalbenix.nhealthywalk.launchApp
+import com.dalbenix.nhealthywalk.step.StepService
+import com.dalbenix.nhealthywalk.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.SensorEventBuilder
+
+/** Step counting as the home pages run it: the sensor, StepService, its Messenger poll, the permission. */
+@RunWith(RobolectricTestRunner::class)
+class StepJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A step counter on the device and a StepService that bindService hands to the pages. */
+    private fun stepDevice(): Pair<StepService, Sensor> {
+        val sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(sensor)
+        val service = Robolectric.buildService(StepService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service.onBind(null))
+        return service to sensor
+    }
+
+    private fun step(sensor: Sensor, total: Float) = shadowOf(app.getSystemService(SensorManager::class.java))
+        .sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(total)).setTimestamp(1).build())
+
+    @Test
+    fun h1_stepServiceCountsAndAnswersThePoll() {
+        val (service, sensor) = stepDevice()
+        shadowOf(app).grantPermissions(ACTIVITY_RECOGNITION)
+        val main = launchApp()
+        val count = main.findViewById<TextView>(R.id.tv_today_step_count)
+        step(sensor, 1000f) // the first total is only a baseline
+        step(sensor, 1250f)
+        assertTrue(waitFor(3000) { count.text.toString() == "250" })
+        assertEquals(250, AppUtils.getTodayStepNumber())
+        val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(StepService.NOTIFICATION_ID)
+        assertEquals("250步", notice.extras.getCharSequence("android.text").toString())
+        assertTrue(shadowOf(service).isForegroundStopped.not() && shadowOf(service).lastForegroundNotificationId == StepService.NOTIFICATION_ID)
+    }
+
+    @Test
+    fun h2_grantingTheStepPermissionStartsCounting() {
+        stepDevice()
+        val main = launchApp()
+        val getSteps = main.findViewById<TextView>(R.id.tv_get_step_count)
+        getSteps.performClick()
+        waitFor(500) { ShadowDialog.getLatestDialog() != null }
+        assertTrue(describeDialog().contains("健身运动信息权限说明"))
+        answerPermission(main, true)
+        waitFor(1000) { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(StepService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(getSteps.visibility != android.view.View.VISIBLE)
+    }
+
+    @Test
+    fun h2_deniedPermissionToastsAndOffersSettings() {
+        stepDevice()
+        val page = com.dalbenix.nhealthywalk.openInStub(XnxzmHomeFragment::class.java)
+        page.requireView().findViewById<android.view.View>(R.id.btn_get_per).performClick()
+        waitFor(500) { ShadowDialog.getLatestDialog() != null }
+        answerPermission(page.requireActivity(), false)
+        assertEquals("权限被拒绝，请手动打开", ShadowToast.getTextOfLatestToast())
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.tv_sure).performClick()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(page.requireActivity()).nextStartedActivity.action)
+    }
+
+    private fun describeDialog() = com.dalbenix.nhealthywalk.describe(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    /** Answers the app's last permission request as the user would. */
+    private fun answerPermission(activity: Activity, grant: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(ACTIVITY_RECOGNITION, request.requestedPermissions.single())
+        if (grant) shadowOf(app).grantPermissions(ACTIVITY_RECOGNITION) else shadowOf(app).denyPermissions(ACTIVITY_RECOGNITION)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        waitFor(500) { false }
+    }
+}
