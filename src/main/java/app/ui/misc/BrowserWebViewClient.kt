@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.webkit.WebViewClient
+import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient
 import app.common.hide
 import app.ui.web.FullscreenWebView
 import app.ui.web.JsCallback
@@ -15,7 +15,7 @@ import com.dalbenix.nhealthywalk.ui.SimpleBrowserActivity
 
 class BrowserWebViewClient(
     val activity: SimpleBrowserActivity
-) : WebViewClient() {
+) : QMUIWebViewClient(false, false) {
 
     companion object {
         const val NO_FLAGS: Int = 0

@@ -1,0 +1,110 @@
+package com.dalbenix.nhealthywalk.ui.main
+
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.widget.TextView
+import app.dialog.MmkvStore
+import app.util2.AppUtils
+import com.csks.healthysteps.R
+import com.dalbenix.nhealthywalk.launchApp
+import com.dalbenix.nhealthywalk.openInStub
+import com.dalbenix.nhealthywalk.runFor
+import com.dalbenix.nhealthywalk.startNext
+import com.dalbenix.nhealthywalk.ui.SimpleBrowserActivity
+import com.dalbenix.nhealthywalk.ui.StubActivity
+import com.dalbenix.nhealthywalk.ui.home.SportCenterFragment
+import com.dalbenix.nhealthywalk.views.DashboardView
+import com.dalbenix.nhealthywalk.waitFor
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The main screen's home page (MainFragment), the generic hosts it opens and the step upload. */
+@RunWith(RobolectricTestRunner::class)
+class MainJobsTest {
+
+    private fun home(): View = launchApp().supportFragmentManager.fragments.first { it is MainFragment }.requireView()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun h3_homeShowsTodaysFiguresAgainstTheTarget() {
+        AppUtils.saveTodayStepNumber(6000)
+        val home = home()
+        assertEquals("6000", home.text(R.id.tv_today_step_count))
+        assertEquals("5000", home.text(R.id.tv_today_step_count_target))
+        assertEquals("3.60", home.text(R.id.tv_sport_distance))
+        assertEquals("1:00:00", home.text(R.id.tv_sport_time))
+        assertEquals("200", home.text(R.id.tv_sport_heat))
+        assertEquals("运动已完成", home.text(R.id.ll_praise))
+        assertEquals(100, home.findViewById<DashboardView>(R.id.db_view).percent)
+        home.findViewById<View>(R.id.tv_fold).performClick()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.ll_main_sport4).visibility)
+        assertEquals("展开", home.text(R.id.tv_fold))
+    }
+
+    @Test
+    fun h11_revisedTargetIsSavedAndShown() {
+        val home = home()
+        home.findViewById<View>(R.id.tv_revise_target).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(3000, MmkvStore.get(0, "TargetCount"))
+        assertEquals("3000", home.text(R.id.tv_today_step_count_target))
+        assertEquals("运动未达目标", home.text(R.id.ll_praise))
+    }
+
+    @Test
+    fun s5_moreSportsOpensItsPageInStubActivity() {
+        val main = launchApp()
+        main.findViewById<View>(R.id.ll_main_sport4).performClick()
+        val stub = startNext(main, StubActivity::class.java).get()
+        runFor(300)
+        val page = stub.supportFragmentManager.findFragmentByTag(SportCenterFragment::class.java.name)
+        assertTrue(page is SportCenterFragment)
+        assertEquals(SportCenterFragment::class.java.name, page!!.requireArguments().getString("clazz"))
+    }
+
+    @Test
+    fun s6_sportLinkOpensTheBrowserAndSendsAppLinksOut() {
+        val main = launchApp()
+        main.findViewById<View>(R.id.ll_main_sport1).performClick()
+        val browser = startNext(main, SimpleBrowserActivity::class.java).get()
+        val web = shadowOf(browser.webView)
+        assertTrue(web.lastLoadedUrl.endsWith("page/sport1"))
+        assertEquals("健走", browser.findViewById<QMUITopBarLayout>(R.id.layout_top_bar).titleView!!.text.toString())
+        val client = web.webViewClient
+        client.onPageStarted(browser.webView, web.lastLoadedUrl, null)
+        runFor(100)
+        assertEquals(View.VISIBLE, browser.findViewById<View>(R.id.progress_bar).visibility)
+        client.onPageFinished(browser.webView, web.lastLoadedUrl)
+        runFor(100)
+        assertEquals(View.GONE, browser.findViewById<View>(R.id.progress_bar).visibility)
+        assertEquals(View.GONE, browser.findViewById<View>(R.id.loading_view).visibility)
+        val link = "intent://open#Intent;scheme=walkapp;S.browser_fallback_url=https%3A%2F%2Fexample.com%2Fget;end"
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, request))
+        assertEquals("https://example.com/get", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun h12_todaysStepsAreUploadedAndComeBackInTheSevenDays() {
+        AppUtils.saveTodayStepNumber(1234)
+        launchApp()
+        runFor(1000)
+        val page = openInStub(HealthyWalkHomeFragment::class.java).requireView()
+        assertTrue(waitFor { page.text(R.id.tv_count_step) == "总步数：1234" })
+    }
+}
