@@ -1,15 +1,10 @@
 package com.dalbenix.nhealthywalk.ui.main
 
 import android.Manifest.permission.ACTIVITY_RECOGNITION
-import android.app.Activity
 import android.app.NotificationManager
-import android.content.ComponentName
-import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.util2.AppUtils
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.launchApp
@@ -19,32 +14,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.SensorEventBuilder
 
 /** Step counting as the home pages run it: the sensor, StepService, its Messenger poll, the permission. */
 @RunWith(RobolectricTestRunner::class)
 class StepJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    /** A step counter on the device and a StepService that bindService hands to the pages. */
-    private fun stepDevice(): Pair<StepService, Sensor> {
-        val sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
-        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(sensor)
-        val service = Robolectric.buildService(StepService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service.onBind(null))
-        return service to sensor
-    }
-
-    private fun step(sensor: Sensor, total: Float) = shadowOf(app.getSystemService(SensorManager::class.java))
-        .sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(total)).setTimestamp(1).build())
-
     @Test
     fun h1_stepServiceCountsAndAnswersThePoll() {
         val (service, sensor) = stepDevice()
@@ -90,13 +68,6 @@ class StepJobsTest {
 
     private fun describeDialog() = com.dalbenix.nhealthywalk.describe(ShadowDialog.getLatestDialog().window!!.decorView)
 
-    /** Answers the app's last permission request as the user would. */
-    private fun answerPermission(activity: Activity, grant: Boolean) {
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(ACTIVITY_RECOGNITION, request.requestedPermissions.single())
-        if (grant) shadowOf(app).grantPermissions(ACTIVITY_RECOGNITION) else shadowOf(app).denyPermissions(ACTIVITY_RECOGNITION)
-        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
-        waitFor(500) { false }
-    }
+    private fun step(sensor: Sensor, total: Float) = shadowOf(app.getSystemService(SensorManager::class.java))
+        .sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(total)).setTimestamp(1).build())
 }
