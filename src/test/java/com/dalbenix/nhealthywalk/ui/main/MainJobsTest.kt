@@ -4,6 +4,9 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.dialog.MmkvStore
 import app.util2.AppUtils
 import com.csks.healthysteps.R
@@ -19,6 +22,7 @@ import com.dalbenix.nhealthywalk.waitFor
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,6 +64,20 @@ class MainJobsTest {
     }
 
     @Test
+    fun s2_switchingTabsShowsTheInsertAd() {
+        adsReady()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACTIVITY_RECOGNITION)
+        val main = launchApp()
+        runFor(1000)
+        // The app in the foreground, as the process lifecycle reports it on a device.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        standin.StandIn.playMs = 3000
+        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        assertTrue(waitFor(3000) { com.dalbenix.nhealthywalk.describe(main.window.decorView).contains("跳过") })
+        assertEquals(2, (main as MainActivity).homeLazy.value.stateFlow.value)
+    }
+
+    @Test
     fun s5_moreSportsOpensItsPageInStubActivity() {
         val main = launchApp()
         main.findViewById<View>(R.id.ll_main_sport4).performClick()
@@ -69,6 +87,9 @@ class MainJobsTest {
         assertTrue(page is SportCenterFragment)
         assertEquals(SportCenterFragment::class.java.name, page!!.requireArguments().getString("clazz"))
     }
+
+    @After
+    fun tearDown() = standin.StandIn.reset()
 
     @Test
     fun s6_sportLinkOpensTheBrowserAndSendsAppLinksOut() {
