@@ -15,8 +15,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.*
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -37,6 +36,16 @@ fun answerPermission(activity: Activity, grant: Boolean) {
     val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
     waitFor(500) { false }
+}
+
+fun View.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()
+
+fun View.click(id: Int) = findViewById<View>(id).performClick()
+
+/** The item view at [position] of a list, laid out as a screen would. */
+fun androidx.recyclerview.widget.RecyclerView.row(position: Int): View {
+    measure(0, 0); layout(0, 0, 1080, 2000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** A view of the dialog shown last. */

@@ -4,27 +4,20 @@ import android.Manifest.permission.ACTIVITY_RECOGNITION
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
-import android.widget.TextView
 import app.dialog.MmkvStore
 import app.util2.AppUtils
 import breath.BreathType
 import com.csks.healthysteps.R
-import com.dalbenix.nhealthywalk.openInStub
-import com.dalbenix.nhealthywalk.runFor
-import com.dalbenix.nhealthywalk.startNext
+import com.dalbenix.nhealthywalk.*
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.breath.TrainingActivity
-import com.dalbenix.nhealthywalk.ui.clock.ClockActivity
-import com.dalbenix.nhealthywalk.ui.clock.KnowledgeActivity
+import com.dalbenix.nhealthywalk.ui.clock.*
 import com.dalbenix.nhealthywalk.ui.home.HomeFragment
-import com.dalbenix.nhealthywalk.ui.sport.HappyStepHomeFragment
-import com.dalbenix.nhealthywalk.ui.sport.HomeHealthFragment
+import com.dalbenix.nhealthywalk.ui.sport.*
 import com.dalbenix.nhealthywalk.ui.user.BmiActivity
-import com.dalbenix.nhealthywalk.waitFor
 import com.king.view.circleprogressview.CircleProgressView
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,10 +33,6 @@ class HomeJobsTest {
 
     @After
     fun tearDown() = StandIn.reset()
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun page(type: Class<out androidx.fragment.app.Fragment>) = openInStub(type).requireView()
 
@@ -135,9 +124,7 @@ class HomeJobsTest {
         assertEquals(KnowledgeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         // Clocks in the third habit (运动) as the clock-in page does, then reads the streaks.
         val clock = org.robolectric.Robolectric.buildActivity(ClockActivity::class.java).setup().get()
-        val rows = clock.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
-        rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tv_task_status).performClick()
+        clock.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).row(2).click(R.id.tv_task_status)
         runFor(1500)
         val walking = page(MainHealthyWalkingFragment::class.java)
         assertTrue(waitFor { walking.text(R.id.tv_clock_type3) == "1天" })

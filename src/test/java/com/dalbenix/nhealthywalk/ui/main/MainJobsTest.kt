@@ -3,25 +3,19 @@ package com.dalbenix.nhealthywalk.ui.main
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
-import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dialog.MmkvStore
 import app.util2.AppUtils
 import com.csks.healthysteps.R
-import com.dalbenix.nhealthywalk.launchApp
-import com.dalbenix.nhealthywalk.openInStub
-import com.dalbenix.nhealthywalk.runFor
-import com.dalbenix.nhealthywalk.startNext
+import com.dalbenix.nhealthywalk.*
 import com.dalbenix.nhealthywalk.ui.SimpleBrowserActivity
 import com.dalbenix.nhealthywalk.ui.StubActivity
 import com.dalbenix.nhealthywalk.ui.home.SportCenterFragment
 import com.dalbenix.nhealthywalk.views.DashboardView
-import com.dalbenix.nhealthywalk.waitFor
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 class MainJobsTest {
 
     private fun home(): View = launchApp().supportFragmentManager.fragments.first { it is MainFragment }.requireView()
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun h3_homeShowsTodaysFiguresAgainstTheTarget() {
@@ -70,11 +62,13 @@ class MainJobsTest {
         val main = launchApp()
         runFor(1000)
         // The app in the foreground, as the process lifecycle reports it on a device.
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         standin.StandIn.playMs = 3000
         main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
         assertTrue(waitFor(3000) { com.dalbenix.nhealthywalk.describe(main.window.decorView).contains("跳过") })
         assertEquals(2, (main as MainActivity).homeLazy.value.stateFlow.value)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
     @Test

@@ -7,18 +7,14 @@ import android.hardware.SensorManager
 import android.widget.TextView
 import app.util2.AppUtils
 import com.csks.healthysteps.R
-import com.dalbenix.nhealthywalk.launchApp
+import com.dalbenix.nhealthywalk.*
 import com.dalbenix.nhealthywalk.step.StepService
-import com.dalbenix.nhealthywalk.waitFor
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.*
 
 /** Step counting as the home pages run it: the sensor, StepService, its Messenger poll, the permission. */
 @RunWith(RobolectricTestRunner::class)

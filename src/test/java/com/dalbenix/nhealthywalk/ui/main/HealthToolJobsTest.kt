@@ -9,42 +9,26 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.MmkvStore
 import com.csks.healthysteps.R
-import com.dalbenix.nhealthywalk.describe
-import com.dalbenix.nhealthywalk.launchApp
-import com.dalbenix.nhealthywalk.openInStub
-import com.dalbenix.nhealthywalk.runFor
-import com.dalbenix.nhealthywalk.startNext
-import com.dalbenix.nhealthywalk.ui.clock.ClockActivity
-import com.dalbenix.nhealthywalk.ui.clock.CsyzmWaterClockActivity
-import com.dalbenix.nhealthywalk.ui.clock.DrinkWaterActivity
-import com.dalbenix.nhealthywalk.ui.clock.SportClockActivity
-import com.dalbenix.nhealthywalk.ui.clock.WaterClockActivity
-import com.dalbenix.nhealthywalk.ui.clock.WaterRemindActivity
+import com.dalbenix.nhealthywalk.*
+import com.dalbenix.nhealthywalk.ui.clock.*
 import com.dalbenix.nhealthywalk.ui.sport.HomeHealthFragment
 import com.dalbenix.nhealthywalk.ui.user.BmiActivity
-import com.dalbenix.nhealthywalk.waitFor
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import standin.StandIn
 
 /** BMI, water and clock-in pages. */
 @RunWith(RobolectricTestRunner::class)
-class ToolJobsTest {
+class HealthToolJobsTest {
 
     @After
     fun tearDown() = StandIn.reset()
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun android.app.Activity.root(): View = window.decorView
 
@@ -115,9 +99,7 @@ class ToolJobsTest {
         val home = openInStub(HomeHealthFragment::class.java)
         home.requireView().click(R.id.btn_habits)
         val clock = startNext(home.requireActivity(), ClockActivity::class.java).get()
-        val rows = clock.findViewById<RecyclerView>(R.id.recycler_view)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
-        val status = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_task_status)
+        val status = clock.findViewById<RecyclerView>(R.id.recycler_view).row(0).findViewById<TextView>(R.id.tv_task_status)
         status.performClick()
         assertTrue(waitFor(5000) { status.text == "已打卡" })
         assertTrue(describe(ShadowDialog.getLatestDialog().window!!.decorView).contains("早起打卡成功"))
