@@ -89,7 +89,7 @@ class LoginJobsTest {
         val b = page.binding
         b.etPhone.setText("12812345678")
         b.tvSendCode.performClick()
-        runFor(300)
+        runFor(600) // past the button's 500 ms click debounce
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast())
         b.etPhone.setText("13712345678")
         b.tvSendCode.performClick()
