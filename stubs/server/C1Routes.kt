@@ -39,7 +39,8 @@ object C1Routes {
         val weights = mutableListOf<WeightRecord>()
     }
 
-    private val users = HashMap<String, UserData>()
+    /** Each user's data by token ("" before sign-in). */
+    val users = HashMap<String, UserData>()
     private var nextWeightId = 1
 
     /** The clock of the records; tests may move it. */

@@ -274,12 +274,11 @@ class HomeAnalysisFragment :
                 PrefsHelper.get("0.0", "NSTEP_HEIGHT") != "0.0" &&
                 PrefsHelper.get("0.0", "NSTEP_WEIGHT") != "0.0"
             ) {
-                // Height is taken as whole centimetres and converted to metres. For example, 170 →
-                // 1.7 m and 1.7² = 2.89, so a weight of 65 gives 65 / 2.89 ≈ 22.49. A height
-                // string that is not an integer, such as "170.5", throws here, and the catch shows
-                // "--".
+                // Height in centimetres is converted to metres. For example, 170 → 1.7 m and
+                // 1.7² = 2.89, so a weight of 65 gives 65 / 2.89 ≈ 22.49. A height that is not a
+                // number throws here, and the catch shows "--".
                 val bmi = (PrefsHelper.get("0.0", "NSTEP_HEIGHT") as String)
-                    .toInt()
+                    .toFloat()
                     .div(100f).let {
                         val a = it * it
                         val weight =
@@ -292,15 +291,15 @@ class HomeAnalysisFragment :
                 val format: Format = DecimalFormat("#.#")
                 viewBinding.tvBmi.text = format.format(bmi)
                 viewBinding.tvState.visibility = View.VISIBLE
-                // Normal is 18.5..24.9, overweight is 25.0..29.9 and obese is 30 or more. Any
-                // value matched by none of these ranges falls through to the last branch.
-                if (bmi.toDouble() in 18.5..24.9) {
+                // Normal is 18.5 up to 25, overweight 25 up to 30 and obese is 30 or more. A
+                // value below 18.5 falls through to the last branch.
+                if (bmi.toDouble() in 18.5..<25.0) {
                     viewBinding.tvState.text = "正常"
                     viewBinding.tvState.shapeBuilder?.let {
                         it.setShapeSolidColor(Color.parseColor("#39C63C"))
                         it.into(viewBinding.tvState)
                     }
-                } else if (bmi.toDouble() in 25.0..29.9) {
+                } else if (bmi.toDouble() in 25.0..<30.0) {
                     viewBinding.tvState.text = "超重"
                     viewBinding.tvState.shapeBuilder?.let {
                         it.setShapeSolidColor(Color.parseColor("#FF8247"))

@@ -225,6 +225,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                             else -> "健走"
                         }
                         updateSportTypeLabels(sportTypeStr)
+                        sportName = sportTypeStr
 
                         mAdapter.setSportType(sportTypeStr)
                         mAdapter.setList(it.motionTags)
@@ -245,6 +246,12 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             // for a valid position.
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 updateSportTypeLabels(mAdapter.getItem(position)!!.name)
+                // The tapped tag becomes the chosen sport.
+                sportType = mAdapter.getItem(position).id
+                sportName = mAdapter.getItem(position).name
+                ivType.setImageResource(getSportIcon(sportType))
+                mAdapter.selectedPosition = position
+                mAdapter.notifyDataSetChanged()
             }
         }
 
