@@ -22,6 +22,7 @@ import ext.gone
 import ext.setOnClickListenerWithDelay
 import ext.visible
 import ext.visibleOrGone
+import app.util2.AppUtils
 
 /**
  * Shows the walking targets, or the health tips list when the config code is "005". The navigation
@@ -199,7 +200,7 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
 
     /**
      * Each row shows progress once its INIT flag is set; otherwise it shows only the target, e.g.
-     * a water target of 8 gives "当前目标8杯". Step and calorie counts default to 0 when unset.
+     * a water target of 8 gives "当前目标8杯". Steps and calories are today's, from the step count.
      */
     private fun refreshTargetTexts() {
         binding.run {
@@ -208,11 +209,11 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
             btnAddWater.visibleOrGone(PrefsHelper.read(false, "NSTEP_TARGETWATER_INIT"))
 
             tvStep.text = if(PrefsHelper.read(false, "NSTEP_TARGETSTEPS_INIT"))
-            { PrefsHelper.formatProgress(PrefsHelper.read(0, "NSTEP_STEPS"), PrefsHelper.getStepTarget()) }
+            { PrefsHelper.formatProgress(AppUtils.getTodayStepNumber(), PrefsHelper.getStepTarget()) }
             else "当前目标${PrefsHelper.getStepTarget()}步"
 
             tvCalories.text = if(PrefsHelper.read(false, "NSTEP_TARGETCALORIES_INIT"))
-            { PrefsHelper.formatProgress(PrefsHelper.read(0, "NSTEP_CALORIES"), PrefsHelper.getCaloriesTarget()) }
+            { PrefsHelper.formatProgress(AppUtils.calculateCalories(AppUtils.getTodayStepNumber()).toInt(), PrefsHelper.getCaloriesTarget()) }
             else "当前目标${PrefsHelper.getCaloriesTarget()}卡"
         }
     }

@@ -209,6 +209,7 @@ class SportJobsTest {
 
     @Test
     fun p7_targetsSetThenOneMoreCup() {
+        app.util2.AppUtils.saveTodayStepNumber(2500)
         launchApp()
         val app = RuntimeEnvironment.getApplication()
         val host = Robolectric.buildActivity(
@@ -220,7 +221,7 @@ class SportJobsTest {
         f.binding.rlWater.performClick()
         startNext(host.get(), TargetSetActivity::class.java).get().findViewById<View>(R.id.btn_confirm).performClick()
         host.pause().resume()
-        assertEquals("0/8", f.binding.tvWater.text.toString())
+        assertEquals(listOf("0/8", "2500/5000", "83/200"), listOf(f.binding.tvWater, f.binding.tvStep, f.binding.tvCalories).map { it.text.toString() })
         f.binding.btnAddWater.performClick()
         assertEquals("1/8", f.binding.tvWater.text.toString())
         f.binding.mustTipsAny.performClick()
