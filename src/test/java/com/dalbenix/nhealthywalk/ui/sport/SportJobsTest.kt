@@ -94,6 +94,8 @@ class SportJobsTest {
         launchApp()
         val f = openInStub(SportCatalogFragment::class.java)
         runFor(500)
+        f.binding.srlSportSkill2.performClick()
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
         row(f.binding.recyclerView, 4).performClick()
         val act = startNext(f.requireActivity(), SportCatalogActivity::class.java).get()
         assertEquals("骑行", act.binding.tvTitle.text.toString())
