@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import server.C1Routes
 
 @RunWith(RobolectricTestRunner::class)
-class ToolJobsTest {
+class HealthToolJobsTest {
 
     @Before
     fun reset() = C1Routes.reset()
