@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.ERoutes
 
 /** Cold start, then the 我的 tab. */
@@ -73,11 +74,11 @@ class UserJobsTest {
         runFor(300)
         val kefu = ShadowDialog.getLatestDialog()
         assertTrue(kefu.isShowing && "保存二维码" in describe(kefu.window!!.decorView))
-        // Confirm asks for storage (none needed from Android 10), then saves the QR image through
-        // part F's MultiTypeAdapter, out of the build for now: the test stops at the dialog.
+        // Confirm asks for storage (none needed from Android 10), then saves the QR image.
         kefu.findViewById<View>(R.id.confirm).performClick()
         runFor(300)
         assertFalse(kefu.isShowing)
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast())
         setting.binding.rowFeedback.performClick()
         assertEquals(FeedbackActivity::class.java.name, shadowOf(stub).nextStartedActivity.component!!.className)
         setting.binding.rowAbout.performClick()
