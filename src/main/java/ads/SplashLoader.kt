@@ -12,6 +12,8 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.pelsavel.android.me.core.splash.SplashAd
+import com.pelsavel.android.me.repository.localcache.AdLocalCache
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.UUID
@@ -21,15 +23,19 @@ private const val TAG = "CJAdSdk.AdLoad.Splash"
 
 /**
  * Loads one splash ad: [SuccessResult] with a [SplashAd] once it is rendered, else [ErrorResult]
- * (-6 when the ad SDK is not ready, -7 when the load takes longer than [timeoutMs]).
+ * (-6 without consent, -7 when the SDK's start and the load take longer than [timeoutMs]).
  */
 class SplashLoader(private val timeoutMs: Long = 5_000L) {
     suspend fun launch(activity: Activity): AdResult {
-        if (!AdManager.isReady()) {
-            AppLogger.log(TAG, "splash skipped, ad sdk not ready.")
-            return ErrorResult(-6, "ad sdk not ready.")
+        if (!AdLocalCache.isPrivacyAgree()) {
+            AppLogger.log(TAG, "splash skipped, privacy not agreed.")
+            return ErrorResult(-6, "privacy not agreed.")
         }
-        return withTimeoutOrNull(timeoutMs) { load(activity) } ?: ErrorResult(-7, "splash load timeout.")
+        // The SDK starts once the ad config is in; waiting for it counts toward the timeout.
+        return withTimeoutOrNull(timeoutMs) {
+            AdManager.initialized.first { it }
+            load(activity)
+        } ?: ErrorResult(-7, "splash load timeout.")
     }
 
     private suspend fun load(activity: Activity): AdResult = suspendCancellableCoroutine { continuation ->

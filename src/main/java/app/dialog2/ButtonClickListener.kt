@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.Toast
 import com.csks.healthysteps.R
 
 /**
@@ -26,7 +27,7 @@ class ButtonClickListener private constructor(
     override fun onClick(v: View) {
         val input = rootView.findViewById<EditText>(R.id.et)
         if (submit && input.text.toString().isBlank()) {
-            com.bumptech.glide.e.V(dialog.ownerActivity ?: return, "请输入您的建议")
+            Toast.makeText(rootView.context, "请输入您的建议", Toast.LENGTH_SHORT).show()
             return
         }
         val imm = rootView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

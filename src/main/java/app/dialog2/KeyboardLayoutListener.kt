@@ -27,7 +27,7 @@ class KeyboardLayoutListener(
                 keyboardOpen = true
                 FeedDialogs.applyBottomMargin(true, tipView, keyboardHeight)
             }
-        } else {
+        } else if (keyboardOpen) {
             keyboardOpen = false
             FeedDialogs.applyBottomMargin(false, tipView, keyboardHeight)
         }

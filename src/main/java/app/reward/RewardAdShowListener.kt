@@ -88,7 +88,7 @@ class RewardAdShowListener(
 
     override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
         AppLogger.info("CJAdSdk.AdLoad.Reward","RewardAd onRewardArrived $isRewardValid")
-        rewardVerified.element = true
+        rewardVerified.element = isRewardValid
     }
 
     override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMsg: String?) {

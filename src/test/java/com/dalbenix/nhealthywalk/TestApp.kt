@@ -1,10 +1,12 @@
 package com.dalbenix.nhealthywalk
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.dalbenix.nhealthywalk.ui.StubActivity
 import com.pelsavel.android.me.core.splash.SplashAdLauncherActivity
 import org.koin.core.context.stopKoin
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.StubServer
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -24,7 +27,23 @@ class TestApp : HealthyApp() {
         System.setProperty("app.baseUrl", StubServer.baseUrl)
         System.setProperty("app.requestKey", KEY)
         stopKoin()
+        startProcessLifecycle()
         super.onCreate()
+    }
+
+    /**
+     * Robolectric runs no startup provider and each test is a new app in one JVM: the process
+     * lifecycle is attached to this app and counts its activities from zero.
+     */
+    private fun startProcessLifecycle() {
+        val type = ProcessLifecycleOwner::class.java
+        val owner = ProcessLifecycleOwner.get()
+        for (field in type.declaredFields.filter { !Modifier.isStatic(it.modifiers) }) {
+            field.isAccessible = true
+            if (field.type == Int::class.javaPrimitiveType) field.setInt(owner, 0)
+            if (field.type == Boolean::class.javaPrimitiveType) field.setBoolean(owner, true)
+        }
+        type.getDeclaredMethod("init", Context::class.java).apply { isAccessible = true }.invoke(null, this)
     }
 
     companion object {

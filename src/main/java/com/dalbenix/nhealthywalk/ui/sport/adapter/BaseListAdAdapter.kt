@@ -104,7 +104,11 @@ abstract class BaseListAdAdapter<T>(val activity: FragmentActivity) :
                         val last = Ref.IntRef().apply { element = layoutManager.findLastVisibleItemPosition() }
                         pendingStart = first.element
                         pendingEnd = last.element
-                        view.postDelayed({}, 1000L)
+                        view.postDelayed({
+                            if (pendingStart == first.element && pendingEnd == last.element) {
+                                refreshAdsInRange(first.element, last.element, true)
+                            }
+                        }, 1000L)
                     }
 
                     RecyclerView.SCROLL_STATE_DRAGGING -> refreshAdsInRange(-1, -1, false)

@@ -32,7 +32,7 @@ class SportsDataRecordScrollListener(
                 }
                 // 延迟1秒后按可见范围刷新广告；其间范围变了则由新的刷新代替
                 view.postDelayed(
-                    {},
+                    { if (adapter.firstVisiblePos == first && adapter.lastVisiblePos == last) adapter.refreshAdsInRange(first, last, true) },
                     1000
                 )
             }
