@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
@@ -36,6 +37,9 @@ object StubServer {
     val routeSets = listOf("A", "B", "C1", "C2", "D", "E")
 
     private val routes = ConcurrentHashMap<String, (RouteCall) -> Any?>()
+
+    /** The latest requests as they came over the wire: path, raw body and token header. */
+    val received: MutableList<Triple<String, String, String?>> = Collections.synchronizedList(mutableListOf())
     private val gson = Gson()
     private var server: HttpServer? = null
 
@@ -91,6 +95,8 @@ object StubServer {
         raw.putAll(parseBody(body, exchange.requestHeaders.getFirst("Content-Type")))
         val params = raw.mapValues { (name, value) -> decryptValue(path, name, value) }
         val call = RouteCall(path, params, exchange.requestHeaders.getFirst("token"))
+        received += Triple(path, body, call.token)
+        if (received.size > 100) received.removeAt(0)
         val handler = routes[path]
         val answer: Pair<Int, String> = try {
             if (handler == null) throw Fail(404, "no route $path", 404)

@@ -38,9 +38,8 @@ internal class SplashAdManager : Application.ActivityLifecycleCallbacks, Default
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // Cleared whichever activity is destroyed; the reference stays empty until another
-        // activity starts or resumes.
-        activityRef.clear()
+        // Cleared only when the activity it holds is the one destroyed.
+        if (activityRef.get() === activity) activityRef.clear()
         AppLogger.log(TAG, "onActivityDestroyed ${activity.javaClass.name}")
     }
 
