@@ -38,6 +38,9 @@ object StubServer {
 
     private val routes = ConcurrentHashMap<String, (RouteCall) -> Any?>()
 
+    /** The paths served. */
+    val paths: Set<String> get() = routes.keys
+
     /** The latest requests as they came over the wire: path, raw body and token header. */
     val received: MutableList<Triple<String, String, String?>> = Collections.synchronizedList(mutableListOf())
     private val gson = Gson()

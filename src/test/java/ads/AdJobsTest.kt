@@ -1,11 +1,15 @@
 package ads
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.ad.AdPosition
 import app.report.AdDramaRequest
 import app.report.ReportRepositoryHolder
@@ -15,7 +19,7 @@ import com.dalbenix.nhealthywalk.launchApp
 import com.dalbenix.nhealthywalk.openInStub
 import com.dalbenix.nhealthywalk.runFor
 import com.dalbenix.nhealthywalk.startNext
-import com.dalbenix.nhealthywalk.ui.clock.SportClockActivity
+import com.dalbenix.nhealthywalk.ui.StubActivity
 import com.dalbenix.nhealthywalk.ui.knowledge.KnowledgeFragment
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
 import com.dalbenix.nhealthywalk.ui.main.MainFragment
@@ -28,7 +32,6 @@ import com.pelsavel.android.me.core.splash.SplashAdLauncherActivity
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
 import interstitial.InterstitialAd
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,22 +47,15 @@ import plan.ui.callbacks.PlanCallbacks
 import server.ARoutes
 import standin.StandIn
 import ui.sport.ads.AdHolder
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
-    private var sdkWasReady: Boolean? = null
-
     @Before
     fun setUp() {
         ARoutes.events.clear()
         StandIn.playMs = 400
         StandIn.splashMs = 400
-    }
-
-    @After
-    fun tearDown() {
-        StandIn.reset()
-        sdkWasReady?.let { AdManager.initialized.value = it }
     }
 
     /** Consent given on an earlier run: the ad SDK starts. */
@@ -69,11 +65,7 @@ class AdJobsTest {
     }
 
     /** A first run: no consent, so the ad SDK has not started. */
-    private fun sdkOff() {
-        AdLocalCache.privacyAgree = false
-        sdkWasReady = AdManager.initialized.value
-        AdManager.initialized.value = false
-    }
+    private fun sdkOff() = assertFalse(AdManager.isReady())
 
     private fun home(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().first()
 
@@ -101,6 +93,9 @@ class AdJobsTest {
         val main = launchApp() as MainActivity
         runFor(2000)
         ARoutes.events.clear()
+        // The app in the foreground, as the process lifecycle reports it on a device.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         assertTrue(waitFor(3000) { events("ad/postEvent", AdPosition.Interstitial.value, "2").isNotEmpty() })
         runFor(1000)
@@ -110,19 +105,20 @@ class AdJobsTest {
         runFor(300)
         assertTrue(AdHelper.adPool.none { it is InterstitialAd })
         assertTrue(waitFor(3000) { events("ad/postEvent", AdPosition.Interstitial.value, "2").size == 2 })
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
-    /** A3: 运动打卡 plays a reward video with the "奖励申请中" overlay, reports its eCPM, then opens the clock-in page. */
+    /** A3: 健康分析 plays a reward video with the "奖励申请中" overlay, reports its eCPM, then opens the analysis page. */
     @Test
-    fun a3_rewardVideoThenClockIn() {
+    fun a3_rewardVideoThenAnalysis() {
         sdkOn()
         StandIn.playMs = 1500
         val main = launchApp() as MainActivity
         runFor(2000)
-        home(main).binding.tvClock.performClick()
+        home(main).binding.tvAnalysis.performClick()
         val content = main.findViewById<ViewGroup>(android.R.id.content)
         assertTrue(waitFor(1000) { describe(content).contains("奖励申请中") })
-        assertTrue(waitFor(3000) { shadowOf(main).peekNextStartedActivity()?.component?.className == SportClockActivity::class.java.name })
+        assertTrue(waitFor(3000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StubActivity::class.java.name })
         assertFalse(describe(content).contains("奖励申请中"))
         assertTrue(waitFor(2000) { ARoutes.totalCpm.values.any { it >= StandIn.ecpm.toLong() } })
         assertTrue(events("ad/postEvent", AdPosition.RewardVideo.value, "2").isNotEmpty())
@@ -135,15 +131,16 @@ class AdJobsTest {
         val main = launchApp() as MainActivity
         runFor(2000)
         StandIn.failNext(40020, "no fill")
-        home(main).binding.tvClock.performClick()
+        home(main).binding.tvAnalysis.performClick()
         runFor(500)
         val controller = startNext(main, LocalRewardActivity::class.java)
         val countdown = controller.get().findViewById<TextView>(R.id.tv_countdown)
         assertTrue(countdown.text.contains("10"))
-        runFor(10500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(controller.get().getString(R.string.a_reward_done), countdown.text.toString())
         controller.get().findViewById<View>(R.id.iv_close).performClick()
         assertTrue(controller.get().isFinishing)
-        assertEquals(SportClockActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertEquals(StubActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     /** A5: with the SDK up, the home page's container holds an express feed ad, reported as shown. */

@@ -18,9 +18,6 @@ import com.pelsavel.android.me.repository.localcache.AdConfigCache
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,11 +77,7 @@ class NetworkJobsTest {
         val paths = apis.flatMap { api ->
             api.java.methods.mapNotNull { it.getAnnotation(POST::class.java)?.value ?: it.getAnnotation(GET::class.java)?.value }
         }
-        val client = OkHttpClient()
-        val missing = paths.filter { path ->
-            val request = Request.Builder().url(StubServer.baseUrl + path).post(FormBody.Builder().build()).build()
-            client.newCall(request).execute().use { it.code == 404 }
-        }
+        val missing = paths.map { it.trim('/') }.filter { it !in StubServer.paths }
         assertTrue(paths.size > 20)
         assertEquals(emptyList<String>(), missing)
     }

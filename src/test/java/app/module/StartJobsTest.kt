@@ -91,6 +91,7 @@ class StartJobsTest {
         assertTrue(describe(hot.splashContainer).contains("广告"))
         assertTrue(waitFor(5000) { hot.isFinishing })
         assertEquals(SplashAdFinished, manager.splashState.value)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
     /** S7: the container resolves every definition and carries the settings. */

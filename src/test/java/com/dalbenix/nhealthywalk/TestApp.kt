@@ -1,12 +1,18 @@
 package com.dalbenix.nhealthywalk
 
+import ads.AdConfig
+import ads.AdHelper
+import ads.AdManager
+import ads.ResponseBody2
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ProcessLifecycleOwner
+import app.dispatch2.SplashIdleState
+import app.reward.RewardCallbackHolder
+import com.pelsavel.android.me.repository.localcache.AdLocalCache
+import com.tencent.mmkv.MMKV
 import com.dalbenix.nhealthywalk.ui.StubActivity
 import com.pelsavel.android.me.core.splash.SplashAdLauncherActivity
 import org.koin.core.context.stopKoin
@@ -14,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.StubServer
-import java.lang.reflect.Modifier
+import standin.StandIn
 import java.time.Duration
 
 /**
@@ -27,23 +33,22 @@ class TestApp : HealthyApp() {
         System.setProperty("app.baseUrl", StubServer.baseUrl)
         System.setProperty("app.requestKey", KEY)
         stopKoin()
-        startProcessLifecycle()
+        resetAds()
         super.onCreate()
     }
 
-    /**
-     * Robolectric runs no startup provider and each test is a new app in one JVM: the process
-     * lifecycle is attached to this app and counts its activities from zero.
-     */
-    private fun startProcessLifecycle() {
-        val type = ProcessLifecycleOwner::class.java
-        val owner = ProcessLifecycleOwner.get()
-        for (field in type.declaredFields.filter { !Modifier.isStatic(it.modifiers) }) {
-            field.isAccessible = true
-            if (field.type == Int::class.javaPrimitiveType) field.setInt(owner, 0)
-            if (field.type == Boolean::class.javaPrimitiveType) field.setBoolean(owner, true)
-        }
-        type.getDeclaredMethod("init", Context::class.java).apply { isAccessible = true }.invoke(null, this)
+    /** A new process starts with the ad layer fresh: no consent, SDK not started, nothing pooled. */
+    private fun resetAds() {
+        MMKV.initialize(this)
+        AdLocalCache.privacyAgree = false
+        AdConfig.initialized.value = false
+        AdManager.initialized.value = false
+        AdManager::class.java.getDeclaredField("started").apply { isAccessible = true }.setBoolean(null, false)
+        AdHelper.adPool.clear()
+        AdHelper.autoReleaseMap.clear()
+        ResponseBody2.getSplashAdManager().splashState.value = SplashIdleState
+        RewardCallbackHolder.renderCallback = null
+        StandIn.reset()
     }
 
     companion object {
