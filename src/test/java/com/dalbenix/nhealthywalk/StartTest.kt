@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     /** S1, S2: the launcher hands on to MainActivity, whose tab bar drives the pager. */
     @Test
-    fun coldStartShowsMainWithTabs() {
+    fun s1_coldStartShowsMainWithTabs() {
         val main = launchApp()
         assertTrue(main is MainActivity)
         println("Screen: " + describe(main.window.decorView))
