@@ -20,6 +20,7 @@ import com.dalbenix.nhealthywalk.ui.plan.resume
 import com.dalbenix.nhealthywalk.ui.plan.row
 import localdata.ItineraryViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -93,5 +94,19 @@ class ItineraryJobsTest {
         history.dialogOf<ItineraryHistoryClearConfirmDialog>().binding.btnConfirm.performClick()
         assertEquals(0, ItineraryViewModel().getList().orEmpty().size)
         assertEquals(0, history.adapter.pendingItems.size)
+    }
+
+    /** L4: a note without a title is refused with the page's message and nothing is stored. */
+    @Test
+    fun l4_emptyTitleIsRefused() {
+        val home = openInStub(ItineraryHomeFragment::class.java)
+        val before = ItineraryViewModel().getList().orEmpty()
+        home.binding.btnAdd.performClick()
+        val page = openedPage(home.requireActivity(), AddOrEditItineraryFragment::class.java)
+        page.binding.apply { etContent.setText("项目周会"); etDate1.setText("2024-05-06"); etDate2.setText("09:30:00") }
+        page.binding.btnSave.performClick()
+        assertEquals("请输入行程标题", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, ItineraryViewModel().getList().orEmpty())
+        assertFalse(page.requireActivity().isFinishing)
     }
 }

@@ -1,6 +1,9 @@
 package com.dalbenix.nhealthywalk.ui.sport
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.dialog.MmkvStore
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.launchApp
 import com.dalbenix.nhealthywalk.openInStub
@@ -8,6 +11,9 @@ import com.dalbenix.nhealthywalk.runFor
 import com.dalbenix.nhealthywalk.startNext
 import com.dalbenix.nhealthywalk.ui.StubActivity
 import com.dalbenix.nhealthywalk.ui.main.MainFragment
+import com.dalbenix.nhealthywalk.ui.tool.ToolFragment
+import com.dalbenix.nhealthywalk.ui.user.BodyRecordActivity
+import com.dalbenix.nhealthywalk.ui.user.WeightRecordActivity
 import com.dalbenix.nhealthywalk.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import server.C1Routes
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +75,35 @@ class HealthToolJobsTest {
         val weight = C1Routes.users.values.single().weights.single()
         assertEquals("170.5" to "72.5", weight.height to weight.weight)
         assertEquals(7, (analysis.binding as com.dalbenix.nhealthywalk.databinding.FragmentHomeAnalysisBinding).lineChartWalk.data!!.entryCount)
+    }
+
+    @Test
+    fun t2_bodyDataAndWeightRecordsDeletedFromTheirLists() {
+        launchApp()
+        val tool = openInStub(ToolFragment::class.java)
+        tool.binding.llBodyRecord.performClick()
+        val list = startNext(tool.requireActivity(), BodyRecordActivity::class.java).get()
+        fun value(pos: Int) = row(list.binding.rvList, pos).findViewById<TextView>(R.id.tv_content).text.toString()
+        row(list.binding.rvList, 2).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_content).setText("81")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        assertEquals("81cm", value(2))
+        row(list.binding.rvList, 2).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        assertEquals("--" to "--", value(2) to MmkvStore.get("--", "NSTEP_WAIST"))
+
+        val body = Robolectric.buildActivity(BodyDataActivity::class.java).setup().get()
+        body.binding.etHeight.setText("170")
+        body.binding.etWeight.setText("65.5")
+        body.binding.tvSave.performClick()
+        waitFor(8000) { body.isFinishing }
+        val weights = Robolectric.buildActivity(WeightRecordActivity::class.java).setup().get()
+        waitFor(3000) { weights.recordAdapter.data.isNotEmpty() }
+        assertEquals("65.5kg", row(weights.binding.rvList, 0).findViewById<TextView>(R.id.tv_weight).text.toString())
+        row(weights.binding.rvList, 0).performLongClick()
+        waitFor(3000) { weights.recordAdapter.data.isEmpty() }
+        assertEquals(View.VISIBLE, weights.binding.emptyView.visibility)
+        assertTrue(C1Routes.users.values.single().weights.isEmpty())
     }
 
     @Test

@@ -68,6 +68,24 @@ class LoginJobsTest {
     }
 
     @Test
+    fun u2_wrongSmsCodeShowsServerMessageAndStaysSignedOut() {
+        val (user, login, page) = loginPage()
+        val b = page.binding
+        b.d.performClick()
+        b.f.setText("13812340000")
+        b.tvGetCode.performClick()
+        waitFor(3000) { ERoutes.sentCode("13812340000") != null }
+        b.e.setText("%06d".format((ERoutes.sentCode("13812340000")!!.toInt() + 1) % 1_000_000))
+        b.btnLogin.performClick()
+        waitFor(3000) { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        runFor(300)
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertNull(UserSession.userInfo.value)
+        assertFalse(login.isFinishing)
+        assertTrue(describe(user.requireView()).startsWith("未登录 | "))
+    }
+
+    @Test
     fun u2_wechatLoginSignsInWithTheAuthCode() {
         val (_, login, page) = loginPage()
         page.binding.d.performClick()
