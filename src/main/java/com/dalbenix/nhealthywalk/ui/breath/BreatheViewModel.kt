@@ -1,6 +1,6 @@
 package com.dalbenix.nhealthywalk.ui.breath
 
-import ad.device.BusinessException
+import app.api.ApiCallHelper
 import androidx.lifecycle.ViewModel
 import com.dalbenix.nhealthywalk.api.BreatheApi
 import com.dalbenix.nhealthywalk.api.model.BreatheConfigData
@@ -10,9 +10,7 @@ import com.dalbenix.nhealthywalk.api.model.BreatheLogUpdate
 import com.dalbenix.nhealthywalk.api.model.BreatheNumData
 import com.dalbenix.nhealthywalk.api.model.BreatheSetConfigData
 import com.pelsavel.android.me.network.ApiResponse
-import result.Failure
 import result.Result
-import result.Success
 import retrofit2.Retrofit
 
 /**
@@ -80,16 +78,7 @@ class BreatheViewModel : ViewModel() {
         call { api.getTrainDetail(mapOf("id" to id.toString())) }
 
     private suspend fun <T> call(request: suspend () -> ApiResponse<T>): Result<T> =
-        try {
-            val response = request()
-            if (response.isSuccessful) {
-                Success(response.data)
-            } else {
-                Failure(BusinessException(response.code, response.msg))
-            }
-        } catch (e: Exception) {
-            Failure(BusinessException(-100, e.message))
-        }
+        ApiCallHelper().execute(request)
 }
 
 /** The view model under the name the Koin modules register it by. */

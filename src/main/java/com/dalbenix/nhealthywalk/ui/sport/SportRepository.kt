@@ -1,19 +1,15 @@
 package com.dalbenix.nhealthywalk.ui.sport
 
-import ad.device.BusinessException
-import app.result.Failure
-import app.result.Success
+import app.api.ApiCallHelper
 import com.dalbenix.nhealthywalk.api.SportApi
 import com.pelsavel.android.me.network.ApiResponse
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
 
 /**
  * Reaches [SportApi] through the app's Retrofit (Koin) on [dispatcher]; every call answers
- * Success(data) or Failure(BusinessException(code, msg)), code -100 when no answer came.
+ * through [ApiCallHelper], so errors map as safeApiCall says.
  */
 class SportRepository {
 
@@ -21,17 +17,8 @@ class SportRepository {
 
     val api: SportApi by lazy { com.bumptech.glide.e.u().get<Retrofit>().create(SportApi::class.java) }
 
-    suspend fun <T> request(block: suspend SportApi.() -> ApiResponse<T>) = withContext(dispatcher) {
-        try {
-            val response = api.block()
-            if (response.isSuccessful) Success(response.data)
-            else Failure(BusinessException(response.code, response.msg))
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            Failure(BusinessException(-100, e.message))
-        }
-    }
+    suspend fun <T> request(block: suspend SportApi.() -> ApiResponse<T>) =
+        ApiCallHelper(dispatcher).execute({ api.block() })
 
     suspend fun fetchLogs(type: Int, page: Int) = request { motionLog(type, page) }
 

@@ -1,12 +1,12 @@
 package com.dalbenix.nhealthywalk.ui.user
 
+import app.api.ApiCallHelper
 import app.result.Failure
 import app.result.Result
 import com.ralterix.android.repository.network.api.model.UserInfo
 import app.result.Success
 import com.dalbenix.nhealthywalk.api.UserApi
 import com.pelsavel.android.me.network.ApiResponse
-import loginrepo.LoginCallHelper
 import loginrepo.RequestBlocks
 import loginrepo.RequestResultBlock
 import loginrepo.WechatRequestBlock
@@ -17,10 +17,10 @@ class LoginRepository {
 
     val api: UserApi by lazy { com.bumptech.glide.e.u().get<Retrofit>().create(UserApi::class.java) }
 
-    val apiCallHelper: Lazy<LoginCallHelper> = lazy { LoginCallHelper() }
+    val apiCallHelper: Lazy<ApiCallHelper> = lazy { ApiCallHelper() }
 
     private suspend fun <T> request(block: suspend UserApi.() -> ApiResponse<T>) =
-        apiCallHelper.value.request { api.block() }
+        apiCallHelper.value.execute({ api.block() })
 
     suspend fun sendVerifyCode(phone: String) = request { sendVerifyCode(phone) }
 
