@@ -30,7 +30,10 @@ object ARoutes {
         ),
     )
 
-    val videos: MutableList<Map<String, Any?>> = Collections.synchronizedList(mutableListOf<Map<String, Any?>>(video("", 0, "", "")))
+    /** The videos by type ("reward"); addresses are paths on this server, answered as full URLs. */
+    val videos: MutableList<Map<String, Any?>> = Collections.synchronizedList(
+        mutableListOf<Map<String, Any?>>(video("media/reward.mp4", 1, "page/sport1", "media/reward.png", "reward")),
+    )
 
     fun feed(intro: String, title: String, buttonText: String, buttonTextColor: String, adPlatform: String, url: String = "", topUrl: String = ""): Map<String, Any?> =
         mapOf(
@@ -38,8 +41,8 @@ object ARoutes {
             "buttonText" to buttonText, "buttonTextColor" to buttonTextColor, "buttonColor" to "#2EBD6B", "adPlatform" to adPlatform,
         )
 
-    fun video(videoUrl: String, jumpType: Int, jumpUrl: String, imgUrl: String): Map<String, Any?> =
-        mapOf("videoUrl" to videoUrl, "jumpType" to jumpType, "jumpUrl" to jumpUrl, "imgUrl" to imgUrl)
+    fun video(videoUrl: String, jumpType: Int, jumpUrl: String, imgUrl: String, type: String): Map<String, Any?> =
+        mapOf("videoUrl" to videoUrl, "jumpType" to jumpType, "jumpUrl" to jumpUrl, "imgUrl" to imgUrl, "type" to type)
 
     private fun device(call: RouteCall): String =
         call.params["oaid"].takeUnless { it.isNullOrEmpty() } ?: call.params["deviceId"].orEmpty()
@@ -79,6 +82,11 @@ object ARoutes {
             if (list.isEmpty()) throw StubServer.Fail(201, "no feed")
             list.random()
         }
-        StubServer.route("video/getList") { videos.toList() }
+        StubServer.route("video/getList") { call ->
+            val type = call.require("type")
+            videos.filter { it["type"] == type }.map { video ->
+                video + listOf("videoUrl", "jumpUrl", "imgUrl").associateWith { StubServer.baseUrl + video[it] }
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package server
 
+import app.util2.AppUtils
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -17,8 +18,8 @@ object C1Routes {
 
     const val PAGE_SIZE = 10
 
-    /** kcal of one step (about 40 kcal per 1000 steps). */
-    const val KCAL_PER_STEP = 0.04
+    /** kcal of [steps], as the app counts them (AppUtils: 200 kcal an hour at 0.6 s a step). */
+    fun kcal(steps: Int): Int = AppUtils.calculateCalories(steps).toInt()
 
     private val timeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
     private val dayFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
@@ -82,7 +83,7 @@ object C1Routes {
         }
         StubServer.route("/sport/home_list") { call ->
             dailySteps(call, 7).map { (day, steps) ->
-                mapOf("date" to day.format(dayFormat), "goal_step" to steps, "goal_caloric" to (steps * KCAL_PER_STEP).toInt())
+                mapOf("date" to day.format(dayFormat), "goal_step" to steps, "goal_caloric" to kcal(steps))
             }
         }
         StubServer.route("/sport/target") { call -> synchronized(this) { settings(user(call)) } }
@@ -159,7 +160,7 @@ object C1Routes {
         "type" to r.mode,
         "target_steps" to r.targetDistance,
         "consume_time" to r.consumeTime,
-        "calorie" to (r.steps * KCAL_PER_STEP).toInt(),
+        "calorie" to kcal(r.steps),
     )
 
     private fun weightItem(r: WeightRecord) = mapOf(

@@ -26,6 +26,9 @@ class RouteCall(val path: String, val params: Map<String, String>, val token: St
  * {"code":200,"msg":"success","data":...} goes back encrypted with the same key. A handler throws
  * [Fail] for an error answer. Data lives in memory, in each routes object.
  *
+ * It also serves the app's browser pages ([pages]) as plain HTML and the reward videos' files
+ * (media/).
+ *
  * Route sets are objects named server.<Part>Routes (A, B, C1, C2, D, E) with a `register()`
  * function that calls [route]; [start] registers each one present.
  */
@@ -37,6 +40,12 @@ object StubServer {
     val routeSets = listOf("A", "B", "C1", "C2", "D", "E")
 
     private val routes = ConcurrentHashMap<String, (RouteCall) -> Any?>()
+
+    /** The pages the app opens in its browser (policyUrl, serviceUrl, sportUrl1-3), by path, with their titles. */
+    val pages = mapOf(
+        "page/policy" to "隐私政策", "page/service" to "用户协议",
+        "page/sport1" to "健走", "page/sport2" to "跑步", "page/sport3" to "骑行",
+    )
 
     /** The paths served. */
     val paths: Set<String> get() = routes.keys
@@ -92,6 +101,16 @@ object StubServer {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/')
+        pages[path]?.let { title ->
+            val html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1></body></html>"
+            return send(exchange, 200, "text/html; charset=utf-8", html.toByteArray(Charsets.UTF_8))
+        }
+        if (path.startsWith("media/")) {
+            // The reward videos' files (stubs/server/media), served as they are.
+            val bytes = javaClass.getResourceAsStream("/server/$path")?.use { it.readBytes() }
+            val type = if (path.endsWith(".mp4")) "video/mp4" else "image/png"
+            return if (bytes == null) send(exchange, 404, "text/plain", ByteArray(0)) else send(exchange, 200, type, bytes)
+        }
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val raw = HashMap<String, String>()
         exchange.requestURI.rawQuery?.let { raw.putAll(parseForm(it)) }
@@ -111,9 +130,12 @@ object StubServer {
         } catch (e: Exception) {
             500 to envelope(500, e.toString(), null)
         }
-        val bytes = answer.second.toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(answer.first, bytes.size.toLong())
+        send(exchange, answer.first, "application/json; charset=utf-8", answer.second.toByteArray(Charsets.UTF_8))
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 

@@ -21,6 +21,9 @@ object StandIn {
     @JvmStatic var ecpm = "1500"
     @JvmStatic var sdkName = "pangle"
 
+    /** While set, every feed or express render fails (onRenderFail): an ad that loads but can't show. */
+    @JvmStatic var renderFails = false
+
     private var failure: Pair<Int, String>? = null
 
     /**
@@ -35,6 +38,7 @@ object StandIn {
     @JvmStatic
     fun reset() {
         failure = null
+        renderFails = false
         loadDelayMs = 100L
         playMs = 3000L
         splashMs = 3000L

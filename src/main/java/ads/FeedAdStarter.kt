@@ -22,7 +22,7 @@ class FeedAdStarter(private val onFeedView: (Activity, ViewGroup) -> Unit, priva
 
         val eventCallback = AdHelper.eventCallback(activity)
         val adLoader = TtFeedAdLoader(width)
-        val adRenderer = TtNativeAdRenderer(activity, adContainer)
+        val adRenderer = TtNativeAdRenderer(activity, adContainer, onFeedView)
         val adListener = AdListenerAdapter(onAdShown, eventCallback, onClose)
 
         // 尝试从广告池获取广告

@@ -54,7 +54,7 @@ class FeedLoadCallback(
 /**
  * The express render of a feed ad: on success its view goes into the renderer's container and the
  * callback hears onRenderSuccess with the container's size; a failed render is reported as
- * onError.
+ * onError and the renderer's fallback shows.
  */
 class ExpressRenderListener(
     private val renderCallback: RenderCallback,
@@ -80,6 +80,7 @@ class ExpressRenderListener(
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
         AppLogger.error(TAG, "FeedAd render failed, code $code, message $msg")
         renderCallback.onError(code, msg)
+        renderer.onRenderFail?.invoke(renderer.activity, renderer.adContainer)
     }
 
     override fun onAdClick() {

@@ -9,6 +9,8 @@ import ads.SplashAdShower
 class TtNativeAdRenderer(
     val activity: Activity,
     val adContainer: ViewGroup,
+    /** Shows in the container when rendering fails: FeedAdStarter's local feed. */
+    val onRenderFail: ((Activity, ViewGroup) -> Unit)? = null,
     private val onCpmCallback: (String, Int) -> Unit = EmptyStringCallback
 
 ) : SplashAdShower {
@@ -31,7 +33,8 @@ class TtNativeAdRenderer(
         renderCallback: RenderCallback
     ) {
         val ad = feedAd.ttFeedAd
-        // Only express ads are rendered. Others are reported through onError with code -1.
+        // Only express ads are rendered. Others are reported through onError with code -1 and get
+        // the fallback.
         if (ad.mediationManager.isExpress) {
             //穿山甲模版渲染
             val dislikeCallback = DislikeCallback(renderCallback, feedAd, this)
@@ -42,6 +45,7 @@ class TtNativeAdRenderer(
             ad.render()
         } else {
             renderCallback.onError(-1, "自渲染暂不支持")
+            onRenderFail?.invoke(activity, adContainer)
         }
     }
 }

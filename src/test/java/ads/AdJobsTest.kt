@@ -134,6 +134,9 @@ class AdJobsTest {
         home(main).binding.tvAnalysis.performClick()
         runFor(500)
         val controller = startNext(main, LocalRewardActivity::class.java)
+        for (name in listOf("videoUrl", "imageUrl", "jumpUrl")) {
+            assertEquals(200, (java.net.URL(controller.get().intent.getStringExtra(name)).openConnection() as java.net.HttpURLConnection).responseCode)
+        }
         val countdown = controller.get().findViewById<TextView>(R.id.tv_countdown)
         assertTrue(countdown.text.contains("10"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
@@ -165,15 +168,20 @@ class AdJobsTest {
         assertEquals(View.VISIBLE, container.findViewById<View>(R.id.adn_logo).visibility)
     }
 
-    /** A7: the plan list loads one ad row at a time; when a drag comes to rest the visible rows load theirs. */
+    /**
+     * A7: the plan list loads one ad row at a time; when a drag comes to rest the visible rows load
+     * theirs. The SDK's ads load but fail to render, so each row takes the local feed.
+     */
     @Test
     fun a7_listAdRowsLoadWhenScrollRests() {
-        sdkOff()
+        sdkOn()
+        StandIn.renderFails = true
         PlanCallbacks.saveSportsPlans(List(3) { BrisaTroBean("计划$it", 0L, 3_600_000L, timestamp = it.toLong()) })
         val activity = Robolectric.buildActivity(SportsPlanActivity::class.java).setup().get()
         val adapter = activity.adapter
         val rows = adapter.items.filterIsInstance<AdHolder>()
         assertTrue(waitFor(3000) { rows[0].loaded && !adapter.loadingAd })
+        assertTrue(ARoutes.feeds.any { describe(activity.binding.rvList).contains(it["buttonText"] as String) })
         assertFalse(rows[1].loaded || rows[1].loading)
         val list = activity.binding.rvList
         val t = SystemClock.uptimeMillis()

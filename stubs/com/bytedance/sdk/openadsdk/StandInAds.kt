@@ -252,7 +252,7 @@ private abstract class ViewAd(private val context: Context, slot: AdSlot, privat
     fun renderLater() {
         StandIn.post {
             if (state.destroyed) return@post
-            val failure = StandIn.takeFailure()
+            val failure = StandIn.takeFailure() ?: (-1 to "render failed").takeIf { StandIn.renderFails }
             if (failure != null) {
                 renderFailed(failure.first, failure.second)
             } else {

@@ -6,6 +6,7 @@ import com.dalbenix.nhealthywalk.api.model.DrinkWater
 import com.dalbenix.nhealthywalk.api.model.SportClockBean
 import com.pelsavel.android.me.network.ApiResponse
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
@@ -13,12 +14,14 @@ import retrofit2.http.POST
 interface ClockApi {
 
     /** Today's drink-water clock-in: users clocked in (userNum), own status and time. */
+    @FormUrlEncoded
     @POST("clock/drink")
-    suspend fun drinkWater(): ApiResponse<DrinkWater>
+    suspend fun drinkWater(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<DrinkWater>
 
     /** Clocks in today's drink (once a day). */
+    @FormUrlEncoded
     @POST("clock/drink/add")
-    suspend fun addDrinkWater(): ApiResponse<DrinkWater>
+    suspend fun addDrinkWater(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<DrinkWater>
 
     @FormUrlEncoded
     @POST("clock/sport/status")
@@ -30,8 +33,9 @@ interface ClockApi {
     suspend fun sportClock(@Field("type") type: Int): ApiResponse<SportClockBean>
 
     /** The daily health check-in (once a day). */
+    @FormUrlEncoded
     @POST("clock/check_in")
-    suspend fun checkIn(): ApiResponse<Any?>
+    suspend fun checkIn(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<Any?>
 
     /** Clocks in today's task of [type] (1-6); answers that type's streak. */
     @FormUrlEncoded
@@ -39,6 +43,7 @@ interface ClockApi {
     suspend fun clockTask(@Field("type") type: Int): ApiResponse<ClockListItem>
 
     /** The streak (days in a row) of each task type 1-6. */
+    @FormUrlEncoded
     @POST("clock/list")
-    suspend fun clockList(): ApiResponse<ClockListBean>
+    suspend fun clockList(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<ClockListBean>
 }

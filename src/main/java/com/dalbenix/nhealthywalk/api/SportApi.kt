@@ -10,6 +10,7 @@ import com.dalbenix.nhealthywalk.ui.sport.SportSettings
 import com.dalbenix.nhealthywalk.ui.sport.TodayRunBean
 import com.pelsavel.android.me.network.ApiResponse
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
@@ -23,8 +24,9 @@ interface SportApi {
     @POST("sport/motion_log")
     suspend fun motionLog(@Field("type") type: Int, @Field("page") page: Int): ApiResponse<MotionLogBean>
 
+    @FormUrlEncoded
     @POST("sport/motion_tags")
-    suspend fun motionTags(): ApiResponse<MotionTagBean>
+    suspend fun motionTags(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<MotionTagBean>
 
     /**
      * Uploads a sport record. mode 0 is today's step count (one record per day, replaced on each
@@ -40,15 +42,18 @@ interface SportApi {
         @Field("target_distance") targetDistance: String,
     ): ApiResponse<Any?>
 
+    @FormUrlEncoded
     @POST("sport/seven_days")
-    suspend fun sevenDays(): ApiResponse<SevenDaysBean>
+    suspend fun sevenDays(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<SevenDaysBean>
 
     /** Daily totals (steps and calories) of the last days, oldest first. */
+    @FormUrlEncoded
     @POST("sport/home_list")
-    suspend fun homeList(): ApiResponse<List<TodayRunBean>>
+    suspend fun homeList(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<List<TodayRunBean>>
 
+    @FormUrlEncoded
     @POST("sport/target")
-    suspend fun target(): ApiResponse<SportSettings>
+    suspend fun target(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<SportSettings>
 
     /** Sets the target distance; old is the distance the page was opened with. */
     @FormUrlEncoded
@@ -67,6 +72,7 @@ interface SportApi {
     @POST("body/weight/delete")
     suspend fun deleteWeight(@Field("id") id: Int): ApiResponse<Any?>
 
+    @FormUrlEncoded
     @POST("body/weight/latest")
-    suspend fun latestWeight(): ApiResponse<WeightAndHeightNewBean>
+    suspend fun latestWeight(@FieldMap empty: Map<String, String> = emptyMap()): ApiResponse<WeightAndHeightNewBean>
 }

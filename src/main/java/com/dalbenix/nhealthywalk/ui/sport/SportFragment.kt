@@ -210,7 +210,8 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                                 binding.tvTypeTarget.isSelected=true
                                 binding.ivSportBg.setImageResource(R.drawable.ic_target_bg)
                                 show(binding.llDistance)
-                                binding.tvTargetDistance.text = it.targetDistance
+                                targetDistance = it.targetDistance
+                                binding.tvTargetDistance.text = targetDistance
                             }
                         }
 

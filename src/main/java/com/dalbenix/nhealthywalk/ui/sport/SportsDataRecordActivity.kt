@@ -46,7 +46,7 @@ class SportsDataRecordActivity : BaseActivity<ActivitySportsDataRecordBinding>()
                     items.add(TitleItemBean(name))
                     logs.forEach {
                         val steps = it.steps.toIntOrNull() ?: 0
-                        items.add(CommonItemBean(steps, it.consume_time.toInt(), steps.toFloat(), it.type, it.created_time))
+                        items.add(CommonItemBean(steps, it.consume_time.toInt(), steps.toFloat(), it.type, it.created_time, it.calorie))
                     }
                     // One ad row after the first type's records.
                     if (items.none { it is AdBean }) items.add(AdBean())

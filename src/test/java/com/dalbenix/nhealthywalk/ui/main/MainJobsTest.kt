@@ -93,6 +93,7 @@ class MainJobsTest {
         val web = shadowOf(browser.webView)
         assertTrue(web.lastLoadedUrl.endsWith("page/sport1"))
         assertEquals("健走", browser.findViewById<QMUITopBarLayout>(R.id.layout_top_bar).titleView!!.text.toString())
+        assertTrue(java.net.URL(web.lastLoadedUrl).readText().contains("<title>健走</title>"))
         val client = web.webViewClient
         client.onPageStarted(browser.webView, web.lastLoadedUrl, null)
         runFor(100)
@@ -116,6 +117,7 @@ class MainJobsTest {
 
     @Test
     fun h12_todaysStepsAreUploadedAndComeBackInTheSevenDays() {
+        com.dalbenix.nhealthywalk.ui.user.signIn("13900000020")
         AppUtils.saveTodayStepNumber(1234)
         launchApp()
         runFor(1000)

@@ -65,7 +65,7 @@ class RecordJobsTest {
         main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
         runFor(1000)
         val records = main.supportFragmentManager.fragments.filterIsInstance<TabRecordFragment>().single()
-        assertEquals("全部 | 135分钟 | 9.04公里 | 600千卡", describe(row(records.binding.recyclerView, 0)))
+        assertEquals("全部 | 135分钟 | 9.04公里 | 496千卡", describe(row(records.binding.recyclerView, 0)))
         row(records.binding.recyclerView, 5).performClick()
         assertEquals(mapOf("type" to 5, "title" to "骑行"), extras(shadowOf(main).nextStartedActivity))
 
@@ -77,5 +77,6 @@ class RecordJobsTest {
         assertEquals(listOf("户外跑", "骑行"), items.filterIsInstance<TitleItemBean>().map { it.title })
         assertEquals(11, items.count { it is CommonItemBean })
         assertEquals(1, items.count { it is AdBean })
+        assertTrue(describe(row(data.binding.rvList, 1)).contains("33kacl"))
     }
 }

@@ -194,6 +194,7 @@ class SportJobsTest {
     @Test
     fun p6_sportTabTodayTagModeAndStart() {
         app.util2.AppUtils.saveTodayStepNumber(5000)
+        kotlinx.coroutines.runBlocking { SportRepository().api.setTarget("2.00", "4.20") }
         val (main, f) = sportTab()
         val b = f.viewBinding
         assertEquals(listOf("3.00 km", "50 min", "166 cal"), listOf(b.tvTodayDistance, b.tvTodayTime, b.tvTodayCal).map { it.text.toString() })
@@ -204,7 +205,7 @@ class SportJobsTest {
         grantSteps()
         b.llStartSport.performClick()
         assertEquals(
-            mapOf("MotionKey" to 5, "SportTypeKey" to 2, "SportTypeTitleKey" to "骑行", "SportTargetDistanceKey" to "2.00"),
+            mapOf("MotionKey" to 5, "SportTypeKey" to 2, "SportTypeTitleKey" to "骑行", "SportTargetDistanceKey" to "4.20"),
             extras(shadowOf(main).nextStartedActivity),
         )
     }

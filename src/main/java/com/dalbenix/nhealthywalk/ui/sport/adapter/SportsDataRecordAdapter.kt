@@ -154,7 +154,7 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
                     String.format("%02d'%02d\"", minute, second)
                 }
                 durationTextView?.text = durationText
-                calTextView?.text = "${contentItem.steps}kacl"
+                calTextView?.text = "${contentItem.calorie}kacl"
             }
             else -> {}
         }
