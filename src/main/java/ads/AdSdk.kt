@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.whenStarted
 import app.dialog2.AppLogger
 import app.dialog2.RetryCollector
 import app.dialog2.RetryPolicy
@@ -175,13 +175,13 @@ class BitmapContinuationTarget(private val continuation: Continuation<Bitmap?>) 
 }
 
 /**
- * Collects the business id for [activity]: each value is shown in its tv_id while it is at least
- * started.
+ * Collects the business id for [activity]: each value is shown in its tv_id once the activity is at
+ * least started; a value that comes earlier waits for the start.
  */
 class ActivityStartedStateFlow(private val activity: Activity, private val unused: Any?) : FlowCollector<String> {
     override suspend fun emit(value: String) {
+        val show = { activity.findViewById<android.widget.TextView>(com.csks.healthysteps.R.id.tv_id)?.text = value }
         val owner = activity as? LifecycleOwner
-        if (owner != null && !owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        activity.findViewById<android.widget.TextView>(com.csks.healthysteps.R.id.tv_id)?.text = value
+        if (owner == null) show() else owner.lifecycle.whenStarted { show() }
     }
 }

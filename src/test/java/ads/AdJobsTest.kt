@@ -80,7 +80,7 @@ class AdJobsTest {
         StandIn.splashMs = 1500
         val launcher = Robolectric.buildActivity(SplashAdLauncherActivity::class.java).setup().get()
         assertTrue(waitFor(6000) { describe(launcher.splashContainer).contains("广告") })
-        assertTrue(waitFor(2000) { launcher.findViewById<TextView>(R.id.tv_id).text.toString() == ARoutes.businessId })
+        assertTrue(waitFor(6000) { launcher.findViewById<TextView>(R.id.tv_id).text.toString() == ARoutes.businessId })
         assertTrue(AdLocalCache.splashAdShowTime > 0)
         assertTrue(waitFor(4000) { shadowOf(launcher).nextStartedActivity?.component?.className == MainActivity::class.java.name })
         assertTrue(launcher.isFinishing)
