@@ -275,6 +275,7 @@ object AdHelper {
                 override fun onFail(code: Int) {
                     onFailed?.invoke("local feed failed: $code")
                 }
+                override fun onError(code: Int, msg: String?) = onFail(code)
             }, onLoaded)
         }
         if (!AdManager.isReady()) {

@@ -26,8 +26,7 @@ class LocalFeedRenderCoroutine(
     private val localAd: LocalFeedAd
 ) {
     /**
-     * Any exception is logged and swallowed, and in that case renderCallback receives neither
-     * onShown nor an error.
+     * Any exception is logged and reported to renderCallback as an error, in place of onShown.
      */
     suspend fun render(scope: CoroutineScope) =
         try {
@@ -67,5 +66,6 @@ class LocalFeedRenderCoroutine(
             }
         } catch (e: Exception) {
             AppLogger.error("CJAdSdk.AdLoad.Feed", e)
+            renderCallback.onError(-1, e.message)
         }
 }

@@ -48,6 +48,7 @@ import server.ARoutes
 import standin.StandIn
 import ui.sport.ads.AdHolder
 import java.time.Duration
+import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
@@ -190,6 +191,11 @@ class AdJobsTest {
         assertFalse(adapter.isIdle)
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50f, 200f, 0))
         assertTrue(waitFor(4000) { rows[1].loaded })
+        // A rest's refresh that runs after a newer rest leaves the newer range to its own run.
+        adapter.pendingStart = 1
+        adapter.pendingEnd = 3
+        androidx.room.e(9, Ref.IntRef().apply { element = 0 }, adapter, Ref.IntRef().apply { element = 3 }).run()
+        assertEquals(1 to 3, adapter.pendingStart to adapter.pendingEnd)
     }
 
     /** A8: splash reports (loaded, shown), the eCPM total, the blacklist state from the config, and a drama report. */

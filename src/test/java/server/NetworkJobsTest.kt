@@ -2,6 +2,7 @@ package server
 
 import ad.device.ErrorState
 import ad.device.SuccessState
+import ad.device.UiState
 import ad.device.flowCall
 import ad.device.safeApiCall
 import app.data.DataStoreManager
@@ -15,7 +16,11 @@ import com.dalbenix.nhealthywalk.launchApp
 import com.dalbenix.nhealthywalk.waitFor
 import com.google.gson.JsonParser
 import com.pelsavel.android.me.repository.localcache.AdConfigCache
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -103,5 +108,14 @@ class NetworkJobsTest {
         assertEquals(1, calls)
         ARoutes.register()
         assertTrue(states().single() is SuccessState)
+        // A collector cancelled while a try runs stops there: no more tries and no fallback.
+        var tries = 0
+        val seen = mutableListOf<Any?>()
+        runBlocking {
+            val job = launch { RetryCollector(RetryPolicy()) { tries++; flow<UiState<Any>> { awaitCancellation() } }.collect { seen.add(it) } }
+            delay(100)
+            job.cancelAndJoin()
+        }
+        assertEquals(1 to emptyList<Any?>(), tries to seen)
     }
 }

@@ -41,22 +41,23 @@ class e(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?, @Jvm
                 // will have replaced pendingStart and pendingEnd, so this older run does nothing.
                 if (arg0.element == arg1.pendingStart && arg2.element == arg1.pendingEnd) {
                     arg1.refreshAdsInRange(arg0.element, arg2.element, true)
+                    // Only the run that refreshed clears the pending range; an older one leaves
+                    // the newer range for its own run.
+                    arg1.pendingStart = -1
+                    arg1.pendingEnd = -1
                 }
-                // The pending range is cleared to -1 whether or not a refresh happened.
-                arg1.pendingStart = -1
-                arg1.pendingEnd = -1
             }
             11 -> {
                 val arg0 = this.b as Ref.IntRef
                 val arg1 = this.c as SportsDataRecordAdapter
                 val arg2 = this.d as Ref.IntRef
                 // Same rule as the branch above: refresh only while the captured positions still
-                // match, then always reset both to -1.
+                // match, and only then reset both to -1.
                 if (arg0.element == arg1.firstVisiblePos && arg2.element == arg1.lastVisiblePos) {
                     arg1.refreshAdsInRange(arg0.element, arg2.element, true)
+                    arg1.firstVisiblePos = -1
+                    arg1.lastVisiblePos = -1
                 }
-                arg1.firstVisiblePos = -1
-                arg1.lastVisiblePos = -1
             }
         }
     }

@@ -24,6 +24,9 @@ class DecimalRangeInputFilter(private val limit: Float) : InputFilter {
             // 如果输入.则放入0.
             if (source == "." && dest.toString().isEmpty()) {
                 "0."
+            } else if (source == "-" && dest.toString().isEmpty() && limit < 0) {
+                // 负数限制时先输入的负号保留，数字随后再校验
+                null
             } else if (dest.toString().contains(".")) {
                 val index = dest.toString().indexOf(".")
                 // 负责小数点的位数

@@ -178,8 +178,8 @@ fun showCommonConfirmDialog(
     tvTitle.text = title
     tvTitle.setTextColor(titleColor)
 
-    // A null content throws here. An empty content leaves tvContent with its layout text.
-    if (content!!.isNotEmpty()) {
+    // A null or empty content leaves tvContent with its layout text.
+    if (!content.isNullOrEmpty()) {
         tvContent.text = content
     }
 

@@ -3,6 +3,7 @@ package app.dialog2
 import ad.device.ErrorState
 import ad.device.SuccessState
 import ad.device.UiState
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -49,6 +50,9 @@ class RetryCollector<T>(
                 }
                 collector.emit(policy.fallback)
                 return
+            } catch (e: CancellationException) {
+                // A cancelled collector stops here: no more attempts and no fallback.
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppLogger.info("CJAdSdk.Fix", "executeWithRetry catch Exception: ${e.message} ")

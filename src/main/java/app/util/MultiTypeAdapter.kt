@@ -18,7 +18,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.arch.core.util.Function
-import androidx.core.content.FileProvider
+import android.net.Uri
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
@@ -771,14 +771,9 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
 
     fun scanMediaFile(imagesDir: File) {
         val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
-            // The authority must be "<packageName>.fileprovider". getUriForFile throws
-            // IllegalArgumentException when the file lies outside the provider's configured paths.
-            val contentUri = FileProvider.getUriForFile(
-                (target as FragmentActivity),
-                "${(target as FragmentActivity).packageName}.fileprovider", imagesDir
-            )
+            // The scanner takes the file's own address; it ignores a provider's content address.
             data =
-                contentUri
+                Uri.fromFile(imagesDir)
         }
         (target as FragmentActivity).sendBroadcast(scanIntent)
     }

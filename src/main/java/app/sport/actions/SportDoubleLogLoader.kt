@@ -45,5 +45,10 @@ suspend fun loadSportDoubleLog(activity: SportDoubleLogActivity) {
         // On failure the list is shown and the empty view hidden, whichever page was requested.
         activity.binding.logList.setVisibility(0)
         activity.binding.emptyView.setVisibility(8)
+        // The refresh or load-more that asked for the page ends too, as failed.
+        val refreshLayout = activity.refreshLayout
+        if (refreshLayout != null) {
+            if (activity.page == 1) refreshLayout.finishRefresh(false) else refreshLayout.finishLoadMore(false)
+        }
     }
 }

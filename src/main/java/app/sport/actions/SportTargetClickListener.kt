@@ -43,8 +43,9 @@ class SportTargetClickListener(
 
     private fun onCustomConfirm() {
         val inputText = binding.b.text
-        // Empty input gets the same toast as a too-small value and returns before toFloat runs.
-        if (inputText.isEmpty()) {
+        // Empty input, or input that is no number (a lone "."), gets the same toast as a
+        // too-small value and returns before toFloat runs.
+        if (inputText.isEmpty() || inputText.toString().toFloatOrNull() == null) {
             com.bumptech.glide.e.V(activity, "输入公里数不可小于0.1", 0L, null, 14)
             return
         }

@@ -4,6 +4,7 @@ import app.result.Failure
 import app.result.Success
 import app.clock.tasks.ClockCollectTwoCoroutine
 import com.dalbenix.nhealthywalk.api.model.ClockListBean
+import com.dalbenix.nhealthywalk.api.model.ClockListItem
 import com.dalbenix.nhealthywalk.databinding.FragmentMainHealthyWalkingBinding
 import com.dalbenix.nhealthywalk.ui.main.MainHealthyWalkingFragment
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +19,8 @@ class ClockStreakCoroutine(
         when (val result = withContext(Dispatchers.IO) { ClockCollectTwoCoroutine(viewModel).execute() }) {
             is Success<*> -> {
                 val items = result.data as ClockListBean
-                // Throws on an empty list, since maxBy needs at least one element.
-                val longest = items.maxBy { it.getCount() }
+                // An empty list counts as a longest streak of zero days.
+                val longest = items.maxByOrNull { it.getCount() } ?: ClockListItem()
                 // All six bars share the longest count as max, so they can be compared: with
                 // counts 3 and 10, max is 10 and the 3-day bar is 30% full. Max is set before any
                 // progress, because a progress bar clamps progress to its current max.

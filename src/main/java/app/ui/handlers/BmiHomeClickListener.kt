@@ -34,9 +34,9 @@ class BmiHomeClickListener(
             }
             else -> {
                 val heightStr = fragment.binding.etHeight.text.toString()
-                // Only emptiness is checked here, so text that is not numeric still reaches the
-                // result screen.
-                if (heightStr.isEmpty()) {
+                // A height that is no positive number would give an infinite BMI, so it is asked
+                // for; for the weight only emptiness is checked.
+                if ((heightStr.toDoubleOrNull() ?: 0.0) <= 0.0) {
                     com.bumptech.glide.e.U(fragment, "请输入身高")
                     return
                 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import java.net.URISyntaxException
 import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient
 import app.common.hide
 import app.ui.web.FullscreenWebView
@@ -146,8 +147,13 @@ class BrowserWebViewClient(
      * The parsed intent can reach only activities that accept BROWSABLE, cannot target a component
      * or selector, and carries no URI permission grants.
      */
-    private fun parseBrowsableIntent(uri: String): Intent {
-        val parsed = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
+    private fun parseBrowsableIntent(uri: String): Intent? {
+        // A malformed link gives no intent, so it is dropped like one that nothing resolves.
+        val parsed = try {
+            Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
+        } catch (e: URISyntaxException) {
+            return null
+        }
         parsed.addCategory(Intent.CATEGORY_BROWSABLE)
         parsed.component = null
         parsed.selector = null

@@ -27,10 +27,13 @@ class LogoffConfirmDialog : BaseDialogFragment<DialogLogoffConfirmBinding>() {
         _binding!!.btnCancel.click { dismiss() }
         // Confirm does not dismiss this dialog; closing it is left to onConfirm.
         // Bound to viewLifecycleOwner, so the observer is dropped with the dialog view.
+        // Confirm waits for the result of its request before it can be pressed again.
         viewModel.logoffState.observe(viewLifecycleOwner) { result ->
+            _binding!!.btnConfirm.isEnabled = true
             onConfirm(result)
         }
         _binding!!.btnConfirm.click {
+            it.isEnabled = false
             viewModel.logoff()
         }
     }

@@ -96,6 +96,8 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                         }
                         j = j2
                     }
+                    // A last record left out (id 0 or below) leaves a comma at the end; it goes.
+                    activity.selectedIds = activity.selectedIds.trimEnd(',')
                 }
             }
             val onConfirm = { activity.deleteSelected(type == 2) }

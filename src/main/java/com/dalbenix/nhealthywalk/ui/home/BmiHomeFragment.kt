@@ -53,8 +53,9 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
             (binding as FragmentBmiHomeBinding).llStep2.isVisible = false
         }
         setClickListener((binding as FragmentBmiHomeBinding).btnDone) {
-            // An empty field would give no BMI (a zero height gives Infinity), so it is asked for.
-            if (binding.etHeight.text.isEmpty()) return@setClickListener com.bumptech.glide.e.U(this, "请输入身高")
+            // An empty field would give no BMI (a zero height gives Infinity), so it is asked for;
+            // so is a height that is no positive number.
+            if ((binding.etHeight.text.toString().toDoubleOrNull() ?: 0.0) <= 0.0) return@setClickListener com.bumptech.glide.e.U(this, "请输入身高")
             if (binding.etWeight.text.isEmpty()) return@setClickListener com.bumptech.glide.e.U(this, "请输入体重")
             nav().navigate(
                 R.id.action_open_BmiResult,

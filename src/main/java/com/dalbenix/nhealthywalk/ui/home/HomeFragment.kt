@@ -172,7 +172,6 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
 
                 // 绑定服务
                 isServiceBound = requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                requireContext().startService(intent)
 
                 // 确保前台服务启动 (Android 8.0+)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -85,7 +85,6 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
                             serviceConnection,
                             Context.BIND_AUTO_CREATE
                         )
-                    requireContext().startService(this)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         androidx.core.content.ContextCompat.startForegroundService(requireContext(), this)
                     } else {

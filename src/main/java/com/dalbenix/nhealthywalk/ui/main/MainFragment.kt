@@ -184,7 +184,6 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
                 // bound keeps the bindService result, so onDestroy unbinds only a binding that
                 // succeeded.
                 bound = requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                requireContext().startService(intent)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {
@@ -275,7 +274,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             append("千卡")
         }
 
-        targetCount.toString().also {
+        targetTxt.also {
             viewBinding.tvTodayStepCountTarget.text = it
         }
         stepNumber.toString().also {

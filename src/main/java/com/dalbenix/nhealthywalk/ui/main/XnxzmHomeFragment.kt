@@ -147,7 +147,6 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
                         serviceConnection,
                         Context.BIND_AUTO_CREATE
                 )
-                requireContext().startService(intent)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)
                 } else {

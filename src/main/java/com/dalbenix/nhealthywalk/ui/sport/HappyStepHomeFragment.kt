@@ -136,7 +136,6 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
                     Intent(this.requireContext(), StepService::class.java)
                 isServiceBound = this.requireContext()
                     .bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                this.requireContext().startService(intent)
                 // From API 26 a service started from the background has to be started as a
                 // foreground service, and it must then call startForeground soon after.
                 if (Build.VERSION.SDK_INT >= 26) {

@@ -190,7 +190,6 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                     intent,
                     mServiceConnection, Context.BIND_AUTO_CREATE
                 )
-                requireContext().startService(intent)
                 // 启动步数服务
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     androidx.core.content.ContextCompat.startForegroundService(requireContext(), intent)

@@ -285,6 +285,14 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             root.paddingBottom
         )
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        // The binding made in refreshSteps goes with the fragment.
+        if (isServiceBinded) {
+            requireContext().unbindService(conn)
+        }
+    }
+
     // ==================== EventBus 处理 ====================
     /**
      * 设置目标距离事件
@@ -311,7 +319,6 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             if (countSensor != null || detectorSensor != null) {
                 val intent = Intent(requireContext(), StepService::class.java)
                 isServiceBinded = requireContext().bindService(intent, conn, Context.BIND_AUTO_CREATE)
-                requireContext().startService(intent)
 
                 // The service start is branched on API 26 (O). Below that, plain startService is
                 // used.

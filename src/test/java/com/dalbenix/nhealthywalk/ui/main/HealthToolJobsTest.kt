@@ -54,9 +54,13 @@ class HealthToolJobsTest {
 
     @Test
     fun t1_bmiWithoutHeightAsksForIt() {
-        val page = bmi("", "65")
-        assertEquals("请输入身高", ShadowToast.getTextOfLatestToast())
-        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_step_2).visibility)
+        // A height of 0 would give an infinite BMI, so it is asked for as an empty one is.
+        for (height in listOf("", "0")) {
+            ShadowToast.reset()
+            val page = bmi(height, "65")
+            assertEquals("请输入身高", ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_step_2).visibility)
+        }
     }
 
     @Test

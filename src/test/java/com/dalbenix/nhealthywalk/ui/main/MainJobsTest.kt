@@ -34,7 +34,7 @@ class MainJobsTest {
         AppUtils.saveTodayStepNumber(6000)
         val home = home()
         assertEquals("6000", home.text(R.id.tv_today_step_count))
-        assertEquals("5000", home.text(R.id.tv_today_step_count_target))
+        assertEquals("目标：5000", home.text(R.id.tv_today_step_count_target))
         assertEquals("3.60", home.text(R.id.tv_sport_distance))
         assertEquals("1:00:00", home.text(R.id.tv_sport_time))
         assertEquals("200", home.text(R.id.tv_sport_heat))
@@ -51,7 +51,7 @@ class MainJobsTest {
         home.findViewById<View>(R.id.tv_revise_target).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals(3000, MmkvStore.get(0, "TargetCount"))
-        assertEquals("3000", home.text(R.id.tv_today_step_count_target))
+        assertEquals("目标：3000", home.text(R.id.tv_today_step_count_target))
         assertEquals("运动未达目标", home.text(R.id.ll_praise))
     }
 
@@ -102,8 +102,7 @@ class MainJobsTest {
         runFor(100)
         assertEquals(View.GONE, browser.findViewById<View>(R.id.progress_bar).visibility)
         assertEquals(View.GONE, browser.findViewById<View>(R.id.loading_view).visibility)
-        val link = "intent://open#Intent;scheme=walkapp;S.browser_fallback_url=https%3A%2F%2Fexample.com%2Fget;end"
-        val request = object : WebResourceRequest {
+        fun request(link: String) = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(link)
             override fun isForMainFrame() = true
             override fun isRedirect() = false
@@ -111,8 +110,13 @@ class MainJobsTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        assertTrue(client.shouldOverrideUrlLoading(browser.webView, request))
+        val link = "intent://open#Intent;scheme=walkapp;S.browser_fallback_url=https%3A%2F%2Fexample.com%2Fget;end"
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, request(link)))
         assertEquals("https://example.com/get", web.lastLoadedUrl)
+        // An intent link with no end is dropped: nothing opens and the page stays.
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, request("intent://open#Intent;scheme=walkapp")))
+        assertEquals("https://example.com/get", web.lastLoadedUrl)
+        assertEquals(null, shadowOf(browser).nextStartedActivity)
     }
 
     @Test

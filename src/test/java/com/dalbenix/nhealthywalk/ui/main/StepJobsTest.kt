@@ -44,7 +44,9 @@ class StepJobsTest {
         assertTrue(describeDialog().contains("健身运动信息权限说明"))
         answerPermission(main, true)
         waitFor(1000) { shadowOf(app).peekNextStartedService() != null }
-        assertEquals(StepService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // The home page and the sport tab each bind the service and start it once, in the foreground.
+        val starts = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }
+        assertEquals(List(4) { StepService::class.java.name }, starts.toList())
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
         assertTrue(getSteps.visibility != android.view.View.VISIBLE)
     }

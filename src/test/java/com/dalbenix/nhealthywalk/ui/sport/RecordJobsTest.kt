@@ -18,7 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import kotlin.jvm.internal.Ref
 import server.C1Routes
+import server.StubServer
 import ui.sport.ads.AdBean
 import ui.sport.ads.CommonItemBean
 import ui.sport.ads.TitleItemBean
@@ -57,6 +60,12 @@ class RecordJobsTest {
         runFor(500)
         assertEquals("骑行 1.80公里", row(all.binding.logList, 0).findViewById<TextView>(R.id.tv_log_type).text.toString())
         assertEquals(1, all.binding.logList.adapter!!.itemCount)
+
+        // A page that cannot be fetched still ends the refresh that asked for it.
+        StubServer.stop()
+        log.binding.refreshLayout.autoRefresh()
+        assertTrue(waitFor { log.binding.refreshLayout.state == RefreshState.Refreshing })
+        assertTrue(waitFor { log.binding.refreshLayout.state == RefreshState.None })
     }
 
     @Test
@@ -78,5 +87,11 @@ class RecordJobsTest {
         assertEquals(11, items.count { it is CommonItemBean })
         assertEquals(1, items.count { it is AdBean })
         assertTrue(describe(row(data.binding.rvList, 1)).contains("33kacl"))
+        // A rest's ad refresh that runs after a newer rest leaves the newer positions to its run.
+        val adapter = data.binding.rvList.adapter as com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
+        adapter.firstVisiblePos = 1
+        adapter.lastVisiblePos = 6
+        androidx.room.e(11, Ref.IntRef().apply { element = 0 }, adapter, Ref.IntRef().apply { element = 6 }).run()
+        assertEquals(1 to 6, adapter.firstVisiblePos to adapter.lastVisiblePos)
     }
 }

@@ -35,9 +35,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
 import server.C1Routes
 import java.time.Duration
+import java.util.Locale
 
 /** The row at [pos] of a list, laid out. */
 fun row(rv: RecyclerView, pos: Int): View {
@@ -146,6 +149,12 @@ class SportJobsTest {
         target.binding.btnConfirm.performClick()
         runFor(600) // past the button's 500 ms click delay
         assertTrue(!target.isFinishing && C1Routes.users.values.all { it.targetDistance == "2.00" })
+        // A lone decimal point is no distance: the same toast, and the page stays.
+        target.binding.b.setText(".")
+        target.binding.btnConfirm.performClick()
+        runFor(600)
+        assertEquals("输入公里数不可小于0.1", ShadowToast.getTextOfLatestToast())
+        assertTrue(!target.isFinishing)
         target.binding.b.setText("3.456")
         target.binding.btnConfirm.performClick()
         waitFor { target.isFinishing }
@@ -189,6 +198,29 @@ class SportJobsTest {
         dialog.binding.btnClose.performClick()
         runFor(300)
         assertTrue(sport.isFinishing)
+        // The sport tab's binding of the step service goes with the tab.
+        val bound = shadowOf(app).boundServiceConnections.size
+        main.supportFragmentManager.beginTransaction().remove(f).commitNow()
+        assertEquals(bound - 1, shadowOf(app).boundServiceConnections.size)
+    }
+
+    @Test
+    fun p5_stoppingWithinAMinuteAsksToQuitWhateverTheLocale() {
+        grantSteps()
+        val (main, f) = sportTab()
+        f.viewBinding.tvTypeTarget.performClick()
+        f.viewBinding.llStartSport.performClick()
+        val sport = startNext(main, SportActivity::class.java).get()
+        runFor(4000)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // "0,00" km
+        try {
+            sport.binding.ivSportStop.performClick()
+            runFor(600)
+        } finally {
+            Locale.setDefault(locale)
+        }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm) != null)
     }
 
     @Test

@@ -107,7 +107,11 @@ abstract class BaseListAdAdapter<T>(val activity: FragmentActivity) :
                         view.postDelayed(androidx.room.e(9, first, this@BaseListAdAdapter, last), 1000L)
                     }
 
-                    RecyclerView.SCROLL_STATE_DRAGGING -> refreshAdsInRange(-1, -1, false)
+                    RecyclerView.SCROLL_STATE_DRAGGING -> {
+                        pendingStart = -1
+                        pendingEnd = -1
+                        refreshAdsInRange(-1, -1, false)
+                    }
                 }
             }
         })

@@ -38,7 +38,9 @@ class SportsDataRecordScrollListener(
             }
 
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                // Marks the adapter as not idle.
+                // Marks the adapter as not idle, and drops the range of a refresh still pending.
+                adapter.firstVisiblePos = -1
+                adapter.lastVisiblePos = -1
                 adapter.refreshAdsInRange(-1, -1, false)
             }
 
