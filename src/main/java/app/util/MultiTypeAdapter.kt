@@ -8,6 +8,7 @@ import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.os.IBinder
@@ -18,7 +19,6 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.arch.core.util.Function
-import android.net.Uri
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment

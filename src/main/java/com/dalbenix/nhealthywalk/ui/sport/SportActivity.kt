@@ -206,7 +206,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
     fun showStopDialog(): Boolean {
         // Distance assumes 0.6 m per step, rounded to two decimals: 1500 steps gives 0.90 km, and
         // 8 steps (0.0048 km) round to 0, so at least 9 steps are needed.
-        val kmText = String.format(java.util.Locale.US, "%.2f", (stepCount * 0.6) / 1000).toFloat()
+        val kmText = stepCount.formatDistanceKm().toFloat()
         // Shows the result after at least 60 s and a non-zero distance, returning false; otherwise
         // asks to quit without saving and returns true.
         return if (elapsedMillis >= 60 * 1000 && kmText != 0f) {
