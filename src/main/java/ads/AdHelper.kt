@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.dialog2.AppLogger
 import app.market.SdkHelper
 import app.reward.LocalRewardLauncher
-import app.reward.RewardAdLoader2
+import app.reward.RewardAdLoader
 import app.reward.RewardShowHandler
 import feed.LocalFeedLoader
 import feed.LocalFeedRenderer
@@ -130,7 +130,7 @@ object AdHelper {
     fun showRewardVideo(activity: Activity, callback: RenderCallback) {
         scope().launch(Dispatchers.Main) {
             val sdkResult = if (AdManager.isReady()) {
-                withTimeoutOrNull(LOAD_TIMEOUT_MS) { RewardAdLoader2().loadRewardAd(activity) }
+                withTimeoutOrNull(LOAD_TIMEOUT_MS) { RewardAdLoader().loadRewardAd(activity) }
                     ?: LoadFailure(-6, "reward ad load timeout.")
             } else {
                 LoadFailure(-6, "ad sdk not ready.")

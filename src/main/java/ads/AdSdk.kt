@@ -94,7 +94,7 @@ object AdManager {
     fun init(application: Application, config: AdInitConfig) {
         if (started) return
         started = true
-        ResponseBody2.configure(config)
+        AdSdkState.configure(config)
         AppLogger.info("CJAdSdk.Init", "ad sdk init, appId ${config.appId}")
         val sdkConfig = TTAdConfig.Builder()
             .appId(config.appId)
@@ -129,7 +129,7 @@ class RewardTipView {
 class AdSdkConfig(val slot: SlotConfig, val tip: RewardTipView?)
 
 /** The ad layer's shared state: the splash manager and the SDK settings. */
-object ResponseBody2 {
+object AdSdkState {
     private val splashAdManager by lazy(SingletonFactory.splashAdManagerFactory)
     private var config = AdSdkConfig(SlotConfig(""), RewardTipView())
 
@@ -149,7 +149,7 @@ object ResponseBody2 {
     }
 }
 
-fun slotConfig(): AdSdkConfig = ResponseBody2.currentConfig()
+fun slotConfig(): AdSdkConfig = AdSdkState.currentConfig()
 
 private val bitmapLoaderInstance by lazy(SingletonFactory.bitmapLoaderFactory)
 
@@ -178,7 +178,7 @@ class BitmapContinuationTarget(private val continuation: Continuation<Bitmap?>) 
  * Collects the business id for [activity]: each value is shown in its tv_id once the activity is at
  * least started; a value that comes earlier waits for the start.
  */
-class ActivityStartedStateFlow(private val activity: Activity, private val unused: Any?) : FlowCollector<String> {
+class BusinessIdTextCollector(private val activity: Activity, private val unused: Any?) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         val show = { activity.findViewById<android.widget.TextView>(com.csks.healthysteps.R.id.tv_id)?.text = value }
         val owner = activity as? LifecycleOwner

@@ -60,7 +60,7 @@ interface AdHandler {
  * Renders a loaded ad into its container. [handle] renders with [listener] itself when it is a
  * [RenderCallback], else through an adapter that passes the render and the close on.
  */
-interface SplashAdShower : AdHandler {
+interface AdRenderer : AdHandler {
     fun render(ad: AdData, renderCallback: RenderCallback)
 
     /** Shows a splash ad; only the splash shower does. */
@@ -93,7 +93,7 @@ class SuccessResult(val data: Any?) : AdResult
 data class AdInfo(val hot: Boolean)
 
 /** Takes a dialog's answer: [perform] for agree/confirm with the listener that hears the code, [cancel] for refuse. */
-interface WheelController {
+interface DialogAnswerHandler {
     fun perform(listener: () -> Any?)
     fun cancel()
 }

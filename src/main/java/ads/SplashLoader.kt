@@ -2,7 +2,7 @@ package ads
 
 import adreport.AdStatus
 import adreport.AdType
-import adreport.Callback
+import adreport.AdReporter
 import android.app.Activity
 import android.view.ViewGroup
 import app.dialog2.AppLogger
@@ -60,7 +60,7 @@ class SplashLoader(private val timeoutMs: Long = 5_000L) {
                     return
                 }
                 ad.mediationManager?.bestEcpm?.let { best ->
-                    Callback.report(requestId, AdStatus.AdLoaded, adType = AdType.Splash, sdkName = best.sdkName.orEmpty(), ecpm = Callback.ecpmToInt(best.ecpm))
+                    AdReporter.report(requestId, AdStatus.AdLoaded, adType = AdType.Splash, sdkName = best.sdkName.orEmpty(), ecpm = AdReporter.ecpmToInt(best.ecpm))
                 }
                 continuation.resume(SuccessResult(SplashAd(ad, requestId)))
             }
@@ -71,7 +71,7 @@ class SplashLoader(private val timeoutMs: Long = 5_000L) {
 
             private fun fail(error: CSJAdError?) {
                 AppLogger.error(TAG, "splash load failed, requestId $requestId, code ${error?.code}, ${error?.msg}")
-                Callback.report(requestId, AdStatus.AdError, adType = AdType.Splash, errorCode = error?.code?.toString().orEmpty())
+                AdReporter.report(requestId, AdStatus.AdError, adType = AdType.Splash, errorCode = error?.code?.toString().orEmpty())
                 if (continuation.isActive) continuation.resume(ErrorResult(error?.code ?: -6, error?.msg))
             }
         }, timeoutMs.toInt())
@@ -86,7 +86,7 @@ class SplashShower(
     private val container: ViewGroup,
     private val onShow: (SplashAd) -> Unit,
     private val onFinish: () -> Unit,
-) : SplashAdShower {
+) : AdRenderer {
 
     override fun render(ad: AdData, renderCallback: RenderCallback) {
         show(ad as SplashAd, { renderCallback.onShow(it, container.width, container.height) }, { renderCallback.onAdClosed(ad) })
@@ -100,19 +100,19 @@ class SplashShower(
         splashAd.nativeAd.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
             override fun onSplashAdShow(ad: CSJSplashAd?) {
                 ad?.mediationManager?.showEcpm?.let { ecpm ->
-                    val value = Callback.ecpmToInt(ecpm.ecpm)
-                    Callback.reportEcpm(ecpm.sdkName.orEmpty(), AdType.Splash, value)
-                    Callback.report(splashAd.requestId, AdStatus.AdShowed, adType = AdType.Splash, sdkName = ecpm.sdkName.orEmpty(), ecpm = value)
+                    val value = AdReporter.ecpmToInt(ecpm.ecpm)
+                    AdReporter.reportEcpm(ecpm.sdkName.orEmpty(), AdType.Splash, value)
+                    AdReporter.report(splashAd.requestId, AdStatus.AdShowed, adType = AdType.Splash, sdkName = ecpm.sdkName.orEmpty(), ecpm = value)
                 }
                 shown(splashAd)
             }
 
             override fun onSplashAdClick(ad: CSJSplashAd?) {
-                Callback.report(splashAd.requestId, AdStatus.AdClicked, adType = AdType.Splash)
+                AdReporter.report(splashAd.requestId, AdStatus.AdClicked, adType = AdType.Splash)
             }
 
             override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
-                Callback.report(splashAd.requestId, AdStatus.AdClosed, adType = AdType.Splash)
+                AdReporter.report(splashAd.requestId, AdStatus.AdClosed, adType = AdType.Splash)
                 finished()
             }
         })

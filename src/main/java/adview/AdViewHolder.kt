@@ -18,7 +18,7 @@ import handler.AdHandler
 import handler.AdHandlerImpl
 import handler.AdRequestContext
 import listener.ClickListener
-import slot.AdSlot2
+import slot.AdRequestRecord
 import state.AdStateHolder
 import java.lang.reflect.Type
 
@@ -166,9 +166,9 @@ class AdViewHolder() : ObjectConstructor<Any?> {
     }
 
     /**
-     * 按广告类型 [AdType] 获取或创建处理器 [AdHandler]，并将广告数据 [AdSlot2] 交给其处理
+     * 按广告类型 [AdType] 获取或创建处理器 [AdHandler]，并将广告数据 [AdRequestRecord] 交给其处理
      */
-    fun getOrCreateHandler(adType: AdType, adSlot2: AdSlot2): AdSlot2 {
+    fun getOrCreateHandler(adType: AdType, record: AdRequestRecord): AdRequestRecord {
         // Needs the holder from init(); the map, context, request context and state holder are
         // asserted non-null.
         var adHandler = adHandlerMap!![adType]
@@ -203,8 +203,8 @@ class AdViewHolder() : ObjectConstructor<Any?> {
                 adHandlerMap!![adType] = it
             }
         }
-        adHandler?.record(adSlot2)
-        return adSlot2
+        adHandler?.record(record)
+        return record
     }
 
     /**

@@ -2,7 +2,7 @@ package feed
 
 import adreport.AdStatus
 import adreport.AdType
-import adreport.Callback
+import adreport.AdReporter
 import ads.LoadFailure
 import ads.LoadSuccess
 import ads.RenderCallback
@@ -32,7 +32,7 @@ class FeedLoadCallback(
 
     override fun onError(code: Int, message: String) {
         AppLogger.error(TAG, "FeedAd load failed, requestId $requestId, code $code, message $message")
-        Callback.report(requestId, AdStatus.AdError, adType = AdType.Feed, errorCode = code.toString())
+        AdReporter.report(requestId, AdStatus.AdError, adType = AdType.Feed, errorCode = code.toString())
         resume(LoadFailure(-6, message))
     }
 
@@ -45,7 +45,7 @@ class FeedLoadCallback(
         }
         AppLogger.info(TAG, "FeedAd load success, requestId $requestId")
         ad.mediationManager?.bestEcpm?.let { best ->
-            Callback.report(requestId, AdStatus.AdLoaded, adType = AdType.Feed, sdkName = best.sdkName.orEmpty(), ecpm = Callback.ecpmToInt(best.ecpm))
+            AdReporter.report(requestId, AdStatus.AdLoaded, adType = AdType.Feed, sdkName = best.sdkName.orEmpty(), ecpm = AdReporter.ecpmToInt(best.ecpm))
         }
         resume(LoadSuccess(TtFeedAdWrapper(ad, requestId)))
     }
@@ -84,15 +84,15 @@ class ExpressRenderListener(
     }
 
     override fun onAdClick() {
-        Callback.report(feedAd.requestId, AdStatus.AdClicked, adType = AdType.Feed)
+        AdReporter.report(feedAd.requestId, AdStatus.AdClicked, adType = AdType.Feed)
         renderCallback.onClick(feedAd)
     }
 
     override fun onAdShow() {
         feedAd.ttFeedAd.mediationManager?.showEcpm?.let { ecpm ->
-            val value = Callback.ecpmToInt(ecpm.ecpm)
-            Callback.reportEcpm(ecpm.sdkName.orEmpty(), AdType.Feed, value)
-            Callback.report(feedAd.requestId, AdStatus.AdShowed, adType = AdType.Feed, sdkName = ecpm.sdkName.orEmpty(), ecpm = value)
+            val value = AdReporter.ecpmToInt(ecpm.ecpm)
+            AdReporter.reportEcpm(ecpm.sdkName.orEmpty(), AdType.Feed, value)
+            AdReporter.report(feedAd.requestId, AdStatus.AdShowed, adType = AdType.Feed, sdkName = ecpm.sdkName.orEmpty(), ecpm = value)
         }
     }
 }
@@ -109,7 +109,7 @@ class DislikeCallback(
         AppLogger.info(TAG, "FeedAd disliked: $value")
         renderer.adContainer.removeAllViews()
         TtNativeAdRenderer.shownAds.remove(feedAd)
-        Callback.report(feedAd.requestId, AdStatus.AdClosed, adType = AdType.Feed)
+        AdReporter.report(feedAd.requestId, AdStatus.AdClosed, adType = AdType.Feed)
         renderCallback.onAdClosed(feedAd)
     }
 

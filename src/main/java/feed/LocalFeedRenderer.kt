@@ -9,13 +9,13 @@ import android.widget.ImageView
 import com.csks.healthysteps.R
 import ads.AdData
 import ads.RenderCallback
-import ads.SplashAdShower
+import ads.AdRenderer
 import app.util2.ItemStateClickListener
 import app.util2.SetButtonListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class LocalFeedRenderer(val adContainer: ViewGroup, val activity: Activity) : SplashAdShower {
+class LocalFeedRenderer(val adContainer: ViewGroup, val activity: Activity) : AdRenderer {
 
     /**
      * Created on first use. Launches run in the process scope rather than the Activity's.
@@ -32,23 +32,23 @@ class LocalFeedRenderer(val adContainer: ViewGroup, val activity: Activity) : Sp
         // Inflated without a parent; it is attached to adContainer later, inside the coroutine.
         val adView = LayoutInflater.from(activity).inflate(R.layout.fragment_local_feed, null)
         val bean = localAd.adBean
-        val iv1 = adView.findViewById<ImageView>(R.id.iv_1)
-        val iv2 = adView.findViewById<ImageView>(R.id.iv_2)
-        val layout = adView.findViewById<FrameLayout>(R.id.layout_template)
-        val iv3 = adView.findViewById<View>(R.id.iv_close)
+        val topImage = adView.findViewById<ImageView>(R.id.iv_1)
+        val contentImage = adView.findViewById<ImageView>(R.id.iv_2)
+        val templateLayout = adView.findViewById<FrameLayout>(R.id.layout_template)
+        val closeButton = adView.findViewById<View>(R.id.iv_close)
         // Listeners are attached before any content loads, so taps work once the view is shown.
         adView.setOnClickListener(SetButtonListener(3, renderCallback, localAd))
-        iv3.setOnClickListener(ItemStateClickListener(3, this, renderCallback, localAd))
+        closeButton.setOnClickListener(ItemStateClickListener(3, this, renderCallback, localAd))
         // Runs on Main because the coroutine adds views and sets images after the downloads
         // finish.
         lifecycleScope.launch(Dispatchers.Main) {
             LocalFeedRenderCoroutine(
                 this@LocalFeedRenderer,
                 adView,
-                iv1,
+                topImage,
                 bean,
-                iv2,
-                layout,
+                contentImage,
+                templateLayout,
                 renderCallback,
                 localAd
             ).render(this)

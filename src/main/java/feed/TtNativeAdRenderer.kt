@@ -4,16 +4,16 @@ import android.app.Activity
 import android.view.ViewGroup
 import ads.AdData
 import ads.RenderCallback
-import ads.SplashAdShower
+import ads.AdRenderer
 
 class TtNativeAdRenderer(
     val activity: Activity,
     val adContainer: ViewGroup,
     /** Shows in the container when rendering fails: FeedAdStarter's local feed. */
     val onRenderFail: ((Activity, ViewGroup) -> Unit)? = null,
-    private val onCpmCallback: (String, Int) -> Unit = EmptyStringCallback
+    private val onCpmCallback: (String, Int) -> Unit = NoOpCpmCallback
 
-) : SplashAdShower {
+) : AdRenderer {
 
     companion object {
         /**

@@ -1,12 +1,12 @@
 package handler
 
 import android.content.Context
-import slot.AdSlot2
+import slot.AdRequestRecord
 import state.AdStateHolder
 
 /** Records the ad requests of one network. */
 interface AdHandler {
-    fun record(slot: AdSlot2)
+    fun record(slot: AdRequestRecord)
 }
 
 /** The app's side of every ad request: its package. */
@@ -24,9 +24,9 @@ class AdHandlerImpl(
     private val stateHolder: AdStateHolder,
     private val platform: Int,
 ) : AdHandler {
-    val records: MutableList<AdSlot2> = mutableListOf()
+    val records: MutableList<AdRequestRecord> = mutableListOf()
 
-    override fun record(slot: AdSlot2) {
+    override fun record(slot: AdRequestRecord) {
         slot.platform = platform
         slot.batteryLevel = stateHolder.level
         slot.batteryStatus = stateHolder.status

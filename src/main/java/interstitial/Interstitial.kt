@@ -2,7 +2,7 @@ package interstitial
 
 import adreport.AdStatus
 import adreport.AdType
-import adreport.Callback
+import adreport.AdReporter
 import ads.AdData
 import ads.AdHandler
 import ads.AdListener
@@ -47,7 +47,7 @@ class InterstitialAdLoader : AdLoader {
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, message: String) {
                 AppLogger.error(TAG, "interstitial load failed, requestId $requestId, code $code, message $message.")
-                Callback.report(requestId, AdStatus.AdError, adType = AdType.Interstitial, errorCode = code.toString())
+                AdReporter.report(requestId, AdStatus.AdError, adType = AdType.Interstitial, errorCode = code.toString())
                 if (continuation.isActive) continuation.resume(LoadFailure(-6, message))
             }
 
@@ -64,7 +64,7 @@ class InterstitialAdLoader : AdLoader {
                     return
                 }
                 ad.mediationManager?.bestEcpm?.let { best ->
-                    Callback.report(requestId, AdStatus.AdLoaded, adType = AdType.Interstitial, sdkName = best.sdkName.orEmpty(), ecpm = Callback.ecpmToInt(best.ecpm))
+                    AdReporter.report(requestId, AdStatus.AdLoaded, adType = AdType.Interstitial, sdkName = best.sdkName.orEmpty(), ecpm = AdReporter.ecpmToInt(best.ecpm))
                 }
                 continuation.resume(LoadSuccess(InterstitialAd(ad, requestId)))
             }
@@ -89,20 +89,20 @@ class InterstitialShowHandler(val activity: Activity) : AdHandler {
             override fun onAdShow() {
                 AppLogger.info(TAG, "interstitial onAdShow")
                 native.mediationManager?.showEcpm?.let { ecpm ->
-                    val value = Callback.ecpmToInt(ecpm.ecpm)
-                    Callback.reportEcpm(ecpm.sdkName.orEmpty(), AdType.Interstitial, value)
-                    Callback.report(ad.requestId, AdStatus.AdShowed, adType = AdType.Interstitial, sdkName = ecpm.sdkName.orEmpty(), ecpm = value)
+                    val value = AdReporter.ecpmToInt(ecpm.ecpm)
+                    AdReporter.reportEcpm(ecpm.sdkName.orEmpty(), AdType.Interstitial, value)
+                    AdReporter.report(ad.requestId, AdStatus.AdShowed, adType = AdType.Interstitial, sdkName = ecpm.sdkName.orEmpty(), ecpm = value)
                 }
                 listener.onAdSuccess(ad, 0, 0)
             }
 
             override fun onAdVideoBarClick() {
-                Callback.report(ad.requestId, AdStatus.AdClicked, adType = AdType.Interstitial)
+                AdReporter.report(ad.requestId, AdStatus.AdClicked, adType = AdType.Interstitial)
             }
 
             override fun onAdClose() {
                 AppLogger.info(TAG, "interstitial onAdClose")
-                Callback.report(ad.requestId, AdStatus.AdClosed, adType = AdType.Interstitial)
+                AdReporter.report(ad.requestId, AdStatus.AdClosed, adType = AdType.Interstitial)
                 listener.onAdClosed(ad)
             }
 

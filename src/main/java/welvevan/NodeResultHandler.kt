@@ -1,6 +1,6 @@
 package welvevan
 
-import ads.WheelController
+import ads.DialogAnswerHandler
 import app.market.SdkHelper
 
 /**
@@ -8,7 +8,7 @@ import app.market.SdkHelper
  * (for the privacy dialog after consent is recorded, for the VIP dialog marking it shown); refuse
  * ends it with -1. Either way the flow goes on (DismissCallback).
  */
-class NodeResultHandler(val node: DialogNode, val workFlow: WorkFlow) : WheelController {
+class NodeResultHandler(val node: DialogNode, val workFlow: WorkFlow) : DialogAnswerHandler {
     private var answered = false
 
     override fun perform(listener: () -> Any?) {

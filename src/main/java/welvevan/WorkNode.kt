@@ -9,6 +9,3 @@ interface WorkNode {
 
 /** The screen a first-run flow runs on. */
 interface ActivityCallback
-
-/** The flow's finish: posts the delayed task on MainActivity. */
-typealias PostDelayedAction = AdHolder

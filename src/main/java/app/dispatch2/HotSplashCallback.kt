@@ -4,7 +4,7 @@ import com.pelsavel.android.me.core.splash.HotSplashAdLauncherActivity
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
 
 import ads.AdHelper
-import ads.ResponseBody2
+import ads.AdSdkState
 import app.dialog2.AppLogger
 import app.splash.DefaultSplashAdView
 
@@ -16,20 +16,20 @@ class HotSplashCallback(val activity: HotSplashAdLauncherActivity, val mode: Int
         when (mode) {
             0 -> {
                 AppLogger.log("CJAdSdk.AdLoad.Splash", "hot splash ad onAdShow")
-                ResponseBody2.getSplashAdManager().splashState.value = SplashAdShown
+                AdSdkState.getSplashAdManager().splashState.value = SplashAdShown
                 // The show time is stored in epoch milliseconds.
                 AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
                 (activity.splashAdView as DefaultSplashAdView).progressAnimator?.cancel()
             }
             else -> {
                 AppLogger.log("CJAdSdk.AdLoad.Splash", "hot splash ad onAdFinished")
-                ResponseBody2.getSplashAdManager().splashState.value = SplashAdFinished
+                AdSdkState.getSplashAdManager().splashState.value = SplashAdFinished
                 // fails fast if the splash ad view was never initialized
                 activity.splashAdView
                 activity.finish()
                 // The activity is finished first. The interstitial follows only when
                 // showAdAfterHotSplash is set.
-                if (ResponseBody2.showAdAfterHotSplash) {
+                if (AdSdkState.showAdAfterHotSplash) {
                     AdHelper.showInterstitialAd(activity)
                 }
             }

@@ -2,7 +2,7 @@ package app.reward
 
 import ads.AdHelper
 import ads.AdLoader
-import ads.ResponseBody2
+import ads.AdSdkState
 import android.app.Activity
 import app.dialog2.AppLogger
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -12,29 +12,29 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import java.util.UUID
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class RewardAdLoader2 : AdLoader {
+class RewardAdLoader : AdLoader {
     override suspend fun loadRewardAd(activity: Activity): Any? {
         // Suspends until TtRewardLoadListener resumes with LoadSuccess or LoadFailure; the caller's
         // timeout cancels the wait if the SDK never calls back.
         return suspendCancellableCoroutine { continuation ->
-            val requesId: String = UUID.randomUUID().toString()
+            val requestId: String = UUID.randomUUID().toString()
             AppLogger.info(
                 "CJAdSdk.AdLoad.Reward",
-                "start to load reward ad, requestId $requesId."
+                "start to load reward ad, requestId $requestId."
             )
             // The loading toast shows before the request is sent.
             AdHelper.showToast(activity, "加载中，请稍后~")
-            val createAdNative: TTAdNative =
+            val adNative: TTAdNative =
                 TTAdSdk.getAdManager().createAdNative(activity)
             val mediationAdSlot: MediationAdSlot =
                 MediationAdSlot.Builder().setMuted(false).setVolume(1.0f).setBidNotify(true)
                     .build()
-            createAdNative.loadRewardVideoAd(
+            adNative.loadRewardVideoAd(
                 AdSlot.Builder()
-                    .setCodeId(ResponseBody2.currentConfig().slot.codeId)
+                    .setCodeId(AdSdkState.currentConfig().slot.codeId)
                     .setOrientation(1)
                     .setMediationAdSlot(mediationAdSlot)
-                    .build(), TtRewardLoadListener(requesId,activity,continuation)
+                    .build(), TtRewardLoadListener(requestId,activity,continuation)
             )
         }
     }

@@ -2,10 +2,10 @@ package app.reward
 
 import adreport.AdStatus
 import adreport.AdType
-import adreport.Callback
+import adreport.AdReporter
 import ads.AdHelper
 import ads.RenderCallback
-import ads.ResponseBody2
+import ads.AdSdkState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,19 +33,19 @@ class RewardAdShowListener(
         // ECPM is reported only if a show ECPM is available; callback.onShow below runs either
         // way.
         ttAd.mediationManager?.showEcpm?.let { showEcpm ->
-            Callback.ecpmToInt(showEcpm.ecpm).apply {
+            AdReporter.ecpmToInt(showEcpm.ecpm).apply {
                 showHandler.ecpmCallback.invoke(adWrapper.requestId, this)
-                Callback.reportEcpm(showEcpm.sdkName.orEmpty(), AdType.RewardVideo, this)
-                Callback.report(adWrapper.requestId,AdStatus.AdShowed,adType = AdType.RewardVideo, sdkName = showEcpm.sdkName.orEmpty(),ecpm = this)
+                AdReporter.reportEcpm(showEcpm.sdkName.orEmpty(), AdType.RewardVideo, this)
+                AdReporter.report(adWrapper.requestId,AdStatus.AdShowed,adType = AdType.RewardVideo, sdkName = showEcpm.sdkName.orEmpty(),ecpm = this)
             }
         }
         // The tip overlay is added only while an activity is still held and the config has a tip
         // view. Its fixed id lets onAdClose find and remove it.
-        ResponseBody2.currentActivityHolder().activityRef.get()?.let { fragmentActivity ->
-            ResponseBody2.currentConfig().tip?.let { baseCustomView ->
-                baseCustomView.binding = DialogRewardVideoTipBinding.inflate(LayoutInflater.from(showHandler.activity))
-                val tipView = baseCustomView.binding.root
-                baseCustomView.binding.mustTipTv.text = "奖励申请中(${AdConfigCache.businessId})...请勿退出"
+        AdSdkState.currentActivityHolder().activityRef.get()?.let { fragmentActivity ->
+            AdSdkState.currentConfig().tip?.let { tip ->
+                tip.binding = DialogRewardVideoTipBinding.inflate(LayoutInflater.from(showHandler.activity))
+                val tipView = tip.binding.root
+                tip.binding.mustTipTv.text = "奖励申请中(${AdConfigCache.businessId})...请勿退出"
                 tipView.id = R.id.id_reward_custom_float_view
                 fragmentActivity.window.decorView.findViewById<FrameLayout>(android.R.id.content).addView(tipView)
             }
@@ -60,10 +60,10 @@ class RewardAdShowListener(
         AppLogger.info("CJAdSdk.AdLoad.Reward","RewardAd onAdClose ， rewardVerified ${rewardVerified.element}")
         // The overlay is removed before the result callback, so it is gone whichever outcome
         // follows.
-        ResponseBody2.currentActivityHolder().activityRef.get()?.let { activity ->
+        AdSdkState.currentActivityHolder().activityRef.get()?.let { activity ->
             val contentView = activity.window.decorView.findViewById<FrameLayout>(android.R.id.content)
-            val findViewById = contentView.findViewById<View>(R.id.id_reward_custom_float_view)
-            if (findViewById != null) contentView.removeView(findViewById)
+            val tipView = contentView.findViewById<View>(R.id.id_reward_custom_float_view)
+            if (tipView != null) contentView.removeView(tipView)
 
         }
         // The reward is decided at close, not on arrival, so onReward fires only after the ad is

@@ -2,7 +2,7 @@ package app.reward
 
 import adreport.AdStatus
 import adreport.AdType
-import adreport.Callback
+import adreport.AdReporter
 import ads.AdHelper
 import ads.LoadFailure
 import ads.LoadSuccess
@@ -24,7 +24,7 @@ class TtRewardLoadListener(private val requestId:String,private val activity: Ac
         AppLogger.error("CJAdSdk.AdLoad.Reward",
             "reward ad load failed, requestId $requestId , code $code, message $message.")
         AdHelper.showToast(activity,"广告加载失败，请重试~")
-        Callback.report(requestId, AdStatus.AdError, adType = AdType.RewardVideo, errorCode = code.toString())
+        AdReporter.report(requestId, AdStatus.AdError, adType = AdType.RewardVideo, errorCode = code.toString())
         continuation.resume(LoadFailure(-6,message))
     }
 
@@ -45,8 +45,8 @@ class TtRewardLoadListener(private val requestId:String,private val activity: Ac
             // The load report is sent only when a best ECPM exists, but the ad is returned either
             // way.
             ad.mediationManager?.bestEcpm?.let { bestEcpm ->
-                Callback.ecpmToInt(bestEcpm.ecpm).apply {
-                    Callback.report(currentRequestId,AdStatus.AdLoaded, adType = AdType.RewardVideo, sdkName = bestEcpm.sdkName.orEmpty(),ecpm = this)
+                AdReporter.ecpmToInt(bestEcpm.ecpm).apply {
+                    AdReporter.report(currentRequestId,AdStatus.AdLoaded, adType = AdType.RewardVideo, sdkName = bestEcpm.sdkName.orEmpty(),ecpm = this)
                 }
             }
             continuation.resume(LoadSuccess(TtRewardAd(ad, currentRequestId)))

@@ -8,7 +8,7 @@ import com.dalbenix.nhealthywalk.TestApp
 import com.dalbenix.nhealthywalk.launchApp
 import com.dalbenix.nhealthywalk.waitFor
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
-import ads.ResponseBody2
+import ads.AdSdkState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -86,7 +86,7 @@ class StartJobsTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         runFor(300)
         val hot = startNext(main, HotSplashAdLauncherActivity::class.java).get()
-        val manager = ResponseBody2.getSplashAdManager()
+        val manager = AdSdkState.getSplashAdManager()
         assertTrue(waitFor(3000) { manager.splashState.value == SplashAdShown })
         assertTrue(describe(hot.splashContainer).contains("广告"))
         assertTrue(waitFor(5000) { hot.isFinishing })

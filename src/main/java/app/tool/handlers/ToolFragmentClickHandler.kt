@@ -14,7 +14,7 @@ import ads.AdHelper
 import app.dialog.DialogConfirmListener
 import app.dialog.DismissClickListener
 import app.dialog.SportsTypeClickListener
-import app.dispatch2.WheelPickerBinding
+import app.dispatch2.SportTypeConfirmAction
 import app.common.setClickListenerWithDelay
 import app.wheel.TranslucentDialog
 import kotlin.jvm.internal.Ref
@@ -41,7 +41,7 @@ internal class ToolFragmentClickHandler(
             }
             1 -> {
                 val context = fragment.requireContext()
-                val onConfirm = WheelPickerBinding(fragment, 8)
+                val onConfirm = SportTypeConfirmAction(fragment, 8)
                 val dialog = TranslucentDialog(context)
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val binding = DialogSelectSportsTypeBinding.inflate(inflater)

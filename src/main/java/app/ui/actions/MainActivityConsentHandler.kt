@@ -1,11 +1,11 @@
 package app.ui.actions
 
 import ads.AdHelper
-import ad.AdTask
-import adcallback.AdCallbackWrapper
+import ad.RefusedConsentAdReward
+import adcallback.ConsentAdReward
 import ads.AdData
-import welvevan.WelveVanAction
-import welvevan.WelveVanCallback
+import welvevan.ConsentAdEnd
+import welvevan.ConsentAdFailure
 import androidx.lifecycle.viewModelScope
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
 import kotlin.jvm.internal.Lambda
@@ -30,14 +30,14 @@ class MainActivityConsentHandler(
       val dismissAction = MainActivityDismissAction(dismiss, activity, 1)
       val config: Any? = null
       val scene: Any? = adHolder
-      val flowAction = WelveVanAction(dismissAction, scene, config, 1)
-      AdHelper.showAd(activity, onShown = AdCallbackWrapper(2, flowAction), onClosed = WelveVanCallback(0, flowAction))
+      val flowAction = ConsentAdEnd(dismissAction, scene, config, 1)
+      AdHelper.showAd(activity, onShown = ConsentAdReward(2, flowAction), onClosed = ConsentAdFailure(0, flowAction))
     } else {
       // The refused path uses mode 3 and skips the profile refresh.
       val dismissAction = MainActivityDismissAction(dismiss, activity, 3)
       val scene: Any? = adHolder
       val config: Any? = null
-      AdHelper.showAd(activity, onShown = AdTask(3, dismissAction, scene, config), onClosed = WelveVanAction(dismissAction, scene, config, 0))
+      AdHelper.showAd(activity, onShown = RefusedConsentAdReward(3, dismissAction, scene, config), onClosed = ConsentAdEnd(dismissAction, scene, config, 0))
     }
   }
 

@@ -1,13 +1,13 @@
 package app.ui.misc
 
-import ads.WheelController
+import ads.DialogAnswerHandler
 import app.ui.actions.ActionProvider
 
 /**
  * Delegates a parameterless action to the target controller, chosen by mode.
  */
 internal class DelegatingAction(
-    val target: WheelController,
+    val target: DialogAnswerHandler,
     val mode: Int
 ) : () -> Unit {
 

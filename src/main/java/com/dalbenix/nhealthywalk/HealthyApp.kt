@@ -17,7 +17,7 @@ import app.module.AppComponent
 import app.module.DataSourceLambda
 import app.module.RequestParams
 import config.AdInitConfig
-import ads.ResponseBody2
+import ads.AdSdkState
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
@@ -44,7 +44,7 @@ open class HealthyApp : Application() {
             }
         }
         registerNetworkMonitor()
-        val splashAdManager = ResponseBody2.getSplashAdManager()
+        val splashAdManager = AdSdkState.getSplashAdManager()
         registerActivityLifecycleCallbacks(splashAdManager)
         ProcessLifecycleOwner.get().lifecycle.addObserver(splashAdManager)
         AdViewHolder.init(this)

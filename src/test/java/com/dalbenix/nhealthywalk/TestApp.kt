@@ -3,7 +3,7 @@ package com.dalbenix.nhealthywalk
 import ads.AdConfig
 import ads.AdHelper
 import ads.AdManager
-import ads.ResponseBody2
+import ads.AdSdkState
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -46,7 +46,7 @@ class TestApp : HealthyApp() {
         AdManager::class.java.getDeclaredField("started").apply { isAccessible = true }.setBoolean(null, false)
         AdHelper.adPool.clear()
         AdHelper.autoReleaseMap.clear()
-        ResponseBody2.getSplashAdManager().splashState.value = SplashIdleState
+        AdSdkState.getSplashAdManager().splashState.value = SplashIdleState
         RewardCallbackHolder.renderCallback = null
         StandIn.reset()
     }

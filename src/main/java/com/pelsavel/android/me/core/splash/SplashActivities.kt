@@ -1,7 +1,7 @@
 package com.pelsavel.android.me.core.splash
 
 import ads.AdInfo
-import ads.ResponseBody2
+import ads.AdSdkState
 import ads.collectBusinessIds
 import ads.SplashLoader
 import ads.SplashShower
@@ -116,7 +116,7 @@ class HotSplashAdLauncherActivity : AppCompatActivity(), SplashHost {
                 this@HotSplashAdLauncherActivity,
                 {
                     splashAd = it
-                    ResponseBody2.getSplashAdManager().splashState.value = SplashShowingState
+                    AdSdkState.getSplashAdManager().splashState.value = SplashShowingState
                 },
                 SplashShower(splashContainer, { shown() }, finished),
                 AdInfo(hot = true),
@@ -127,7 +127,7 @@ class HotSplashAdLauncherActivity : AppCompatActivity(), SplashHost {
 
     override fun closeSplash() {
         AppLogger.log(TAG, "hot splash closed without ad.")
-        ResponseBody2.getSplashAdManager().splashState.value = SplashIdleState
+        AdSdkState.getSplashAdManager().splashState.value = SplashIdleState
         (splashAdView as SplashLauncherView).progressAnimator?.cancel()
         finish()
     }

@@ -1,6 +1,6 @@
 package adcallback
 
 /** The consent step's ad rewarded (kind 2): runs [action]. */
-class AdCallbackWrapper(val kind: Int, private val action: () -> Unit) : () -> Unit {
+class ConsentAdReward(val kind: Int, private val action: () -> Unit) : () -> Unit {
     override fun invoke() = action()
 }

@@ -5,7 +5,7 @@ package welvevan
  * the step is dismissed. [scene] and [config] are the step's, [mode] 1 after consent, 0 after a
  * refusal.
  */
-class WelveVanAction(
+class ConsentAdEnd(
     private val dismiss: () -> Unit,
     val scene: Any?,
     val config: Any?,
@@ -17,6 +17,6 @@ class WelveVanAction(
 }
 
 /** The consent step's ad failed or was closed early (kind 0): the step ends through [action]. */
-class WelveVanCallback(val kind: Int, private val action: WelveVanAction) : (Int) -> Unit {
+class ConsentAdFailure(val kind: Int, private val action: ConsentAdEnd) : (Int) -> Unit {
     override fun invoke(code: Int) = action(code)
 }

@@ -4,7 +4,8 @@ import app.ui.actions.DelayedTask
 import com.dalbenix.nhealthywalk.databinding.ActivityMainBinding
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
 
-class AdHolder(
+/** The flow's finish: posts the delayed task on MainActivity. */
+class PostDelayedAction(
     val activity: ActivityCallback,
     val type: Int,
 ) : () -> Unit {

@@ -30,7 +30,7 @@ enum class AdStatus(val eventType: AdEventType) {
 }
 
 /** Sends ad reports to the server in the background; a failed report is only logged. */
-object Callback {
+object AdReporter {
     private const val TAG = "CJAdSdk.AdReport"
 
     /** The network id of an SDK name: "1" Pangle, "3" GDT, "5" Baidu, "7" Kuaishou, else "". */
@@ -49,7 +49,7 @@ object Callback {
     fun ecpmToInt(ecpm: String?): Int = ecpm?.toDoubleOrNull()?.toInt() ?: 0
 
     fun report(
-        reqId: String,
+        requestId: String,
         status: AdStatus,
         adType: AdType,
         sdkName: String = "",
@@ -58,7 +58,7 @@ object Callback {
     ) {
         AdHelper.scope().launch(Dispatchers.IO) {
             runCatching {
-                AdEventRequest(ReportRepositoryHolder.get(), ecpm, platformId(sdkName), adType.position, status.eventType, reqId, errorCode)
+                AdEventRequest(ReportRepositoryHolder.get(), ecpm, platformId(sdkName), adType.position, status.eventType, requestId, errorCode)
             }.onFailure { AppLogger.error(TAG, "postEvent failed: ${it.message}") }
         }
     }
