@@ -8,7 +8,7 @@ import app.dialog2.AppLogger
  */
 fun interface ReleaseCallback<T> : (T) -> Unit {
 
-    override fun invoke(p1: T)
+    override fun invoke(value: T)
 
     companion object {
 

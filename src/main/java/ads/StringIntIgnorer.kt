@@ -1,7 +1,7 @@
 package ads
 
 fun interface StringIntIgnorer: (String, Int) -> Unit {
-    override fun invoke(p1: String, p2: Int)
+    override fun invoke(name: String, value: Int)
     companion object {
         // Both instances ignore the string and Int they receive.
         val firstIgnorer = StringIntIgnorer { _, _ -> }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.awaitAll
 class LocalFeedRenderCoroutine(
     private val renderer: LocalFeedRenderer,
     private val adView: View,
-    private val iv1: ImageView,
+    private val topImage: ImageView,
     private val bean: FeedBean,
-    private val iv2: ImageView,
+    private val contentImage: ImageView,
     private val templateLayout: FrameLayout,
     private val renderCallback: RenderCallback,
     private val localAd: LocalFeedAd
@@ -50,12 +50,12 @@ class LocalFeedRenderCoroutine(
                     ScreenUtils.removeFromParent(adView)
                     addView(adView)
                     // A null url counts as not a GIF.
-                    bitmapLoader().displayBitmap(images.getOrNull(0), iv1, bean.topUrl?.endsWith(".gif") ?: false)
-                    bitmapLoader().displayBitmap(images.getOrNull(1), iv2, bean.url?.endsWith(".gif") ?: false)
-                    val vh = AdViewHolder()
-                    val realView = vh.inflateView(LayoutInflater.from(activity), bean.layoutRes)
-                    vh.bind(activity, bean)
-                    templateLayout.addView(realView)
+                    bitmapLoader().displayBitmap(images.getOrNull(0), topImage, bean.topUrl?.endsWith(".gif") ?: false)
+                    bitmapLoader().displayBitmap(images.getOrNull(1), contentImage, bean.url?.endsWith(".gif") ?: false)
+                    val viewHolder = AdViewHolder()
+                    val templateView = viewHolder.inflateView(LayoutInflater.from(activity), bean.layoutRes)
+                    viewHolder.bind(activity, bean)
+                    templateLayout.addView(templateView)
                     // onShown fires 350 ms after the views are attached, not when the images
                     // finish drawing.
                     postDelayed({

@@ -16,10 +16,9 @@ class TtFeedAdLoader(private val width: Int) : AdLoader {
         return suspendCancellableCoroutine { continuation ->
             val requestId = UUID.randomUUID().toString()
             AppLogger.info("CJAdSdk.AdLoad.Feed", "FeedAd start to load , requestId $requestId")
-            val mAdNative = TTAdSdk.getAdManager().createAdNative(activity)
+            val adNative = TTAdSdk.getAdManager().createAdNative(activity)
             val imageAcceptedWidth = width
             val imageAcceptedHeight = 0
-            val mTTAdNative = mAdNative
             // Width arrives in pixels and the express size is in dp. For example, 1080 px at
             // density 3.0 gives 360.5, which truncates to 360 dp.
             val adSlot = AdSlot.Builder()
@@ -41,7 +40,7 @@ class TtFeedAdLoader(private val width: Int) : AdLoader {
                 .build()
             // The continuation goes to the callback and nothing here resumes it, so load stays
             // suspended until the SDK calls back or the caller cancels the wait.
-            mTTAdNative.loadFeedAd(
+            adNative.loadFeedAd(
                 adSlot,
                 FeedLoadCallback(
                     requestId,

@@ -16,10 +16,10 @@ val adChannel = Channel<Pair<SplashDispatcher, ActionDispatcher>>(Channel.CONFLA
 @JvmField
 val adStarted = AtomicBoolean(false)
 
-fun launchAd(owner: LifecycleOwner, b_: ActionDispatcher) {
+fun launchAd(owner: LifecycleOwner, action: ActionDispatcher) {
     // Every request is paired with SplashDispatcher.DEFAULT.
-    val d = SplashDispatcher.DEFAULT
+    val dispatcher = SplashDispatcher.DEFAULT
     owner.lifecycleScope.launch {
-        adChannel.send(d to b_)
+        adChannel.send(dispatcher to action)
     }
 }

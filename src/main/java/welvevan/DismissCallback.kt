@@ -17,11 +17,11 @@ class DismissCallback(
      * Both types pass the code to listener before exiting. Only a non-zero type on 200 sets
      * vipDialogShowed, which stops DialogNode.canEnter for the VIP dialog afterwards.
      */
-    fun onResult(i: Int) {
+    fun onResult(code: Int) {
         when (type) {
             0 -> {
-                listener(i)
-                when (i) {
+                listener(code)
+                when (code) {
                     200 -> {
                         node.exit(workFlow, null)
                     }
@@ -35,8 +35,8 @@ class DismissCallback(
             }
 
             else -> {
-                listener(i)
-                when (i) {
+                listener(code)
+                when (code) {
                     200 -> {
                         AdLocalCache.vipDialogShowed = true
                         node.exit(workFlow, null)
@@ -52,7 +52,7 @@ class DismissCallback(
         }
     }
 
-    override fun invoke(i: Int) {
-        onResult(i)
+    override fun invoke(code: Int) {
+        onResult(code)
     }
 }

@@ -15,15 +15,15 @@ class ErrorMapper(
         }.getOrNull()
     }
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when (type) {
             0 -> {
                 // Type 0 passes the value on as an Int, drops block's result and returns Unit.
-                block((p1 as Number).toInt())
+                block((value as Number).toInt())
                 Unit
             }
 
-            else -> mapError(p1 as Throwable)
+            else -> mapError(value as Throwable)
         }
     }
 }

@@ -17,9 +17,9 @@ val splashChannel = Channel<Pair<ShowSplashSuccess, SplashFunction>>(Channel.CON
 @JvmField
 val splashStarted = AtomicBoolean(false)
 
-fun launchSplash(owner: FragmentActivity, f: ShowSplashSuccess, a_: SplashFunction) {
+fun launchSplash(owner: FragmentActivity, success: ShowSplashSuccess, function: SplashFunction) {
     // The send runs in the activity's lifecycle scope and is cancelled if that scope ends first.
     owner.lifecycleScope.launch {
-        splashChannel.send(f to a_)
+        splashChannel.send(success to function)
     }
 }

@@ -5,7 +5,7 @@ internal object IdentityFunction : Function1<Any?, Any?> {
     /**
      * Returns the same reference it gets, so null passes through as null.
      */
-    override fun invoke(p1: Any?): Any? {
-        return p1
+    override fun invoke(value: Any?): Any? {
+        return value
     }
 }

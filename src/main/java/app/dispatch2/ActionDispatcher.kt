@@ -65,15 +65,15 @@ import kotlin.jvm.internal.Ref
 // Shared callback whose behaviour is selected by [kind].
 class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (Any?) -> Unit {
     /**
-     * The type of v depends on kind, and so do target and payload. A mismatched cast throws
+     * The type of value depends on kind, and so do target and payload. A mismatched cast throws
      * ClassCastException.
      */
-    override fun invoke(v: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
-            0, 1 -> onSplashResult(v as Boolean)
-            2, 3, 4, 5, 6 -> onClick(v as View)
+            0, 1 -> onSplashResult(value as Boolean)
+            2, 3, 4, 5, 6 -> onClick(value as View)
             7 -> {
-                val bundle = v as Bundle
+                val bundle = value as Bundle
                 // Unparseable or empty text is stored as 0.0 instead of failing. For example,
                 // "170" gives 170.0 and "" gives 0.0.
                 bundle.putDouble("height", (target as String).toDoubleOrNull() ?: 0.0)
@@ -81,31 +81,31 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
             }
             // Any Number is accepted and truncated to Int. handleResult then switches on kind
             // again.
-            8, 9, 10 -> handleResult((v as Number).toInt())
-            11 -> onClick(v as View)
+            8, 9, 10 -> handleResult((value as Number).toInt())
+            11 -> onClick(value as View)
             12 -> {
                 // A null record still fills every label. Mood and habit become empty, and progress
                 // shows defaults such as "0/8".
-                val plan = v as DiaryRecord?
+                val record = value as DiaryRecord?
                 val activity = target as DiaryActivity
                 val title = payload as String
                 val binding = activity.requireBinding() as ActivityDiaryBinding
                 binding.tvMoodLabel.text = "当日心情"
                 binding.tvHabitLabel.text = "当日习惯"
                 binding.tvGoalLabel.text=title+"目标"
-                binding.tvMood.text=plan?.mood?:""
-                binding.tvHabit.text=plan?.habit?:""
+                binding.tvMood.text=record?.mood?:""
+                binding.tvHabit.text=record?.habit?:""
                 // Targets fall back separately from counts. For example, waterCount 3 with a null
                 // target shows "3/8".
-                binding.tvWater.text=""+(plan?.waterCount?:0)+"/"+(plan?.waterTarget?:8)
-                binding.tvCalorie.text=""+(plan?.calorieCount?:0)+"/"+(plan?.calorieTarget?:200)
-                binding.tvStep.text=""+(plan?.stepCount?:0)+"/"+(plan?.stepTarget?:4000)
+                binding.tvWater.text=""+(record?.waterCount?:0)+"/"+(record?.waterTarget?:8)
+                binding.tvCalorie.text=""+(record?.calorieCount?:0)+"/"+(record?.calorieTarget?:200)
+                binding.tvStep.text=""+(record?.stepCount?:0)+"/"+(record?.stepTarget?:4000)
 
-                val emoji=binding.ivMood
+                val moodIcon=binding.ivMood
                 // A null record clears the icon with resource 0. An empty mood leaves whatever
                 // icon was shown before.
-                if (plan==null) emoji.setImageResource(0)
-                else if(plan.mood!="") emoji.setImageResource(MoodHelper.iconRes(plan.mood))
+                if (record==null) moodIcon.setImageResource(0)
+                else if(record.mood!="") moodIcon.setImageResource(MoodHelper.iconRes(record.mood))
 
             }
             13 -> {
@@ -115,7 +115,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 activity.planViewModel.value.loadPlans()
             }
 
-            14, 15, 16, 17, 18, 19, 20, 21, 22, 23 -> onClick(v as View)
+            14, 15, 16, 17, 18, 19, 20, 21, 22, 23 -> onClick(value as View)
             // Kinds not listed above do nothing.
             else -> Unit
         }
@@ -124,10 +124,10 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
     /**
      * Kinds 8 and 9 treat 0 as edit and 1 as delete. Other values do nothing.
      */
-    fun handleResult(v:Int){
+    fun handleResult(result:Int){
         when (kind) {
             8-> {
-                when (v) {
+                when (result) {
                     // The second argument marks the source screen: 0 for history here, 1 for home
                     // in kind 9.
                     0 -> TimeFormatter.startFragment(
@@ -148,7 +148,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 }
             }
             9->{
-                when (v) {
+                when (result) {
                     0 -> TimeFormatter.startFragment(
                         (target as ItineraryHomeFragment).requireContext(),
                         AddOrEditItineraryFragment::class.java.name,
@@ -167,14 +167,14 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
             else -> {
                 // For the remaining kind, only negative results open the knowledge dialog. Zero
                 // and positive values are ignored.
-                if (v < 0) {
+                if (result < 0) {
                     showKnowledgeDialog((target as KnowledgeFragment).requireContext(), payload as String)
                 }
             }
         }
     }
 
-    fun onClick(it: View) {
+    fun onClick(view: View) {
         when (kind) {
             16-> {
                 val binding=target as ActivityBodyManagerBinding
@@ -300,20 +300,20 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 }
             }
             22-> {
-                val it = target as UserFragment
-                val dialog = TranslucentDialog(it.requireContext())
-                val inflate =
-                    LayoutInflater.from(it.requireContext()).inflate(R.layout.dialog_loading1, null)
-                val targetTv = inflate.findViewById<TextView>(R.id.tipTextView)
-                targetTv.text = "正在清除缓存"
+                val fragment = target as UserFragment
+                val dialog = TranslucentDialog(fragment.requireContext())
+                val content =
+                    LayoutInflater.from(fragment.requireContext()).inflate(R.layout.dialog_loading1, null)
+                val tipText = content.findViewById<TextView>(R.id.tipTextView)
+                tipText.text = "正在清除缓存"
                 // The back key can cancel the dialog, but a touch outside cannot.
                 dialog.setCancelable(true)
                 dialog.setCanceledOnTouchOutside(false)
-                dialog.setContentView(inflate)
+                dialog.setContentView(content)
                 dialog.show()
 
                 (payload as FragmentUserBinding).root.postDelayed(
-                    androidx.constraintlayout.motion.widget.a_2(22, dialog, it),
+                    androidx.constraintlayout.motion.widget.a_2(22, dialog, fragment),
                     2000
                 )
 
@@ -321,10 +321,10 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
             else -> {
                 // The tip index cycles through tipValues and wraps to 0. A null payload skips only
                 // the text update.
-                val it = target as UserFragment
-                it.tipIndex=
-                   if (it.tipIndex== it.tipValues.value.size-1) 0 else it.tipIndex + 1
-                (payload as TextView?)?.text=(it.tipValues.value[it.tipIndex])
+                val fragment = target as UserFragment
+                fragment.tipIndex=
+                   if (fragment.tipIndex== fragment.tipValues.value.size-1) 0 else fragment.tipIndex + 1
+                (payload as TextView?)?.text=(fragment.tipValues.value[fragment.tipIndex])
             }
         }
     }
@@ -333,45 +333,45 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
         when (kind) {
             0->{
                 Log.i("CJAdSdk.AdLoad.Splash", "shortcut->>>> sendSafely isSuccess:${isSuccess}")
-                val v = target as FakeSplashActivity
+                val activity = target as FakeSplashActivity
                 // On success the screen just finishes. On failure the payload intent is launched
                 // first.
                 if(isSuccess) {
-                    v.finish()
+                    activity.finish()
                     // API 34 and above take the other path. overridePendingTransition is used only
                     // below 34.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        v.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, android.R.anim.fade_out)
+                        activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, android.R.anim.fade_out)
                     } else {
-                        v.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
                 } else{
-                    val s = payload as Intent
+                    val intent = payload as Intent
                     // REORDER_TO_FRONT brings an existing instance of the target activity forward
                     // instead of stacking a new one.
-                    s.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                      // The next activity is started before finish() so the task is not left
-                      // without a screen.
-                      v . startActivity (s)
-                      v .finish()
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                    // The next activity is started before finish() so the task is not left
+                    // without a screen.
+                    activity.startActivity(intent)
+                    activity.finish()
                     if (Build.VERSION.SDK_INT >= 34) {
-                        v.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, android.R.anim.fade_out)
+                        activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, android.R.anim.fade_out)
                     } else {
-                        v.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
                 }
             }
             else->{
                 Log.i("CJAdSdk.AdLoad.Splash", "launchMain sendSafely isSuccess:${isSuccess}")
-                val v = target as SplashAdLauncherActivity
+                val activity = target as SplashAdLauncherActivity
                 // Same split for kind 1: on failure the payload intent starts before the splash
                 // closes.
                 if(isSuccess) {
-                    v.closeSplash()
+                    activity.closeSplash()
                 }
                 else{
-                    v.startActivity(payload as Intent)
-                    v.closeSplash()
+                    activity.startActivity(payload as Intent)
+                    activity.closeSplash()
                 }
             }
         }

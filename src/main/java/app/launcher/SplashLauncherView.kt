@@ -1,6 +1,7 @@
 package app.launcher
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -34,13 +35,13 @@ class SplashLauncherView : SplashViewProvider {
             val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
             if (progressBar != null) {
                 missingViewId = R.id.splash_ad_container
-                val ttFlSplashAdContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.splash_ad_container)
-                if (ttFlSplashAdContainer != null) {
+                val splashAdContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.splash_ad_container)
+                if (splashAdContainer != null) {
                     missingViewId = R.id.tv_load
                     val tvLoad = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_load)
                     if (tvLoad != null) {
                         val root = view as ConstraintLayout
-                        binding = ActivityLauncherBinding(root, progressBar, ttFlSplashAdContainer)
+                        binding = ActivityLauncherBinding(root, progressBar, splashAdContainer)
                         // Mode 1 fills tv_agreement_id about 500 ms after the view is created, not
                         // during inflation.
                         root.postDelayed(BusinessIdTextUpdater(this,1), 500L)
@@ -61,11 +62,11 @@ class SplashLauncherView : SplashViewProvider {
     override fun startProgressAnimation() {
         // 10 000毫秒（即 10 秒）是完整的进度条动画周期（0% → 100%）
         val animator = ObjectAnimator.ofInt(binding.progressBar, "progress", 0, 100).apply {
-            this.setDuration(0x2710L)
+            this.setDuration(10_000L)
             // Each cycle restarts at 0 and repeats forever. The animator is kept in
             // progressAnimator so it can be reached later.
-            this.setRepeatMode(1)
-            this.setRepeatCount(-1)
+            this.setRepeatMode(ValueAnimator.RESTART)
+            this.setRepeatCount(ValueAnimator.INFINITE)
             this.start()
         }
         progressAnimator = animator

@@ -88,7 +88,7 @@ open class SdkHelper : LocalRewardLoader, PrivacyAgreeHandler {
         var instance: SdkHelper? = null
 
         @JvmStatic
-        fun openConnection2(url: String): HttpURLConnection {
+        fun openConnection(url: String): HttpURLConnection {
             val connection: HttpURLConnection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connect()
@@ -106,15 +106,15 @@ open class SdkHelper : LocalRewardLoader, PrivacyAgreeHandler {
 
         // An empty pid adds nothing.
         @JvmStatic
-        fun showFloatView(activity: Activity, pid: String, auto_create: Boolean) {
+        fun showFloatView(activity: Activity, pid: String, autoCreate: Boolean) {
             if (pid.isEmpty()) {
                 return
             }
             val root =
                 activity.window.decorView.findViewById<FrameLayout>(android.R.id.content)
 
-            val add_new: () -> Unit = {
-                val float_view: View = RewardFloatView(activity, pid)
+            val addNew: () -> Unit = {
+                val floatView: View = RewardFloatView(activity, pid)
                 val lp = android.widget.FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -123,15 +123,15 @@ open class SdkHelper : LocalRewardLoader, PrivacyAgreeHandler {
                     // 80 dp in pixels, so a density of 3.0 gives a 240 px bottom margin.
                     bottomMargin = (activity.resources.displayMetrics.density * 80).toInt()
                 }
-                float_view.id = R.id.id_bid_float_view
-                root.addView(float_view, lp)
+                floatView.id = R.id.id_bid_float_view
+                root.addView(floatView, lp)
             }
 
             // 父布局中没有浮标，或要求强制重建时，添加浮标
-            if (root.findViewById<View>(R.id.id_bid_float_view) == null || auto_create) {
-                // With auto_create true a new view is added even when one exists, so root can hold
+            if (root.findViewById<View>(R.id.id_bid_float_view) == null || autoCreate) {
+                // With autoCreate true a new view is added even when one exists, so root can hold
                 // several views with this id. findViewById returns only the first of them.
-                add_new()
+                addNew()
             }
         }
 
@@ -203,46 +203,46 @@ open class SdkHelper : LocalRewardLoader, PrivacyAgreeHandler {
         // Two entries choose by API level: Q (29) and above gets one package, older releases
         // another.
         @JvmStatic
-        fun marketPackageFor(str: String?): String = str?.let {
-            if ("HUAWEI" == str) {
+        fun marketPackageFor(brand: String?): String = brand?.let {
+            if ("HUAWEI" == brand) {
                 "com.huawei.appmarket"
-            } else if ("OPPO" == str) {
+            } else if ("OPPO" == brand) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     "com.heytap.market"
                 } else {
                     "com.oppo.market"
                 }
-            } else if ("VIVO" == str) {
+            } else if ("VIVO" == brand) {
                 "com.bbk.appstore"
-            } else if ("XIAOMI" == str) {
+            } else if ("XIAOMI" == brand) {
                 "com.xiaomi.market"
-            } else if ("REDMI" == str) {
+            } else if ("REDMI" == brand) {
                 "com.xiaomi.market"
-            } else if ("LENOVO" == str) {
+            } else if ("LENOVO" == brand) {
                 "com.lenovo.leos.appstore"
-            } else if ("360" == str) {
+            } else if ("360" == brand) {
                 "com.qihoo.appstore"
-            } else if ("MEIZU" == str) {
+            } else if ("MEIZU" == brand) {
                 "com.meizu.mstore"
-            } else if ("HONOR" == str) {
+            } else if ("HONOR" == brand) {
                 "com.hihonor.appmarket"
-            } else if ("XIAOLAJIAO" == str) {
+            } else if ("XIAOLAJIAO" == brand) {
                 "com.zhuoyi.market"
-            } else if ("ZTE" == str) {
+            } else if ("ZTE" == brand) {
                 "zte.com.market"
-            } else if ("NUBIA" == str) {
+            } else if ("NUBIA" == brand) {
                 "com.nubia.neostore"
-            } else if ("ONEPLUS" == str) {
+            } else if ("ONEPLUS" == brand) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     "com.heytap.market"
                 } else {
                     "com.oppo.market"
                 }
-            } else if ("MEITU" == str) {
+            } else if ("MEITU" == brand) {
                 "com.android.mobile.appstore"
-            } else if ("SONY" == str) {
+            } else if ("SONY" == brand) {
                 "com.android.vending"
-            } else if ("GOOGLE" == str) {
+            } else if ("GOOGLE" == brand) {
                 "com.android.vending"
             } else {
                 ""
@@ -265,23 +265,23 @@ open class SdkHelper : LocalRewardLoader, PrivacyAgreeHandler {
         }
 
         @JvmStatic
-        fun isCacheable(requestLine: Request, responseLine: Response): Boolean {
-            val responseCode = responseLine.code
+        fun isCacheable(request: Request, response: Response): Boolean {
+            val responseCode = response.code
             // 307: temporary redirect, 308: permanent redirect
             return when (responseCode) {
                 // These codes are cacheable by default, unless no-store appears on either the
                 // request or the response.
-                HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NOT_AUTHORITATIVE, HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_MULT_CHOICE, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_GONE, HttpURLConnection.HTTP_REQ_TOO_LONG, HttpURLConnection.HTTP_NOT_IMPLEMENTED, HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_BAD_METHOD, 308 -> return (!responseLine.cacheControl.noStore && !requestLine.cacheControl.noStore)
+                HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NOT_AUTHORITATIVE, HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_MULT_CHOICE, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_GONE, HttpURLConnection.HTTP_REQ_TOO_LONG, HttpURLConnection.HTTP_NOT_IMPLEMENTED, HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_BAD_METHOD, 308 -> return (!response.cacheControl.noStore && !request.cacheControl.noStore)
                 // 302 and 307 are cacheable only with explicit freshness: an Expires header, a
                 // max-age (-1 means absent), or public or private. no-store on either side still
                 // wins.
                 HttpURLConnection.HTTP_MOVED_TEMP, 307 -> {
                     return (
-                            responseLine.header("Expires") != null ||
-                            responseLine.cacheControl.maxAgeSeconds != -1 ||
-                            responseLine.cacheControl.isPublic ||
-                            responseLine.cacheControl.isPrivate)
-                            &&!responseLine.cacheControl.noStore && !requestLine.cacheControl.noStore
+                            response.header("Expires") != null ||
+                            response.cacheControl.maxAgeSeconds != -1 ||
+                            response.cacheControl.isPublic ||
+                            response.cacheControl.isPrivate)
+                            &&!response.cacheControl.noStore && !request.cacheControl.noStore
 
                 }
                 else -> {

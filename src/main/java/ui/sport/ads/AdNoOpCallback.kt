@@ -6,5 +6,5 @@ object AdNoOpCallback : (AdData) -> Unit {
     /**
      * Fills any (AdData) -> Unit slot while doing nothing with the ad.
      */
-    override fun invoke(p1: AdData) {}
+    override fun invoke(ad: AdData) {}
 }

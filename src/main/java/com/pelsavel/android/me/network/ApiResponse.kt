@@ -11,9 +11,9 @@ data class ApiResponse<T>(
     val data: T
 ) {
     // Codes 0 and 200 both mean success; any other code is failure.
-    val isSuccessful: Boolean get() = code == SUCCESS || code == SUCCESS1
+    val isSuccessful: Boolean get() = code == SUCCESS || code == SUCCESS_OK
     private companion object {
         const val SUCCESS = 0
-        const val SUCCESS1 = 200
+        const val SUCCESS_OK = 200
     }
 }
