@@ -9,7 +9,7 @@ public class FeedVideoAdapter {
     /** Reports a click on the ad's video (code 60004). */
     public void reportClick() {
         if (callback != null) {
-            callback.apply(com.kwad.components.ad.h.a.a.c.c(-99999987, 60004, -99999985, Void.class));
+            callback.apply(com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60004, -99999985, Void.class));
         }
     }
 }

@@ -4,8 +4,8 @@ import ads.AdHelper
 import app.ad.AdEventType
 import app.ad.AdPosition
 import app.dialog2.AppLogger
-import app.report.AdEventRequest
-import app.report.AdTotalCpmRequest
+import app.report.postAdEvent
+import app.report.postAdTotalCpm
 import app.report.ReportRepositoryHolder
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ object AdReporter {
     ) {
         AdHelper.scope().launch(Dispatchers.IO) {
             runCatching {
-                AdEventRequest(ReportRepositoryHolder.get(), ecpm, platformId(sdkName), adType.position, status.eventType, requestId, errorCode)
+                postAdEvent(ReportRepositoryHolder.get(), ecpm, platformId(sdkName), adType.position, status.eventType, requestId, errorCode)
             }.onFailure { AppLogger.error(TAG, "postEvent failed: ${it.message}") }
         }
     }
@@ -68,7 +68,7 @@ object AdReporter {
         AdLocalCache.totalCpm = AdLocalCache.totalCpm + ecpm
         AppLogger.info(TAG, "ecpm $ecpm from $sdkName for $adType, total ${AdLocalCache.totalCpm}")
         AdHelper.scope().launch(Dispatchers.IO) {
-            runCatching { AdTotalCpmRequest(ReportRepositoryHolder.get()) }
+            runCatching { postAdTotalCpm(ReportRepositoryHolder.get()) }
                 .onFailure { AppLogger.error(TAG, "postTotalCpm failed: ${it.message}") }
         }
     }

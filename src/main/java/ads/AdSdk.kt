@@ -9,7 +9,7 @@ import androidx.lifecycle.whenStarted
 import app.dialog2.AppLogger
 import app.dialog2.RetryCollector
 import app.dialog2.RetryPolicy
-import app.report.AdBlackStatusRequest
+import app.report.postAdBlackStatus
 import app.report.AdConfigBean
 import app.report.ReportRepositoryHolder
 import com.bumptech.glide.request.target.CustomTarget
@@ -79,7 +79,7 @@ class AdService {
         AdConfigCache.compliantAdInit = config.compliantAdInit
         if (blackChanged) {
             AdConfigCache.onBlackChanged(black)
-            runCatching { AdBlackStatusRequest(ReportRepositoryHolder.get()) }
+            runCatching { postAdBlackStatus(ReportRepositoryHolder.get()) }
         }
     }
 }

@@ -22,14 +22,14 @@ object BitmapLoader {
         }
         val glide = Glide.with(target)
         val diskCacheStrategy = DiskCacheStrategy.ALL
-        val resBitmap = if (isGif) {
+        val request = if (isGif) {
             glide.asGif().load(bitmap).apply(RequestOptions().diskCacheStrategy(diskCacheStrategy))
         } else {
             glide.load(bitmap).apply(RequestOptions().diskCacheStrategy(diskCacheStrategy))
         }
-        val singleGif =
-            resBitmap.fitCenter() as RequestBuilder<out Drawable>
-        singleGif.into(target)
+        val fitted =
+            request.fitCenter() as RequestBuilder<out Drawable>
+        fitted.into(target)
     }
 
     /**

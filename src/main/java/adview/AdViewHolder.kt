@@ -12,6 +12,7 @@ import battery.BatteryStateReceiver
 import click.SetButtonListener
 import com.allen.library.shape.ShapeButton
 import com.csks.healthysteps.R
+import com.google.gson.internal.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
 import com.pelsavel.android.me.repository.model.FeedBean
 import handler.AdHandler
@@ -62,12 +63,12 @@ class AdViewHolder() : ObjectConstructor<Any?> {
 
     var type: Any? = null
 
-    var factory: ObjectConstructorFactory? = null
+    var factory: ConstructorConstructor? = null
 
     /**
      * Supplies the allocator, class and type that construct() reads.
      */
-    constructor(allocator: Any?, rawType: Any?, type: Any?, factory: ObjectConstructorFactory?) : this() {
+    constructor(allocator: Any?, rawType: Any?, type: Any?, factory: ConstructorConstructor?) : this() {
         this.allocator = allocator
         this.rawType = rawType
         this.type = type

@@ -20,7 +20,7 @@ public class GdtAdNotifier {
 
     private void notify(int code) {
         if (callback != null) {
-            callback.apply(com.kwad.components.ad.h.a.a.c.c(-99999987, code, -99999985, Void.class));
+            callback.apply(com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, code, -99999985, Void.class));
         }
     }
 }

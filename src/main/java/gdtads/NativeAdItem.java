@@ -15,7 +15,7 @@ public class NativeAdItem {
     /** Reports a click (code 60004). */
     public void onClicked() {
         if (callback != null) {
-            callback.apply(com.kwad.components.ad.h.a.a.c.c(-99999987, 60004, -99999985, Void.class));
+            callback.apply(com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60004, -99999985, Void.class));
         }
     }
 }

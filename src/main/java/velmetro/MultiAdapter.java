@@ -579,7 +579,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onADClicked ");
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
                 if (ad != null && ad.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60004, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60004, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
 
@@ -590,7 +590,7 @@ public final class MultiAdapter
                 InterstitialAd ad = ((adapters.InterstitialAdapter) this.target).interstitialAd;
                 if (ad != null && ad.callback != null) {
 
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60004, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60004, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
                 break;
@@ -622,7 +622,7 @@ public final class MultiAdapter
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
                 if (ad != null && ad.callback != null) {
 
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60006, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60006, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
 
@@ -633,7 +633,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onADClose");
                 InterstitialAd ad = ((adapters.InterstitialAdapter) this.target).interstitialAd;
                 if (ad != null && ad.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60006, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60006, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
                 break;
@@ -655,7 +655,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onADExposure ");
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
                 if (ad != null && ad.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60009, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60009, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
 
@@ -665,7 +665,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onADExposure");
                 InterstitialAd ad = ((adapters.InterstitialAdapter) this.target).interstitialAd;
                 if (ad != null && ad.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60009, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60009, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
 
@@ -847,7 +847,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onReward(Map map) {
-        com.kwad.components.ad.h.a.a.c.z("adn onReward map = ", map);
+        com.kwad.components.ad.h.a.a.AdEvents.log("adn onReward map = ", map);
         if (((RewardVideoAdapter) this.target).rewardAd != null) {
             RewardVideoAd ad = ((RewardVideoAdapter) this.target).rewardAd;
             if (ad.callback != null) {
@@ -948,7 +948,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoComplete");
                 InterstitialAd ad = (InterstitialAd) this.target;
                 if (ad.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60005, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60005, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
 
@@ -960,7 +960,7 @@ public final class MultiAdapter
 
                 RewardVideoAd ad = ((RewardVideoAdapter) this.target).rewardAd;
                 if (ad != null && ad.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60005, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60005, -99999985, Void.class);
                     ad.callback.apply(event);
                 }
                 return;
@@ -977,7 +977,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoCompleted");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if(adapter.callback!=null){
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987,60005,-99999985,Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987,60005,-99999985,Void.class);
                     adapter.callback.apply(event);
                 }
 
@@ -987,7 +987,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoCompleted");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60005, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60005, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
                 return;
@@ -996,7 +996,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoCompleted");
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60005, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60005, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
                 return;
@@ -1082,7 +1082,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoPause");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60019, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60019, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
 
@@ -1094,7 +1094,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoPause");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60019, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60019, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
                 return;
@@ -1108,7 +1108,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoPause");
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60019, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60019, -99999985, Void.class);
                     adapter.callback.apply(event);
 
 
@@ -1143,7 +1143,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoResume");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60020, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60020, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
 
@@ -1155,7 +1155,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoResume");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60020, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60020, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
                 return;
@@ -1166,7 +1166,7 @@ public final class MultiAdapter
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
 
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60020, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60020, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
                 return;
@@ -1185,7 +1185,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoStart");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60018, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60018, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
 
@@ -1197,7 +1197,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoStart");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60018, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60018, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
                 return;
@@ -1210,7 +1210,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoStart");
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60018, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60018, -99999985, Void.class);
                     adapter.callback.apply(event);
                 }
                 return;
@@ -1237,7 +1237,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoError adError = " + error);
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60010, -99999985, Void.class);
+                    SparseArray event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60010, -99999985, Void.class);
                     event.put(50006, new adapters.AdErrorWrapper(error));
                     adapter.callback.apply(event);
                 }
@@ -1249,7 +1249,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoError adError = " + error);
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60010, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60010, -99999985, Void.class);
                     event.put(50006, new adapters.AdErrorWrapper(error));
 
                     adapter.callback.apply(event);
@@ -1261,7 +1261,7 @@ public final class MultiAdapter
                 com.bumptech.glide.c.b("onVideoError adError = " + error);
                 InterstitialAd ad = (InterstitialAd) this.target;
                 if (ad.callback != null) {
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60010, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60010, -99999985, Void.class);
                     event.put(50006, new adapters.AdErrorWrapper(error));
 
                     ad.callback.apply(event);
@@ -1274,7 +1274,7 @@ public final class MultiAdapter
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
 
-                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60010, -99999985, Void.class);
+                    SparseArray<Object> event = com.kwad.components.ad.h.a.a.AdEvents.eventOf(-99999987, 60010, -99999985, Void.class);
                     event.put(50006, new adapters.AdErrorWrapper(error));
 
                     adapter.callback.apply(event);

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ad.AdPosition
-import app.report.AdDramaRequest
+import app.report.postAdDrama
 import app.report.ReportRepositoryHolder
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.describe
@@ -207,7 +207,7 @@ class AdJobsTest {
         assertTrue(events("ad/postEvent", AdPosition.Splash.value, "2").isNotEmpty())
         assertTrue(events("ad/postTotalCpm", type = "3").any { it.params["totalCpm"]!!.toLong() >= StandIn.ecpm.toLong() })
         assertTrue(events("ad/postBlackStatus").any { it.params["isBlack"] == "0" })
-        runBlocking { AdDramaRequest(1500, "1", AdPosition.RewardVideo, "s1", "d1", "e1", ReportRepositoryHolder.get()) }
+        runBlocking { postAdDrama(1500, "1", AdPosition.RewardVideo, "s1", "d1", "e1", ReportRepositoryHolder.get()) }
         assertEquals("e1", events("ad/postDrama").single().params["episodeId"])
     }
 

@@ -6,7 +6,7 @@ import com.pelsavel.android.me.repository.localcache.AdLocalCache
 /**
  * Any cached isBlack other than "0" is sent as "1", so only "0" or "1" is reported.
  */
-suspend fun AdBlackStatusRequest(repository: AdReportRepository) = repository.api.postBlackStatus(
+suspend fun postAdBlackStatus(repository: AdReportRepository) = repository.api.postBlackStatus(
     hashMapOf(
         "oaid" to AdLocalCache.oaid,
         "businessId" to AdConfigCache.businessId,

@@ -4,10 +4,10 @@ import app.ad.AdPosition
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
 
 /**
- * Unlike AdEventRequest, an empty adNetworkPlatformId is sent unchanged. The cast holds because
+ * Unlike postAdEvent, an empty adNetworkPlatformId is sent unchanged. The cast holds because
  * toMutableMap returns a LinkedHashMap, which is a HashMap.
  */
-suspend fun AdDramaRequest(
+suspend fun postAdDrama(
     cpm: Int,
     adNetworkPlatformId: String,
     adPosition: AdPosition,

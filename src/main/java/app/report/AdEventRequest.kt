@@ -8,7 +8,7 @@ import com.pelsavel.android.me.repository.localcache.AdLocalCache
  * An empty adNetworkPlatformId is sent as "-1". customerId is always "0", and cpm and eventType go
  * as strings.
  */
-suspend fun AdEventRequest(
+suspend fun postAdEvent(
     repository: AdReportRepository,
     cpm: Int,
     adNetworkPlatformId: String,

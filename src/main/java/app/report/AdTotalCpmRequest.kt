@@ -5,7 +5,7 @@ import com.pelsavel.android.me.repository.localcache.AdLocalCache
 /**
  * Reports the cached total cpm as a string, keyed by oaid.
  */
-suspend fun AdTotalCpmRequest(repository: AdReportRepository) = repository.api.postTotalCpm(
+suspend fun postAdTotalCpm(repository: AdReportRepository) = repository.api.postTotalCpm(
     hashMapOf(
         "oaid" to AdLocalCache.oaid,
         "eventType" to "3",

@@ -39,20 +39,19 @@ class TtRewardLoadListener(private val requestId:String,private val activity: Ac
     }
 
     override fun onRewardVideoCached(ad: TTRewardVideoAd?) { //广告素材缓存完成
-        val currentRequestId = requestId
         ad?.let {
-            AppLogger.info("CJAdSdk.AdLoad.Reward","reward video cached, requestId $currentRequestId.")
+            AppLogger.info("CJAdSdk.AdLoad.Reward","reward video cached, requestId $requestId.")
             // The load report is sent only when a best ECPM exists, but the ad is returned either
             // way.
             ad.mediationManager?.bestEcpm?.let { bestEcpm ->
                 AdReporter.ecpmToInt(bestEcpm.ecpm).apply {
-                    AdReporter.report(currentRequestId,AdStatus.AdLoaded, adType = AdType.RewardVideo, sdkName = bestEcpm.sdkName.orEmpty(),ecpm = this)
+                    AdReporter.report(requestId,AdStatus.AdLoaded, adType = AdType.RewardVideo, sdkName = bestEcpm.sdkName.orEmpty(),ecpm = this)
                 }
             }
-            continuation.resume(LoadSuccess(TtRewardAd(ad, currentRequestId)))
+            continuation.resume(LoadSuccess(TtRewardAd(ad, requestId)))
         } ?: run {
             AdHelper.showToast(activity,"广告加载失败，请重试~")
-            AppLogger.error("CJAdSdk.AdLoad.Reward","reward video cached, requestId $currentRequestId , but ad is null.")
+            AppLogger.error("CJAdSdk.AdLoad.Reward","reward video cached, requestId $requestId , but ad is null.")
             continuation.resume(LoadFailure(-6,"reward ad is null."))
         }
     }

@@ -394,7 +394,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
             18 -> {
                 com.bumptech.glide.c.b("onADExposed")
                 if ((target as FeedAdItem).callback != null) {
-                    val data = com.kwad.components.ad.h.a.a.c.c(
+                    val data = com.kwad.components.ad.h.a.a.AdEvents.eventOf(
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
@@ -404,7 +404,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
             21 -> {
                 com.bumptech.glide.c.b("onADExposed")
                 if ((target as DrawAdItem).callback != null) {
-                    val data = com.kwad.components.ad.h.a.a.c.c(
+                    val data = com.kwad.components.ad.h.a.a.AdEvents.eventOf(
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
@@ -418,7 +418,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
             16 -> {
                 com.bumptech.glide.c.b("onADExposed")
                 if ((target as NativeAdItem).callback != null) {
-                    val data = com.kwad.components.ad.h.a.a.c.c(
+                    val data = com.kwad.components.ad.h.a.a.AdEvents.eventOf(
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
@@ -637,7 +637,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
      * The reward map goes under 50010 as received, possibly null.
      */
     override fun onReward(map: MutableMap<String, Any>?) {
-        com.kwad.components.ad.h.a.a.c.z("onReward map = ", map)
+        com.kwad.components.ad.h.a.a.AdEvents.log("onReward map = ", map)
         val adCallback = (target as RewardAdLoader).callback
         if (adCallback != null) {
             val data = SparseArray<Any?>()

@@ -7,11 +7,11 @@ import app.dialog2.AppLogger
  * The app's ad-event helpers (placed in this package by the build): event arrays for the
  * mediation callbacks and their log line.
  */
-object c {
+object AdEvents {
 
     /** An event array holding [value1] under [key1] and [value2] under [key2]. */
     @JvmStatic
-    fun c(key1: Int, value1: Any?, key2: Int, value2: Any?): SparseArray<Any?> {
+    fun eventOf(key1: Int, value1: Any?, key2: Int, value2: Any?): SparseArray<Any?> {
         val event = SparseArray<Any?>(2)
         event.put(key1, value1)
         event.put(key2, value2)
@@ -20,7 +20,7 @@ object c {
 
     /** Logs [message] followed by [value]. */
     @JvmStatic
-    fun z(message: String, value: Any?) {
+    fun log(message: String, value: Any?) {
         AppLogger.log("AdEvent", message + value)
     }
 }
