@@ -165,8 +165,8 @@ object AdHelper {
         AppLogger.i(TAG, "showInterstitial ${tag ?: activity.javaClass.simpleName}")
         val handler = InterstitialShowHandler(activity)
         val listener = object : AdListener {
-            override fun onAdSuccess(ad: AdData, style: Int, displayType: Int) {
-                callback?.onShow(ad, style, displayType)
+            override fun onAdSuccess(ad: AdData, width: Int, height: Int) {
+                callback?.onShow(ad, width, height)
             }
 
             override fun onAdClosed(ad: AdData) {

@@ -9,8 +9,8 @@ class AdListenerAdapter(
     /**
      * In both methods the supplied callback runs before eventCallback.
      */
-    override fun onAdSuccess(ad: AdData, style: Int, displayType: Int) {
-        onAdShown(ad, style, displayType)
+    override fun onAdSuccess(ad: AdData, width: Int, height: Int) {
+        onAdShown(ad, width, height)
         eventCallback.onSuccess(ad)
     }
 

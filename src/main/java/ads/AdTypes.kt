@@ -13,7 +13,7 @@ interface AdData {
 
 /** Hears that an ad was shown (with its width and height) and that it was closed. */
 interface AdListener {
-    fun onAdSuccess(ad: AdData, style: Int, displayType: Int) {}
+    fun onAdSuccess(ad: AdData, width: Int, height: Int) {}
     fun onAdClosed(ad: AdData) {}
 }
 

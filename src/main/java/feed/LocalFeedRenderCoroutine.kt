@@ -36,7 +36,7 @@ class LocalFeedRenderCoroutine(
             val topImageTask =
                 scope.async(Dispatchers.IO) { TopImageLoader(renderer, bean).load() }
             val contentImageTask =
-                scope.async(Dispatchers.IO) { ImageLoader(renderer, bean).load() }
+                scope.async(Dispatchers.IO) { ContentImageLoader(renderer, bean).load() }
             // Results keep argument order: index 0 is the top image and index 1 is the content
             // image.
             val images = awaitAll(topImageTask, contentImageTask)

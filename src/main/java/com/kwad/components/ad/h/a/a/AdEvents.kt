@@ -4,8 +4,7 @@ import android.util.SparseArray
 import app.dialog2.AppLogger
 
 /**
- * The app's ad-event helpers (placed in this package by the build): event arrays for the
- * mediation callbacks and their log line.
+ * The app's ad-event helpers: event arrays for the mediation callbacks and their log line.
  */
 object AdEvents {
 
