@@ -1,7 +1,6 @@
 package welvevan
 
 import app.ui.actions.DelayedTask
-import com.dalbenix.nhealthywalk.databinding.ActivityMainBinding
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
 
 /** The flow's finish: posts the delayed task on MainActivity. */
@@ -13,7 +12,7 @@ class PostDelayedAction(
     override fun invoke() {
         // Throws ClassCastException unless activity is a MainActivity. The task is posted to the
         // root view to run after 500 ms.
-        val binding = (activity as MainActivity).binding as ActivityMainBinding
+        val binding = (activity as MainActivity).binding
         binding.root.postDelayed(DelayedTask(), 500L)
     }
 }

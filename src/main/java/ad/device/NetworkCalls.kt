@@ -23,7 +23,7 @@ fun toErrorResult(e: Throwable): ErrorState<Nothing> {
             return ErrorState(BusinessException(e.code(), e.message))
         }
         // Try to read the server's error response from the HTTP error body
-        val errBody = e.response()?.errorBody()?.let { body ->
+        val errorResponse = e.response()?.errorBody()?.let { body ->
             try {
                 GsonUtils.gson.fromJson(body.charStream(), ApiResponse::class.java) as ApiResponse<*>?
             } catch (ex: Exception) {
@@ -32,8 +32,8 @@ fun toErrorResult(e: Throwable): ErrorState<Nothing> {
                 return ErrorState(BusinessException(-100, ex.message))
             }
         }
-        return if (errBody != null) {
-            ErrorState(BusinessException(errBody.code, errBody.msg))
+        return if (errorResponse != null) {
+            ErrorState(BusinessException(errorResponse.code, errorResponse.msg))
         } else {
             ErrorState(BusinessException(-100, e.message))
         }

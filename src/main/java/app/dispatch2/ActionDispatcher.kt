@@ -16,7 +16,6 @@ import com.csks.healthysteps.R
 import com.pelsavel.android.me.core.splash.FakeSplashActivity
 import com.pelsavel.android.me.core.splash.SplashAdLauncherActivity
 import com.dalbenix.nhealthywalk.databinding.ActivityBodyManagerBinding
-import com.dalbenix.nhealthywalk.databinding.ActivityDiaryBinding
 import com.dalbenix.nhealthywalk.databinding.ActivitySplanAddtagBinding
 import com.dalbenix.nhealthywalk.databinding.FragmentDailyLifeBinding
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeAnalysisBinding
@@ -89,7 +88,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 val record = value as DiaryRecord?
                 val activity = target as DiaryActivity
                 val title = payload as String
-                val binding = activity.requireBinding() as ActivityDiaryBinding
+                val binding = activity.requireBinding()
                 binding.tvMoodLabel.text = "当日心情"
                 binding.tvHabitLabel.text = "当日习惯"
                 binding.tvGoalLabel.text=title+"目标"
@@ -293,7 +292,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                     if (fragment.firstLoad) {
                         AdHelper.loadBannerAd(
                             fragment.requireActivity(),
-                            (fragment.binding!! as FragmentHomeAnalysisBinding).adContainer
+                            fragment.binding.adContainer
                         )
                         fragment.firstLoad = false
                     }
