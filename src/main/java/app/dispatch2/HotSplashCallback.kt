@@ -6,7 +6,6 @@ import com.pelsavel.android.me.repository.localcache.AdLocalCache
 import ads.AdHelper
 import ads.AdSdkState
 import app.dialog2.AppLogger
-import app.splash.DefaultSplashAdView
 
 /**
  * mode 0 handles ad shown. Every other value handles ad finished.
@@ -19,7 +18,7 @@ class HotSplashCallback(val activity: HotSplashAdLauncherActivity, val mode: Int
                 AdSdkState.getSplashAdManager().splashState.value = SplashAdShown
                 // The show time is stored in epoch milliseconds.
                 AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
-                (activity.splashAdView as DefaultSplashAdView).progressAnimator?.cancel()
+                activity.splashAdView.progressAnimator?.cancel()
             }
             else -> {
                 AppLogger.log("CJAdSdk.AdLoad.Splash", "hot splash ad onAdFinished")

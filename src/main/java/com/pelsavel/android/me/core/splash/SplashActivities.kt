@@ -23,7 +23,6 @@ import app.launcher.SplashLauncherView
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
 import kotlinx.coroutines.launch
-import splash.SplashViewProvider
 import splashad.SplashHost
 import welvevan.ShowSplashSuccess
 import welvevan.launchAd
@@ -98,14 +97,14 @@ class SplashAdLauncherActivity : AppCompatActivity(), SplashHost {
  * ad and closes when it ends (HotSplashCallback), or at once when none could be loaded.
  */
 class HotSplashAdLauncherActivity : AppCompatActivity(), SplashHost {
-    val splashAdView: SplashViewProvider = SplashLauncherView()
+    val splashAdView = SplashLauncherView()
     override lateinit var splashContainer: ViewGroup
     var splashAd: SplashAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(splashAdView.createView(this))
-        splashContainer = (splashAdView as SplashLauncherView).binding.splashAdContainer
+        splashContainer = splashAdView.binding.splashAdContainer
         splashAdView.startProgressAnimation()
         onBackPressedDispatcher.addCallback(this) { SplashFunction.BACK_PRESS_SECONDARY(this) }
         val shown = HotSplashCallback(this, 0)
@@ -128,12 +127,12 @@ class HotSplashAdLauncherActivity : AppCompatActivity(), SplashHost {
     override fun closeSplash() {
         AppLogger.log(TAG, "hot splash closed without ad.")
         AdSdkState.getSplashAdManager().splashState.value = SplashIdleState
-        (splashAdView as SplashLauncherView).progressAnimator?.cancel()
+        splashAdView.progressAnimator?.cancel()
         finish()
     }
 
     override fun onDestroy() {
-        (splashAdView as SplashLauncherView).progressAnimator?.cancel()
+        splashAdView.progressAnimator?.cancel()
         splashAd?.destroy()
         super.onDestroy()
     }
