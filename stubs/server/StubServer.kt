@@ -1,6 +1,6 @@
 package server
 
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -147,7 +147,7 @@ object StubServer {
         return gson.toJson(json)
     }
 
-    private fun encrypt(text: String): String = if (key.isEmpty()) text else d.R(text, key)
+    private fun encrypt(text: String): String = if (key.isEmpty()) text else AppHelpers.encrypt(text, key)
 
     /**
      * A value as the client sent it: the client encrypts all but its plain fields and paths
@@ -155,7 +155,7 @@ object StubServer {
      */
     private fun decryptValue(path: String, name: String, value: String): String {
         if (key.isEmpty() || value.isEmpty()) return value
-        return d.M(value, key) ?: value
+        return AppHelpers.decrypt(value, key) ?: value
     }
 
     private fun parseBody(body: String, contentType: String?): Map<String, String> {

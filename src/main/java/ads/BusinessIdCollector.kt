@@ -10,5 +10,5 @@ import com.pelsavel.android.me.repository.localcache.AdConfigCache
  */
 suspend fun collectBusinessIds(activity: Activity) {
     // Runs on the caller's coroutine and returns only when this call completes.
-    com.bumptech.glide.d.F(AdConfigCache.businessIdFlow, ActivityStartedStateFlow(activity, null))
+    com.bumptech.glide.AppHelpers.collect(AdConfigCache.businessIdFlow, ActivityStartedStateFlow(activity, null))
 }

@@ -113,18 +113,18 @@ class AdViewHolder() : ObjectConstructor<Any?> {
      */
     fun bind(activity: Activity, data: FeedBean) {
         titleText?.let {
-            com.bumptech.glide.f.t(it, data.intro)
+            com.bumptech.glide.ContextHelpers.setText(it, data.intro)
         }
 
         descriptionText?.let {
-            com.bumptech.glide.f.t(it, data.title)
+            com.bumptech.glide.ContextHelpers.setText(it, data.title)
         }
 
         button?.let {
-            com.bumptech.glide.f.t(it, data.buttonText)
+            com.bumptech.glide.ContextHelpers.setText(it, data.buttonText)
             // The text colour changes only when this yields a value; otherwise the button keeps
             // its current colour.
-            val textColor = com.bumptech.glide.f.r(data.buttonTextColor)
+            val textColor = com.bumptech.glide.ContextHelpers.parseColor(data.buttonTextColor)
             if (textColor != null) {
                 it.setTextColor(textColor)
             }

@@ -34,7 +34,7 @@ class LoadPageCoroutine(
             is Failure -> {
                 if (nextPage && activity.page > 1) activity.page--
                 activity.setLoading(false)
-                com.bumptech.glide.e.T(activity, result.error.message, 3, 1500L, null)
+                com.bumptech.glide.UiHelpers.showTip(activity, result.error.message, 3, 1500L, null)
             }
         }
     }

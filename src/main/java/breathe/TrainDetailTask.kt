@@ -23,7 +23,7 @@ class TrainDetailTask(
         val ids = args.record?.id?.toString().orEmpty()
         when (val result = withContext(Dispatchers.IO) { vm.deleteRecords(ids, all) }) {
             is Success -> activity.refreshData(true)
-            is Failure -> com.bumptech.glide.e.T(activity, result.error.message, 3, 1500L, null)
+            is Failure -> com.bumptech.glide.UiHelpers.showTip(activity, result.error.message, 3, 1500L, null)
         }
     }
 }

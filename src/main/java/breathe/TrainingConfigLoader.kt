@@ -91,7 +91,7 @@ class TrainingConfigLoader(
             }
             is Failure -> {
                 val msg = result.error.message
-                com.bumptech.glide.e.T(activity, msg, 3, 1500L, null)
+                com.bumptech.glide.UiHelpers.showTip(activity, msg, 3, 1500L, null)
             }
         }
     }

@@ -1,6 +1,6 @@
 package config
 
-import com.bumptech.glide.e
+import com.bumptech.glide.UiHelpers
 
 /**
  * The ad SDK's settings: app id and name, the slot code id, whether a reward video shows its
@@ -20,6 +20,6 @@ class ConfigProvider(private val code: String) {
     fun getCode(): String = code
 
     companion object {
-        fun fromSettings(): ConfigProvider = ConfigProvider(e.u().getProperty("projectId", "001"))
+        fun fromSettings(): ConfigProvider = ConfigProvider(UiHelpers.koin().getProperty("projectId", "001"))
     }
 }

@@ -1,11 +1,11 @@
 package loader;
 
 import android.content.res.AssetManager;
-import com.bumptech.glide.load.data.k_2;
+import com.bumptech.glide.load.data.AssetFetcher;
 
 /**
  * Creates the fetcher of an asset.
  */
 public interface AssetFetcherFactory {
-    k_2 createAssetFetcher(AssetManager assetManager, String assetPath);
+    AssetFetcher createAssetFetcher(AssetManager assetManager, String assetPath);
 }

@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 /** Asks the server for the user's itineraries (when none are stored on the device yet). */
 class ItineraryFetch(private val viewModel: ItineraryViewModel) : suspend () -> ApiResponse<List<ItineraryDataEntity>> {
     override suspend fun invoke(): ApiResponse<List<ItineraryDataEntity>> =
-        com.bumptech.glide.e.u().get<Retrofit>().create(ItineraryApi::class.java).itineraryList()
+        com.bumptech.glide.UiHelpers.koin().get<Retrofit>().create(ItineraryApi::class.java).itineraryList()
 }
 
 /** Stores the fetched itineraries, an empty list included, so they are fetched only once. */

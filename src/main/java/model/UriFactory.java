@@ -1,11 +1,11 @@
 package model;
 
 import android.net.Uri;
-import com.bumptech.glide.load.data.e;
+import com.bumptech.glide.load.data.UriDataFetcher;
 
 /**
  * Creates the fetcher of a content Uri.
  */
 public interface UriFactory {
-    e createDataFetcher(Uri model);
+    UriDataFetcher createDataFetcher(Uri model);
 }

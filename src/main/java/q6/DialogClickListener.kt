@@ -14,7 +14,7 @@ class DialogClickListener(private val dialog: AddPlanTypeDialog, private val kin
             else -> {
                 val name = dialog.binding.etInput.text.toString().trim()
                 if (name.isEmpty()) {
-                    com.bumptech.glide.e.U(dialog, "请输入类型名称")
+                    com.bumptech.glide.UiHelpers.toast(dialog, "请输入类型名称")
                 } else {
                     dialog.callback(name)
                     dialog.dismiss()

@@ -3,7 +3,7 @@ package recycler
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 
 /** No overscroll glow and a fixed size, as the app's lists use. */
 fun RecyclerView.applyDefaultStyle() {
@@ -23,8 +23,8 @@ class SpacingDecoration : RecyclerView.ItemDecoration() {
 
     /** [horizontalDp] on the left and right of each item, [verticalDp] above and below it. */
     fun spacingDp(horizontalDp: Int, verticalDp: Int) {
-        horizontal = f.k(horizontalDp)
-        vertical = f.k(verticalDp)
+        horizontal = ContextHelpers.dpToPx(horizontalDp)
+        vertical = ContextHelpers.dpToPx(verticalDp)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.data.g;
+import com.bumptech.glide.load.data.DataRewinderRole;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
@@ -76,7 +76,7 @@ import binding.CallHolder;
  * method that does not match kind fails with ClassCastException.
  */
 public final class MultiAdapter
-        implements g,
+        implements DataRewinderRole,
         convert.BytesConverter,
         ListRange,
         model.AssetFactory,
@@ -386,7 +386,7 @@ public final class MultiAdapter
                         for (int bit = 0; bit < count; bit++) {
                             int index = from + bit;
                             if (bit < 0) {
-                                throw new IndexOutOfBoundsException(androidx.room.util.a_2.n("bitIndex < 0: ", bit));
+                                throw new IndexOutOfBoundsException(androidx.room.util.ResourceHelpers.concat("bitIndex < 0: ", bit));
                             }
                             int word = bit >> 6;
                             // Slice bits past its wordsInUse count as zero, so a slice clamped to
@@ -395,7 +395,7 @@ public final class MultiAdapter
                             // word.
                             if (word < slice.wordsInUse && (slice.words[word] & 1L << bit) != 0L) {
                                 if (index < 0) {
-                                    throw new IndexOutOfBoundsException(androidx.room.util.a_2.n("bitIndex < 0: ",
+                                    throw new IndexOutOfBoundsException(androidx.room.util.ResourceHelpers.concat("bitIndex < 0: ",
                                             index));
                                 }
                                 int targetWord = index >> 6;
@@ -407,7 +407,7 @@ public final class MultiAdapter
                                 state.words[targetWord] |= 1L << index;
                             } else {
                                 if (index < 0) {
-                                    throw new IndexOutOfBoundsException(androidx.room.util.a_2.n("bitIndex < 0: ",
+                                    throw new IndexOutOfBoundsException(androidx.room.util.ResourceHelpers.concat("bitIndex < 0: ",
                                             index));
                                 }
                                 int targetWord = index >> 6;
@@ -513,9 +513,9 @@ public final class MultiAdapter
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e createDataFetcher(Uri model) {
+    public final com.bumptech.glide.load.data.UriDataFetcher createDataFetcher(Uri model) {
         // Target must be a ContentResolver for this role.
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, model, 1);
+        return new com.bumptech.glide.load.data.ContentUriFetcher((ContentResolver) this.target, model, 1);
     }
     @Override
     public final Object wrapBytes(byte[] data) {
@@ -556,7 +556,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onADClick() {
-        com.bumptech.glide.c.b("adn onADClick");
+        com.bumptech.glide.LogHelper.log("adn onADClick");
         if (((RewardVideoAdapter) this.target).rewardAd != null) {
             RewardVideoAd ad = ((RewardVideoAdapter) this.target).rewardAd;
             if (ad.callback != null) {
@@ -576,7 +576,7 @@ public final class MultiAdapter
         switch (i) {
             case 21: {
 
-                com.bumptech.glide.c.b("onADClicked ");
+                com.bumptech.glide.LogHelper.log("onADClicked ");
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
                 if (ad != null && ad.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60004, -99999985, Void.class);
@@ -586,7 +586,7 @@ public final class MultiAdapter
                 break;
             }
             default: {
-                com.bumptech.glide.c.b("onADClicked");
+                com.bumptech.glide.LogHelper.log("onADClicked");
                 InterstitialAd ad = ((adapters.InterstitialAdapter) this.target).interstitialAd;
                 if (ad != null && ad.callback != null) {
 
@@ -601,7 +601,7 @@ public final class MultiAdapter
 
     @Override
     public final void onADClose() {
-        com.bumptech.glide.c.b("adn onADClose");
+        com.bumptech.glide.LogHelper.log("adn onADClose");
         if (((RewardVideoAdapter) this.target).rewardAd != null) {
             RewardVideoAd ad = ((RewardVideoAdapter) this.target).rewardAd;
             if (ad.callback != null) {
@@ -618,7 +618,7 @@ public final class MultiAdapter
         switch (i) {
             case 21: {
 
-                com.bumptech.glide.c.b("onADClosed ");
+                com.bumptech.glide.LogHelper.log("onADClosed ");
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
                 if (ad != null && ad.callback != null) {
 
@@ -630,7 +630,7 @@ public final class MultiAdapter
 
             }
             default: {
-                com.bumptech.glide.c.b("onADClose");
+                com.bumptech.glide.LogHelper.log("onADClose");
                 InterstitialAd ad = ((adapters.InterstitialAdapter) this.target).interstitialAd;
                 if (ad != null && ad.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60006, -99999985, Void.class);
@@ -652,7 +652,7 @@ public final class MultiAdapter
         switch (i) {
             case 21: {
 
-                com.bumptech.glide.c.b("onADExposure ");
+                com.bumptech.glide.LogHelper.log("onADExposure ");
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
                 if (ad != null && ad.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60009, -99999985, Void.class);
@@ -662,7 +662,7 @@ public final class MultiAdapter
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("onADExposure");
+                com.bumptech.glide.LogHelper.log("onADExposure");
                 InterstitialAd ad = ((adapters.InterstitialAdapter) this.target).interstitialAd;
                 if (ad != null && ad.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60009, -99999985, Void.class);
@@ -682,7 +682,7 @@ public final class MultiAdapter
         int i = this.kind;
         switch (i) {
             case 21: {
-                com.bumptech.glide.c.b("onADLeftApplication ");
+                com.bumptech.glide.LogHelper.log("onADLeftApplication ");
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
                 if (ad != null && ad.callback != null) {
                     SparseArray event = new SparseArray();
@@ -701,7 +701,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onADLoad() {
-        com.bumptech.glide.c.b("adn onADLoad");
+        com.bumptech.glide.LogHelper.log("adn onADLoad");
         RewardVideoAdapter adapter = (RewardVideoAdapter) this.target;
         if (adapter.callback != null) {
             adapter.buildAd();
@@ -724,7 +724,7 @@ public final class MultiAdapter
         int i = this.kind;
         switch (i) {
             case 21: {
-                com.bumptech.glide.c.b("onADReceive");
+                com.bumptech.glide.LogHelper.log("onADReceive");
                 adapters.BannerAdapter adapter = (adapters.BannerAdapter) this.target;
                 if (adapter.callback != null) {
                     // Without a bannerView the previous bannerAd, which may be null, goes into the
@@ -747,7 +747,7 @@ public final class MultiAdapter
             }
 
             default: {
-                com.bumptech.glide.c.b("adn onADReceive");
+                com.bumptech.glide.LogHelper.log("adn onADReceive");
                 adapters.InterstitialAdapter adapter = (adapters.InterstitialAdapter) this.target;
                 if (adapter.callback != null) {
 
@@ -772,7 +772,7 @@ public final class MultiAdapter
 
     @Override
     public final void onADShow() {
-        com.bumptech.glide.c.b("adn onADShow");
+        com.bumptech.glide.LogHelper.log("adn onADShow");
         if (((RewardVideoAdapter) this.target).rewardAd != null) {
             RewardVideoAd ad = ((RewardVideoAdapter) this.target).rewardAd;
             if (ad.callback != null) {
@@ -790,7 +790,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onError(AdError error) {
-        com.bumptech.glide.c.b("adnOnError adError = " + error);
+        com.bumptech.glide.LogHelper.log("adnOnError adError = " + error);
 
         RewardVideoAdapter adapter = (RewardVideoAdapter) this.target;
         if (adapter.callback != null) {
@@ -812,13 +812,13 @@ public final class MultiAdapter
         switch (i) {
             case 21: {
 
-                com.bumptech.glide.c.b("onNoAD adError = " + error);
+                com.bumptech.glide.LogHelper.log("onNoAD adError = " + error);
                 adapters.BannerAdapter.notifyNoAd((adapters.BannerAdapter) this.target, error);
 
                 break;
             }
             default: {
-                com.bumptech.glide.c.b("adnOnError adError = " + error);
+                com.bumptech.glide.LogHelper.log("adnOnError adError = " + error);
 
                 adapters.InterstitialAdapter adapter = (adapters.InterstitialAdapter) this.target;
                 if (adapter.callback != null) {
@@ -870,7 +870,7 @@ public final class MultiAdapter
         switch (i) {
             case 26: {
 
-                com.bumptech.glide.c.b("adn onVideoCached");
+                com.bumptech.glide.LogHelper.log("adn onVideoCached");
 
                 adapters.InterstitialAdapter adapter = (adapters.InterstitialAdapter) this.target;
                 if (adapter.callback != null) {
@@ -885,7 +885,7 @@ public final class MultiAdapter
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("adn onVideoCached");
+                com.bumptech.glide.LogHelper.log("adn onVideoCached");
                 RewardVideoAdapter adapter = (RewardVideoAdapter) this.target;
                 if (adapter.callback != null) {
 
@@ -913,7 +913,7 @@ public final class MultiAdapter
         int i = this.kind;
         switch (i) {
             case 22: {
-                com.bumptech.glide.c.b("onVideoCompleted");
+                com.bumptech.glide.LogHelper.log("onVideoCompleted");
 
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 adapter.reportClick();
@@ -921,13 +921,13 @@ public final class MultiAdapter
                 return;
             }
             case 24: {
-                com.bumptech.glide.c.b("onVideoCompleted");
+                com.bumptech.glide.LogHelper.log("onVideoCompleted");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 adapter.reportClick();
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("onVideoCompleted");
+                com.bumptech.glide.LogHelper.log("onVideoCompleted");
 
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 adapter.reportClick();
@@ -945,7 +945,7 @@ public final class MultiAdapter
         int i = this.kind;
         switch (i) {
             case 25: {
-                com.bumptech.glide.c.b("onVideoComplete");
+                com.bumptech.glide.LogHelper.log("onVideoComplete");
                 InterstitialAd ad = (InterstitialAd) this.target;
                 if (ad.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60005, -99999985, Void.class);
@@ -956,7 +956,7 @@ public final class MultiAdapter
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("adn onVideoComplete");
+                com.bumptech.glide.LogHelper.log("adn onVideoComplete");
 
                 RewardVideoAd ad = ((RewardVideoAdapter) this.target).rewardAd;
                 if (ad != null && ad.callback != null) {
@@ -974,7 +974,7 @@ public final class MultiAdapter
         switch (i) {
             case 22: {
 
-                com.bumptech.glide.c.b("onVideoCompleted");
+                com.bumptech.glide.LogHelper.log("onVideoCompleted");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if(adapter.callback!=null){
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987,60005,-99999985,Void.class);
@@ -984,7 +984,7 @@ public final class MultiAdapter
                 return;
             }
             case 24: {
-                com.bumptech.glide.c.b("onVideoCompleted");
+                com.bumptech.glide.LogHelper.log("onVideoCompleted");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60005, -99999985, Void.class);
@@ -993,7 +993,7 @@ public final class MultiAdapter
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("onVideoCompleted");
+                com.bumptech.glide.LogHelper.log("onVideoCompleted");
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60005, -99999985, Void.class);
@@ -1017,7 +1017,7 @@ public final class MultiAdapter
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("onVideoError nativeExpressADView = " + view + " adError = " + error);
+                com.bumptech.glide.LogHelper.log("onVideoError nativeExpressADView = " + view + " adError = " + error);
 
                 adapters.ExpressAdapter adapter = (adapters.ExpressAdapter) this.target;
                 if (adapter.callback != null) {
@@ -1079,7 +1079,7 @@ public final class MultiAdapter
         switch (i) {
             case 22: {
 
-                com.bumptech.glide.c.b("onVideoPause");
+                com.bumptech.glide.LogHelper.log("onVideoPause");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60019, -99999985, Void.class);
@@ -1091,7 +1091,7 @@ public final class MultiAdapter
             }
             case 24: {
 
-                com.bumptech.glide.c.b("onVideoPause");
+                com.bumptech.glide.LogHelper.log("onVideoPause");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60019, -99999985, Void.class);
@@ -1105,7 +1105,7 @@ public final class MultiAdapter
             }
             default: {
 
-                com.bumptech.glide.c.b("onVideoPause");
+                com.bumptech.glide.LogHelper.log("onVideoPause");
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60019, -99999985, Void.class);
@@ -1140,7 +1140,7 @@ public final class MultiAdapter
         switch (i) {
             case 22: {
 
-                com.bumptech.glide.c.b("onVideoResume");
+                com.bumptech.glide.LogHelper.log("onVideoResume");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60020, -99999985, Void.class);
@@ -1152,7 +1152,7 @@ public final class MultiAdapter
             }
             case 24: {
 
-                com.bumptech.glide.c.b("onVideoResume");
+                com.bumptech.glide.LogHelper.log("onVideoResume");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60020, -99999985, Void.class);
@@ -1162,7 +1162,7 @@ public final class MultiAdapter
             }
             default: {
 
-                com.bumptech.glide.c.b("onVideoResume");
+                com.bumptech.glide.LogHelper.log("onVideoResume");
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
 
@@ -1182,7 +1182,7 @@ public final class MultiAdapter
         int i = this.kind;
         switch (i) {
             case 22: {
-                com.bumptech.glide.c.b("onVideoStart");
+                com.bumptech.glide.LogHelper.log("onVideoStart");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60018, -99999985, Void.class);
@@ -1194,7 +1194,7 @@ public final class MultiAdapter
 
             }
             case 24: {
-                com.bumptech.glide.c.b("onVideoStart");
+                com.bumptech.glide.LogHelper.log("onVideoStart");
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60018, -99999985, Void.class);
@@ -1207,7 +1207,7 @@ public final class MultiAdapter
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("onVideoStart");
+                com.bumptech.glide.LogHelper.log("onVideoStart");
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60018, -99999985, Void.class);
@@ -1234,7 +1234,7 @@ public final class MultiAdapter
         switch (i) {
             case 22: {
 
-                com.bumptech.glide.c.b("onVideoError adError = " + error);
+                com.bumptech.glide.LogHelper.log("onVideoError adError = " + error);
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60010, -99999985, Void.class);
@@ -1246,7 +1246,7 @@ public final class MultiAdapter
             }
             case 24: {
 
-                com.bumptech.glide.c.b("onVideoError adError = " + error);
+                com.bumptech.glide.LogHelper.log("onVideoError adError = " + error);
                 adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60010, -99999985, Void.class);
@@ -1258,7 +1258,7 @@ public final class MultiAdapter
             }
             case 25: {
 
-                com.bumptech.glide.c.b("onVideoError adError = " + error);
+                com.bumptech.glide.LogHelper.log("onVideoError adError = " + error);
                 InterstitialAd ad = (InterstitialAd) this.target;
                 if (ad.callback != null) {
                     SparseArray<Object> event = com.kwad.components.ad.h.a.a.c.c(-99999987, 60010, -99999985, Void.class);
@@ -1270,7 +1270,7 @@ public final class MultiAdapter
             }
             default: {
 
-                com.bumptech.glide.c.b("onVideoError adError = " + error);
+                com.bumptech.glide.LogHelper.log("onVideoError adError = " + error);
                 DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
                 if (adapter.callback != null) {
 
@@ -1300,7 +1300,7 @@ public final class MultiAdapter
                 return;
             }
             default: {
-                com.bumptech.glide.c.b("onVideoComplete nativeExpressADView = " + view);
+                com.bumptech.glide.LogHelper.log("onVideoComplete nativeExpressADView = " + view);
                 adapters.ExpressAdapter adapter = (adapters.ExpressAdapter) this.target;
                 if (adapter.callback != null) {
                     SparseArray event = new SparseArray();
@@ -1330,8 +1330,8 @@ public final class MultiAdapter
 
 
     @Override
-    public final com.bumptech.glide.load.data.k_2 createAssetFetcher(AssetManager assetManager, String assetPath) {
-        return new com.bumptech.glide.load.data.k_2(assetManager, assetPath, 1);
+    public final com.bumptech.glide.load.data.AssetFetcher createAssetFetcher(AssetManager assetManager, String assetPath) {
+        return new com.bumptech.glide.load.data.AssetFetcher(assetManager, assetPath, 1);
     }
 
     public final void writeLine(Object o) {

@@ -194,7 +194,7 @@ class AdJobsTest {
         // A rest's refresh that runs after a newer rest leaves the newer range to its own run.
         adapter.pendingStart = 1
         adapter.pendingEnd = 3
-        androidx.room.e(9, Ref.IntRef().apply { element = 0 }, adapter, Ref.IntRef().apply { element = 3 }).run()
+        androidx.room.DelayedAdTask(9, Ref.IntRef().apply { element = 0 }, adapter, Ref.IntRef().apply { element = 3 }).run()
         assertEquals(1 to 3, adapter.pendingStart to adapter.pendingEnd)
     }
 

@@ -10,7 +10,7 @@ import app.data.DeviceIdUtil
 import app.dialog2.RetryCollector
 import app.dialog2.RetryPolicy
 import app.report.ReportRepositoryHolder
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.dalbenix.nhealthywalk.TestApp
 import com.dalbenix.nhealthywalk.launchApp
 import com.dalbenix.nhealthywalk.waitFor
@@ -54,7 +54,7 @@ class NetworkJobsTest {
         for (name in listOf("model", "realChannel", "appClient", "projectId")) assertTrue(name, json.has(name))
         val deviceId = runBlocking { koin.get<DeviceIdUtil>().getDeviceId() }
         assertTrue(json["deviceId"].asString != deviceId)
-        assertEquals(deviceId, d.M(json["deviceId"].asString, TestApp.KEY))
+        assertEquals(deviceId, AppHelpers.decrypt(json["deviceId"].asString, TestApp.KEY))
     }
 
     /** N1: an error answer becomes a BusinessException with its code and message; HTTP 403 keeps its code. */

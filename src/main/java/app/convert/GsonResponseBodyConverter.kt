@@ -1,6 +1,6 @@
 package app.convert
 
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.TypeAdapter
@@ -36,7 +36,7 @@ class GsonResponseBodyConverter<T : Any>(
             // memory.
             val s = it.string()
             // Transform the body with the key; fall back to the raw text when that yields nothing
-            val converted = d.M(s, key)
+            val converted = AppHelpers.decrypt(s, key)
             val str = if (converted.isNullOrEmpty()) s else converted
             val jsonReader = gson.newJsonReader(str.reader())
             return adapter.read(jsonReader).apply {

@@ -1,7 +1,7 @@
 package app.daily
 
 import app.dialog.PrefsHelper
-import com.bumptech.glide.U
+import com.bumptech.glide.toast
 import com.dalbenix.nhealthywalk.databinding.FragmentDailyLifeBinding
 import com.dalbenix.nhealthywalk.ui.main.DailyLifeFragment
 import java.util.Locale
@@ -19,13 +19,13 @@ class SaveBodyInfoAction(
 
     override fun invoke() {
         if (height.toDoubleOrNull() == null || weight.toDoubleOrNull() == null) {
-            fragment.U("请输入正确的身高和体重")
+            fragment.toast("请输入正确的身高和体重")
             return
         }
         PrefsHelper.saveString(height, "NSTEP_HEIGHT")
         PrefsHelper.saveString(weight, "NSTEP_WEIGHT")
         showBmi(binding, height, weight)
-        fragment.U("保存成功")
+        fragment.toast("保存成功")
     }
 
     companion object {

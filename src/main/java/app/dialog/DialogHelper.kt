@@ -442,8 +442,8 @@ fun showPlanDoDialog(
  * evaluates both URLs. A missing Koin property reads as empty. The version string is appended
  * directly, with no separator.
  */
-val policyUrl = (com.bumptech.glide.e.u().getProperty<String>("policyUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
-val serviceUrl = (com.bumptech.glide.e.u().getProperty<String>("serviceUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
+val policyUrl = (com.bumptech.glide.UiHelpers.koin().getProperty<String>("policyUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
+val serviceUrl = (com.bumptech.glide.UiHelpers.koin().getProperty<String>("serviceUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
 /**
  * This nine-entry list is replaced by a ten-entry list (adding "50000") each time
  * showReviseTargetCountDialog runs. Readers before that call see nine entries; readers after it

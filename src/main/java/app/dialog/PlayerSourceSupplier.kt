@@ -10,7 +10,7 @@ class PlayerSourceSupplier(private val controller: PlayerController, private val
      * DefaultMediaSourceFactory on controller.context.
      */
     override fun invoke(): Any = when(index) {
-        0 -> com.bumptech.glide.d.D0(arrayOf<SimpleExoPlayer>(
+        0 -> com.bumptech.glide.AppHelpers.listOfAll(arrayOf<SimpleExoPlayer>(
             controller.musicPlayer.value,
             controller.loopPlayer.value,
             controller.concatPlayer.value,

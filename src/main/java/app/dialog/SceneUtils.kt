@@ -3,7 +3,7 @@ package app.dialog
 import android.Manifest
 import android.os.Build
 import app.common.AppContext
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 
 /**
  * The step scene: whether step counting may run (ACTIVITY_RECOGNITION granted, or not needed
@@ -25,5 +25,5 @@ object SceneUtils {
 
     fun isSceneReady(): Boolean =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
-            f.n(AppContext.context, Manifest.permission.ACTIVITY_RECOGNITION)
+            ContextHelpers.hasPermission(AppContext.context, Manifest.permission.ACTIVITY_RECOGNITION)
 }

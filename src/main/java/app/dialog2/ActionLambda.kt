@@ -204,7 +204,7 @@ class ActionLambda(
                 val fragment = target as MainFragment
                 fragment.refreshSportState()
                 hide(payload as View)
-                com.bumptech.glide.e.U(fragment, "运动已开始", 0L, 14)
+                com.bumptech.glide.UiHelpers.toast(fragment, "运动已开始", 0L, 14)
                 return
             }
 

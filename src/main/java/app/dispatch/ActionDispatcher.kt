@@ -26,7 +26,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : () -> U
                     fragment.requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息"
                 )
                 PermissionX.init(fragment).permissions(Manifest.permission.ACTIVITY_RECOGNITION)
-                    .request(com.google.android.exoplayer2.analytics.c(5, tipsDialog, fragment))
+                    .request(com.google.android.exoplayer2.analytics.SharedCallback(5, tipsDialog, fragment))
             }
             16 -> {
                 val fragment = target as MainHealthyWalkingFragment

@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import com.bumptech.glide.U
-import com.bumptech.glide.V
+import com.bumptech.glide.toast
+import com.bumptech.glide.toast
 import com.csks.healthysteps.R
 import com.pelsavel.android.me.core.splash.FakeSplashActivity
 import com.pelsavel.android.me.core.splash.SplashAdLauncherActivity
@@ -194,9 +194,9 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                     val height = heightStr.toDoubleOrNull()?.toInt()
                     val weight = weightStr.toDoubleOrNull()?.toInt()
                     if (height == null) {
-                        (payload as BodyManagerActivity).V("请输入身高！")
+                        (payload as BodyManagerActivity).toast("请输入身高！")
                     } else if (weight == null) {
-                        (payload as BodyManagerActivity).V("请输入体重！")
+                        (payload as BodyManagerActivity).toast("请输入体重！")
                     } else {
                         Log.println(Log.DEBUG, "zl", "heightStr = $heightStr  weightStr = $weightStr")
                         PrefsHelper.putInt(height, "KEY_HEIGHT")
@@ -211,10 +211,10 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 val weightStr = binding.etWeight.editableText.toString()
                 // TextUtils.isEmpty treats null and "" as empty. Whitespace-only input passes.
                 if (TextUtils.isEmpty(heightStr)) {
-                    (payload as DailyLifeFragment).U("请输入身高！")
+                    (payload as DailyLifeFragment).toast("请输入身高！")
                 }
                 else if (TextUtils.isEmpty(weightStr)) {
-                    (payload as DailyLifeFragment).U("请输入体重！")
+                    (payload as DailyLifeFragment).toast("请输入体重！")
                 }
                 else {
                     val fragment = payload as DailyLifeFragment
@@ -313,7 +313,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 dialog.show()
 
                 (payload as FragmentUserBinding).root.postDelayed(
-                    androidx.constraintlayout.motion.widget.a_2(22, dialog, it),
+                    androidx.constraintlayout.motion.widget.DelayedUiJob(22, dialog, it),
                     2000
                 )
 

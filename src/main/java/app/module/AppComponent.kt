@@ -1,6 +1,6 @@
 package app.module
 
-import com.bumptech.glide.e
+import com.bumptech.glide.UiHelpers
 import localdata.ItineraryViewModel
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -14,7 +14,7 @@ class AppComponent : KoinComponent, Thread.UncaughtExceptionHandler {
     val secondary = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ItineraryViewModel() }
     val tertiary = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ItineraryViewModel() }
 
-    override fun getKoin(): Koin = e.u()
+    override fun getKoin(): Koin = UiHelpers.koin()
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         // Uncaught exceptions are deliberately ignored

@@ -1,7 +1,7 @@
 package app.module
 
 import app.store.PreferenceFlow
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import kotlinx.coroutines.CoroutineScope
 
 class DataSourceLambda(private val app: AppComponent) : suspend (CoroutineScope) -> Unit {
@@ -10,6 +10,6 @@ class DataSourceLambda(private val app: AppComponent) : suspend (CoroutineScope)
      */
     override suspend fun invoke(p1: CoroutineScope) {
         val data = app.tertiary.value.preferenceStore().dataStore.data
-        d.F(PreferenceFlow(data, 1), ValueCheckLambda(app))
+        AppHelpers.collect(PreferenceFlow(data, 1), ValueCheckLambda(app))
     }
 }

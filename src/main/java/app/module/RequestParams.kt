@@ -8,7 +8,7 @@ object RequestParams {
     /**
      * If url contains any excluded path, every value is written unchanged. Otherwise, values for
      * plainKeys, and all values when remoteKey is null or empty, stay as given. Every other value
-     * goes through com.bumptech.glide.d.R with remoteKey.
+     * goes through com.bumptech.glide.AppHelpers.encrypt with remoteKey.
      */
     fun putParam(make: HashMap<String, String>, url: String, key: String, value: String, remoteKey: String?) {
         // 排除列表中的接口、明文字段或没有密钥时原样写入，否则加密后写入
@@ -17,7 +17,7 @@ object RequestParams {
             make[key] = value
         } else {
             if (!plainKeys.contains(key) && !remoteKey.isNullOrEmpty()) {
-                make[key] = com.bumptech.glide.d.R(value, remoteKey)
+                make[key] = com.bumptech.glide.AppHelpers.encrypt(value, remoteKey)
             } else {
                 make[key] = value
             }

@@ -3,7 +3,7 @@ package app.report
 import ad.device.BusinessException
 import ad.device.UiState
 import ad.device.safeApiCall
-import com.bumptech.glide.e
+import com.bumptech.glide.UiHelpers
 import com.pelsavel.android.me.network.ApiResponse
 import com.pelsavel.android.me.repository.model.FeedBean
 import com.pelsavel.android.me.repository.model.VideoBean
@@ -70,5 +70,5 @@ class AdReportRepository(val api: AdReportApi) {
 
 /** The one AdReportRepository, from Koin. */
 object ReportRepositoryHolder {
-    fun get(): AdReportRepository = e.u().get()
+    fun get(): AdReportRepository = UiHelpers.koin().get()
 }

@@ -29,8 +29,8 @@ import authresult.AuthResponse
 import authresult.AuthResult
 import cache.CacheDirProvider
 import com.baidu.oauth.sdkbqt.view.WebViewActivity
-import com.bumptech.glide.e
-import com.bumptech.glide.load.data.g
+import com.bumptech.glide.UiHelpers
+import com.bumptech.glide.load.data.DataRewinderRole
 import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.bytedance.msdk.adapter.gdt.base.utils.MediationApiLog
 import com.csks.healthysteps.R
@@ -95,7 +95,7 @@ import windowinsets.InsetsApplier
  * Each method casts target to the class its type expects, so a method only works on instances
  * built with a matching type and target; any other pairing throws ClassCastException.
  */
-class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory, AssetFetcherFactory, ModelFactory,
+class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole, LoaderFactory, AssetFetcherFactory, ModelFactory,
     ByteReader,
     BytesConverter, BinderCall, NativeADUnifiedListener,
     NativeADEventListener,
@@ -121,7 +121,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     constructor(activity: WebViewActivity) : this(activity, 4)
 
     /**
-     * e() calls reset() on this stream, so this mark is what reset returns to; the limit is
+     * rewindAndGet() calls reset() on this stream, so this mark is what reset returns to; the limit is
      * 5,242,880 bytes (5 × 1024 × 1024).
      */
     constructor(stream: InputStream, pool: BytePool) : this(RecyclableBufferedStream(stream, pool), 5) {
@@ -174,7 +174,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     // 释放缓冲流
-    override fun b() {
+    override fun release() {
         (target as RecyclableBufferedStream).release()
     }
 
@@ -205,7 +205,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     // 重置缓冲流并返回
-    override fun e(): Any {
+    override fun rewindAndGet(): Any {
         (target as RecyclableBufferedStream).reset()
         return target
     }
@@ -253,20 +253,20 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun createAssetFetcher(
         assetManager: AssetManager,
         assetPath: String
-    ): com.bumptech.glide.load.data.k_2? {
-        return com.bumptech.glide.load.data.k_2(assetManager, assetPath, 0)
+    ): com.bumptech.glide.load.data.AssetFetcher? {
+        return com.bumptech.glide.load.data.AssetFetcher(assetManager, assetPath, 0)
     }
 
     /**
      * Pixel insets are divided by density and truncated, and the top also gets the
-     * qmui_topbar_height value from g0 divided by density. For example, density 3.0, top 72 px and
-     * g0 returning 168 give 24 + 56 = 80.
+     * qmui_topbar_height value from themeDimensionPx divided by density. For example, density
+     * 3.0, top 72 px and themeDimensionPx returning 168 give 24 + 56 = 80.
      */
     override fun applyWindowInsets(view: View, insets: Insets) {
         if ((target as TopBarLayout).applyInsets) {
             val dp = target.context.resources.displayMetrics.density
             val left = (insets.left / dp).toInt()
-            val top: Int = ((insets.top / dp) + (com.bumptech.glide.d.g0(
+            val top: Int = ((insets.top / dp) + (com.bumptech.glide.AppHelpers.themeDimensionPx(
                 R.attr.qmui_topbar_height,
                 target.context
             ) / dp).toInt()).toInt()
@@ -296,14 +296,14 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
         // The output is the 12-byte IV followed by data of the plaintext's length, e.g. 100 bytes
         // in gives 112 bytes out.
         output.put(iv)
-        // The key bytes come from KeyParts by modPow once and are kept in the static c_3, so later
-        // calls reuse them.
-        var cipher = com.bumptech.glide.d.c_3
+        // The key bytes come from KeyParts by modPow once and are kept in the static cachedKey, so
+        // later calls reuse them.
+        var cipher = com.bumptech.glide.AppHelpers.cachedKey
         if (cipher == null) {
             cipher = BigInteger(KeyParts.base)
                 .modPow(BigInteger(KeyParts.exponent), BigInteger(KeyParts.modulus))
                 .toByteArray()
-            com.bumptech.glide.d.c_3 = cipher
+            com.bumptech.glide.AppHelpers.cachedKey = cipher
         }
         StreamCipher.process(iv, cipher, output, ByteBuffer.wrap(plaintext))
         // array() is the whole backing buffer, IV included.
@@ -321,7 +321,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
         val iv = ByteArray(12)
         plaintext.get(iv)
         val output: ByteBuffer = ByteBuffer.allocate(plaintext.remaining())
-        StreamCipher.process(iv, com.bumptech.glide.d.n(), output, plaintext)
+        StreamCipher.process(iv, com.bumptech.glide.AppHelpers.requestKeyBytes(), output, plaintext)
         return output.array()
     }
 
@@ -332,7 +332,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onADClicked() {
         when (type) {
             20 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 val adCallback = (target as InterstitialLoader).adItem
                 if (adCallback != null) {
                     if (adCallback.callback != null) {
@@ -343,11 +343,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             16 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 (target as NativeAdItem).onClicked()
             }
             18 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 (target as FeedAdItem).onClicked()
             }
             26 -> {
@@ -355,7 +355,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                     .notifyOnClickAd()
             }
             21 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 (target as DrawAdItem)
                     .onClicked()
             }
@@ -372,7 +372,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
      * instance. The same holds for onADExposure, onADLeftApplication, onADOpened and onADReceive.
      */
     override fun onADClosed() {
-        com.bumptech.glide.c.b("onADClose")
+        com.bumptech.glide.LogHelper.log("onADClose")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -392,7 +392,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onADExposed() {
         when (type) {
             18 -> {
-                com.bumptech.glide.c.b("onADExposed")
+                com.bumptech.glide.LogHelper.log("onADExposed")
                 if ((target as FeedAdItem).callback != null) {
                     val data = com.kwad.components.ad.h.a.a.c.c(
                         -99999987, 60009,
@@ -402,7 +402,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             21 -> {
-                com.bumptech.glide.c.b("onADExposed")
+                com.bumptech.glide.LogHelper.log("onADExposed")
                 if ((target as DrawAdItem).callback != null) {
                     val data = com.kwad.components.ad.h.a.a.c.c(
                         -99999987, 60009,
@@ -416,7 +416,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                     .notifyOnShowAd()
             }
             16 -> {
-                com.bumptech.glide.c.b("onADExposed")
+                com.bumptech.glide.LogHelper.log("onADExposed")
                 if ((target as NativeAdItem).callback != null) {
                     val data = com.kwad.components.ad.h.a.a.c.c(
                         -99999987, 60009,
@@ -434,7 +434,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     override fun onADExposure() {
-        com.bumptech.glide.c.b("onADExposure")
+        com.bumptech.glide.LogHelper.log("onADExposure")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -446,7 +446,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     override fun onADLeftApplication() {
-        com.bumptech.glide.c.b("onADLeftApplication")
+        com.bumptech.glide.LogHelper.log("onADLeftApplication")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -465,7 +465,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onADLoaded(adList: MutableList<NativeUnifiedADData>?) {
         when (type) {
             17 -> {
-                com.bumptech.glide.c.b("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
+                com.bumptech.glide.LogHelper.log("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
                 val adCallback = target as FeedAdLoader
                 if (adCallback.callback != null && adList != null) {
                     val data = SparseArray<Any?>()
@@ -484,7 +484,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             15 -> {
-                com.bumptech.glide.c.b("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
+                com.bumptech.glide.LogHelper.log("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
                 val adCallback = target as NativeAdLoader
                 if (adCallback.callback != null && adList != null && adList.size > 0) {
                     val data = SparseArray<Any?>()
@@ -499,7 +499,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             else -> {
-                com.bumptech.glide.c.b("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
+                com.bumptech.glide.LogHelper.log("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
                 val adCallback = target as DrawAdLoader
                 if (adCallback.callback != null && adList != null) {
                     val data = SparseArray<Any?>()
@@ -523,7 +523,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     override fun onADOpened() {
-        com.bumptech.glide.c.b("onADOpened")
+        com.bumptech.glide.LogHelper.log("onADOpened")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -539,7 +539,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
      * rather than wrapping interstitialAd again.
      */
     override fun onADReceive() {
-        com.bumptech.glide.c.b("adn onADReceive")
+        com.bumptech.glide.LogHelper.log("adn onADReceive")
         if ((target as InterstitialLoader).callback != null) {
             val adCallback = target
 
@@ -594,11 +594,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onNoAD(error: AdError?) {
         when (type) {
             15 -> {
-                com.bumptech.glide.c.b("onNoAD adError = $error")
+                com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
                 NativeAdLoader.notifyError(target as NativeAdLoader, error)
             }
             17 -> {
-                com.bumptech.glide.c.b("onNoAD adError = $error")
+                com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
                 val adCallback = target as FeedAdLoader
                 if (adCallback.callback != null) {
                     val data = SparseArray<Any?>()
@@ -609,7 +609,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             20 -> {
-                com.bumptech.glide.c.b("adnOnError adError = $error")
+                com.bumptech.glide.LogHelper.log("adnOnError adError = $error")
                 val adCallback = (target as InterstitialLoader).callback
                 if (adCallback != null) {
                     val data = SparseArray<Any?>()
@@ -620,7 +620,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             else -> {
-                com.bumptech.glide.c.b("onNoAD adError = $error")
+                com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
                 val adCallback = target as DrawAdLoader
                 DrawAdLoader.notifyError(adCallback, error)
             }
@@ -743,10 +743,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                     values.clear()
                     values.put(MediaStore.Images.Media.IS_PENDING, 0)
                     resolver.update(loc, values, null, null)
-                    e.V(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
                 } catch (ex: IOException) {
                     ex.printStackTrace()
-                    e.V(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
                 }
             }
         } else {
@@ -760,11 +760,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 FileOutputStream(imagesDir).use {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                     scanMediaFile(imagesDir)
-                    e.V(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
                 }
             } catch (ee: IOException) {
                 ee.printStackTrace()
-                e.V(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+                UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
             }
         }
     }

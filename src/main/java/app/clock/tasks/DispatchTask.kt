@@ -3,7 +3,7 @@ package app.clock.tasks
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
-import androidx.constraintlayout.motion.widget.a_2
+import androidx.constraintlayout.motion.widget.DelayedUiJob
 import app.util.MainHandlerHolder
 import com.dalbenix.nhealthywalk.ui.clock.WaterClockActivity
 import com.dalbenix.nhealthywalk.ui.home.HomeFragment
@@ -66,7 +66,7 @@ class DispatchTask(
                 // Throws IllegalStateException if the fragment is no longer attached when the task
                 // fires.
                 val activity = fragment.requireActivity()
-                val runnable = a_2(18, secondArg as Ref.IntRef, fragment)
+                val runnable = DelayedUiJob(18, secondArg as Ref.IntRef, fragment)
                 // runOnUiThread runs inline when already on the UI thread, otherwise posts to it.
                 activity.runOnUiThread(runnable)
             }
@@ -134,8 +134,8 @@ class DispatchTask(
             14 -> {
                 // Lambda-invoke kind 19
                 val activity = firstArg as SportActivity
-                val runnable = a_2(19, secondArg as Ref.IntRef, activity)
-                // SportActivity serves both as the a_2 argument and as the UI-thread host.
+                val runnable = DelayedUiJob(19, secondArg as Ref.IntRef, activity)
+                // SportActivity serves both as the DelayedUiJob argument and as the UI-thread host.
                 activity.runOnUiThread(runnable)
             }
             15 -> {
@@ -148,12 +148,12 @@ class DispatchTask(
             0 -> {
                 // Lambda-invoke kind 17
                 val activity = firstArg as WaterClockActivity
-                val runnable = a_2(17, secondArg as Ref.IntRef, activity)
+                val runnable = DelayedUiJob(17, secondArg as Ref.IntRef, activity)
                 activity.runOnUiThread(runnable)
             }
             else -> {
                 // Default: run lambda-invoke kind 23 on the main thread, posting it if needed
-                val runnable = a_2(23, secondArg as Ref.IntRef, firstArg as WaterFragment)
+                val runnable = DelayedUiJob(23, secondArg as Ref.IntRef, firstArg as WaterFragment)
                 // The secondary constructor stores the fragment first and the ref second, which is
                 // the order these casts expect.
                 val mainHandler = MainHandlerHolder.handler

@@ -1,10 +1,10 @@
 package app.exercise.detail
 
 import androidx.core.content.ContextCompat
-import androidx.room.util.a_2
-import com.bumptech.glide.d
-import com.bumptech.glide.e
-import com.bumptech.glide.f
+import androidx.room.util.ResourceHelpers
+import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.UiHelpers
+import com.bumptech.glide.ContextHelpers
 import com.csks.healthysteps.R
 import detail.DetailItem
 
@@ -30,7 +30,7 @@ object ExerciseDetailItems {
         // headings, title_1 to title_4, each followed by a 10 gap and its content text, with a 20
         // gap before every heading after the first. Heading 3 has no single content line. Instead,
         // seven sub blocks 3_a to 3_g follow it, each built as a 10 gap, a sub heading, a 4 gap
-        // and the matching content_3_x text. The values passed to f.k step down from 20 to 10 to 4
+        // and the matching content_3_x text. The values passed to ContextHelpers.dpToPx step down from 20 to 10 to 4
         // as the nesting deepens. A new sub block inserted before title_4 therefore needs the 10
         // and 4 pair, not the 20 and 10 used between top headings. The list ends on content_4 with
         // no trailing gap. Spacing lives in separate id 2 items rather than in text margins, so
@@ -39,274 +39,274 @@ object ExerciseDetailItems {
         return arrayListOf(
             DetailItem(
                 id = 2,
-                gapHeight = f.k(28)
+                gapHeight = ContextHelpers.dpToPx(28)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_1),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_1),
                 titleLineVisibility = true,
-                gradientLabelBackgroundColor = d.d0().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
+                gradientLabelBackgroundColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
                 labelVisible = true,
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_1),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_1),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_2),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_2),
                 titleLineVisibility = true,
-                gradientLabelBackgroundColor = d.d0().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
+                gradientLabelBackgroundColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
                 labelVisible = true,
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_2),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_2),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3),
                 titleLineVisibility = true,
-                gradientLabelBackgroundColor = d.d0().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
+                gradientLabelBackgroundColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
                 labelVisible = true,
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3_a),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_sub_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3_a),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_sub_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(4)
+                gapHeight = ContextHelpers.dpToPx(4)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_3_a),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_3_a),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3_b),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_sub_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3_b),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_sub_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(4)
+                gapHeight = ContextHelpers.dpToPx(4)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_3_b),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_3_b),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3_c),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_sub_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3_c),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_sub_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(4)
+                gapHeight = ContextHelpers.dpToPx(4)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_3_c),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_3_c),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3_d),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_sub_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3_d),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_sub_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(4)
+                gapHeight = ContextHelpers.dpToPx(4)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_3_d),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_3_d),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3_e),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_sub_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3_e),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_sub_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(4)
+                gapHeight = ContextHelpers.dpToPx(4)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_3_e),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_3_e),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3_f),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_sub_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3_f),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_sub_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(4)
+                gapHeight = ContextHelpers.dpToPx(4)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_3_f),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_3_f),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_3_g),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_sub_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_3_g),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_sub_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(4)
+                gapHeight = ContextHelpers.dpToPx(4)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_3_g),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_3_g),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_title_4),
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_title_4),
                 titleLineVisibility = true,
-                gradientLabelBackgroundColor = d.d0().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
+                gradientLabelBackgroundColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_effectiveness_title_line),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
                 labelVisible = true,
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_breathe_effectiveness_content_4),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_breathe_effectiveness_content_4),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             )
         )
     }
@@ -314,8 +314,8 @@ object ExerciseDetailItems {
     /**
      * The first four items are repeated word for word in safeRulerItems and summerTipItems, apart
      * from the string of the id 1 item. Only the first gap sets gapBackgroundColor, resolved from
-     * windowBackgroundColor through ContextCompat.getColor with f.j(). The text colours are taken
-     * through d.d0() instead, so the two kinds of colour are looked up by different calls. The 10
+     * windowBackgroundColor through ContextCompat.getColor with ContextHelpers.appContext(). The text colours are taken
+     * through AppHelpers.appContext() instead, so the two kinds of colour are looked up by different calls. The 10
      * gap right after it leaves gapBackgroundColor at DetailItem's default. The id 1 item passes
      * title alone, so its size, colour and margins are whatever DetailItem defaults to, not the
      * values the id 0 items pass. Restyling the id 0 items does not touch it.
@@ -332,166 +332,166 @@ object ExerciseDetailItems {
         return arrayListOf(
             DetailItem(
                 id = 2,
-                gapHeight = f.k(8),
-                gapBackgroundColor = ContextCompat.getColor(f.j(), R.color.windowBackgroundColor)
+                gapHeight = ContextHelpers.dpToPx(8),
+                gapBackgroundColor = ContextCompat.getColor(ContextHelpers.appContext(), R.color.windowBackgroundColor)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 1,
-                title = e.x(R.string.exercise_class_detail_winter_tip_text_with_bg),
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_text_with_bg),
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_title_1),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_title_1),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_content_1),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_content_1),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_title_2),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_title_2),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_content_2),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_content_2),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_title_3),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_title_3),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_content_3),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_content_3),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_title_4),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_title_4),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_content_4),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_content_4),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_title_5),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_title_5),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_content_5),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_content_5),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_title_6),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_title_6),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_winter_tip_content_6),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_winter_tip_content_6),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             )
         )
     }
@@ -516,91 +516,91 @@ object ExerciseDetailItems {
         return arrayListOf(
             DetailItem(
                 id = 2,
-                gapHeight = f.k(8),
-                gapBackgroundColor = ContextCompat.getColor(f.j(), R.color.windowBackgroundColor)
+                gapHeight = ContextHelpers.dpToPx(8),
+                gapBackgroundColor = ContextCompat.getColor(ContextHelpers.appContext(), R.color.windowBackgroundColor)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 1,
-                title = e.x(R.string.exercise_class_detail_safe_ruler_text_with_bg),
+                title = UiHelpers.string(R.string.exercise_class_detail_safe_ruler_text_with_bg),
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_safe_ruler_title_1),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_safe_ruler_title_1),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_safe_ruler_content_1),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_safe_ruler_content_1),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_safe_ruler_title_2),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_safe_ruler_title_2),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_safe_ruler_content_2),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_safe_ruler_content_2),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_safe_ruler_title_3),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_safe_ruler_title_3),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_safe_ruler_content_3),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_safe_ruler_content_3),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             )
         )
     }
@@ -614,116 +614,116 @@ object ExerciseDetailItems {
         return arrayListOf(
             DetailItem(
                 id = 2,
-                gapHeight = f.k(8),
-                gapBackgroundColor = ContextCompat.getColor(f.j(), R.color.windowBackgroundColor)
+                gapHeight = ContextHelpers.dpToPx(8),
+                gapBackgroundColor = ContextCompat.getColor(ContextHelpers.appContext(), R.color.windowBackgroundColor)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 1,
-                title = e.x(R.string.exercise_class_detail_summer_tip_text_with_bg),
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_text_with_bg),
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_title_1),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_title_1),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_content_1),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_content_1),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_title_2),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_title_2),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_content_2),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_content_2),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_title_3),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_title_3),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_content_3),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_content_3),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(20)
+                gapHeight = ContextHelpers.dpToPx(20)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_title_4),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_title),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_title_4),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                 titleLineVisibility = true
             ),
             DetailItem(
                 id = 2,
-                gapHeight = f.k(10)
+                gapHeight = ContextHelpers.dpToPx(10)
             ),
             DetailItem(
                 id = 0,
-                title = e.x(R.string.exercise_class_detail_summer_tip_content_4),
-                titleSize = a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                titleColor = d.d0().getColor(R.color.exercise_class_detail_item_content),
-                titleStartMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                titleEndMargin = a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                title = UiHelpers.string(R.string.exercise_class_detail_summer_tip_content_4),
+                titleSize = ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                titleColor = AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                titleStartMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                titleEndMargin = ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
             )
         )
     }

@@ -12,7 +12,7 @@ import com.dalbenix.nhealthywalk.ui.sport.FoodTipsActivity
 import com.dalbenix.nhealthywalk.ui.sport.HappyStepHomeFragment
 import com.dalbenix.nhealthywalk.ui.sport.SportChooseActivity
 import com.dalbenix.nhealthywalk.ui.sport.SportsDataRecordActivity
-import com.google.android.exoplayer2.analytics.c
+import com.google.android.exoplayer2.analytics.SharedCallback
 import com.permissionx.guolindev.PermissionX
 
 /**
@@ -38,7 +38,7 @@ class HomeClickAction(
             4 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val dialog = showPermissionTipsDialog(fragment.requireContext(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
                 PermissionX.init(fragment).permissions(Manifest.permission.ACTIVITY_RECOGNITION)
-                    .request(c(16, dialog, fragment))
+                    .request(SharedCallback(16, dialog, fragment))
             } else {
                 fragment.startStepCounting(0)
             }

@@ -39,7 +39,7 @@ class SportListConfigurator(private val variant: Int) :
 
     /**
      * Variants 1 and 2 set the same divider. Variant 6 also sets a grey drawable and margins of
-     * f.k(12) on both sides.
+     * ContextHelpers.dpToPx(12) on both sides.
      */
     private fun configureDivider(decoration: DefaultDecoration) = when (variant) {
         0 -> decoration.setDivider(8, true)
@@ -57,10 +57,10 @@ class SportListConfigurator(private val variant: Int) :
         6 -> {
             decoration.setDivider(1, true)
             decoration.dividerDrawable = ColorDrawable(Color.parseColor("#EEEEEE"))
-            DefaultDecoration.setMargin(decoration, com.bumptech.glide.f.k(12), com.bumptech.glide.f.k(12))
+            DefaultDecoration.setMargin(decoration, com.bumptech.glide.ContextHelpers.dpToPx(12), com.bumptech.glide.ContextHelpers.dpToPx(12))
         }
 
-        else -> decoration.setDivider(com.bumptech.glide.f.k(8), false)
+        else -> decoration.setDivider(com.bumptech.glide.ContextHelpers.dpToPx(8), false)
     }
 
     companion object {

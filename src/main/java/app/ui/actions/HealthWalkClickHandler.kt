@@ -19,7 +19,7 @@ class HealthWalkClickHandler(
         when (clickType) {
             0 -> {
                 val context = fragment.requireContext()
-                val hasPermission = com.bumptech.glide.f.n(context, "android.permission.ACTIVITY_RECOGNITION")
+                val hasPermission = com.bumptech.glide.ContextHelpers.hasPermission(context, "android.permission.ACTIVITY_RECOGNITION")
                 if (!hasPermission) {
                     fragment.requestActivityRecognitionPermission()
                 } else {

@@ -34,7 +34,7 @@ class HomeClickListener(
     private fun onClick(view: View) {
         when (actionId) {
             // With the activity permission granted the target dialog opens, otherwise the permission is requested
-            0 -> if (com.bumptech.glide.f.n(
+            0 -> if (com.bumptech.glide.ContextHelpers.hasPermission(
                     fragment.requireContext(),
                     Manifest.permission.ACTIVITY_RECOGNITION
                 )

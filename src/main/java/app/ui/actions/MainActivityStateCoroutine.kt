@@ -8,5 +8,5 @@ import com.dalbenix.nhealthywalk.ui.main.MainActivity
  */
 suspend fun MainActivityStateCoroutine(activity: MainActivity) {
     val flow = activity.homeLazy.value.stateFlow
-    com.bumptech.glide.d.F(flow, MainActivityCollector(activity, null))
+    com.bumptech.glide.AppHelpers.collect(flow, MainActivityCollector(activity, null))
 }

@@ -12,7 +12,7 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.bumptech.glide.e
+import com.bumptech.glide.UiHelpers
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.ui.SimpleBrowserActivity
 
@@ -60,7 +60,7 @@ class PrivacyDialog(
         if (start < 0) return
         text.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val url = e.u().getProperty(urlProperty, "")
+                val url = UiHelpers.koin().getProperty(urlProperty, "")
                 activity.startActivity(Intent(activity, SimpleBrowserActivity::class.java).putExtra("url", url).putExtra("title", title))
             }
         }, start, start + label.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -37,12 +37,12 @@ class BmiHomeClickListener(
                 // A height that is no positive number would give an infinite BMI, so it is asked
                 // for; for the weight only emptiness is checked.
                 if ((heightStr.toDoubleOrNull() ?: 0.0) <= 0.0) {
-                    com.bumptech.glide.e.U(fragment, "请输入身高")
+                    com.bumptech.glide.UiHelpers.toast(fragment, "请输入身高")
                     return
                 }
                 val weightStr = fragment.binding.etWeight.text.toString()
                 if (weightStr.isEmpty()) {
-                    com.bumptech.glide.e.U(fragment, "请输入体重")
+                    com.bumptech.glide.UiHelpers.toast(fragment, "请输入体重")
                     return
                 }
                 StubActivity.start(

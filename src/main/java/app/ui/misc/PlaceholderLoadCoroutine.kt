@@ -3,10 +3,10 @@ package app.ui.misc
 import com.dalbenix.nhealthywalk.ui.PlaceholderActivity
 
 /**
- * Reads the view model's state when called, then suspends for as long as d.F does.
+ * Reads the view model's state when called, then suspends for as long as AppHelpers.collect does.
  */
 internal suspend fun PlaceholderLoadCoroutine(activity: PlaceholderActivity): Unit {
     val state = activity.viewModel.state
     val collector = PlaceholderCollector(activity, null)
-    com.bumptech.glide.d.F(state, collector)
+    com.bumptech.glide.AppHelpers.collect(state, collector)
 }

@@ -3,10 +3,10 @@ package app.ui.misc
 import com.dalbenix.nhealthywalk.ui.StubActivity
 
 /**
- * Reads stubViewModel.state when called, then suspends for as long as d.F does.
+ * Reads stubViewModel.state when called, then suspends for as long as AppHelpers.collect does.
  */
 internal suspend fun StubLoadCoroutine(activity: StubActivity): Unit {
     val state = activity.stubViewModel.state
     val collector = Callback(activity, null)
-    com.bumptech.glide.d.F(state, collector)
+    com.bumptech.glide.AppHelpers.collect(state, collector)
 }

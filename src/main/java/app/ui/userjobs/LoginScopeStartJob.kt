@@ -20,7 +20,7 @@ fun CoroutineScope.loginScopeStartJob(activity: LoginActivity) {
         activity.viewModel.loginEvents.collectLatest { event ->
             when (event) {
                 is LoginFailed -> {
-                    com.bumptech.glide.e.V(activity, event.message, 0L, null, 14)
+                    com.bumptech.glide.UiHelpers.toast(activity, event.message, 0L, null, 14)
                     // Every handled outcome ends by putting the event bus back to LoginIdle.
                     activity.viewModel.eventBus.events.value = LoginIdle
                 }
@@ -33,7 +33,7 @@ fun CoroutineScope.loginScopeStartJob(activity: LoginActivity) {
                     }
                     when (result) {
                         is Success -> {
-                            com.bumptech.glide.e.T(activity, "登录成功", 2, 1500L) {
+                            com.bumptech.glide.UiHelpers.showTip(activity, "登录成功", 2, 1500L) {
                                 activity.viewModel.eventBus.events.value = LoginIdle
                                 // The bus is reset to LoginIdle before the activity finishes.
                                 activity.finish()
@@ -42,7 +42,7 @@ fun CoroutineScope.loginScopeStartJob(activity: LoginActivity) {
                         is Failure -> {
                             // On login failure, the reset to LoginIdle is passed in as a callback
                             // instead of being set immediately.
-                            com.bumptech.glide.e.V(
+                            com.bumptech.glide.UiHelpers.toast(
                                 activity,
                                 result.exception.message,
                                 0L,

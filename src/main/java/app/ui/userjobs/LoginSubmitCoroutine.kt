@@ -14,11 +14,11 @@ suspend fun LoginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
     // Checks run in order and only the first failure is shown. The number must be exactly 11
     // characters, and digits are not checked.
     if (phoneNumber.isBlank()) {
-        com.bumptech.glide.e.U(fragment, "请输入手机号码", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(fragment, "请输入手机号码", 0L, 14)
     } else if (phoneNumber.length != 11) {
-        com.bumptech.glide.e.U(fragment, "手机号码格式不正确", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(fragment, "手机号码格式不正确", 0L, 14)
     } else if (verifyCode.isBlank()) {
-        com.bumptech.glide.e.U(fragment, "请输入验证码", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(fragment, "请输入验证码", 0L, 14)
     } else {
         val loginViewModel = fragment.loginViewModel
         // The request runs on the IO dispatcher, and the result is handled back on the calling
@@ -29,14 +29,14 @@ suspend fun LoginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
         )
         // A result that is neither Success nor Failure shows nothing.
         if (success is Success) {
-            com.bumptech.glide.e.R(
+            com.bumptech.glide.UiHelpers.showTip(
                 fragment,
                 "登录成功",
                 LoginResultAction(fragment, 2),
                 2
             )
         } else if (success is Failure) {
-            com.bumptech.glide.e.U(fragment, success.exception.message, 0L, 14)
+            com.bumptech.glide.UiHelpers.toast(fragment, success.exception.message, 0L, 14)
         }
     }
 }

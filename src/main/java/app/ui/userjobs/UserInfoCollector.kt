@@ -3,11 +3,11 @@ package app.ui.userjobs
 import com.dalbenix.nhealthywalk.ui.user.UserInfoActivity
 
 /**
- * Hands userInfoFlow and an activity-bound UserInfoUpdateCoroutine to d.F, suspending until it
+ * Hands userInfoFlow and an activity-bound UserInfoUpdateCoroutine to AppHelpers.collect, suspending until it
  * returns.
  */
 suspend fun UserInfoCollector(activity: UserInfoActivity) {
-    com.bumptech.glide.d.F(
+    com.bumptech.glide.AppHelpers.collect(
         activity.viewModel.userInfo,
         UserInfoUpdateCoroutine(activity)
     )

@@ -38,7 +38,7 @@ class PlanAdapterFactory(
         }
 
         else -> PlanTypeAdapter().apply {
-            setOnItemClickListener(com.google.android.exoplayer2.analytics.c(13, this, fragment))
+            setOnItemClickListener(com.google.android.exoplayer2.analytics.SharedCallback(13, this, fragment))
         }
     }
 }

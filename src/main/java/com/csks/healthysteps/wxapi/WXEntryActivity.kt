@@ -29,7 +29,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     private fun handle(intent: Intent) {
-        val appId = com.bumptech.glide.e.u().getProperty(LoginViewModel.WECHAT_APP_ID_KEY, "")
+        val appId = com.bumptech.glide.UiHelpers.koin().getProperty(LoginViewModel.WECHAT_APP_ID_KEY, "")
         val handled = try {
             WXAPIFactory.createWXAPI(this, appId, true).handleIntent(intent, this)
         } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.dalbenix.nhealthywalk.dialog
 
 import android.view.LayoutInflater
 
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.dalbenix.nhealthywalk.databinding.DialogBreatheTrainDetailDeleteConfirmBinding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 
@@ -39,6 +39,6 @@ class BreatheTrainDetailDeleteConfirmDialog : BaseDialogFragment<DialogBreatheTr
     }
 
     override fun getDialogWidth(): Int {
-            return f.k(300)
+            return ContextHelpers.dpToPx(300)
         }
 }

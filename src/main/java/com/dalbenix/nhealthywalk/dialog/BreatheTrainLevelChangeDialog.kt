@@ -2,7 +2,7 @@ package com.dalbenix.nhealthywalk.dialog
 
 import android.view.LayoutInflater
 
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.DialogBreatheTrainLevelChangeBinding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
@@ -36,10 +36,10 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
         // zero-based position of the currently selected level
         var selectedIndex = 0
         val dataSource = when (size) {
-            1 -> d.C0("初级")
-            2 -> d.D0(arrayOf("初级", "中级"))
-            3 -> d.D0(arrayOf("初级", "中级", "进阶"))
-            else -> d.C0("")// single placeholder so the wheel is never empty
+            1 -> AppHelpers.listOfOne("初级")
+            2 -> AppHelpers.listOfAll(arrayOf("初级", "中级"))
+            3 -> AppHelpers.listOfAll(arrayOf("初级", "中级", "进阶"))
+            else -> AppHelpers.listOfOne("")// single placeholder so the wheel is never empty
         }
         binding.optionWheelLayout.setData(dataSource)
         // data is one-based; out of range, e.g. data 5 with three levels, it falls back to the

@@ -9,7 +9,7 @@ import ext.clickNoRepeat
 class FeedbackSubmitSuccessDialog : BaseDialogFragment<DialogFeedbackSubmitSuccessBinding>() {
     var onConfirmed: () -> Unit = {}
 
-    override fun getDialogWidth(): Int = com.bumptech.glide.f.k(240)
+    override fun getDialogWidth(): Int = com.bumptech.glide.ContextHelpers.dpToPx(240)
 
     override fun initView() {
         // Back press and outside taps do not close this dialog. The confirm button is its only way

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.allen.library.shape.ShapeTextView
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.DialogSportFinishBinding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.allen.library.shape.ShapeConstraintLayout
 import com.allen.library.shape.ShapeTextView
-import com.bumptech.glide.d
-import com.bumptech.glide.f
+import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.ContextHelpers
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
@@ -139,8 +139,8 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
                         clContainer.shapeBuilder?.let {
                             holder.setGone(R.id.iv_icon, false)
                             it.setShapeSolidColor(Color.parseColor("#E7FFF1"))
-                            it.setShapeStrokeColor(d.d0().getColor(R.color.mainColor))
-                            it.setShapeStrokeWidth(f.k(1))
+                            it.setShapeStrokeColor(AppHelpers.appContext().getColor(R.color.mainColor))
+                            it.setShapeStrokeWidth(ContextHelpers.dpToPx(1))
                             it.into(clContainer)
                         }
                     } else {

@@ -48,7 +48,7 @@ class StepDaysLineChatDialog2 : BaseDialogFragment<DialogStepDaysLineChat2Bindin
 
             // 设置默认的“无数据”提示文字
             lineChart.setNoDataText("没有数据")
-            lineChart.setNoDataTextColor(com.bumptech.glide.d.d0().getColor(R.color.primaryColor))
+            lineChart.setNoDataTextColor(com.bumptech.glide.AppHelpers.appContext().getColor(R.color.primaryColor))
 
 
             // 禁用默认 X 轴

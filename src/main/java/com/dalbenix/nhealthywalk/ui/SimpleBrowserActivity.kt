@@ -10,7 +10,7 @@ import appinfo.AppInfo
 import app.ui.misc.BrowserChromeClient
 import app.ui.misc.BrowserWebViewClient
 import app.ui.misc.ProgressHandler
-import com.bumptech.glide.c
+import com.bumptech.glide.LogHelper
 import com.dalbenix.nhealthywalk.databinding.ActivitySimpleBrowserBinding
 import app.dialog2.FeatureFlags
 import app.common.show
@@ -125,7 +125,7 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
         }
         this.pageTitle = title
         val titleView = binding.layoutTopBar.setTitle(title)
-        if (c.m(title)) {
+        if (LogHelper.isEmpty(title)) {
             titleView.visibility = View.GONE
         } else {
             titleView.visibility = View.VISIBLE

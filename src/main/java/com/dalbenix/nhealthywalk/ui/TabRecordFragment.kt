@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), KoinComponent {
 
     override fun getKoin(): org.koin.core.Koin {
-        return com.bumptech.glide.e.u()
+        return com.bumptech.glide.UiHelpers.koin()
     }
 
     /**
@@ -37,7 +37,7 @@ class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), KoinComp
         // The top padding adds the status bar height so content starts below it.
         binding.llRoot.setPadding(
             binding.llRoot.paddingLeft,
-            ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.f.k(10),
+            ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.ContextHelpers.dpToPx(10),
             binding.llRoot.paddingRight,
             binding.llRoot.paddingBottom
         )

@@ -15,7 +15,7 @@ import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivityBreatheTrainDetailBinding
 import com.dalbenix.nhealthywalk.dialog.BreatheTrainDetailDeleteConfirmDialog
 import com.dalbenix.nhealthywalk.ui.BaseActivity
-import com.google.android.exoplayer2.analytics.c
+import com.google.android.exoplayer2.analytics.SharedCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,7 +41,7 @@ class BreatheTrainDetailActivity : BaseActivity<ActivityBreatheTrainDetailBindin
     override fun initView() {
         setClickListener(binding.ivBack) { finish() }
         adapter.addChildClickViewIds(R.id.iv_arrow, R.id.btn_delete)
-        adapter.setOnItemChildClickListener(c(0, adapter, this))
+        adapter.setOnItemChildClickListener(SharedCallback(0, adapter, this))
         binding.rvDetail.adapter = adapter
         binding.smartRefresh.setEnableLoadMore(false)
         binding.smartRefresh.setOnRefreshListener(TrainingRefreshListener(this, 0))
@@ -62,7 +62,7 @@ class BreatheTrainDetailActivity : BaseActivity<ActivityBreatheTrainDetailBindin
                     result.data.list.forEach { rows.add(TrainDetailArgs(type = 0, record = it)) }
                     adapter.setList(rows)
                 }
-                is Failure -> com.bumptech.glide.e.T(this@BreatheTrainDetailActivity, result.error.message, 3, 1500L, null)
+                is Failure -> com.bumptech.glide.UiHelpers.showTip(this@BreatheTrainDetailActivity, result.error.message, 3, 1500L, null)
             }
             if (fromPull) binding.smartRefresh.finishRefresh()
         }

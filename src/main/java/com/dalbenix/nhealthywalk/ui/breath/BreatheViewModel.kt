@@ -20,7 +20,7 @@ import retrofit2.Retrofit
 class BreatheViewModel : ViewModel() {
 
     private val api: BreatheApi by lazy {
-        com.bumptech.glide.e.u().get<Retrofit>().create(BreatheApi::class.java)
+        com.bumptech.glide.UiHelpers.koin().get<Retrofit>().create(BreatheApi::class.java)
     }
 
     suspend fun fetchHome(): Result<BreatheHomeData> = call { api.getHomeData(emptyMap()) }

@@ -50,7 +50,7 @@ class TrainMusicActivity : BaseActivity<ActivityTrainingMusicBinding>() {
     override fun initView() {
         binding.llRoot.setPadding(
             binding.llRoot.paddingLeft,
-            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
+            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.ContextHelpers.dpToPx(10),
             binding.llRoot.paddingRight,
             binding.llRoot.paddingBottom
         )
@@ -165,7 +165,7 @@ class TrainMusicActivity : BaseActivity<ActivityTrainingMusicBinding>() {
                     isSetMode = false
                     refreshPanelVisibility()
                 }
-                is result.Failure -> com.bumptech.glide.e.T(this@TrainMusicActivity, result.error.message, 3, 1500L, null)
+                is result.Failure -> com.bumptech.glide.UiHelpers.showTip(this@TrainMusicActivity, result.error.message, 3, 1500L, null)
             }
         }
     }

@@ -73,7 +73,7 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
     override fun initView() {
         binding.llRoot.setPadding(
             binding.llRoot.paddingLeft,
-            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
+            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.ContextHelpers.dpToPx(10),
             binding.llRoot.paddingRight,
             binding.llRoot.paddingBottom
         )

@@ -37,7 +37,7 @@ suspend fun loadTrainCoroutine(activity: TrainSetActivity) {
             applyConfig(activity, result.data)
             activity.showSettings()
         }
-        is Failure -> com.bumptech.glide.e.T(activity, result.error.message, 3, 1500L, null)
+        is Failure -> com.bumptech.glide.UiHelpers.showTip(activity, result.error.message, 3, 1500L, null)
     }
 }
 
@@ -52,7 +52,7 @@ suspend fun saveConfigCoroutine(activity: TrainSetActivity, isSave: Boolean) {
             activity.showSettings()
             if (isSave) activity.finish()
         }
-        is Failure -> com.bumptech.glide.e.T(activity, result.error.message, 3, 1500L, null)
+        is Failure -> com.bumptech.glide.UiHelpers.showTip(activity, result.error.message, 3, 1500L, null)
     }
 }
 

@@ -22,7 +22,7 @@ import breathe.ProgressChangeListener
 import breathe.TrainingActionHandler
 import breathe.TrainingConfigCollector
 import breathe.TranTabEnum
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.csks.healthysteps.R
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -308,11 +308,11 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         type = intent.getSerializableExtra("TranTabEnum") as TranTabEnum
         trainTitle = intent.getStringExtra("trainTitle").orEmpty()
         with(binding) {
-            // The top padding adds the status-bar height to `f.k(10)`, and the other paddings are
+            // The top padding adds the status-bar height to `ContextHelpers.dpToPx(10)`, and the other paddings are
             // kept.
             llRoot.setPadding(
                 llRoot.paddingLeft,
-                DisplayUtil.getStatusBarHeight(this@TrainingActivity) + f.k(10),
+                DisplayUtil.getStatusBarHeight(this@TrainingActivity) + ContextHelpers.dpToPx(10),
                 llRoot.paddingRight,
                 llRoot.paddingBottom,
             )

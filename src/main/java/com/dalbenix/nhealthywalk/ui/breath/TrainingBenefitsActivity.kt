@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import clicks.ClickListener
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingBenefitsBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -44,10 +44,10 @@ class TrainingBenefitsActivity : BaseActivity<ActivityTrainingBenefitsBinding>()
 
     override fun initView() {
         with(binding) {
-            // Pushes the content below the status bar by adding its height to `f.k(10)`.
+            // Pushes the content below the status bar by adding its height to `ContextHelpers.dpToPx(10)`.
             llRoot.setPadding(
                 llRoot.paddingLeft,
-                DisplayUtil.getStatusBarHeight(this@TrainingBenefitsActivity) + f.k(10),
+                DisplayUtil.getStatusBarHeight(this@TrainingBenefitsActivity) + ContextHelpers.dpToPx(10),
                 llRoot.paddingRight,
                 llRoot.paddingBottom,
             )

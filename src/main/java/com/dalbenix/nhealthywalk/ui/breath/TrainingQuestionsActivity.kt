@@ -3,7 +3,7 @@ package com.dalbenix.nhealthywalk.ui.breath
 import ads.AdHelper
 import android.view.LayoutInflater
 import clicks.ClickListener
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingQuestionsBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import app.dialog2.ScreenUtils as DisplayUtil
@@ -17,7 +17,7 @@ class TrainingQuestionsActivity : BaseActivity<ActivityTrainingQuestionsBinding>
         with(binding) {
             llRoot.setPadding(
                 llRoot.paddingLeft,
-                DisplayUtil.getStatusBarHeight(this@TrainingQuestionsActivity) + f.k(10),
+                DisplayUtil.getStatusBarHeight(this@TrainingQuestionsActivity) + ContextHelpers.dpToPx(10),
                 llRoot.paddingRight,
                 llRoot.paddingBottom,
             )

@@ -311,7 +311,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                     TrainingRecordLoader(this@TrainingRecordActivity).invoke(this)
                     TrainingRecordBinder(this@TrainingRecordActivity).invoke(this)
                 }
-                is Failure -> com.bumptech.glide.e.T(this@TrainingRecordActivity, result.error.message, 3, 1500L, null)
+                is Failure -> com.bumptech.glide.UiHelpers.showTip(this@TrainingRecordActivity, result.error.message, 3, 1500L, null)
             }
         }
     }

@@ -16,7 +16,7 @@ import app.result.Failure
 import app.result.Success
 import app.ui.misc.ViewModelLookup
 import app.util2.AppUtils
-import com.bumptech.glide.V
+import com.bumptech.glide.toast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
@@ -78,7 +78,7 @@ class ClockActivity : BaseActivity<ActivityClockBinding>() {
         lifecycleScope.launch {
             when (val result = viewModelLazy.value.clockTask(task.type)) {
                 is Success<*> -> ActionDispatcher(6, this@ClockActivity, task).invoke(task.actionView)
-                is Failure<*> -> V(result.error.msg ?: "打卡失败，请重试")
+                is Failure<*> -> toast(result.error.msg ?: "打卡失败，请重试")
             }
         }
     }

@@ -10,7 +10,7 @@ import app.common.setClickListener
 import app.result.Failure
 import app.result.Success
 import app.ui.misc.ViewModelLookup
-import com.bumptech.glide.V
+import com.bumptech.glide.toast
 import com.dalbenix.nhealthywalk.api.model.DrinkWater
 import com.dalbenix.nhealthywalk.databinding.ActivityCsyzmWaterClockBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -34,9 +34,9 @@ class CsyzmWaterClockActivity : BaseActivity<ActivityCsyzmWaterClockBinding>() {
                     is Success<*> -> {
                         val data = result.data as DrinkWater
                         updateDrink(this@CsyzmWaterClockActivity, data.userNum, data.status, data.time)
-                        V("打卡成功")
+                        toast("打卡成功")
                     }
-                    is Failure<*> -> V(result.error.msg ?: "打卡失败，请重试")
+                    is Failure<*> -> toast(result.error.msg ?: "打卡失败，请重试")
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.common.setClickListener
 import app.result.Failure
 import app.result.Success
 import app.ui.misc.ViewModelLookup
-import com.bumptech.glide.V
+import com.bumptech.glide.toast
 import com.dalbenix.nhealthywalk.api.model.SportClockBean
 import com.dalbenix.nhealthywalk.databinding.ActivitySportClockBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -48,9 +48,9 @@ class SportClockActivity : BaseActivity<ActivitySportClockBinding>() {
         when (val result = viewModel.sportClock()) {
             is Success<*> -> {
                 showStatus(true)
-                V("打卡成功")
+                toast("打卡成功")
             }
-            is Failure<*> -> V(result.error.msg ?: "打卡失败，请重试")
+            is Failure<*> -> toast(result.error.msg ?: "打卡失败，请重试")
         }
     }
 

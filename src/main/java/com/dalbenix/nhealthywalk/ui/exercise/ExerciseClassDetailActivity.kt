@@ -107,132 +107,132 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
                 adapter.setList(listOf(
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(8),
-                        background = ContextCompat.getColor(com.bumptech.glide.f.j(), R.color.windowBackgroundColor)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(8),
+                        background = ContextCompat.getColor(com.bumptech.glide.ContextHelpers.appContext(), R.color.windowBackgroundColor)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_title_1),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_title_1),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_content_1),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_content_1),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_title_2),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_title_2),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_content_2),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_content_2),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_title_3),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_title_3),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_content_3),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_content_3),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
-                        type = 2, height = com.bumptech.glide.f.k(20)
+                        type = 2, height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_title_4),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_title_4),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_content_4),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_content_4),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_title_5),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_title_5),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_body_hot_content_5),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_body_hot_content_5),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     )
                 ))
             }
@@ -255,327 +255,327 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
                 adapter.setList(listOf(
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(28)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(28)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_1),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_1),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_1),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_1),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_2),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_2),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_2),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_2),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_3),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_3),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_3),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_3),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_4),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_4),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_4),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_4),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_5),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_5),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_5),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_5),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_6),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_6),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_6),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_6),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_7),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_7),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_7),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_7),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_8),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_8),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_8),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_8),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_9),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_9),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_9),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_9),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_10),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_10),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_10),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_10),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_11),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_11),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_11),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_11),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(20)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(20)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_title_12),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_title),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_title),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_1),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end),
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_title_12),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_title),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_title),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_1),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end),
                         showIndicator = true,
-                        indicatorColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
+                        indicatorColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_breathe_problem_title_line),
                         showLine = true
                     ),
                     DetailItem(
                         type = 2,
-                        height = com.bumptech.glide.f.k(10)
+                        height = com.bumptech.glide.ContextHelpers.dpToPx(10)
                     ),
                     DetailItem(
                         type = 0,
-                        text = com.bumptech.glide.e.x(R.string.exercise_class_detail_breathe_problem_content_12),
-                        textSize = androidx.room.util.a_2.a(R.dimen.sp_exercise_class_detail_item_content),
-                        textColor = com.bumptech.glide.d.d0().getColor(R.color.exercise_class_detail_item_content),
-                        marginStart = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_start_2),
-                        marginEnd = androidx.room.util.a_2.b(R.dimen.dp_exercise_class_detail_item_margin_end)
+                        text = com.bumptech.glide.UiHelpers.string(R.string.exercise_class_detail_breathe_problem_content_12),
+                        textSize = androidx.room.util.ResourceHelpers.textSizeSp(R.dimen.sp_exercise_class_detail_item_content),
+                        textColor = com.bumptech.glide.AppHelpers.appContext().getColor(R.color.exercise_class_detail_item_content),
+                        marginStart = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_start_2),
+                        marginEnd = androidx.room.util.ResourceHelpers.dimensionPx(R.dimen.dp_exercise_class_detail_item_margin_end)
                     )
                 ))
             }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentExerciseClassBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
-import com.google.android.exoplayer2.analytics.c
+import com.google.android.exoplayer2.analytics.SharedCallback
 
 /** The exercise classes: one card per article; a tap opens it (ExerciseClassDetailActivity). */
 class ExerciseClassFragment : BaseLazyFragment<FragmentExerciseClassBinding>() {
@@ -19,7 +19,7 @@ class ExerciseClassFragment : BaseLazyFragment<FragmentExerciseClassBinding>() {
 
     override fun initView() {
         adapter.setList(CLASSES)
-        adapter.setOnItemClickListener(c(3, adapter, this))
+        adapter.setOnItemClickListener(SharedCallback(3, adapter, this))
         binding.rvClass.adapter = adapter
     }
 

@@ -55,8 +55,8 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
         setClickListener((binding as FragmentBmiHomeBinding).btnDone) {
             // An empty field would give no BMI (a zero height gives Infinity), so it is asked for;
             // so is a height that is no positive number.
-            if ((binding.etHeight.text.toString().toDoubleOrNull() ?: 0.0) <= 0.0) return@setClickListener com.bumptech.glide.e.U(this, "请输入身高")
-            if (binding.etWeight.text.isEmpty()) return@setClickListener com.bumptech.glide.e.U(this, "请输入体重")
+            if ((binding.etHeight.text.toString().toDoubleOrNull() ?: 0.0) <= 0.0) return@setClickListener com.bumptech.glide.UiHelpers.toast(this, "请输入身高")
+            if (binding.etWeight.text.isEmpty()) return@setClickListener com.bumptech.glide.UiHelpers.toast(this, "请输入体重")
             nav().navigate(
                 R.id.action_open_BmiResult,
                 bundleOf(

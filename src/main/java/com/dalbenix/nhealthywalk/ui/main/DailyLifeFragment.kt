@@ -12,7 +12,7 @@ import app.result.Failure
 import app.result.Success
 import app.ui.actions.DrinkWaterLoader
 import app.ui.misc.ViewModelLookup
-import com.bumptech.glide.U
+import com.bumptech.glide.toast
 import com.dalbenix.nhealthywalk.api.model.DrinkWater
 import com.dalbenix.nhealthywalk.databinding.FragmentDailyLifeBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
@@ -47,9 +47,9 @@ class DailyLifeFragment : BaseLazyFragment<FragmentDailyLifeBinding>() {
                     is Success<*> -> {
                         val data = result.data as DrinkWater
                         updateDrinkWater(data.getUserNum(), data.getStatus(), data.getTime())
-                        U("打卡成功")
+                        toast("打卡成功")
                     }
-                    is Failure<*> -> U(result.error.msg ?: "打卡失败，请重试")
+                    is Failure<*> -> toast(result.error.msg ?: "打卡失败，请重试")
                 }
             }
         }

@@ -190,12 +190,12 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
             val target = (MmkvStore.get(6000, "TargetCount") as Number).toInt()
             b.tvTodayStepCount.text = steps.toString()
             b.tvStepTarget.text = "目标：${target}步"
-            b.tvSportTime.text = com.bumptech.glide.d.Q0(SportCatalogStartAction(steps, 2))
-            val kcalStr = com.bumptech.glide.d.Q0(SportCatalogStartAction(steps, 3))
+            b.tvSportTime.text = com.bumptech.glide.AppHelpers.call(SportCatalogStartAction(steps, 2))
+            val kcalStr = com.bumptech.glide.AppHelpers.call(SportCatalogStartAction(steps, 3))
             b.tvCalorie.text = kcalStr
 
             // The permission entry is only shown while activity recognition is still missing
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !com.bumptech.glide.f.n(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !com.bumptech.glide.ContextHelpers.hasPermission(
                     requireContext(), Manifest.permission.ACTIVITY_RECOGNITION
                 )
             ) {
@@ -207,7 +207,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
         }
     }
 
-    override fun getKoin() = com.bumptech.glide.e.u()
+    override fun getKoin() = com.bumptech.glide.UiHelpers.koin()
 
     /**
      * ACTIVITY_RECOGNITION is a runtime permission only from Android Q, so older versions start
@@ -215,7 +215,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
      */
     fun requestActivityPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!com.bumptech.glide.f.n(
+            if (!com.bumptech.glide.ContextHelpers.hasPermission(
                     requireContext(), Manifest.permission.ACTIVITY_RECOGNITION
                 )
             ) {
@@ -228,7 +228,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
                 )
                 PermissionX.init(this).permissions(
                     Manifest.permission.ACTIVITY_RECOGNITION
-                ).request(com.google.android.exoplayer2.analytics.c(7, tipsDialog, this))
+                ).request(com.google.android.exoplayer2.analytics.SharedCallback(7, tipsDialog, this))
             } else {
                 // Starts from today's stored count, because no live value exists yet.
                 startStepSensing(AppUtils.getTodayStepNumber())

@@ -97,7 +97,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
         // without scrolling past the pages in between.
         TabLayoutMediator(
             viewBinding.tabLayout, viewBinding.viewPager, true, false,
-            androidx.constraintlayout.core.state.a_2(this, 19)
+            androidx.constraintlayout.core.state.TabAndItemCallback(this, 19)
         ).attach()
 
         viewBinding.tabLayout.addOnTabSelectedListener(tabSelectedListener)

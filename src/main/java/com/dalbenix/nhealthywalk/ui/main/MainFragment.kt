@@ -52,7 +52,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
     var bound = false
     val emptyValue = ""
-    override fun getKoin() = com.bumptech.glide.e.u()
+    override fun getKoin() = com.bumptech.glide.UiHelpers.koin()
 
     companion object {
         const val ZERO_STEPS = 0
@@ -82,9 +82,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
      * messages reach handleMessage on that thread.
      */
     val messenger = Messenger(Handler(this))
-    val sportUrl1 = com.bumptech.glide.e.u().getProperty<String>("sportUrl1")
-    val sportUrl2 = com.bumptech.glide.e.u().getProperty<String>("sportUrl2")
-    val sportUrl3 = com.bumptech.glide.e.u().getProperty<String>("sportUrl3")
+    val sportUrl1 = com.bumptech.glide.UiHelpers.koin().getProperty<String>("sportUrl1")
+    val sportUrl2 = com.bumptech.glide.UiHelpers.koin().getProperty<String>("sportUrl2")
+    val sportUrl3 = com.bumptech.glide.UiHelpers.koin().getProperty<String>("sportUrl3")
 
 
     /**
@@ -217,7 +217,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     override fun onResume() {
         super.onResume()
         val viewBinding = binding!!
-        val paddingTop = ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.f.k(10)
+        val paddingTop = ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.ContextHelpers.dpToPx(10)
         viewBinding.llRoot.setPadding(viewBinding.llRoot.paddingLeft, paddingTop, viewBinding.llRoot.paddingRight, viewBinding.llRoot.paddingBottom)
     }
 
@@ -326,7 +326,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         // count is always shown. Without the permission, the count is made invisible, keeping its
         // space, and the get-step-count button is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
+            if (com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
                 hide(viewBinding.tvGetStepCount)
                 show(viewBinding.tvTodayStepCount)
             } else {
@@ -345,7 +345,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
      */
     fun checkPermission() {
         val stepService = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")
+            com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), "android.permission.ACTIVITY_RECOGNITION")
         } else {
             true
         }
@@ -359,7 +359,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
                 "获取权限是用于获取跑步数信息"
             )
             PermissionX.init(this).permissions("android.permission.ACTIVITY_RECOGNITION")
-                .request(com.google.android.exoplayer2.analytics.c(8, tipsDialog, this))
+                .request(com.google.android.exoplayer2.analytics.SharedCallback(8, tipsDialog, this))
         }
     }
 

@@ -37,7 +37,7 @@ abstract class StepPageFragment<VB : ViewBinding> : BaseLazyFragment<VB>(), Hand
     /** FragmentServiceConnection's kind for this page. */
     abstract val connectionKind: Int
 
-    /** The kind of the permission result handler (exoplayer2.analytics.c) for this page. */
+    /** The kind of the permission result handler (exoplayer2.analytics.SharedCallback) for this page. */
     abstract val permissionKind: Int
 
     abstract val launchTaskId: Int
@@ -100,13 +100,13 @@ abstract class StepPageFragment<VB : ViewBinding> : BaseLazyFragment<VB>(), Hand
         }
         val tipsDialog = showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
         PermissionX.init(this).permissions(Manifest.permission.ACTIVITY_RECOGNITION)
-            .request(com.google.android.exoplayer2.analytics.c(permissionKind, tipsDialog, this))
+            .request(com.google.android.exoplayer2.analytics.SharedCallback(permissionKind, tipsDialog, this))
     }
 
     /** Whether the permission button should show: below Android 10 it never does. */
     fun needsPermission(): Boolean =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-            !com.bumptech.glide.f.n(requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)
+            !com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFlowComplete(event: FlowCompleteEvent) {

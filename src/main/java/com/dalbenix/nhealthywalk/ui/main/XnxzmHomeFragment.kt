@@ -208,7 +208,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     }
 
     override fun getKoin(): Koin {
-        return com.bumptech.glide.e.u()
+        return com.bumptech.glide.UiHelpers.koin()
     }
 
     /**
@@ -261,7 +261,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
             // Activity recognition is a runtime permission only from Android 10, so the button is
             // hidden on older versions and once the permission is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
+                if (com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
                     invisible(btnGetPer)
                 } else {
                     show(btnGetPer)
@@ -276,7 +276,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     private fun checkActivityPermission() {
         // Below Android 10 no runtime request is needed, so the service starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!com.bumptech.glide.f.n(
+            if (!com.bumptech.glide.ContextHelpers.hasPermission(
                         requireContext(),
                         "android.permission.ACTIVITY_RECOGNITION"
                 )
@@ -286,7 +286,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
                 val tipsDialog = showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
                 PermissionX.init(this)
                         .permissions("android.permission.ACTIVITY_RECOGNITION")
-                        .request(com.google.android.exoplayer2.analytics.c(12, tipsDialog, this))
+                        .request(com.google.android.exoplayer2.analytics.SharedCallback(12, tipsDialog, this))
             } else {
                 startStepService(AppUtils.getTodayStepNumber())
             }

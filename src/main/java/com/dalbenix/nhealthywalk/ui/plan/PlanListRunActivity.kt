@@ -28,7 +28,7 @@ class PlanListRunActivity : BaseActivity<ActivityPlanListRunBinding>() {
     override fun initView() {
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
-        adapter.setOnItemLongClickListener(com.google.android.exoplayer2.analytics.c(0, adapter, this))
+        adapter.setOnItemLongClickListener(com.google.android.exoplayer2.analytics.SharedCallback(0, adapter, this))
     }
 
     override fun initListeners() {

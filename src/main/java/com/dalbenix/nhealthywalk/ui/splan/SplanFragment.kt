@@ -67,7 +67,7 @@ class SplanFragment : BaseLazyFragment<FragmentSplanBinding>() {
         }
         val dialog = showPermissionTipsDialog(requireContext(), "通知权限说明", "用于在计划时间提醒您运动")
         PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS)
-            .request(com.google.android.exoplayer2.analytics.c(15, dialog, this))
+            .request(com.google.android.exoplayer2.analytics.SharedCallback(15, dialog, this))
     }
 
     private fun onItemAction(position: Int, viewId: Int) {
@@ -85,7 +85,7 @@ class SplanFragment : BaseLazyFragment<FragmentSplanBinding>() {
                 if (viewModel.checkIn(item)) {
                     adapter.notifyItemChanged(position)
                 } else {
-                    com.bumptech.glide.e.U(this, "还未到打卡时间", 0L, 14)
+                    com.bumptech.glide.UiHelpers.toast(this, "还未到打卡时间", 0L, 14)
                 }
             }
         }

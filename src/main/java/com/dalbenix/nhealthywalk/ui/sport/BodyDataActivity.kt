@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.common.setClickListenerWithDelay
 import app.dialog.MmkvStore
 import app.dispatch2.ActionDispatcher
-import com.bumptech.glide.V
+import com.bumptech.glide.toast
 import com.dalbenix.nhealthywalk.databinding.ActivityBodyDataBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class BodyDataActivity : BaseActivity<ActivityBodyDataBinding>() {
         val weight = binding.etWeight.text.toString().trim()
         lifecycleScope.launch {
             if (height.isNotEmpty() && weight.isNotEmpty()) viewModel.addWeight(height, weight)
-            V("保存成功")
+            toast("保存成功")
             finish()
         }
     }

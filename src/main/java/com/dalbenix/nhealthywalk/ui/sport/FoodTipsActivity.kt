@@ -10,8 +10,8 @@ import ads.AdHelper
 
 import org.koin.core.component.KoinComponent
 
-import com.bumptech.glide.e
-import com.bumptech.glide.f
+import com.bumptech.glide.UiHelpers
+import com.bumptech.glide.ContextHelpers
 import com.csks.healthysteps.R
 import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivityFoodTipBinding
@@ -39,7 +39,7 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), KoinComponent {
     companion object {}
 
     override fun getKoin(): Koin {
-        return e.u()
+        return UiHelpers.koin()
     }
 
     /**
@@ -58,8 +58,8 @@ class FoodTipsActivity : BaseActivity<ActivityFoodTipBinding>(), KoinComponent {
         val root = binding.root
         val statusBarHeight = DisplayUtil.getStatusBarHeight(this)
         // The top padding is replaced, not added to: any top padding set in the layout is dropped
-        // for the status bar height plus f.k(10). Left, right and bottom keep their layout values.
-        val topPadding = f.k(10) + statusBarHeight
+        // for the status bar height plus ContextHelpers.dpToPx(10). Left, right and bottom keep their layout values.
+        val topPadding = ContextHelpers.dpToPx(10) + statusBarHeight
         root.setPadding(root.paddingLeft, topPadding, root.paddingRight, root.paddingBottom)
         // Back only closes this screen; no result is set for the caller.
         setClickListenerWithDelay(200, binding.ivBack) { finish() }

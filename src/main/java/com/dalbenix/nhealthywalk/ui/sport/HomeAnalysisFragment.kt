@@ -49,7 +49,7 @@ class HomeAnalysisFragment :
         // Pads the root by the status bar height plus an extra margin so the content starts below
         // the status bar.
         viewBinding.root.updatePadding(
-            top = DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10)
+            top = DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.ContextHelpers.dpToPx(10)
         )
 
         viewBinding.tvBody.isSelected = true
@@ -165,7 +165,7 @@ class HomeAnalysisFragment :
             // This text is shown whenever the chart holds no data, which includes the case of
             // fewer than two items.
             setNoDataText("没有数据").apply {
-                setNoDataTextColor(com.bumptech.glide.d.d0().getColor(R.color.mainColor))
+                setNoDataTextColor(com.bumptech.glide.AppHelpers.appContext().getColor(R.color.mainColor))
             }
             xAxis.apply {
                 setDrawGridLines(false)
@@ -195,7 +195,7 @@ class HomeAnalysisFragment :
             axisRight.isEnabled = false
             legend.isEnabled = false
             setNoDataText("没有数据").apply {
-                setNoDataTextColor(com.bumptech.glide.d.d0().getColor(R.color.mainColor))
+                setNoDataTextColor(com.bumptech.glide.AppHelpers.appContext().getColor(R.color.mainColor))
             }
             xAxis.apply {
                 setDrawGridLines(false)

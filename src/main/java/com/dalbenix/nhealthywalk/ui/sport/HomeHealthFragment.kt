@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Message
 import android.os.Messenger
 import android.view.LayoutInflater
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthBinding
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
@@ -49,7 +49,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
      */
     private val settingsLazy: ChannelConfig by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        { com.bumptech.glide.e.u().get<ChannelConfig>() }
+        { com.bumptech.glide.UiHelpers.koin().get<ChannelConfig>() }
     )
     /**
      * Messages sent to this messenger are dispatched to handleMessage on the looper of the thread
@@ -73,7 +73,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                 // When this check fails, a tips dialog is shown and the request callback receives
                 // that dialog and this fragment; otherwise today's saved count is shown right
                 // away.
-                if (!f.n(
+                if (!ContextHelpers.hasPermission(
                         requireContext(),
                         "android.permission.ACTIVITY_RECOGNITION"
                     )
@@ -85,7 +85,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                     PermissionX.init(this).permissions(
                         "android.permission.ACTIVITY_RECOGNITION"
                     ).request(
-                        com.google.android.exoplayer2.analytics.c(
+                        com.google.android.exoplayer2.analytics.SharedCallback(
                             17,
                             permissionDialog,
                             this@requestStepPermission
@@ -132,7 +132,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         val statusBarHeight = DisplayUtil.getStatusBarHeight(requireContext())
         // Top padding is the status bar height plus extra space, so content starts below the
         // status bar.
-        val additionalPadding = f.k(10)
+        val additionalPadding = ContextHelpers.dpToPx(10)
         binding.root.setPadding(
             binding.root.paddingLeft,
             additionalPadding + statusBarHeight,

@@ -1,7 +1,7 @@
 package com.dalbenix.nhealthywalk.ui.sport
 
 import android.view.LayoutInflater
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.dalbenix.nhealthywalk.databinding.ActivityLuckWheelBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import ads.AdHelper
@@ -21,7 +21,7 @@ class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
         // 动态设置状态栏高度
         val statusBarHeight = DisplayUtil.getStatusBarHeight(this)
         // Top padding adds the status bar height so the layout clears the status bar.
-        val additionalPadding = f.k(10)
+        val additionalPadding = ContextHelpers.dpToPx(10)
         binding.root.setPadding(
             binding.root.paddingLeft,
             additionalPadding + statusBarHeight,

@@ -164,7 +164,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         if (clickEvent) {
             binding.root.postDelayed({ showStopDialog() }, 1000)
         } else {
-            com.bumptech.glide.e.V(this, "90分钟后记录自动结束", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(this, "90分钟后记录自动结束", 0L, null, 14)
         }
 
         //启动自动结束计时
@@ -269,7 +269,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
 
         // 距离达到目标后结束运动
         if (sportType == 2 && stepCount.formatDistanceKm().toFloat() >= targetDistance.toFloat() && goalReached.not()) {
-            com.bumptech.glide.e.V(this, "目标已达成", 1000L, null, 10)
+            com.bumptech.glide.UiHelpers.toast(this, "目标已达成", 1000L, null, 10)
             pauseSport(true)
             goalReached = true
         }
@@ -300,7 +300,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         // ACTIVITY_RECOGNITION is a runtime permission only from Android 10 (Q); older versions
         // bind straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (com.bumptech.glide.f.n(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
+            if (com.bumptech.glide.ContextHelpers.hasPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
                 bindStepService()
             } else {
                 val dialog = showPermissionTipsDialog(
@@ -374,7 +374,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         val llRoot = binding.llRoot
         llRoot.setPadding(
             llRoot.paddingLeft,
-            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
+            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.ContextHelpers.dpToPx(10),
             llRoot.paddingRight,
             llRoot.paddingBottom
         )

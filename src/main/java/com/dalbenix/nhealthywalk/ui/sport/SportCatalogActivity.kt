@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.allen.library.shape.ShapeLinearLayout
 import com.allen.library.shape.ShapeTextView
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.csks.healthysteps.R
 import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportCatalogBinding
@@ -48,7 +48,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
             // ACTIVITY_RECOGNITION became a runtime permission in Android 10 (Q); on earlier
             // versions there is nothing to request, so the start action runs directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (!f.n(
+                if (!ContextHelpers.hasPermission(
                         activity,
                         Manifest.permission.ACTIVITY_RECOGNITION
                     )

@@ -6,7 +6,7 @@ import ads.AdHelper
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
-import androidx.constraintlayout.core.state.a_2
+import androidx.constraintlayout.core.state.TabAndItemCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -65,7 +65,7 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
     }
 
     override fun initListeners() {
-        mAdapter.setOnItemClickListener(a_2(this, 28))
+        mAdapter.setOnItemClickListener(TabAndItemCallback(this, 28))
     }
 
     override fun loadAd() {

@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.os.Build
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.csks.healthysteps.R
 import com.gyf.immersionbar.ImmersionBar
 import com.dalbenix.nhealthywalk.databinding.ActivitySportChooseBinding
@@ -44,7 +44,7 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
             // ACTIVITY_RECOGNITION became a runtime permission at API 29 (Q). On older versions
             // nothing is requested and the action runs at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (f.n(
+                if (ContextHelpers.hasPermission(
                         activity,
                         Manifest.permission.ACTIVITY_RECOGNITION
                     )

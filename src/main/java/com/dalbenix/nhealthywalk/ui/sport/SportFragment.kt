@@ -84,7 +84,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
     var timer: Timer? = null
 
     override fun getKoin(): Koin {
-        return com.bumptech.glide.e.u()
+        return com.bumptech.glide.UiHelpers.koin()
     }
 
     /**
@@ -168,7 +168,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
 
         // A transparent 15dp gap between the tags.
         recyclerView.addItemDecoration(
-            VerticalDividerItemDecoration.Builder(requireContext()).color(0).size(com.bumptech.glide.f.k(15)).build()
+            VerticalDividerItemDecoration.Builder(requireContext()).color(0).size(com.bumptech.glide.ContextHelpers.dpToPx(15)).build()
         )
 
         mAdapter = MotionTagAdapter()
@@ -275,7 +275,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         val binding=viewBinding
         val root=binding.root
         val statusBarHeight=DisplayUtil.getStatusBarHeight(requireContext())
-        val padding=com.bumptech.glide.f.k(10)
+        val padding=com.bumptech.glide.ContextHelpers.dpToPx(10)
         // Top padding is replaced, not added to, so calling this on every resume does not make the
         // padding grow.
         root.setPadding(
@@ -441,7 +441,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             // Below API 29 (Q), ACTIVITY_RECOGNITION is not a runtime permission, so the action
             // runs at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (!com.bumptech.glide.f.n(fragment.requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)) {
+                if (!com.bumptech.glide.ContextHelpers.hasPermission(fragment.requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)) {
                     // The explanation dialog is shown before the system request and passed along
                     // to the result callback.
                     val dialog =

@@ -15,7 +15,7 @@ class SportRepository {
 
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    val api: SportApi by lazy { com.bumptech.glide.e.u().get<Retrofit>().create(SportApi::class.java) }
+    val api: SportApi by lazy { com.bumptech.glide.UiHelpers.koin().get<Retrofit>().create(SportApi::class.java) }
 
     suspend fun <T> request(block: suspend SportApi.() -> ApiResponse<T>) =
         ApiCallHelper(dispatcher).execute({ api.block() })

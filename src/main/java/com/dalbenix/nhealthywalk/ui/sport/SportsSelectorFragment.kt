@@ -51,7 +51,7 @@ class SportsSelectorFragment : BaseLazyFragment<FragmentSportsSelectorBinding>()
             )
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-            !com.bumptech.glide.f.n(requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)) {
+            !com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)) {
             val dialog = showPermissionTipsDialog(requireContext(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
             PermissionX.init(this).permissions(Manifest.permission.ACTIVITY_RECOGNITION)
                 .request(PermissionResultCallback(dialog, start, this, 3))

@@ -60,7 +60,7 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
         binding.root.run {
             // Adds the status bar height to the top padding so content starts below the status
             // bar; the other paddings are kept.
-            setPadding(paddingLeft, DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10),
+            setPadding(paddingLeft, DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.ContextHelpers.dpToPx(10),
                 paddingRight, paddingBottom)
         }
 

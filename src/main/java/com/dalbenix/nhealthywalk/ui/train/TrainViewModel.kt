@@ -8,6 +8,6 @@ import retrofit2.Retrofit
 class TrainViewModel : ViewModel() {
 
     val repositoryLazy: Lazy<TrainRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        TrainRepository(com.bumptech.glide.e.u().get<Retrofit>())
+        TrainRepository(com.bumptech.glide.UiHelpers.koin().get<Retrofit>())
     }
 }

@@ -18,9 +18,9 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
     val privacyUrl: String get() = policyUrl
 
     /** Koin properties "personalInfoUrl" and "thirdPartyUrl"; the privacy policy stands in while unset. */
-    val personalInfoUrl: String get() = com.bumptech.glide.e.u().getProperty("personalInfoUrl", policyUrl)
+    val personalInfoUrl: String get() = com.bumptech.glide.UiHelpers.koin().getProperty("personalInfoUrl", policyUrl)
 
-    val thirdPartyUrl: String get() = com.bumptech.glide.e.u().getProperty("thirdPartyUrl", policyUrl)
+    val thirdPartyUrl: String get() = com.bumptech.glide.UiHelpers.koin().getProperty("thirdPartyUrl", policyUrl)
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityAboutBinding = ActivityAboutBinding.inflate(inflater)
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.setClickListenerWithDelay
 import app.result.Failure
 import app.result.Success
-import com.bumptech.glide.V
+import com.bumptech.glide.toast
 import com.dalbenix.nhealthywalk.databinding.ActivityFeedbackBinding
 import com.dalbenix.nhealthywalk.dialog.FeedbackSubmitSuccessDialog
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -29,7 +29,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         val content = binding.etContent.text.toString().trim()
         val contact = binding.etContact.text.toString().trim()
         if (content.isEmpty()) {
-            V("请输入反馈内容")
+            toast("请输入反馈内容")
             return
         }
         lifecycleScope.launch {
@@ -37,7 +37,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
                 is Success<*> -> FeedbackSubmitSuccessDialog().apply {
                     onConfirmed = { finish() }
                 }.show(supportFragmentManager, "FeedbackSubmitSuccessDialog")
-                is Failure<*> -> V(result.exception.message)
+                is Failure<*> -> toast(result.exception.message)
             }
         }
     }

@@ -15,7 +15,7 @@ import retrofit2.Retrofit
 /** The account calls of [UserApi] through the app's Retrofit (Koin); each answers Success or Failure. */
 class LoginRepository {
 
-    val api: UserApi by lazy { com.bumptech.glide.e.u().get<Retrofit>().create(UserApi::class.java) }
+    val api: UserApi by lazy { com.bumptech.glide.UiHelpers.koin().get<Retrofit>().create(UserApi::class.java) }
 
     val apiCallHelper: Lazy<ApiCallHelper> = lazy { ApiCallHelper() }
 

@@ -53,7 +53,7 @@ class LoginViewModel : ViewModel() {
      * screen as an event. Without WeChat installed the sign-in fails at once.
      */
     fun wechatLogin() {
-        val appId = com.bumptech.glide.e.u().getProperty(WECHAT_APP_ID_KEY, "")
+        val appId = com.bumptech.glide.UiHelpers.koin().getProperty(WECHAT_APP_ID_KEY, "")
         val api = WXAPIFactory.createWXAPI(AppContext.context, appId, true)
         if (!api.isWXAppInstalled) {
             eventBus.post(LoginFailed("您还未安装微信客户端"))

@@ -61,16 +61,16 @@ class PhoneAndWechatLoginFragment : BaseLazyFragment<FragmentPhoneAndWechatLogin
     private fun sendCode() {
         val phone = binding.f.text?.toString()?.trim() ?: ""
         if (!PHONE_PATTERN.matches(phone)) {
-            com.bumptech.glide.e.U(this, if (phone.isEmpty()) "请输入手机号码" else "手机号码格式不正确")
+            com.bumptech.glide.UiHelpers.toast(this, if (phone.isEmpty()) "请输入手机号码" else "手机号码格式不正确")
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
             when (val result = withContext(Dispatchers.IO) { loginViewModel.sendPhoneCodeJob(phone) }) {
                 is Success<*> -> {
-                    com.bumptech.glide.e.R(this@PhoneAndWechatLoginFragment, "验证码已成功发送到您的手机", null, 6)
+                    com.bumptech.glide.UiHelpers.showTip(this@PhoneAndWechatLoginFragment, "验证码已成功发送到您的手机", null, 6)
                     loginViewModel.startCountdown()
                 }
-                is Failure<*> -> com.bumptech.glide.e.U(this@PhoneAndWechatLoginFragment, result.exception.message)
+                is Failure<*> -> com.bumptech.glide.UiHelpers.toast(this@PhoneAndWechatLoginFragment, result.exception.message)
             }
         }
     }

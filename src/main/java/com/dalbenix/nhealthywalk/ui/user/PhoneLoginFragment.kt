@@ -44,12 +44,12 @@ class PhoneLoginFragment : BaseLazyFragment<FragmentPhoneLoginBinding>() {
         val code = binding.etCode.text?.toString()?.trim() ?: ""
         when {
             !PhoneAndWechatLoginFragment.PHONE_PATTERN.matches(phone) ->
-                com.bumptech.glide.e.U(this, if (phone.isEmpty()) "请输入手机号码" else "手机号码格式不正确")
-            code.isEmpty() -> com.bumptech.glide.e.U(this, "请输入验证码")
+                com.bumptech.glide.UiHelpers.toast(this, if (phone.isEmpty()) "请输入手机号码" else "手机号码格式不正确")
+            code.isEmpty() -> com.bumptech.glide.UiHelpers.toast(this, "请输入验证码")
             else -> viewLifecycleOwner.lifecycleScope.launch {
                 when (val result = withContext(Dispatchers.IO, LoginRequestCoroutine(viewModel, phone, code))) {
-                    is Success<*> -> com.bumptech.glide.e.R(this@PhoneLoginFragment, "登录成功", { requireActivity().finish() }, 2)
-                    is Failure<*> -> com.bumptech.glide.e.U(this@PhoneLoginFragment, result.exception.message)
+                    is Success<*> -> com.bumptech.glide.UiHelpers.showTip(this@PhoneLoginFragment, "登录成功", { requireActivity().finish() }, 2)
+                    is Failure<*> -> com.bumptech.glide.UiHelpers.toast(this@PhoneLoginFragment, result.exception.message)
                 }
             }
         }

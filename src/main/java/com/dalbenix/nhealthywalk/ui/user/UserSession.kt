@@ -47,5 +47,5 @@ object UserSession {
         updateUser(null)
     }
 
-    private fun dataStore(): DataStoreManager = com.bumptech.glide.e.u().get()
+    private fun dataStore(): DataStoreManager = com.bumptech.glide.UiHelpers.koin().get()
 }

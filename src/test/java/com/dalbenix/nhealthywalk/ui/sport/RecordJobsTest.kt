@@ -91,7 +91,7 @@ class RecordJobsTest {
         val adapter = data.binding.rvList.adapter as com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
         adapter.firstVisiblePos = 1
         adapter.lastVisiblePos = 6
-        androidx.room.e(11, Ref.IntRef().apply { element = 0 }, adapter, Ref.IntRef().apply { element = 6 }).run()
+        androidx.room.DelayedAdTask(11, Ref.IntRef().apply { element = 0 }, adapter, Ref.IntRef().apply { element = 6 }).run()
         assertEquals(1 to 6, adapter.firstVisiblePos to adapter.lastVisiblePos)
     }
 }

@@ -127,7 +127,7 @@ class LoginJobsTest {
     fun u3_logoutThenAccountDeletion() {
         signIn("13900000001")
         val (main, user) = userTab()
-        val store: DataStoreManager = com.bumptech.glide.e.u().get()
+        val store: DataStoreManager = com.bumptech.glide.UiHelpers.koin().get()
         val token = runBlocking { store.getToken().first() }!!
         user.binding.mustExitAny.performClick()
         runFor(300)

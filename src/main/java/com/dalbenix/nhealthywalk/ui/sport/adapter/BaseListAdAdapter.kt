@@ -104,7 +104,7 @@ abstract class BaseListAdAdapter<T>(val activity: FragmentActivity) :
                         val last = Ref.IntRef().apply { element = layoutManager.findLastVisibleItemPosition() }
                         pendingStart = first.element
                         pendingEnd = last.element
-                        view.postDelayed(androidx.room.e(9, first, this@BaseListAdAdapter, last), 1000L)
+                        view.postDelayed(androidx.room.DelayedAdTask(9, first, this@BaseListAdAdapter, last), 1000L)
                     }
 
                     RecyclerView.SCROLL_STATE_DRAGGING -> {

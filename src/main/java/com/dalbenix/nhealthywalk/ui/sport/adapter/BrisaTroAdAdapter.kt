@@ -3,7 +3,7 @@ package com.dalbenix.nhealthywalk.ui.sport.adapter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import plan.ui.callbacks.AdListener
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.ui.plan.BrisaTroBean
 
@@ -34,7 +34,7 @@ class BrisaTroAdAdapter(activity: FragmentActivity, adListener: AdListener) :
         // findViewById returns null when the layout lacks the id. The safe calls then skip that
         // text instead of throwing.
         tvTitle?.text = if (item.status == 1) "${item.title}（已完成）" else item.title
-        tvTime?.text = "预计时间：${d.b0(item.start_time)}-${d.b0(item.end_time)}"
+        tvTime?.text = "预计时间：${AppHelpers.formatHourMinute(item.start_time)}-${AppHelpers.formatHourMinute(item.end_time)}"
 
     }
 }

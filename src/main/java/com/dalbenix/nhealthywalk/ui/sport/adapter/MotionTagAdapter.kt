@@ -7,7 +7,7 @@ import android.text.SpannedString
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
@@ -16,7 +16,7 @@ import com.dalbenix.nhealthywalk.api.model.MotionTagBeanItem
 class MotionTagAdapter : BaseQuickAdapter<MotionTagBeanItem, BaseViewHolder>(R.layout.item_motion_tag) {
 
     init {
-        d.j(
+        AppHelpers.mutableListOfAll(
             arrayOf(
                 R.drawable.ic_type1,
                 R.drawable.ic_type2,

@@ -32,7 +32,7 @@ class SportsDataRecordScrollListener(
                 }
                 // 延迟1秒后按可见范围刷新广告；其间范围变了则由新的刷新代替
                 view.postDelayed(
-                    androidx.room.e(11, Ref.IntRef().apply { element = first }, adapter, Ref.IntRef().apply { element = last }),
+                    androidx.room.DelayedAdTask(11, Ref.IntRef().apply { element = first }, adapter, Ref.IntRef().apply { element = last }),
                     1000
                 )
             }

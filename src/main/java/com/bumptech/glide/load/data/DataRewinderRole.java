@@ -1,17 +1,17 @@
 package com.bumptech.glide.load.data;
 
 /**
- * The app's data-rewinder role (placed in this package by the build): e() rewinds and returns the
- * data, b() and cleanup() release it.
+ * The app's data-rewinder role (placed in this package by the build): rewindAndGet() rewinds
+ * and returns the data, release() and cleanup() release it.
  */
-public interface g {
+public interface DataRewinderRole {
     /** Rewinds the data and returns it. */
-    default Object e() {
+    default Object rewindAndGet() {
         throw new UnsupportedOperationException("not a rewinder");
     }
 
     /** Releases what the rewinder holds. */
-    default void b() {
+    default void release() {
     }
 
     /** Releases what the holder keeps. */

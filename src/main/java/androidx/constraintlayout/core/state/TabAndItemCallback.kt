@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayoutMediator
  * - 19: MainActivity's tab strategy; each tab takes its title and icon from the pager adapter.
  * - 28: SportCatalogFragment's sport-type list; a tap opens SportCatalogActivity for that sport.
  */
-class a_2(private val host: Any, private val kind: Int) :
+class TabAndItemCallback(private val host: Any, private val kind: Int) :
     TabLayoutMediator.TabConfigurationStrategy, OnItemClickListener {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import android.util.Log
 
 /** The app's logging and text checks, kept under the name its callers use. */
-object c {
+object LogHelper {
     @JvmStatic
-    fun b(message: String?) {
+    fun log(message: String?) {
         Log.d("HNCJLogger", message ?: "null")
     }
 
-    fun m(text: CharSequence?): Boolean = TextUtils.isEmpty(text)
+    fun isEmpty(text: CharSequence?): Boolean = TextUtils.isEmpty(text)
 }

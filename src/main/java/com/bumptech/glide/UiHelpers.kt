@@ -10,19 +10,19 @@ import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 
 /** The Koin container, strings, toasts and tip dialogs, under the names the app's callers use. */
-object e {
-    fun u(): Koin = GlobalContext.get()
+object UiHelpers {
+    fun koin(): Koin = GlobalContext.get()
 
-    fun x(resId: Int): String = AppContext.context.getString(resId)
+    fun string(resId: Int): String = AppContext.context.getString(resId)
 
     /** A short toast from a fragment; the trailing arguments are unused defaults. */
-    fun U(fragment: Fragment, message: String?, duration: Long = 0L, mask: Int = 0) {
+    fun toast(fragment: Fragment, message: String?, duration: Long = 0L, mask: Int = 0) {
         val context = fragment.context ?: return
         Toast.makeText(context, message ?: "", Toast.LENGTH_SHORT).show()
     }
 
     /** A short toast from an activity; the trailing arguments are unused defaults. */
-    fun V(activity: Activity, message: String?, duration: Long = 0L, callback: (() -> Unit)? = null, mask: Int = 0) {
+    fun toast(activity: Activity, message: String?, duration: Long = 0L, callback: (() -> Unit)? = null, mask: Int = 0) {
         Toast.makeText(activity, message ?: "", Toast.LENGTH_SHORT).show()
     }
 
@@ -30,17 +30,17 @@ object e {
      * A tip dialog (QMUI icon type: 2 success, 3 fail, other values plain) shown for [duration]
      * ms, then dismissed, then [onDismiss].
      */
-    fun T(activity: Activity, message: String?, type: Int, duration: Long = 1500L, onDismiss: (() -> Unit)? = null) {
-        showTip(activity, message, type, duration, onDismiss)
+    fun showTip(activity: Activity, message: String?, type: Int, duration: Long = 1500L, onDismiss: (() -> Unit)? = null) {
+        showTipDialog(activity, message, type, duration, onDismiss)
     }
 
-    /** [T] from a fragment. */
-    fun R(fragment: Fragment, message: String?, onDismiss: (() -> Unit)? = null, type: Int = 0) {
+    /** [showTip] from a fragment. */
+    fun showTip(fragment: Fragment, message: String?, onDismiss: (() -> Unit)? = null, type: Int = 0) {
         val activity = fragment.activity ?: return
-        showTip(activity, message, type, 1500L, onDismiss)
+        showTipDialog(activity, message, type, 1500L, onDismiss)
     }
 
-    private fun showTip(context: Context, message: String?, type: Int, duration: Long, onDismiss: (() -> Unit)?) {
+    private fun showTipDialog(context: Context, message: String?, type: Int, duration: Long, onDismiss: (() -> Unit)?) {
         val iconType = if (type in QMUITipDialog.Builder.ICON_TYPE_NOTHING..QMUITipDialog.Builder.ICON_TYPE_INFO) type
         else QMUITipDialog.Builder.ICON_TYPE_NOTHING
         val dialog = QMUITipDialog.Builder(context).setIconType(iconType).setTipWord(message ?: "").create()
@@ -52,6 +52,6 @@ object e {
     }
 }
 
-fun Fragment.U(message: String?) = e.U(this, message)
+fun Fragment.toast(message: String?) = UiHelpers.toast(this, message)
 
-fun Activity.V(message: String?) = e.V(this, message)
+fun Activity.toast(message: String?) = UiHelpers.toast(this, message)

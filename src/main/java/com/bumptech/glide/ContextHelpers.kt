@@ -8,20 +8,20 @@ import androidx.core.content.ContextCompat
 import app.common.AppContext
 
 /** Units, permissions and text helpers, under the names the app's callers use. */
-object f {
+object ContextHelpers {
     /** dp to px, rounded. */
-    fun k(dp: Int): Int = (dp * AppContext.context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dpToPx(dp: Int): Int = (dp * AppContext.context.resources.displayMetrics.density + 0.5f).toInt()
 
-    fun k(dp: Float): Int = (dp * AppContext.context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dpToPx(dp: Float): Int = (dp * AppContext.context.resources.displayMetrics.density + 0.5f).toInt()
 
-    fun n(context: Context, permission: String): Boolean =
+    fun hasPermission(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
-    fun t(view: TextView, text: CharSequence?) {
+    fun setText(view: TextView, text: CharSequence?) {
         view.text = text ?: ""
     }
 
-    fun r(color: String?): Int = Color.parseColor(color)
+    fun parseColor(color: String?): Int = Color.parseColor(color)
 
-    fun j(): Context = AppContext.context
+    fun appContext(): Context = AppContext.context
 }

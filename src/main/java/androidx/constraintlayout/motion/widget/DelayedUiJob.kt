@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
  * Kinds 17, 18, 19 and 23 are the timer ticks of DispatchTask (opcodes 0, 3, 14 and 16), which no
  * screen schedules; they do nothing.
  */
-class a_2(private val kind: Int, private val first: Any, private val second: Any) : Runnable {
+class DelayedUiJob(private val kind: Int, private val first: Any, private val second: Any) : Runnable {
 
     override fun run() {
         when (kind) {

@@ -5,13 +5,13 @@ import android.content.res.AssetManager;
 /**
  * Fetches an asset (placed in this package by the build).
  */
-public final class k_2 {
+public final class AssetFetcher {
     public final AssetManager assetManager;
     public final String assetPath;
     /** 1 opens the asset as a stream, 0 as a file descriptor. */
     public final int mode;
 
-    public k_2(AssetManager assetManager, String assetPath, int mode) {
+    public AssetFetcher(AssetManager assetManager, String assetPath, int mode) {
         this.assetManager = assetManager;
         this.assetPath = assetPath;
         this.mode = mode;

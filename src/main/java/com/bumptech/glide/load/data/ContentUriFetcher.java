@@ -6,13 +6,13 @@ import android.net.Uri;
 /**
  * Fetches a content Uri through the resolver (placed in this package by the build).
  */
-public final class a_2 implements e {
+public final class ContentUriFetcher implements UriDataFetcher {
     public final ContentResolver resolver;
     public final Uri uri;
     /** 1 opens the Uri as a stream. */
     public final int mode;
 
-    public a_2(ContentResolver resolver, Uri uri, int mode) {
+    public ContentUriFetcher(ContentResolver resolver, Uri uri, int mode) {
         this.resolver = resolver;
         this.uri = uri;
         this.mode = mode;

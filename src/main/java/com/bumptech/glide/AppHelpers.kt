@@ -17,63 +17,63 @@ import java.util.Date
 import java.util.Locale
 
 /** The app's small helpers, kept under the names its callers use. */
-object d {
+object AppHelpers {
     /** The application context, for resources and colours. */
-    fun d0(): Context = AppContext.context
+    fun appContext(): Context = AppContext.context
 
-    suspend fun <T> F(flow: Flow<T>, collector: FlowCollector<T>) = flow.collect(collector)
+    suspend fun <T> collect(flow: Flow<T>, collector: FlowCollector<T>) = flow.collect(collector)
 
-    fun <T> Q0(block: () -> T): T = block()
+    fun <T> call(block: () -> T): T = block()
 
     /** The pixel size of a dimension attribute of the context's theme; 0 when it is not set. */
-    fun g0(attr: Int, context: Context): Int {
+    fun themeDimensionPx(attr: Int, context: Context): Int {
         val value = TypedValue()
         if (!context.theme.resolveAttribute(attr, value, true)) return 0
         return TypedValue.complexToDimensionPixelSize(value.data, context.resources.displayMetrics)
     }
 
     /** A time in milliseconds as "HH:mm". */
-    fun b0(time: Long): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time))
+    fun formatHourMinute(time: Long): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time))
 
-    fun <T> C0(item: T): List<T> = listOf(item)
+    fun <T> listOfOne(item: T): List<T> = listOf(item)
 
-    fun <T> D0(items: Array<T>): List<T> = items.toList()
+    fun <T> listOfAll(items: Array<T>): List<T> = items.toList()
 
-    fun <T> j(items: Array<T>): MutableList<T> = items.toMutableList()
+    fun <T> mutableListOfAll(items: Array<T>): MutableList<T> = items.toMutableList()
 
     /** Hides the soft keyboard from the dialog's window. */
-    fun E(dialog: DialogFragment) {
+    fun hideKeyboard(dialog: DialogFragment) {
         val view = dialog.dialog?.window?.decorView ?: dialog.view ?: return
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     /** A new instance of [type] made without running a constructor (Gson's allocator). */
-    fun F0(type: Class<*>): Any = com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type)
+    fun allocateInstance(type: Class<*>): Any = com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type)
 
     // ---- the request protocol's encoding: AES (ECB, PKCS5 padding) under the first 16 bytes of
     // the key's SHA-256, as Base64. Client and replacement server share it. ----
 
     /** The cipher key of the requestKey setting, computed once. */
     @JvmField
-    var c_3: ByteArray? = null
+    var cachedKey: ByteArray? = null
 
     /** The key bytes of the requestKey setting. */
-    fun n(): ByteArray = c_3 ?: keyBytes(e.u().getProperty<String>("requestKey").orEmpty()).also { c_3 = it }
+    fun requestKeyBytes(): ByteArray = cachedKey ?: keyBytes(UiHelpers.koin().getProperty<String>("requestKey").orEmpty()).also { cachedKey = it }
 
     /** The key bytes of [key]. */
     fun keyBytes(key: String): ByteArray =
         MessageDigest.getInstance("SHA-256").digest(key.toByteArray(Charsets.UTF_8)).copyOf(16)
 
     /** [value] encrypted under [key], as Base64. */
-    fun R(value: String, key: String): String {
+    fun encrypt(value: String, key: String): String {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(keyBytes(key), "AES"))
         return cipher.doFinal(value.toByteArray(Charsets.UTF_8)).toByteString().base64()
     }
 
     /** [body] decrypted under [key]; null when it is not a Base64 text encrypted under [key]. */
-    fun M(body: String, key: String?): String? {
+    fun decrypt(body: String, key: String?): String? {
         if (key.isNullOrEmpty()) return null
         val bytes = body.trim().decodeBase64() ?: return null
         return try {

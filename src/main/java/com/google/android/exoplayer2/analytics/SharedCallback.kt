@@ -16,8 +16,8 @@ import app.picker.IndexSelectListener
 import plan.ui.callbacks.PlanCopyRemoveLauncher
 import app.ui.actions.FragmentAction
 import app.util2.AppUtils
-import com.bumptech.glide.d
-import com.bumptech.glide.e
+import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.UiHelpers
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  * Shared callback whose behaviour is chosen by [kind]; [first] and [second]
  * hold the objects captured by the call site.
  */
-class c(
+class SharedCallback(
     val kind: Int,
     val first: Any,
     val second: Any
@@ -94,7 +94,7 @@ class c(
                     val btnStart = (fragment.binding!! as FragmentHomeBinding).btnStart
                     hide(btnStart)
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -105,7 +105,7 @@ class c(
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                     val activity = fragment.requireActivity()
                     // Only kinds 6, 7 and 12 go further on denial and offer a dialog for opening
                     // the permission manually. The other kinds stop at the message.
@@ -120,7 +120,7 @@ class c(
                 if (z) {
                     fragment.startStepSensing(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                     val activity = fragment.requireActivity()
                     showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
                 }
@@ -133,7 +133,7 @@ class c(
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -144,7 +144,7 @@ class c(
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -155,7 +155,7 @@ class c(
                 if (z) {
                     fragment.startStepSensor(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -166,7 +166,7 @@ class c(
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -177,7 +177,7 @@ class c(
                 if (z) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                     val activity = fragment.requireActivity()
                     showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
                 }
@@ -188,7 +188,7 @@ class c(
                 val fragment = this.second as SplanFragment
                 dialog.dismiss()
                 if (!z) {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 // Unlike the other kinds, kind 15 runs its follow-up on both outcomes, after the
                 // denial message when access was refused.
@@ -202,7 +202,7 @@ class c(
                 if (z) {
                     fragment.startStepCounting(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -213,7 +213,7 @@ class c(
                 if (z) {
                     fragment.showSteps(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -224,9 +224,9 @@ class c(
                 if (z) {
                     activity.bindStepService()
                 } else {
-                    // This host is an activity, not a fragment, so the message goes through e.V
-                    // instead of e.U.
-                    e.V(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+                    // This host is an activity, not a fragment, so the message goes through the
+                    // activity toast instead of the fragment one.
+                    UiHelpers.toast(activity, "权限被拒绝，请手动打开", 0L, null, 14)
                 }
                 return
             }
@@ -237,7 +237,7 @@ class c(
                 if (z) {
                     fragment.refreshSteps(AppUtils.getTodayStepNumber())
                 } else {
-                    e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 return
             }
@@ -309,7 +309,7 @@ class c(
                 binding.etInput.setText(item.value)
                 val binding2 = sportSetTargetDialog.binding!! as DialogSportSetTargetBinding
                 binding2.etInput.clearFocus()
-                d.E(sportSetTargetDialog)
+                AppHelpers.hideKeyboard(sportSetTargetDialog)
                 return
             }
             // Kinds 3 and 4 behave the same: each opens the class detail screen with the tapped
