@@ -432,27 +432,27 @@ public final class MultiAdapter
                     cipher.CipherBuffer crypto = (cipher.CipherBuffer) this.target;
                     int length = bytes.length;
                     if (length != 0) {
-                        int i2;
+                        int newCount;
 
-                        byte[] byteArr2 = crypto.buffer;
+                        byte[] held = crypto.buffer;
                         // Overflow sets count one past capacity without copying anything, so the
                         // check below throws IllegalBlockSizeException and no partial data is
                         // processed.
-                        if (crypto.count + length > byteArr2.length) {
+                        if (crypto.count + length > held.length) {
                             // marks the buffer as overflowed
-                            i2 = byteArr2.length + 1;
+                            newCount = held.length + 1;
                         } else {
-                            System.arraycopy(bytes, 0, byteArr2, crypto.count, length);
-                            i2 = crypto.count + length;
+                            System.arraycopy(bytes, 0, held, crypto.count, length);
+                            newCount = crypto.count + length;
                         }
 
-                        crypto.count = i2;
+                        crypto.count = newCount;
 
                     }
 
-                    int i3 = crypto.count;
+                    int count = crypto.count;
                     byte[] buffer = crypto.buffer;
-                    if (i3 > buffer.length)
+                    if (count > buffer.length)
                         throw new IllegalBlockSizeException(text.HashUtils.concat(new StringBuilder("Data must not be longer than "),
                                 crypto.buffer.length, " bytes"));
 
@@ -460,29 +460,29 @@ public final class MultiAdapter
                     // The finally resets count after every outcome of the mode dispatch, including
                     // a throw, so the next call starts with an empty buffer.
                     try {
-                        int mode1 = crypto.mode;
-                        if (mode1 == 1) {
+                        int mode = crypto.mode;
+                        if (mode == 1) {
                             // Mode 1 hands the whole buffer plus the received count to
                             // processBlock, then applies transformBlock with params.
-                            byte[] processed = crypto.engine.processBlock(buffer, i3);
+                            byte[] processed = crypto.engine.processBlock(buffer, count);
 
-                            byte[] byteArr3 = cipher.CipherUtil.transformBlock(processed, crypto.params);
+                            byte[] transformed = cipher.CipherUtil.transformBlock(processed, crypto.params);
 
-                            return byteArr3;
-                        } else if (mode1 == 2) {
+                            return transformed;
+                        } else if (mode == 2) {
                             throw new UnsupportedOperationException("only verify supported");
                         } else {
-                            if (mode1 == 3) {
+                            if (mode == 3) {
                                 throw new UnsupportedOperationException("only verify supported");
-                            } else if (mode1 != 4) {
+                            } else if (mode != 4) {
                                 throw new AssertionError("Internal error");
                             } else {
                                 SecureRandom rand = cipher.CipherUtil.RANDOM;
                                 // Mode 4 trims to exactly the bytes received, so unused buffer
                                 // capacity is left out of transformBlock and processBytes.
-                                if (i3 != buffer.length) {
-                                    byte[] trimmed = new byte[i3];
-                                    System.arraycopy(buffer, 0, trimmed, 0, i3);
+                                if (count != buffer.length) {
+                                    byte[] trimmed = new byte[count];
+                                    System.arraycopy(buffer, 0, trimmed, 0, count);
                                     buffer = trimmed;
                                 }
 
@@ -1385,9 +1385,9 @@ public final class MultiAdapter
             fos.close();
             isSuccess = true;
         } catch (IOException e) {
-            // Level 3 is Log.DEBUG, so the failure is logged only when debug is enabled for this
-            // tag. Callers learn of it through the false return.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            // The failure is logged only when debug is enabled for this tag. Callers learn of it
+            // through the false return.
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {

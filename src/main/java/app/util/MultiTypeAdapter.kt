@@ -2,6 +2,7 @@ package app.util
 
 import adevents.AdEventHandler
 import adparams.ParamArrays
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.content.res.AssetManager
@@ -187,8 +188,8 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             (target as IdProvider).readId(token)
         } catch (ex: IdException) {
             throw ex
-        } catch (r7: RemoteException) {
-            throw r7
+        } catch (ex: RemoteException) {
+            throw ex
         } catch (ex: Exception) {
             throw IdException(ex)
         }
@@ -291,21 +292,21 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         }
         // 前 12 字节为随机 IV
         val iv = ByteArray(12)
-        val newIv = SecureRandom()
-        newIv.nextBytes(iv)
+        val random = SecureRandom()
+        random.nextBytes(iv)
         // The output is the 12-byte IV followed by data of the plaintext's length, e.g. 100 bytes
         // in gives 112 bytes out.
         output.put(iv)
         // The key bytes come from KeyParts by modPow once and are kept in the static cachedKey, so
         // later calls reuse them.
-        var cipher = com.bumptech.glide.AppHelpers.cachedKey
-        if (cipher == null) {
-            cipher = BigInteger(KeyParts.base)
+        var key = com.bumptech.glide.AppHelpers.cachedKey
+        if (key == null) {
+            key = BigInteger(KeyParts.base)
                 .modPow(BigInteger(KeyParts.exponent), BigInteger(KeyParts.modulus))
                 .toByteArray()
-            com.bumptech.glide.AppHelpers.cachedKey = cipher
+            com.bumptech.glide.AppHelpers.cachedKey = key
         }
-        StreamCipher.process(iv, cipher, output, ByteBuffer.wrap(plaintext))
+        StreamCipher.process(iv, key, output, ByteBuffer.wrap(plaintext))
         // array() is the whole backing buffer, IV included.
         return output.array()
     }
@@ -577,13 +578,12 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     }
 
     /**
-     * 0 is Activity.RESULT_CANCELED. The error intent carries the code and message, and the
-     * activity finishes either way.
+     * The error intent carries the code and message, and the activity finishes either way.
      */
     override fun onFailure(call: AuthResult?) {
         val oauthCall = call as AuthResponse
         val intent: Intent = ResultIntents.errorIntent(oauthCall.errorCode, oauthCall.errorMessage())
-        (target as WebViewActivity).setResult(0, intent)
+        (target as WebViewActivity).setResult(Activity.RESULT_CANCELED, intent)
         (target as WebViewActivity).finish()
     }
 
@@ -648,13 +648,13 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The result JSON is passed as a string in extra_oauth_result_json.
+     * The result JSON is passed as a string in extra_oauth_result_json.
      */
     override fun onSuccess(call: AuthResult?) {
         val oauthCall = call as AuthResponse
         val oauthIntent = Intent()
         oauthIntent.putExtra("extra_oauth_result_json", oauthCall.resultJson.toString())
-        (target as WebViewActivity).setResult(-1, oauthIntent)
+        (target as WebViewActivity).setResult(Activity.RESULT_OK, oauthIntent)
         (target as WebViewActivity).finish()
     }
 
@@ -719,7 +719,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             (target as FragmentActivity).resources,
             R.drawable.image_customer_qrcode
         )!!
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues().apply {
                 put(
                     MediaStore.Images.Media.DISPLAY_NAME,
@@ -762,8 +762,8 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                     scanMediaFile(imagesDir)
                     UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
                 }
-            } catch (ee: IOException) {
-                ee.printStackTrace()
+            } catch (ex: IOException) {
+                ex.printStackTrace()
                 UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
             }
         }
@@ -822,8 +822,8 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         get() {
             // This is recomputed on every access. A plain file at the path is deleted first so the
             // directory can be created in its place.
-            val senceTypeSwitch = target as CacheDirProvider
-            val cacheDir = File(senceTypeSwitch.context.cacheDir, "lottie_network_cache")
+            val provider = target as CacheDirProvider
+            val cacheDir = File(provider.context.cacheDir, "lottie_network_cache")
             if (cacheDir.isFile) {
                 cacheDir.delete()
             }
@@ -834,10 +834,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         }
 
     @Throws(IOException::class)
-    fun writeToCache(cacheKey: String?, `is`: InputStream?, type: FileExtension): File {
+    fun writeToCache(cacheKey: String?, input: InputStream?, type: FileExtension): File {
         val tempFile = buildCacheFileName(cacheKey, type, true)
         val temp = File(networkCacheDir, tempFile)
-        `is`.use { result ->
+        input.use { result ->
             FileOutputStream(temp).use { output ->
                 val buffer = ByteArray(1024)
                 var read: Int

@@ -55,7 +55,7 @@ class StickProgressBar(
                 progressInItem = 0f
                 null
             } else {
-                val itemList = stickItems.getOrNull(index)
+                val found = stickItems.getOrNull(index)
                 if (index > 0) {
                     // Progress inside the item is the value minus all earlier items: items 4, 2, 4
                     // and value 5 give sum 4 and progressInItem 1.
@@ -64,7 +64,7 @@ class StickProgressBar(
                 } else {
                     progressInItem = value
                 }
-                itemList
+                found
             }
 
             // Drive the training screen that listens to this bar

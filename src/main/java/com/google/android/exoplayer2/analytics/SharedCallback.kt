@@ -68,10 +68,10 @@ class SharedCallback(
      * kind. A long press only asks for confirmation, and the row is acted on only when
      * PlanConfirmAction runs after the user confirms.
      */
-    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val adapter = this.first as PlanContentListAdapter
         val activity = this.second as PlanListRunActivity
-        val entity = adapter.data[i] as PlanContentCopyEntity
+        val entity = adapter.data[position] as PlanContentCopyEntity
         val onConfirm = PlanCopyRemoveLauncher(activity, entity, 0)
         showPlanDoDialog(activity, "确定删除此计划？", onConfirm)
         return true
@@ -83,13 +83,13 @@ class SharedCallback(
      * second is cast to. Any kind not listed falls through to the SportFragment branch, and a host
      * of the wrong type throws ClassCastException.
      */
-    override fun onPermissionResult(z: Boolean, list: ArrayList<*>, list1: ArrayList<*>) {
+    override fun onPermissionResult(allGranted: Boolean, grantedList: ArrayList<*>, deniedList: ArrayList<*>) {
         when (this.kind) {
             5 -> {
                 val dialog = this.first as Dialog
                 val fragment = this.second as HomeFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                     val btnStart = (fragment.binding!! as FragmentHomeBinding).btnStart
                     hide(btnStart)
@@ -102,7 +102,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as CsyzmHomeFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -117,7 +117,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as HealthyWalkHomeFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepSensing(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -130,7 +130,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as MainFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -141,7 +141,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as MainHealthyWalkFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -152,7 +152,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as MainHealthyWalkingFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepSensor(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -163,7 +163,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as StepBreatheFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -174,7 +174,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as XnxzmHomeFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -187,7 +187,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as SplanFragment
                 dialog.dismiss()
-                if (!z) {
+                if (!allGranted) {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
                 // Unlike the other kinds, kind 15 runs its follow-up on both outcomes, after the
@@ -199,7 +199,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as HappyStepHomeFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.startStepCounting(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -210,7 +210,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as HomeHealthFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.showSteps(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -221,7 +221,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val activity = this.second as SportActivity
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     activity.bindStepService()
                 } else {
                     // This host is an activity, not a fragment, so the message goes through the
@@ -234,7 +234,7 @@ class SharedCallback(
                 val dialog = this.first as Dialog
                 val fragment = this.second as SportFragment
                 dialog.dismiss()
-                if (z) {
+                if (allGranted) {
                     fragment.refreshSteps(AppUtils.getTodayStepNumber())
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
@@ -244,30 +244,30 @@ class SharedCallback(
         }
     }
 
-    override fun onIndexSelected(i: Int) {
+    override fun onIndexSelected(index: Int) {
         // first is a shared Ref whose element the caller reads after the picker closes. Writing
         // into it is how the chosen entry gets back out. An index outside the list throws
         // IndexOutOfBoundsException.
         val select = this.first as Ref.ObjectRef<Any?>
         val list = this.second as List<*>
-        select.element = list[i]
+        select.element = list[index]
     }
 
     /**
-     * Only the arrow and delete views are handled, and taps on any other child view are ignored. i
+     * Only the arrow and delete views are handled, and taps on any other child view are ignored. position
      * must be a valid position in the adapter's data.
      */
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val adapter = this.first as BaseQuickAdapter<*, *>
         val breatheTrainDetailActivity = this.second as BreatheTrainDetailActivity
-        val item = adapter.data[i] as TrainDetailArgs
+        val item = adapter.data[position] as TrainDetailArgs
         val id = view.id
         if (id == R.id.iv_arrow) {
             // Collapsing is done at once on this row. Expanding goes through a coroutine in the
             // activity's lifecycleScope, so it is cancelled if the activity is destroyed first.
             if (item.expanded) {
                 item.expanded = false
-                adapter.notifyItemChanged(i)
+                adapter.notifyItemChanged(position)
                 return
             }
             breatheTrainDetailActivity.lifecycleScope.launch {
@@ -283,12 +283,12 @@ class SharedCallback(
         }
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (this.kind) {
             1 -> {
                 val adapter = this.first as BaseQuickAdapter<*, *>
                 val sportSetTargetDialog = this.second as SportSetTargetDialog
-                val item = adapter.data[i] as StepOption
+                val item = adapter.data[position] as StepOption
                 // Deselect the previously selected target, if any
                 val previousItem = adapter.data.firstOrNull { (it as StepOption).selected }
                 // Clearing the old selection before marking the tapped row keeps at most one
@@ -302,7 +302,7 @@ class SharedCallback(
                     adapter.notifyItemChanged(indexOfCached)
                 }
                 item.selected = true
-                adapter.notifyItemChanged(i)
+                adapter.notifyItemChanged(position)
                 val binding = sportSetTargetDialog.binding!! as DialogSportSetTargetBinding
                 // The chosen label is copied into the text field and focus is then dropped, so the
                 // field shows the preset value rather than staying in edit mode.
@@ -315,18 +315,18 @@ class SharedCallback(
             // Kinds 3 and 4 behave the same: each opens the class detail screen with the tapped
             // item's type as the "type" extra.
             3 -> {
-                val quickAdapterOfExerciseClassItemT = this.first as BaseQuickAdapter<*, *>
+                val classAdapter = this.first as BaseQuickAdapter<*, *>
                 val exerciseClassFragment = this.second as ExerciseClassFragment
-                val exerciseClassItem = quickAdapterOfExerciseClassItemT.data[i] as ExerciseClassItem
+                val exerciseClassItem = classAdapter.data[position] as ExerciseClassItem
                 val intent = Intent(exerciseClassFragment.activity, ExerciseClassDetailActivity::class.java)
                 intent.putExtra("type", exerciseClassItem.type)
                 exerciseClassFragment.startActivity(intent)
                 return
             }
             4 -> {
-                val quickAdapterOfExerciseClassItemT = this.first as BaseQuickAdapter<*, *>
+                val classAdapter = this.first as BaseQuickAdapter<*, *>
                 val exerciseClassFragment = this.second as ExerciseClassFragment
-                val exerciseClassItem = quickAdapterOfExerciseClassItemT.data[i] as ExerciseClassItem
+                val exerciseClassItem = classAdapter.data[position] as ExerciseClassItem
                 val intent = Intent(exerciseClassFragment.activity, ExerciseClassDetailActivity::class.java)
                 intent.putExtra("type", exerciseClassItem.type)
                 exerciseClassFragment.startActivity(intent)
@@ -335,7 +335,7 @@ class SharedCallback(
             else -> {
                 val adapter = this.first as PlanTypeAdapter
                 val fragment = this.second as PlanFragment
-                val item = adapter.data[i] as PlanTypeEntity
+                val item = adapter.data[position] as PlanTypeEntity
                 val intent = Intent(fragment.activity, PlanTimeActivity::class.java)
                 intent.putExtra("type", item.type)
                 fragment.startActivity(intent)
