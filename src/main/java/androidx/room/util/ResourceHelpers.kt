@@ -4,7 +4,7 @@ import androidx.annotation.DimenRes
 import com.bumptech.glide.AppHelpers
 
 /**
- * The app's resource and text helpers (placed in this package by the build).
+ * The app's resource and text helpers.
  */
 object ResourceHelpers {
 

@@ -16,7 +16,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The app's small helpers, kept under the names its callers use. */
+/**
+ * The app's small helpers: context, flows, lists, dimensions, time text, keyboard and the request
+ * encryption.
+ */
 object AppHelpers {
     /** The application context, for resources and colours. */
     fun appContext(): Context = AppContext.context

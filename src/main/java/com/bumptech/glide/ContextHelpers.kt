@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.AppContext
 
-/** Units, permissions and text helpers, under the names the app's callers use. */
+/** Units, permissions, text and colour helpers, and the application context. */
 object ContextHelpers {
     /** dp to px, rounded. */
     fun dpToPx(dp: Int): Int = (dp * AppContext.context.resources.displayMetrics.density + 0.5f).toInt()

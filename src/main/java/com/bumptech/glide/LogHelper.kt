@@ -3,7 +3,7 @@ package com.bumptech.glide
 import android.text.TextUtils
 import android.util.Log
 
-/** The app's logging and text checks, kept under the name its callers use. */
+/** The app's debug log and text checks. */
 object LogHelper {
     @JvmStatic
     fun log(message: String?) {

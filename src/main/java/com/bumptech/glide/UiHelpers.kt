@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 
-/** The Koin container, strings, toasts and tip dialogs, under the names the app's callers use. */
+/** The Koin container, strings, toasts and tip dialogs. */
 object UiHelpers {
     fun koin(): Koin = GlobalContext.get()
 

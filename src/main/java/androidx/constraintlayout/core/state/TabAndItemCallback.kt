@@ -12,8 +12,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * The app's shared tab and list callbacks (placed in this package by the build); [kind] picks the
- * job and [host] is the screen that owns it:
+ * The app's shared tab and list callbacks; [kind] picks the job and [host] is the screen that
+ * owns it:
  * - 19: MainActivity's tab strategy; each tab takes its title and icon from the pager adapter.
  * - 28: SportCatalogFragment's sport-type list; a tap opens SportCatalogActivity for that sport.
  */

@@ -4,7 +4,7 @@ import android.app.Dialog
 import androidx.fragment.app.Fragment
 
 /**
- * The app's delayed UI jobs (placed in this package by the build), run on the main thread.
+ * The app's delayed UI jobs, run on the main thread.
  * [kind] picks the job:
  * - 22: the settings' "clear cache" job: empties the app's cache folder, then closes the
  *   progress dialog [first] shown by the fragment [second].

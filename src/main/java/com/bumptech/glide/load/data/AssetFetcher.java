@@ -3,7 +3,7 @@ package com.bumptech.glide.load.data;
 import android.content.res.AssetManager;
 
 /**
- * Fetches an asset (placed in this package by the build).
+ * Fetches an asset.
  */
 public final class AssetFetcher {
     public final AssetManager assetManager;

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 
 /**
- * Fetches a content Uri through the resolver (placed in this package by the build).
+ * Fetches a content Uri through the resolver.
  */
 public final class ContentUriFetcher implements UriDataFetcher {
     public final ContentResolver resolver;

@@ -1,8 +1,8 @@
 package com.bumptech.glide.load.data;
 
 /**
- * The app's data-rewinder role (placed in this package by the build): rewindAndGet() rewinds
- * and returns the data, release() and cleanup() release it.
+ * The app's data-rewinder role: rewindAndGet() rewinds and returns the data, release() and
+ * cleanup() release it.
  */
 public interface DataRewinderRole {
     /** Rewinds the data and returns it. */

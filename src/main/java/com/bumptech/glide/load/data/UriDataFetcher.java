@@ -1,7 +1,7 @@
 package com.bumptech.glide.load.data;
 
 /**
- * A data fetcher for a Uri (placed in this package by the build).
+ * A data fetcher for a Uri.
  */
 public interface UriDataFetcher {
 }
