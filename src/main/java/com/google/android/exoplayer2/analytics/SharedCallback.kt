@@ -23,8 +23,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.csks.healthysteps.R
-import com.dalbenix.nhealthywalk.databinding.DialogSportSetTargetBinding
-import com.dalbenix.nhealthywalk.databinding.FragmentHomeBinding
 import com.dalbenix.nhealthywalk.dialog.SportSetTargetDialog
 import com.dalbenix.nhealthywalk.entity.PlanContentCopyEntity
 import com.dalbenix.nhealthywalk.entity.PlanTypeEntity
@@ -91,8 +89,7 @@ class SharedCallback(
                 dialog.dismiss()
                 if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
-                    val btnStart = (fragment.binding!! as FragmentHomeBinding).btnStart
-                    hide(btnStart)
+                    hide(fragment.binding.btnStart)
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                 }
@@ -303,12 +300,11 @@ class SharedCallback(
                 }
                 item.selected = true
                 adapter.notifyItemChanged(position)
-                val binding = sportSetTargetDialog.binding!! as DialogSportSetTargetBinding
+                val binding = sportSetTargetDialog.binding
                 // The chosen label is copied into the text field and focus is then dropped, so the
                 // field shows the preset value rather than staying in edit mode.
                 binding.etInput.setText(item.value)
-                val binding2 = sportSetTargetDialog.binding!! as DialogSportSetTargetBinding
-                binding2.etInput.clearFocus()
+                binding.etInput.clearFocus()
                 AppHelpers.hideKeyboard(sportSetTargetDialog)
                 return
             }
