@@ -1334,8 +1334,8 @@ public final class MultiAdapter
         return new com.bumptech.glide.load.data.AssetFetcher(assetManager, assetPath, 1);
     }
 
-    public final void writeLine(Object o) {
-        ((PrintWriter) this.target).println(o);
+    public final void writeLine(Object value) {
+        ((PrintWriter) this.target).println(value);
     }
 
     /**
@@ -1366,23 +1366,23 @@ public final class MultiAdapter
     @Override
     public final boolean encode(Object data, File file, EncodeOptions options) {
         InputStream inputStream = (InputStream) data;
-        byte[] byteArray = (byte[]) ((pool.SizedByteArrayCache) this.target).get(65536, byte[].class);
+        byte[] buffer = (byte[]) ((pool.SizedByteArrayCache) this.target).get(65536, byte[].class);
         boolean isSuccess = false;
 
-        OutputStream fos = null;
+        OutputStream output = null;
         try {
-            fos = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             while (true) {
-                int read = inputStream.read(byteArray);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 } else {
-                    fos.write(byteArray, 0, read);
+                    output.write(buffer, 0, read);
                 }
             }
             // Closing inside the try lets a failed close count as failure. The second close in the
             // finally has no effect on an already closed FileOutputStream.
-            fos.close();
+            output.close();
             isSuccess = true;
         } catch (IOException e) {
             // The failure is logged only when debug is enabled for this tag. Callers learn of it
@@ -1391,15 +1391,15 @@ public final class MultiAdapter
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
-            if (fos != null) {
+            if (output != null) {
                 try {
-                    fos.close();
+                    output.close();
                 } catch (IOException ignored) {
                 }
 
             }
 
-            ((pool.SizedByteArrayCache) this.target).put(byteArray);
+            ((pool.SizedByteArrayCache) this.target).put(buffer);
         }
         return isSuccess;
 

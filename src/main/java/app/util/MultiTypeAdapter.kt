@@ -856,10 +856,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
      * type 11 instance.
      */
     @Synchronized
-    fun release(e: PooledItem) {
-        e.payload = null
-        e.content = null
-        (target as Queue<Any>).offer(e)
+    fun release(item: PooledItem) {
+        item.payload = null
+        item.content = null
+        (target as Queue<Any>).offer(item)
     }
 
 
