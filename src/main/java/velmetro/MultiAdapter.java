@@ -120,13 +120,13 @@ public final class MultiAdapter
     }
 
     /**
-     * General constructor. The caller must pair id with a target of the type the matching methods
+     * General constructor. The caller must pair kind with a target of the type the matching methods
      * cast to, for example a cipher.CipherBuffer for the default branch of transform or a
      * RewardVideoAdapter for the reward listener methods.
      */
-    public MultiAdapter(Object obj, int id) {
-        this.kind = id;
-        this.target = obj;
+    public MultiAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public MultiAdapter(Context context) {

@@ -132,11 +132,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     constructor(context: FragmentActivity) : this(context, 14)
 
     override fun getDataClass(): Class<*> {
-        var dc: Class<*> = InputStream::class.java
+        var dataClass: Class<*> = InputStream::class.java
         when (type) {
-            8 -> dc = ByteBuffer::class.java
+            8 -> dataClass = ByteBuffer::class.java
         }
-        return dc
+        return dataClass
     }
     override fun apply(input: View?): Void? {
         val supportFragment = (target as FragmentInsetsHandler).fragment
