@@ -26,7 +26,7 @@ import app.util2.AppUtils
 import app.dialog.showPermissionTipsDialog
 import app.dialog.PrefsHelper
 import app.channel.ChannelConfig
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 import java.util.Timer
 import java.util.TimerTask
 
@@ -36,7 +36,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
     /**
      * Unsynchronized lazy, so read it only from the main thread.
      */
-    private val brisaTroViewModel by lazy(
+    private val sportViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ViewModelProducer(this, FragmentActivityProvider(this, 7), 5)
     )
@@ -47,7 +47,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
     /**
      * Synchronized lazy: the initializer runs once even if several threads read it first.
      */
-    private val settingsLazy: ChannelConfig by lazy(
+    private val channelConfig: ChannelConfig by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         { com.bumptech.glide.e.u().get<ChannelConfig>() }
     )
@@ -56,7 +56,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
      * that built the fragment.
      */
     val stepMessenger = Messenger(Handler(this))
-    val mServiceConnection =
+    val serviceConnection =
         FragmentServiceConnection(this, 10)
 
     companion object {
@@ -78,7 +78,6 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                         "android.permission.ACTIVITY_RECOGNITION"
                     )
                 ) {
-                    val privacyContent = app.dialog.policyUrl
                     val permissionDialog = showPermissionTipsDialog(
                         requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息"
                     )
@@ -96,9 +95,9 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                     showSteps(initSteps)
                 }
             } else {
-                val initstpes = AppUtils.getTodayStepNumber()
+                val initSteps = AppUtils.getTodayStepNumber()
 
-                showSteps(initstpes)
+                showSteps(initSteps)
             }
         }
 
@@ -129,7 +128,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
 
     override fun initView() {
         // 动态设置状态栏高度
-        val statusBarHeight = DisplayUtil.getStatusBarHeight(requireContext())
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(requireContext())
         // Top padding is the status bar height plus extra space, so content starts below the
         // status bar.
         val additionalPadding = f.k(10)
@@ -144,7 +143,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         setClickListenerWithDelay(200L, binding.btnStart, HomeClickListener(this, 7))
 
         // Channel "005" hides the start button and step area and shows the app name instead.
-        if (settingsLazy.getChannel() == "005") {
+        if (channelConfig.getChannel() == "005") {
             hide(binding.btnStart)
             hide(binding.flStep)
             show(binding.tvAppName)
@@ -188,7 +187,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                 // onDestroy unbinds only after a successful bind.
                 isServiceBound = requireContext().bindService(
                     intent,
-                    mServiceConnection, Context.BIND_AUTO_CREATE
+                    serviceConnection, Context.BIND_AUTO_CREATE
                 )
                 // 启动步数服务
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -242,7 +241,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         // 解绑服务
         if (isServiceBound) {
             // Only unbound when the bind succeeded; unbinding an unbound connection throws.
-            requireContext().unbindService(mServiceConnection)
+            requireContext().unbindService(serviceConnection)
         }
     }
 }
