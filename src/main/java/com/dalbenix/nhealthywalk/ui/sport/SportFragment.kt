@@ -32,7 +32,7 @@ import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
 import app.ui.actions.BindingClickAction
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 import k1.SpanBuilder
 import app.sport.actions.PermissionGrantAction
 import app.sport.actions.PermissionResultCallback
@@ -41,7 +41,6 @@ import app.sport.actions.SportTypeClick
 import kotlinx.coroutines.launch
 import util.format.AppLogger
 import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog.showPermissionTipsDialog
 import app.common.setClickListenerWithDelay
@@ -62,7 +61,6 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
     private val viewModel: SportViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[SportViewModel::class.java]
     }
-    private val eventBus: EventBus by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EventBus.getDefault() }
     /**
      * sportType 1..5 maps to both an icon and a label. distanceMode is 1 for free and 2 for
      * target.
@@ -71,15 +69,14 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
     var distanceMode = 1 // 1=自由走,2=目标走
     var sportName = "户外跑"
     var targetDistance = "2.00"
-    private val icons: ArrayList<Int> = ArrayList()
     /**
      * Messages sent through this messenger are handled by handleMessage on the looper of the
      * thread that constructed the fragment.
      */
     val messenger: Messenger = Messenger(Handler(this))
     private val conn = FragmentServiceConnection(this, 12)
-    private lateinit var mAdapter: MotionTagAdapter
-    private var isServiceBinded = false
+    private lateinit var tagAdapter: MotionTagAdapter
+    private var isServiceBound = false
     var timerTask: TimerTask? = null
     var timer: Timer? = null
 
@@ -171,8 +168,8 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             VerticalDividerItemDecoration.Builder(requireContext()).color(0).size(com.bumptech.glide.f.k(15)).build()
         )
 
-        mAdapter = MotionTagAdapter()
-        recyclerView.adapter = mAdapter
+        tagAdapter = MotionTagAdapter()
+        recyclerView.adapter = tagAdapter
         lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and restarts on return, so
             // views are only touched while started. Each flow gets its own launch because collect
@@ -195,7 +192,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                         val binding = viewBinding
 
                         // 设置运动类型图标和背景
-                        var resId = getSportIcon(sportType)
+                        val resId = getSportIcon(sportType)
                         binding.ivType.setImageResource(resId)
 
                         when(it.distanceMode){
@@ -228,8 +225,8 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                         updateSportTypeLabels(sportTypeStr)
                         sportName = sportTypeStr
 
-                        mAdapter.setSportType(sportTypeStr)
-                        mAdapter.setList(it.motionTags)
+                        tagAdapter.setSportType(sportTypeStr)
+                        tagAdapter.setList(it.motionTags)
                     }
                 }
             }
@@ -245,14 +242,14 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             setClickListenerWithDelay(200L, tvTargetDistance, BindingClickAction(binding, 11))
             // The label comes from the tapped item's sportName, and getItem must return non-null
             // for a valid position.
-            mAdapter.setOnItemClickListener { adapter, view, position ->
-                updateSportTypeLabels(mAdapter.getItem(position)!!.name)
+            tagAdapter.setOnItemClickListener { _, _, position ->
+                updateSportTypeLabels(tagAdapter.getItem(position)!!.name)
                 // The tapped tag becomes the chosen sport.
-                sportType = mAdapter.getItem(position).id
-                sportName = mAdapter.getItem(position).name
+                sportType = tagAdapter.getItem(position).id
+                sportName = tagAdapter.getItem(position).name
                 ivType.setImageResource(getSportIcon(sportType))
-                mAdapter.selectedPosition = position
-                mAdapter.notifyDataSetChanged()
+                tagAdapter.selectedPosition = position
+                tagAdapter.notifyDataSetChanged()
             }
         }
 
@@ -274,7 +271,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         super.onResume()
         val binding=viewBinding
         val root=binding.root
-        val statusBarHeight=DisplayUtil.getStatusBarHeight(requireContext())
+        val statusBarHeight=ImmersionBar.getStatusBarHeight(requireContext())
         val padding=com.bumptech.glide.f.k(10)
         // Top padding is replaced, not added to, so calling this on every resume does not make the
         // padding grow.
@@ -288,7 +285,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
     override fun onDestroy() {
         super.onDestroy()
         // The binding made in refreshSteps goes with the fragment.
-        if (isServiceBinded) {
+        if (isServiceBound) {
             requireContext().unbindService(conn)
         }
     }
@@ -311,14 +308,14 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         var steps = stepsNumber
         // Binding is tried until bindService reports success, so on a device with neither step
         // sensor this check runs again on every refresh.
-        if (!isServiceBinded) {
+        if (!isServiceBound) {
             val sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
             @SuppressLint("InlinedApi") val countSensor =
                 sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
             val detectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
             if (countSensor != null || detectorSensor != null) {
                 val intent = Intent(requireContext(), StepService::class.java)
-                isServiceBinded = requireContext().bindService(intent, conn, Context.BIND_AUTO_CREATE)
+                isServiceBound = requireContext().bindService(intent, conn, Context.BIND_AUTO_CREATE)
 
                 // The service start is branched on API 26 (O). Below that, plain startService is
                 // used.
@@ -337,8 +334,8 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         val todayDistance = view?.findViewById<TextView>(R.id.tv_today_distance)
         val todayTime = view?.findViewById<TextView>(R.id.tv_today_time)
         val todayCal = view?.findViewById<TextView>(R.id.tv_today_cal)
-        val calendar = steps * 0.6
-        val format = String.format("%.2f", calendar / 1000)
+        val distance = steps * 0.6
+        val format = String.format("%.2f", distance / 1000)
         val build = todayDistance?.let {
             SpanBuilder().apply {
                 append(format)
@@ -351,7 +348,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         todayDistance?.text = build?.create()
         // Walking pace is taken as 60 m per minute (3 * 20), the same as in handleMessage. For
         // example, 6000 m gives 100 min, shown as "1 h 40 min".
-        val minute = calendar / (3 * 20).toDouble()
+        val minute = distance / (3 * 20).toDouble()
         val hour = (minute / 60.toDouble()).toInt()
         val time = (minute % 60).toInt()
         val timeTodayStr = SpanBuilder()
