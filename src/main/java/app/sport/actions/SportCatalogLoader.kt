@@ -12,7 +12,7 @@ class SportCatalogLoader(private val fragment: SportCatalogFragment) : suspend (
     override suspend fun invoke(scope: CoroutineScope) {
         val result = (fragment.viewModel as SportViewModel).fetchMotionTags()
         if (result is Success<*>) {
-            fragment.mAdapter.setList((result.data as MotionTagBean).list)
+            fragment.catalogAdapter.setList((result.data as MotionTagBean).list)
         }
     }
 }

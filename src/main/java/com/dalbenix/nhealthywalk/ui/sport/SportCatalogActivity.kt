@@ -108,9 +108,8 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
             }
         )
         val sportTypeTitleKey = intent.getStringExtra("SportTypeTitleKey")
-        val b = binding
         // The title falls back to "跑步" when the extra is absent.
-        b.tvTitle.text = sportTypeTitleKey ?: "跑步"
+        binding.tvTitle.text = sportTypeTitleKey ?: "跑步"
 
         //运动类型图标
         val sportTypeResId = when (motionType) {
@@ -121,44 +120,44 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
             5 -> R.drawable.ic_type5
             else -> R.drawable.ic_type1
         }
-        b.ivType.setImageResource(sportTypeResId)
+        binding.ivType.setImageResource(sportTypeResId)
 
         // There is no else branch, so for a motion type outside 1–5 the tab labels keep whatever
         // text the layout gives them.
         when (motionType) {
             1 -> {
-                b.tvTypeFree.text = "自由跑"
-                b.tvTypeTarget.text = "目标跑"
+                binding.tvTypeFree.text = "自由跑"
+                binding.tvTypeTarget.text = "目标跑"
             }
 
             2 -> {
-                b.tvTypeFree.text = "自由跑"
-                b.tvTypeTarget.text = "目标跑"
+                binding.tvTypeFree.text = "自由跑"
+                binding.tvTypeTarget.text = "目标跑"
             }
 
             3 -> {
-                b.tvTypeFree.text = "自由走"
-                b.tvTypeTarget.text = "目标走"
+                binding.tvTypeFree.text = "自由走"
+                binding.tvTypeTarget.text = "目标走"
             }
 
             4 -> {
-                b.tvTypeFree.text = "自由走"
-                b.tvTypeTarget.text = "目标走"
+                binding.tvTypeFree.text = "自由走"
+                binding.tvTypeTarget.text = "目标走"
             }
 
             5 -> {
-                b.tvTypeFree.text = "自由骑"
-                b.tvTypeTarget.text = "目标骑"
+                binding.tvTypeFree.text = "自由骑"
+                binding.tvTypeTarget.text = "目标骑"
             }
         }
-        b.ivBack.setOnClickListener { finish() }
-        setClickListener(b.tvTypeFree, SportCatalogClickListener(this, 0))
-        setClickListener(b.tvTypeTarget, SportCatalogClickListener(this, 1))
+        binding.ivBack.setOnClickListener { finish() }
+        setClickListener(binding.tvTypeFree, SportCatalogClickListener(this, 0))
+        setClickListener(binding.tvTypeTarget, SportCatalogClickListener(this, 1))
         // Setting the distance and the target distance share a 200 ms interval; starting the
         // exercise below uses 1000 ms.
-        setClickListenerWithDelay(200L, b.tvSetDistance, SportCatalogClickListener(this, 2))
-        setClickListenerWithDelay(200L, b.tvTargetDistance, BindingClickAction(b, 9))
-        setClickListenerWithDelay(1000L, b.llStartSport, SportCatalogClickListener(this, 4))
+        setClickListenerWithDelay(200L, binding.tvSetDistance, SportCatalogClickListener(this, 2))
+        setClickListenerWithDelay(200L, binding.tvTargetDistance, BindingClickAction(binding, 9))
+        setClickListenerWithDelay(1000L, binding.llStartSport, SportCatalogClickListener(this, 4))
 
         // 开始运动按钮背景
         val startBackgroundResId = when (motionType) {
@@ -167,7 +166,7 @@ class SportCatalogActivity : BaseActivity<ActivitySportCatalogBinding>() {
             4 -> R.drawable.ic_type_start4
             else -> R.drawable.ic_type_start1
         }
-        b.llStartSport.setBackgroundResource(startBackgroundResId)
+        binding.llStartSport.setBackgroundResource(startBackgroundResId)
 
         // Applies the initial tab (1, free), so the target content is hidden when the screen
         // opens.

@@ -38,34 +38,33 @@ class SportCatalogFragment : BaseLazyFragment<FragmentSportCatalogBinding>() {
         ViewModelProducer(this, FragmentActivityProvider(this, 8), 6)
     )
     /**
-     * Assigned in initViews; setAdapterListener must run after it or the access throws
+     * Assigned in initView; initListeners must run after it or the access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mAdapter: SportCatalogAdapter
+    lateinit var catalogAdapter: SportCatalogAdapter
 
     override fun initView() {
-        val b = binding
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        b.recyclerView.run {
+        binding.recyclerView.run {
             this.layoutManager = layoutManager
-            mAdapter = SportCatalogAdapter().apply {
+            catalogAdapter = SportCatalogAdapter().apply {
                 this.addChildClickViewIds(R.id.scl_content)
             }
-            adapter = mAdapter
+            adapter = catalogAdapter
         }
         // The five skill cards pass indexes 0 to 4 to the same listener type.
-        setClickListenerWithDelay(200L, b.srlSportSkill1, SportSkillClickListener(this, 0))
-        setClickListenerWithDelay(200L, b.srlSportSkill2, SportSkillClickListener(this, 1))
-        setClickListenerWithDelay(200L, b.srlSportSkill3, SportSkillClickListener(this, 2))
-        setClickListenerWithDelay(200L, b.srlSportSkill4, SportSkillClickListener(this, 3))
-        setClickListenerWithDelay(200L, b.srlSportSkill5, SportSkillClickListener(this, 4))
+        setClickListenerWithDelay(200L, binding.srlSportSkill1, SportSkillClickListener(this, 0))
+        setClickListenerWithDelay(200L, binding.srlSportSkill2, SportSkillClickListener(this, 1))
+        setClickListenerWithDelay(200L, binding.srlSportSkill3, SportSkillClickListener(this, 2))
+        setClickListenerWithDelay(200L, binding.srlSportSkill4, SportSkillClickListener(this, 3))
+        setClickListenerWithDelay(200L, binding.srlSportSkill5, SportSkillClickListener(this, 4))
         // The loader runs in the fragment's lifecycleScope and is cancelled when that lifecycle is
         // destroyed.
         lifecycleScope.launch(block = SportCatalogLoader(this))
     }
 
     override fun initListeners() {
-        mAdapter.setOnItemClickListener(a_2(this, 28))
+        catalogAdapter.setOnItemClickListener(a_2(this, 28))
     }
 
     override fun loadAd() {
