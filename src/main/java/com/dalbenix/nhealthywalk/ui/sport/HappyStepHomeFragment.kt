@@ -173,7 +173,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
      */
     override fun onDestroy() {
         super.onDestroy()
-        var timerTask = this.sensorTask
+        val timerTask = this.sensorTask
         if (timerTask != null) {
             timerTask.cancel()
         }
@@ -210,9 +210,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         val currentSteps = stepCount
 
         val stepInfoText = currentSteps.toString()
-        val watchs= binding
-
-        val stepCountView = watchs!!.tvTodayStepCount
+        val stepCountView = binding!!.tvTodayStepCount
         stepCountView!!.setText(stepInfoText)
         val sportDistance = AppUtils.formatDistanceKm(
             currentSteps

@@ -19,7 +19,7 @@ import com.dalbenix.nhealthywalk.databinding.FragmentHomeAnalysisBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 import java.text.DecimalFormat
 import java.text.Format
 
@@ -49,7 +49,7 @@ class HomeAnalysisFragment :
         // Pads the root by the status bar height plus an extra margin so the content starts below
         // the status bar.
         viewBinding.root.updatePadding(
-            top = DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10)
+            top = ImmersionBar.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10)
         )
 
         viewBinding.tvBody.isSelected = true
@@ -280,12 +280,12 @@ class HomeAnalysisFragment :
                 val bmi = (PrefsHelper.get("0.0", "NSTEP_HEIGHT") as String)
                     .toFloat()
                     .div(100f).let {
-                        val a = it * it
+                        val heightSquared = it * it
                         val weight =
                             (PrefsHelper.get("0.0", "NSTEP_WEIGHT") as String)
                                 .toFloat()
                         println("cqwweight------>$weight")
-                        weight / a
+                        weight / heightSquared
                     }
                 // Shows at most one decimal: 22.49 → "22.5", 22.0 → "22".
                 val format: Format = DecimalFormat("#.#")
@@ -333,7 +333,7 @@ class HomeAnalysisFragment :
     }
 
     /**
-     * Refreshing here picks up values saved in BodyDataAddUpdateActivity once the user returns to
+     * Refreshing here picks up values saved in BodyDataActivity once the user returns to
      * this page.
      */
     override fun onResume() {

@@ -8,7 +8,7 @@ import ads.AdHelper
 import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
 import app.sport.actions.WheelClickListener
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 
 class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
 
@@ -19,7 +19,7 @@ class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
 
     override fun initView() {
         // 动态设置状态栏高度
-        val statusBarHeight = DisplayUtil.getStatusBarHeight(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         // Top padding adds the status bar height so the layout clears the status bar.
         val additionalPadding = f.k(10)
         binding.root.setPadding(

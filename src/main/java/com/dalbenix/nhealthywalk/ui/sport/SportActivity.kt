@@ -36,7 +36,7 @@ import com.permissionx.guolindev.PermissionX
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 import ext.hide
 import ext.invisible
 import ext.show
@@ -206,10 +206,10 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
     fun showStopDialog(): Boolean {
         // Distance assumes 0.6 m per step, rounded to two decimals: 1500 steps gives 0.90 km, and
         // 8 steps (0.0048 km) round to 0, so at least 9 steps are needed.
-        val kmText = stepCount.formatDistanceKm().toFloat()
+        val km = stepCount.formatDistanceKm().toFloat()
         // Shows the result after at least 60 s and a non-zero distance, returning false; otherwise
         // asks to quit without saving and returns true.
-        return if (elapsedMillis >= 60 * 1000 && kmText != 0f) {
+        return if (elapsedMillis >= 60 * 1000 && km != 0f) {
             lifecycleScope.launch { viewModel.showGoalResultAndDelay(this@SportActivity) }
             false
         } else {
@@ -374,7 +374,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         val llRoot = binding.llRoot
         llRoot.setPadding(
             llRoot.paddingLeft,
-            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
+            ImmersionBar.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
             llRoot.paddingRight,
             llRoot.paddingBottom
         )

@@ -144,7 +144,7 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
         }
 
         binding.tvTargetDistance.setOnClickListenerWithDelay(200) {
-            // Forwarding the click makes tapping the distance value open the same target dialog as
+            // Forwarding the click makes tapping the distance value open the same target page as
             // the set-distance button.
             binding.tvSetDistance.performClick()
         }

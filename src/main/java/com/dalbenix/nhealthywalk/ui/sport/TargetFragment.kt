@@ -13,7 +13,7 @@ import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.dalbenix.nhealthywalk.ui.clock.KnowledgeActivity
 import com.dalbenix.nhealthywalk.ui.home.TargetSetActivity
 import app.channel.ChannelConfig
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 import org.koin.android.ext.android.inject
 import app.dialog.PrefsHelper
 import recyclerext.configure
@@ -60,7 +60,7 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
         binding.root.run {
             // Adds the status bar height to the top padding so content starts below the status
             // bar; the other paddings are kept.
-            setPadding(paddingLeft, DisplayUtil.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10),
+            setPadding(paddingLeft, ImmersionBar.getStatusBarHeight(requireContext()) + com.bumptech.glide.f.k(10),
                 paddingRight, paddingBottom)
         }
 
