@@ -32,7 +32,7 @@ class WheelClickListener(
                 val binding = activity.binding as ActivityLuckWheelBinding
                 hide(binding.llContent)
                 val turns = nextStop()
-                activity.pointerSpeed = turns
+                activity.stopTurns = turns
                 activity.pointerAngle = turns
                 spin(binding.btnWheelPoint, turns, MultiAnimatorListener(activity, 1))
             }

@@ -15,7 +15,7 @@ class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
     var isSpinning = false
     var pointerAngle = 0f
 
-    var pointerSpeed = 0f
+    var stopTurns = 0f
 
     override fun initView() {
         // 动态设置状态栏高度
