@@ -74,7 +74,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
      * thread that constructed the fragment.
      */
     val messenger: Messenger = Messenger(Handler(this))
-    private val conn = FragmentServiceConnection(this, 12)
+    private val serviceConnection = FragmentServiceConnection(this, 12)
     private lateinit var tagAdapter: MotionTagAdapter
     private var isServiceBound = false
     var timerTask: TimerTask? = null
@@ -286,7 +286,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         super.onDestroy()
         // The binding made in refreshSteps goes with the fragment.
         if (isServiceBound) {
-            requireContext().unbindService(conn)
+            requireContext().unbindService(serviceConnection)
         }
     }
 
@@ -315,7 +315,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             val detectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
             if (countSensor != null || detectorSensor != null) {
                 val intent = Intent(requireContext(), StepService::class.java)
-                isServiceBound = requireContext().bindService(intent, conn, Context.BIND_AUTO_CREATE)
+                isServiceBound = requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
 
                 // The service start is branched on API 26 (O). Below that, plain startService is
                 // used.
