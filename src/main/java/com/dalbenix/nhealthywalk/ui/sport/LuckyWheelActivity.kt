@@ -8,18 +8,18 @@ import ads.AdHelper
 import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
 import app.sport.actions.WheelClickListener
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 
 class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
 
     var isSpinning = false
     var pointerAngle = 0f
 
-    var pointerSpeed = 0f
+    var stopTurns = 0f
 
     override fun initView() {
         // 动态设置状态栏高度
-        val statusBarHeight = DisplayUtil.getStatusBarHeight(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         // Top padding adds the status bar height so the layout clears the status bar.
         val additionalPadding = ContextHelpers.dpToPx(10)
         binding.root.setPadding(
