@@ -212,7 +212,7 @@ class AdViewHolder() : ObjectConstructor<Any?> {
      */
     override fun construct(): Any? {
         try {
-            return (allocator as com.bumptech.glide.d).F0(rawType as Class<*>)
+            return (allocator as com.bumptech.glide.AppHelpers).allocateInstance(rawType as Class<*>)
         } catch (e: Exception) {
             throw RuntimeException(
                 "Unable to invoke no-args constructor for " + (type as Type?)
