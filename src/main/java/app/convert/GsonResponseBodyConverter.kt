@@ -34,11 +34,11 @@ class GsonResponseBodyConverter<T : Any>(
             }
             // The keyed path reads the full body as one string, so large responses are held in
             // memory.
-            val s = it.string()
+            val text = it.string()
             // Transform the body with the key; fall back to the raw text when that yields nothing
-            val converted = d.M(s, key)
-            val str = if (converted.isNullOrEmpty()) s else converted
-            val jsonReader = gson.newJsonReader(str.reader())
+            val converted = d.M(text, key)
+            val json = if (converted.isNullOrEmpty()) text else converted
+            val jsonReader = gson.newJsonReader(json.reader())
             return adapter.read(jsonReader).apply {
                 val end = jsonReader.peek() == JsonToken.END_DOCUMENT
                 if (!end) {

@@ -4,14 +4,11 @@ import org.koin.core.module.Module
 
 /** The modules ModuleBuilder's root module includes (built in RequestParams). */
 object AppModules {
-    val dataModule: Module get() = RequestParams.headerConfig
-    val imageModule: Module get() = RequestParams.plainConfig
-    val scopeModule: Module get() = RequestParams.encryptConfig
-    val factoryModule: Module get() = RequestParams.deviceConfig
-    val networkModule: Module get() = RequestParams.tokenConfig
-    val serviceModule: Module get() = RequestParams.channelConfig
-    val viewModelModule: Module get() = RequestParams.versionConfig
+    val dataModule: Module get() = RequestParams.dataModule
+    val imageModule: Module get() = RequestParams.imageModule
+    val scopeModule: Module get() = RequestParams.scopeModule
+    val factoryModule: Module get() = RequestParams.factoryModule
+    val networkModule: Module get() = RequestParams.networkModule
+    val serviceModule: Module get() = RequestParams.serviceModule
+    val viewModelModule: Module get() = RequestParams.viewModelModule
 }
-
-/** The interceptor that signs and encrypts each request. */
-typealias InterceptorFactory = SignatureInterceptorFactory

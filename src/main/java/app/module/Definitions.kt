@@ -27,27 +27,27 @@ import org.koin.core.definition.Definition
 /** The Koin definitions ModuleBuilder registers. */
 object Definitions {
     // data (ModuleBuilder 0): what SignatureInterceptor adds to each request
-    val localRepository: Definition<Gson> = { Gson() }
-    val localDataSource: Definition<EncodingManager> = { EncodingManager(getProperty("appClient", "android"), getProperty("projectId", "001")) }
-    val localStore: Definition<DataStoreManager> = { DataStoreManager(androidContext()) }
-    val localCache: Definition<ChannelConfig> = { ChannelConfig(getProperty("channel", "official"), getProperty("realChannel", "official")) }
-    val localTracker: Definition<DeviceIdUtil> = { DeviceIdUtil(get()) }
+    val gson: Definition<Gson> = { Gson() }
+    val encodingManager: Definition<EncodingManager> = { EncodingManager(getProperty("appClient", "android"), getProperty("projectId", "001")) }
+    val dataStoreManager: Definition<DataStoreManager> = { DataStoreManager(androidContext()) }
+    val channelConfig: Definition<ChannelConfig> = { ChannelConfig(getProperty("channel", "official"), getProperty("realChannel", "official")) }
+    val deviceIdUtil: Definition<DeviceIdUtil> = { DeviceIdUtil(get()) }
 
     // app (ModuleBuilder 1)
-    val appConfig: Definition<ConfigProvider> = { ConfigProvider.fromSettings() }
+    val configProvider: Definition<ConfigProvider> = { ConfigProvider.fromSettings() }
     val appComponent: Definition<AppComponent> = { AppComponent() }
-    val userRepository: Definition<AdReportRepository> = { AdReportRepository(get<retrofit2.Retrofit>()) }
+    val adReportRepository: Definition<AdReportRepository> = { AdReportRepository(get<retrofit2.Retrofit>()) }
     /** The WeChat API, registered under the wxAppId setting. */
     val wxApi: Definition<IWXAPI> = {
         val appId = getProperty("wxAppId", "")
         WXAPIFactory.createWXAPI(androidContext(), appId, true).also { it.registerApp(appId) }
     }
-    val loginManager: Definition<RequestHelper> = { RequestHelper() }
+    val requestHelper: Definition<RequestHelper> = { RequestHelper() }
     val adService: Definition<AdService> = { AdService() }
 
     // services (ModuleBuilder 6)
     /** The one Retrofit: the baseUrl setting, JSON in and out, answers decrypted with requestKey. */
-    val remoteService: Definition<retrofit2.Retrofit> = {
+    val retrofit: Definition<retrofit2.Retrofit> = {
         retrofit2.Retrofit.Builder()
             .baseUrl(getProperty("baseUrl", "http://127.0.0.1:8080/"))
             .client(get())
@@ -56,8 +56,8 @@ object Definitions {
     }
 
     // factories (ModuleBuilder 4): the view models screens get through Koin's viewModel()
-    val detailViewModel: Definition<ItineraryViewModel> = { ItineraryViewModel() }
-    val recordViewModel: Definition<BodyDataViewModel> = { BodyDataViewModel() }
+    val itineraryViewModel: Definition<ItineraryViewModel> = { ItineraryViewModel() }
+    val bodyDataViewModel: Definition<BodyDataViewModel> = { BodyDataViewModel() }
 
     // view models (ModuleBuilder 7)
     val splanViewModel: Definition<SplanViewModel> = { SplanViewModel() }

@@ -29,29 +29,29 @@ import org.koin.core.module.Module
  * value, 0 to 7.
  */
 class ModuleBuilder(val usage: Int) : (Module) -> Unit {
-    override fun invoke(p1: Module) {
+    override fun invoke(module: Module) {
         when (usage) {
             0 -> {
                 // single definitions are created once per Koin container and shared; the factory
                 // ones under 4 and the else branch build a new instance on every lookup.
-                p1.single(definition = Definitions.localRepository)
-                p1.single(definition = Definitions.localDataSource)
-                p1.single(definition = Definitions.localStore)
-                p1.single(definition = Definitions.localCache)
-                p1.single(definition = Definitions.localTracker)
+                module.single(definition = Definitions.gson)
+                module.single(definition = Definitions.encodingManager)
+                module.single(definition = Definitions.dataStoreManager)
+                module.single(definition = Definitions.channelConfig)
+                module.single(definition = Definitions.deviceIdUtil)
             }
             1 -> {
-                p1.single(definition = Definitions.appConfig)
+                module.single(definition = Definitions.configProvider)
                 // An explicit type argument binds the definition under that type, so lookups must
                 // ask for exactly AppComponent or IWXAPI.
-                p1.single<AppComponent>(definition = Definitions.appComponent)
-                p1.single(definition = Definitions.userRepository)
-                p1.single<IWXAPI>(definition = Definitions.wxApi)
-                p1.single(definition = Definitions.loginManager)
-                p1.single(definition = Definitions.adService)
+                module.single<AppComponent>(definition = Definitions.appComponent)
+                module.single(definition = Definitions.adReportRepository)
+                module.single<IWXAPI>(definition = Definitions.wxApi)
+                module.single(definition = Definitions.requestHelper)
+                module.single(definition = Definitions.adService)
                 // Including these modules means loading this one also loads them, so they need no
                 // separate loading.
-                p1.includes(
+                module.includes(
                         AppModules.dataModule,
                         AppModules.imageModule,
                         AppModules.scopeModule,
@@ -65,39 +65,39 @@ class ModuleBuilder(val usage: Int) : (Module) -> Unit {
             2 -> {
                 // The image loader is a single, so every consumer shares one loader and its
                 // caches.
-                p1.single<ImageLoader>(definition = HttpClientFactory)
+                module.single<ImageLoader>(definition = ImageLoaderFactory)
             }
             3 -> {
-                p1.single<CoroutineScope>(definition = LifecycleScopeFactory)
+                module.single<CoroutineScope>(definition = LifecycleScopeFactory)
             }
             4 -> {
-                p1.factory(definition = Definitions.detailViewModel)
-                p1.factory(definition = Definitions.recordViewModel)
+                module.factory(definition = Definitions.itineraryViewModel)
+                module.factory(definition = Definitions.bodyDataViewModel)
             }
             5 -> {
-                p1.single<Interceptor>(definition = InterceptorFactory)
+                module.single<Interceptor>(definition = SignatureInterceptorFactory)
             }
             6 -> {
-                p1.single(definition = Definitions.remoteService)
+                module.single(definition = Definitions.retrofit)
             }
             else -> {
-                p1.factory<TabSwitchInsertAdViewModel>(definition = ViewModelDefinitions.tabSwitchInsertAdViewModel)
-                p1.factory<UserProfileViewModel>(definition = ViewModelDefinitions.userProfileViewModel)
-                p1.factory<ClockViewModel>(definition = ViewModelDefinitions.clockViewModel)
-                p1.factory<SportViewModel>(definition = ViewModelDefinitions.sportViewModel)
-                p1.factory<LoginViewModel>(definition = ViewModelDefinitions.loginViewModel)
-                p1.factory<BreathViewModel>(definition = ViewModelDefinitions.breathViewModel)
-                p1.factory<TrainViewModel>(definition = ViewModelDefinitions.trainViewModel)
-                p1.factory<MoodViewModel>(definition = ViewModelDefinitions.moodViewModel)
-                p1.factory<PlanViewModel>(definition = ViewModelDefinitions.planViewModel)
-                p1.factory<SplanViewModel>(definition = Definitions.splanViewModel)
-                p1.factory<CountTimerViewModel>(definition = Definitions.countTimerViewModel)
-                p1.factory<PlanRunViewModel>(definition = Definitions.planRunViewModel)
-                p1.factory<MainViewModel>(definition = Definitions.mainViewModel)
-                p1.factory<PlaceholderViewModel>(definition = Definitions.placeholderViewModel)
-                p1.factory<BrisaTroViewModel>(definition = Definitions.brisaTroViewModel)
-                p1.factory<DrinkWaterViewModel>(definition = Definitions.drinkWaterViewModel)
-                p1.factory<StubViewModel>(definition = Definitions.stubViewModel)
+                module.factory<TabSwitchInsertAdViewModel>(definition = ViewModelDefinitions.tabSwitchInsertAdViewModel)
+                module.factory<UserProfileViewModel>(definition = ViewModelDefinitions.userProfileViewModel)
+                module.factory<ClockViewModel>(definition = ViewModelDefinitions.clockViewModel)
+                module.factory<SportViewModel>(definition = ViewModelDefinitions.sportViewModel)
+                module.factory<LoginViewModel>(definition = ViewModelDefinitions.loginViewModel)
+                module.factory<BreathViewModel>(definition = ViewModelDefinitions.breathViewModel)
+                module.factory<TrainViewModel>(definition = ViewModelDefinitions.trainViewModel)
+                module.factory<MoodViewModel>(definition = ViewModelDefinitions.moodViewModel)
+                module.factory<PlanViewModel>(definition = ViewModelDefinitions.planViewModel)
+                module.factory<SplanViewModel>(definition = Definitions.splanViewModel)
+                module.factory<CountTimerViewModel>(definition = Definitions.countTimerViewModel)
+                module.factory<PlanRunViewModel>(definition = Definitions.planRunViewModel)
+                module.factory<MainViewModel>(definition = Definitions.mainViewModel)
+                module.factory<PlaceholderViewModel>(definition = Definitions.placeholderViewModel)
+                module.factory<BrisaTroViewModel>(definition = Definitions.brisaTroViewModel)
+                module.factory<DrinkWaterViewModel>(definition = Definitions.drinkWaterViewModel)
+                module.factory<StubViewModel>(definition = Definitions.stubViewModel)
             }
         }
     }

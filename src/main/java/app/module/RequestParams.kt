@@ -7,33 +7,33 @@ object RequestParams {
 
     /**
      * If url contains any excluded path, every value is written unchanged. Otherwise, values for
-     * plainKeys, and all values when remoteKey is null or empty, stay as given. Every other value
-     * goes through com.bumptech.glide.d.R with remoteKey.
+     * plainKeys, and all values when requestKey is null or empty, stay as given. Every other value
+     * goes through com.bumptech.glide.d.R with requestKey.
      */
-    fun putParam(make: HashMap<String, String>, url: String, key: String, value: String, remoteKey: String?) {
+    fun putParam(params: HashMap<String, String>, url: String, key: String, value: String, requestKey: String?) {
         // 排除列表中的接口、明文字段或没有密钥时原样写入，否则加密后写入
-        val inList = excludeReturnList.any { url.contains(it) }
-        if (inList) {
-            make[key] = value
+        val plainUrl = plainUrlPaths.any { url.contains(it) }
+        if (plainUrl) {
+            params[key] = value
         } else {
-            if (!plainKeys.contains(key) && !remoteKey.isNullOrEmpty()) {
-                make[key] = com.bumptech.glide.d.R(value, remoteKey)
+            if (!plainKeys.contains(key) && !requestKey.isNullOrEmpty()) {
+                params[key] = com.bumptech.glide.d.R(value, requestKey)
             } else {
-                make[key] = value
+                params[key] = value
             }
         }
     }
 
-    val excludeReturnList = setOf("login/doRegisterByWechat", "login/doRegisterByMobile", "login/sendVerifyCode", "video/getList")
+    val plainUrlPaths = setOf("login/doRegisterByWechat", "login/doRegisterByMobile", "login/sendVerifyCode", "video/getList")
 
     /**
      * All these modules are built once, when RequestParams is first accessed.
      */
-    val encryptConfig = Module(false).apply { ModuleBuilder.scopeDeclaration(this) }
+    val scopeModule = Module(false).apply { ModuleBuilder.scopeDeclaration(this) }
 
-    val plainConfig = Module(false).apply { ModuleBuilder.imageDeclaration(this) }
+    val imageModule = Module(false).apply { ModuleBuilder.imageDeclaration(this) }
 
-    val headerConfig = Module(false).apply { ModuleBuilder.dataDeclaration(this) }
+    val dataModule = Module(false).apply { ModuleBuilder.dataDeclaration(this) }
 
     /**
      * This set covers the fields SignatureInterceptor adds, except deviceId. So deviceId is
@@ -41,13 +41,13 @@ object RequestParams {
      */
     val plainKeys: Set<String> = setOf("appClient", "channel", "version", "token", "projectId", "doublePointSecret", "model", "realChannel")
 
-    val tokenConfig = Module(false).apply { ModuleBuilder.networkDeclaration(this) }
+    val networkModule = Module(false).apply { ModuleBuilder.networkDeclaration(this) }
 
-    val versionConfig = Module(false).apply { ModuleBuilder.viewModelDeclaration(this) }
+    val viewModelModule = Module(false).apply { ModuleBuilder.viewModelDeclaration(this) }
 
-    val deviceConfig = Module(false).apply { ModuleBuilder.factoryDeclaration(this) }
+    val factoryModule = Module(false).apply { ModuleBuilder.factoryDeclaration(this) }
 
-    val channelConfig = Module(false).apply { ModuleBuilder.serviceDeclaration(this) }
+    val serviceModule = Module(false).apply { ModuleBuilder.serviceDeclaration(this) }
 
-    val projectConfig = Module(false).apply { ModuleBuilder.appDeclaration(this) }
+    val appModule = Module(false).apply { ModuleBuilder.appDeclaration(this) }
 }

@@ -42,16 +42,15 @@ class SignatureInterceptor(val scope: Scope) : Interceptor {
         }
 
         // 从 Koin 属性中读取加密密钥
-        val keyName = scope.getPropertyOrNull<String>("requestKey")
-        val tokenKey = scope.getPropertyOrNull<String>("tokenKey")
+        val requestKey = scope.getPropertyOrNull<String>("requestKey")
         
         // Later puts overwrite earlier ones, so a form field named like an added field (version,
         // model, channel, deviceId and so on) is replaced by the added value.
-        val returnMap = HashMap<String, String>()
+        val params = HashMap<String, String>()
         
         // Names are taken still form-encoded, while values are taken decoded.
         for (i in 0 until body.size) {
-            RequestParams.putParam(returnMap, originalUrl, body.encodedName(i), body.value(i), keyName)
+            RequestParams.putParam(params, originalUrl, body.encodedName(i), body.value(i), requestKey)
         }
         
         // Blocks the calling thread until the token flow emits once. The result is null if the
@@ -63,25 +62,24 @@ class SignatureInterceptor(val scope: Scope) : Interceptor {
         val encodingManager = scope.get<EncodingManager>()
         
         // RequestParams.putParam decides for each field whether the value is stored as is or
-        // passed through with keyName.
-        RequestParams.putParam(returnMap, originalUrl, "version", "1.0.5", keyName)
-        RequestParams.putParam(returnMap, originalUrl, "model", Build.MODEL, keyName)
+        // passed through with requestKey.
+        RequestParams.putParam(params, originalUrl, "version", "1.0.5", requestKey)
+        RequestParams.putParam(params, originalUrl, "model", Build.MODEL, requestKey)
         
         val channelConfig = scope.get<ChannelConfig>()
-        RequestParams.putParam(returnMap, originalUrl, "channel", channelConfig.getChannel(), keyName)
-        RequestParams.putParam(returnMap, originalUrl, "realChannel", channelConfig.getRealChannel(), keyName)
-        RequestParams.putParam(returnMap, originalUrl, "appClient", encodingManager.appClient, keyName)
-        RequestParams.putParam(returnMap, originalUrl, "projectId", encodingManager.projectId, keyName)
+        RequestParams.putParam(params, originalUrl, "channel", channelConfig.getChannel(), requestKey)
+        RequestParams.putParam(params, originalUrl, "realChannel", channelConfig.getRealChannel(), requestKey)
+        RequestParams.putParam(params, originalUrl, "appClient", encodingManager.appClient, requestKey)
+        RequestParams.putParam(params, originalUrl, "projectId", encodingManager.projectId, requestKey)
         
         /* 同步获取设备标识 */
         val deviceId = runBlocking { 
-            val deviceIdUtil = scope.get<DeviceIdUtil>()
-            deviceIdUtil.getDeviceId() 
+            scope.get<DeviceIdUtil>().getDeviceId() 
         }
-        RequestParams.putParam(returnMap, originalUrl, "deviceId", deviceId, keyName)
+        RequestParams.putParam(params, originalUrl, "deviceId", deviceId, requestKey)
         
         val gson = scope.get<Gson>()
-        val jsonBody = gson.toJson(returnMap)
+        val jsonBody = gson.toJson(params)
         
         // Replacing the body also replaces the form Content-Type with JSON.
         val newBody = jsonBody.toRequestBody("application/json;charset=utf-8".toMediaType())

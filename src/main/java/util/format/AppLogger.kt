@@ -6,7 +6,7 @@ import com.orhanobut.logger.PrettyFormatStrategy
 
 object AppLogger {
 
-    const val DEFAULT_LOG_LEVEL = 0
+    const val METHOD_COUNT = 0
 
     /**
      * Runs once on first use of AppLogger, so logAppender is added only once.
@@ -14,7 +14,7 @@ object AppLogger {
     init {
         // Configure logger
         val loggerConfig = PrettyFormatStrategy.newBuilder()
-            .methodCount(DEFAULT_LOG_LEVEL)  // No method count in logs
+            .methodCount(METHOD_COUNT)  // No method count in logs
             .methodOffset(5)  // method offset
             .tag("HNCJLogger")  // tag
             .showThreadInfo(true)  // show thread info; logcat is the default strategy

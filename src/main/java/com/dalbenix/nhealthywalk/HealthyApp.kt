@@ -14,7 +14,7 @@ import app.dialog2.LogHolder
 import app.dialog2.LogTree
 import app.dialog2.NetworkMonitor
 import app.module.AppComponent
-import app.module.DataSourceLambda
+import app.module.ItineraryValueWatch
 import app.module.RequestParams
 import config.AdInitConfig
 import ads.ResponseBody2
@@ -40,7 +40,7 @@ open class HealthyApp : Application() {
             startKoin {
                 androidContext(this@HealthyApp)
                 properties(AppSettings.properties())
-                modules(RequestParams.projectConfig)
+                modules(RequestParams.appModule)
             }
         }
         registerNetworkMonitor()
@@ -51,7 +51,7 @@ open class HealthyApp : Application() {
         val koin = GlobalContext.get()
         AdHelper.scope().launch { koin.get<AdService>().fetchConfig() }
         AdHelper.scope().launch { privacyInit(this@HealthyApp, AppSettings.adInitConfig()) }
-        AdHelper.scope().launch { DataSourceLambda(koin.get<AppComponent>())(this) }
+        AdHelper.scope().launch { ItineraryValueWatch(koin.get<AppComponent>())(this) }
     }
 
     private fun registerNetworkMonitor() {

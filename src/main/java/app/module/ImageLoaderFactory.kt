@@ -8,13 +8,13 @@ import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object HttpClientFactory : (Scope, ParametersHolder) -> ImageLoader {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ImageLoader {
+object ImageLoaderFactory : (Scope, ParametersHolder) -> ImageLoader {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ImageLoader {
         // The loader reuses the container's OkHttpClient, so image requests share its
         // configuration.
-        val client = p1.get<OkHttpClient>()
+        val client = scope.get<OkHttpClient>()
         // Hardware bitmaps are turned off and the crossfade lasts 10 ms.
-        return ImageLoader.Builder(p1.get<Context>())
+        return ImageLoader.Builder(scope.get<Context>())
                 .okHttpClient(client)
                 .components {
                     add(GifDecoder.Factory())

@@ -4,12 +4,10 @@ import localdata.ItineraryCallbacks
 import localdata.ItineraryFetch
 import localdata.ItineraryResult
 
-class ValueCheckLambda(private val app: AppComponent) : suspend (String?) -> Unit {
-    private var type: String? = null
-    override suspend fun invoke(p1: String?) {
-        type = p1
+class ItineraryValueCheck(private val app: AppComponent) : suspend (String?) -> Unit {
+    override suspend fun invoke(value: String?) {
         // A request is sent only when the value is null or blank; other values do nothing.
-        if (type.isNullOrBlank()) {
+        if (value.isNullOrBlank()) {
             app.tertiary.value.let { viewModel ->
                 viewModel.requestHelper.value.request(ItineraryFetch(viewModel), ItineraryResult(viewModel), ItineraryCallbacks.onFailure)
             }

@@ -4,12 +4,12 @@ import app.store.PreferenceFlow
 import com.bumptech.glide.d
 import kotlinx.coroutines.CoroutineScope
 
-class DataSourceLambda(private val app: AppComponent) : suspend (CoroutineScope) -> Unit {
+class ItineraryValueWatch(private val app: AppComponent) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument is unused; the flow comes from tertiary's preference store.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val data = app.tertiary.value.preferenceStore().dataStore.data
-        d.F(PreferenceFlow(data, 1), ValueCheckLambda(app))
+        d.F(PreferenceFlow(data, PreferenceFlow.ITINERARY), ItineraryValueCheck(app))
     }
 }
