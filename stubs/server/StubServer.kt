@@ -29,15 +29,15 @@ class RouteCall(val path: String, val params: Map<String, String>, val token: St
  * It also serves the app's browser pages ([pages]) as plain HTML and the reward videos' files
  * (media/).
  *
- * Route sets are objects named server.<Part>Routes (A, B, C1, C2, D, E) with a `register()`
- * function that calls [route]; [start] registers each one present.
+ * Route sets are objects of the package server with a `register()` function that calls [route];
+ * [start] registers each one present.
  */
 object StubServer {
     /** An error answer: {"code":code,"msg":msg}; with [httpStatus] other than 200 it goes as that HTTP status, unencrypted. */
     class Fail(val code: Int, val msg: String, val httpStatus: Int = 200) : RuntimeException(msg)
 
-    /** The route sets [start] registers, by part. */
-    val routeSets = listOf("A", "B", "C1", "C2", "D", "E")
+    /** The route sets [start] registers. */
+    val routeSets = listOf("AdRoutes", "ClockInRoutes", "SportRoutes", "TrainAndItineraryRoutes", "BreatheRoutes", "UserRoutes")
 
     private val routes = ConcurrentHashMap<String, (RouteCall) -> Any?>()
 
@@ -74,7 +74,7 @@ object StubServer {
     fun start(port: Int = 0, requestKey: String = key): Int {
         key = requestKey
         server?.let { return it.address.port }
-        for (part in routeSets) registerSet("server.${part}Routes")
+        for (name in routeSets) registerSet("server.$name")
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "stub-server").apply { isDaemon = true } }

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import plan.ui.callbacks.PlanCallbacks
-import server.ARoutes
+import server.AdRoutes
 import standin.StandIn
 import ui.sport.ads.AdHolder
 import java.time.Duration
@@ -54,7 +54,7 @@ import kotlin.jvm.internal.Ref
 class AdJobsTest {
     @Before
     fun setUp() {
-        ARoutes.events.clear()
+        AdRoutes.events.clear()
         StandIn.playMs = 400
         StandIn.splashMs = 400
     }
@@ -70,7 +70,7 @@ class AdJobsTest {
 
     private fun home(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().first()
 
-    private fun events(path: String, position: String? = null, type: String? = null) = ARoutes.events.filter {
+    private fun events(path: String, position: String? = null, type: String? = null) = AdRoutes.events.filter {
         it.path == path && (position == null || it.params["adPosition"] == position) && (type == null || it.params["eventType"] == type)
     }
 
@@ -81,7 +81,7 @@ class AdJobsTest {
         StandIn.splashMs = 1500
         val launcher = Robolectric.buildActivity(SplashAdLauncherActivity::class.java).setup().get()
         assertTrue(waitFor(6000) { describe(launcher.splashContainer).contains("广告") })
-        assertTrue(waitFor(6000) { launcher.findViewById<TextView>(R.id.tv_id).text.toString() == ARoutes.businessId })
+        assertTrue(waitFor(6000) { launcher.findViewById<TextView>(R.id.tv_id).text.toString() == AdRoutes.businessId })
         assertTrue(AdLocalCache.splashAdShowTime > 0)
         assertTrue(waitFor(4000) { shadowOf(launcher).nextStartedActivity?.component?.className == MainActivity::class.java.name })
         assertTrue(launcher.isFinishing)
@@ -93,7 +93,7 @@ class AdJobsTest {
         sdkOn()
         val main = launchApp() as MainActivity
         runFor(2000)
-        ARoutes.events.clear()
+        AdRoutes.events.clear()
         // The app in the foreground, as the process lifecycle reports it on a device.
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
@@ -121,7 +121,7 @@ class AdJobsTest {
         assertTrue(waitFor(1000) { describe(content).contains("奖励申请中") })
         assertTrue(waitFor(3000) { shadowOf(main).peekNextStartedActivity()?.component?.className == StubActivity::class.java.name })
         assertFalse(describe(content).contains("奖励申请中"))
-        assertTrue(waitFor(2000) { ARoutes.totalCpm.values.any { it >= StandIn.ecpm.toLong() } })
+        assertTrue(waitFor(2000) { AdRoutes.totalCpm.values.any { it >= StandIn.ecpm.toLong() } })
         assertTrue(events("ad/postEvent", AdPosition.RewardVideo.value, "2").isNotEmpty())
     }
 
@@ -164,7 +164,7 @@ class AdJobsTest {
         val main = launchApp() as MainActivity
         val container = home(main).binding.adContainer
         assertTrue(waitFor(3000) { container.findViewById<View>(R.id.iv_close) != null })
-        val feed = ARoutes.feeds.first { describe(container).contains(it["title"] as String) }
+        val feed = AdRoutes.feeds.first { describe(container).contains(it["title"] as String) }
         assertTrue(describe(container).contains(feed["buttonText"] as String))
         assertEquals(View.VISIBLE, container.findViewById<View>(R.id.adn_logo).visibility)
     }
@@ -182,7 +182,7 @@ class AdJobsTest {
         val adapter = activity.adapter
         val rows = adapter.items.filterIsInstance<AdHolder>()
         assertTrue(waitFor(3000) { rows[0].loaded && !adapter.loadingAd })
-        assertTrue(ARoutes.feeds.any { describe(activity.binding.rvList).contains(it["buttonText"] as String) })
+        assertTrue(AdRoutes.feeds.any { describe(activity.binding.rvList).contains(it["buttonText"] as String) })
         assertFalse(rows[1].loaded || rows[1].loading)
         val list = activity.binding.rvList
         val t = SystemClock.uptimeMillis()

@@ -36,7 +36,7 @@ import retrofit2.http.POST
 @RunWith(RobolectricTestRunner::class)
 class NetworkJobsTest {
     @After
-    fun restoreRoutes() = ARoutes.register()
+    fun restoreRoutes() = AdRoutes.register()
 
     /** N1: a request goes out as JSON with the common fields, values encrypted with the key, plain fields plain, and the token header. */
     @Test
@@ -91,7 +91,7 @@ class NetworkJobsTest {
     @Test
     fun n3_adConfigRetries() {
         val api = ReportRepositoryHolder.get().api
-        assertTrue(waitFor(5000) { AdConfigCache.businessId == ARoutes.businessId })
+        assertTrue(waitFor(5000) { AdConfigCache.businessId == AdRoutes.businessId })
         var calls = 0
         var code = 500
         StubServer.route("ad/getConfig") {
@@ -106,7 +106,7 @@ class NetworkJobsTest {
         code = 201
         assertEquals(201, (states().single() as ErrorState).error.errorCode)
         assertEquals(1, calls)
-        ARoutes.register()
+        AdRoutes.register()
         assertTrue(states().single() is SuccessState)
         // A collector cancelled while a try runs stops there: no more tries and no fallback.
         var tries = 0

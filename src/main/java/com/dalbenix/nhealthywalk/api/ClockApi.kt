@@ -10,7 +10,7 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
-/** The clock-in endpoints of the app's server (routes in stubs/server/BRoutes.kt). */
+/** The clock-in endpoints of the app's server (routes in stubs/server/ClockInRoutes.kt). */
 interface ClockApi {
 
     /** Today's drink-water clock-in: users clocked in (userNum), own status and time. */

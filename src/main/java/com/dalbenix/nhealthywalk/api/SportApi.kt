@@ -15,7 +15,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The sport and body-data endpoints of the app's server (routes in stubs/server/C1Routes.kt).
+ * The sport and body-data endpoints of the app's server (routes in stubs/server/SportRoutes.kt).
  */
 interface SportApi {
 

@@ -9,7 +9,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * Sign-in, account and feedback endpoints of the app's server (routes in stubs/server/ERoutes.kt).
+ * Sign-in, account and feedback endpoints of the app's server (routes in stubs/server/UserRoutes.kt).
  * Calls without fields send an empty form, so the token header still goes along.
  */
 interface UserApi {

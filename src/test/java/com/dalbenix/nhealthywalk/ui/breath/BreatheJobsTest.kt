@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import server.DRoutes
+import server.BreatheRoutes
 import server.StubServer
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -37,7 +37,7 @@ import java.util.Locale
 /** Breathing: the home page, a training session, its settings and music (B1-B4). */
 @RunWith(RobolectricTestRunner::class)
 class BreatheJobsTest {
-    private val records get() = DRoutes.records.getOrPut("guest") { mutableListOf() }
+    private val records get() = BreatheRoutes.records.getOrPut("guest") { mutableListOf() }
 
     @Before
     fun setUp() {
@@ -47,7 +47,7 @@ class BreatheJobsTest {
         ReflectionHelpers.callStaticMethod<Any>(android.animation.ValueAnimator::class.java, "setDurationScale",
             ClassParameter.from(Float::class.javaPrimitiveType, 1f))
         records.clear()
-        DRoutes.settings.clear()
+        BreatheRoutes.settings.clear()
     }
 
     /** Runs [ms] of the main looper's clock, frame by frame. */
@@ -73,8 +73,8 @@ class BreatheJobsTest {
     @Test
     fun b1_homeShowsTotalsAndOpensCategory() {
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
-        records += DRoutes.Record(1, 3, "平静", 125, 2, "5", "4:0:6:0", 10, 0, 30, 0, today, "09:00")
-        records += DRoutes.Record(2, 1, "清空心目", 60, 1, "7.5", "4:0:4:0", 4, 0, 4, 0, "2020-01-01", "09:00")
+        records += BreatheRoutes.Record(1, 3, "平静", 125, 2, "5", "4:0:6:0", 10, 0, 30, 0, today, "09:00")
+        records += BreatheRoutes.Record(2, 1, "清空心目", 60, 1, "7.5", "4:0:4:0", 4, 0, 4, 0, "2020-01-01", "09:00")
         val home = openInStub(BreatheFragment::class.java)
         assertTrue(waitFor { home.binding.tvDayCount.text.toString() == "2天" })
         assertEquals("3", home.binding.tvTotal.text.toString())
@@ -130,7 +130,7 @@ class BreatheJobsTest {
             assertFalse(act.isPlaying)
             assertTrue(ShadowDialog.getLatestDialog() is QMUITipDialog)
         } finally {
-            DRoutes.register()
+            BreatheRoutes.register()
         }
     }
 
@@ -148,7 +148,7 @@ class BreatheJobsTest {
         ReflectionHelpers.callInstanceMethod<Any>(picker, "setValueInternal",
             ClassParameter.from(Int::class.javaPrimitiveType, 4), ClassParameter.from(Boolean::class.javaPrimitiveType, true))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
-        assertTrue(waitFor { DRoutes.settings["guest"]?.get(2)?.planTime == 5 })
+        assertTrue(waitFor { BreatheRoutes.settings["guest"]?.get(2)?.planTime == 5 })
 
         // Level: the wheel is dragged to its last level.
         set.binding.clLevel.performClick()
@@ -163,7 +163,7 @@ class BreatheJobsTest {
 
         set.binding.ivBack.performClick()
         assertTrue(waitFor { set.isFinishing })
-        assertEquals(3, DRoutes.settings["guest"]!![2]!!.level)
+        assertEquals(3, BreatheRoutes.settings["guest"]!![2]!!.level)
         // Back on the session, the saved settings apply.
         session.pause().resume()
         assertTrue(waitFor { act.prepareCountdown == 5 })
@@ -187,7 +187,7 @@ class BreatheJobsTest {
         music.onBackPressedDispatcher.onBackPressed()
         assertTrue(music.isFinishing)
 
-        assertTrue(waitFor { DRoutes.settings["guest"]?.get(3)?.musicA == 2 })
+        assertTrue(waitFor { BreatheRoutes.settings["guest"]?.get(3)?.musicA == 2 })
         assertTrue(waitFor { set.binding.tvTrainMusic.text.toString() == "背景音 2" })
     }
 

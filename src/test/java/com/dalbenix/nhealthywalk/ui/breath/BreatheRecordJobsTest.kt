@@ -19,19 +19,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.DRoutes
+import server.BreatheRoutes
 
 /** Breathing records and info pages (B5-B7). */
 @RunWith(RobolectricTestRunner::class)
 class BreatheRecordJobsTest {
-    private val records get() = DRoutes.records.getOrPut("guest") { mutableListOf() }
+    private val records get() = BreatheRoutes.records.getOrPut("guest") { mutableListOf() }
 
     /** [n] sessions, alternately 清空心目 (type 1) and 放松 (type 2), 30 s each. */
     private fun seed(n: Int) {
         records.clear()
         for (i in 1..n) {
             val type = 2 - i % 2
-            records += DRoutes.Record(1000 + i, type, if (type == 1) "清空心目" else "放松", 30, 3, "7.5", "4:0:4:0", 12, 4, 14, 0, "2026-01-01", "10:00")
+            records += BreatheRoutes.Record(1000 + i, type, if (type == 1) "清空心目" else "放松", 30, 3, "7.5", "4:0:4:0", 12, 4, 14, 0, "2026-01-01", "10:00")
         }
     }
 

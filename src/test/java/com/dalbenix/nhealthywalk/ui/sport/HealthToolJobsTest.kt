@@ -23,13 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import server.C1Routes
+import server.SportRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class HealthToolJobsTest {
 
     @Before
-    fun reset() = C1Routes.reset()
+    fun reset() = SportRoutes.reset()
 
     /** The sector (45° each, the first centred on the top) a pointer stopping at [turns] points to. */
     private fun sector(turns: Float) = (((turns % 1f) * 360f + 22.5f) / 45f).toInt() % 8
@@ -72,7 +72,7 @@ class HealthToolJobsTest {
         assertEquals(listOf("24.9", "正常", "170.5cm", "80cm", "修改数据"),
             listOf(R.id.tv_bmi, R.id.tv_state, R.id.tv_height, R.id.tv_waist, R.id.btn_body_set)
                 .map { view.findViewById<android.widget.TextView>(it).text.toString() })
-        val weight = C1Routes.users.values.single().weights.single()
+        val weight = SportRoutes.users.values.single().weights.single()
         assertEquals("170.5" to "72.5", weight.height to weight.weight)
         assertEquals(7, (analysis.binding as com.dalbenix.nhealthywalk.databinding.FragmentHomeAnalysisBinding).lineChartWalk.data!!.entryCount)
     }
@@ -103,7 +103,7 @@ class HealthToolJobsTest {
         row(weights.binding.rvList, 0).performLongClick()
         waitFor(3000) { weights.recordAdapter.data.isEmpty() }
         assertEquals(View.VISIBLE, weights.binding.emptyView.visibility)
-        assertTrue(C1Routes.users.values.single().weights.isEmpty())
+        assertTrue(SportRoutes.users.values.single().weights.isEmpty())
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlin.jvm.internal.Ref
-import server.C1Routes
+import server.SportRoutes
 import server.StubServer
 import ui.sport.ads.AdBean
 import ui.sport.ads.CommonItemBean
@@ -32,7 +32,7 @@ class RecordJobsTest {
     /** 12 free 户外跑 workouts (10 min, 1000-1011 steps) and one 1 km target ride (15 min, 3000 steps). */
     @Before
     fun seed() = runBlocking {
-        C1Routes.reset()
+        SportRoutes.reset()
         val repository = SportRepository()
         repeat(12) { repository.upload("1", "1", (1000 + it).toString(), "600", "0") }
         repository.upload("2", "5", "3000", "900", "1.00")

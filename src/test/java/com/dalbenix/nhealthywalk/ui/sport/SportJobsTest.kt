@@ -38,7 +38,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
-import server.C1Routes
+import server.SportRoutes
 import java.time.Duration
 import java.util.Locale
 
@@ -67,7 +67,7 @@ fun grantSteps() = shadowOf(RuntimeEnvironment.getApplication()).grantPermission
 class SportJobsTest {
 
     @Before
-    fun reset() = C1Routes.reset()
+    fun reset() = SportRoutes.reset()
 
     private fun sportTab(): Pair<FragmentActivity, SportFragment> {
         val main = launchApp()
@@ -148,7 +148,7 @@ class SportJobsTest {
         target.binding.b.setText("0.05")
         target.binding.btnConfirm.performClick()
         runFor(600) // past the button's 500 ms click delay
-        assertTrue(!target.isFinishing && C1Routes.users.values.all { it.targetDistance == "2.00" })
+        assertTrue(!target.isFinishing && SportRoutes.users.values.all { it.targetDistance == "2.00" })
         // A lone decimal point is no distance: the same toast, and the page stays.
         target.binding.b.setText(".")
         target.binding.btnConfirm.performClick()
@@ -159,7 +159,7 @@ class SportJobsTest {
         target.binding.btnConfirm.performClick()
         waitFor { target.isFinishing }
         assertEquals("3.46", f.viewBinding.tvTargetDistance.text.toString())
-        assertEquals("3.46", C1Routes.users.values.single().targetDistance)
+        assertEquals("3.46", SportRoutes.users.values.single().targetDistance)
     }
 
     @Test
@@ -193,7 +193,7 @@ class SportJobsTest {
         assertTrue(seconds >= 62)
         val dialog = sport.supportFragmentManager.findFragmentByTag("SportFinishDialog") as SportFinishDialog
         assertEquals(SportActivity.formatDuration(sport), dialog.binding.tvContent.text.toString())
-        val record = C1Routes.users.values.single().records.single { it.mode != 0 }
+        val record = SportRoutes.users.values.single().records.single { it.mode != 0 }
         assertEquals(listOf(2, 1, 4000, seconds, "2.00"), listOf(record.mode, record.type, record.steps, record.consumeTime, record.targetDistance))
         dialog.binding.btnClose.performClick()
         runFor(300)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.ERoutes
+import server.UserRoutes
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,10 +52,10 @@ class LoginJobsTest {
         val b = page.binding
         b.f.setText("13812345678")
         b.tvGetCode.performClick()
-        waitFor(3000) { ERoutes.sentCode("13812345678") != null }
+        waitFor(3000) { UserRoutes.sentCode("13812345678") != null }
         runFor(300)
         assertTrue(b.tvGetCode.text.endsWith("s后重新获取") && !b.tvGetCode.isEnabled)
-        b.e.setText(ERoutes.sentCode("13812345678"))
+        b.e.setText(UserRoutes.sentCode("13812345678"))
         b.btnLogin.performClick() // the agreement box is not ticked: the consent dialog asks first
         runFor(300)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
@@ -74,8 +74,8 @@ class LoginJobsTest {
         b.d.performClick()
         b.f.setText("13812340000")
         b.tvGetCode.performClick()
-        waitFor(3000) { ERoutes.sentCode("13812340000") != null }
-        b.e.setText("%06d".format((ERoutes.sentCode("13812340000")!!.toInt() + 1) % 1_000_000))
+        waitFor(3000) { UserRoutes.sentCode("13812340000") != null }
+        b.e.setText("%06d".format((UserRoutes.sentCode("13812340000")!!.toInt() + 1) % 1_000_000))
         b.btnLogin.performClick()
         waitFor(3000) { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         runFor(300)
@@ -112,12 +112,12 @@ class LoginJobsTest {
         b.etPhone.setText("13712345678")
         b.tvSendCode.performClick()
         waitFor(5000) { b.tvSendCode.text.startsWith("重新获取") }
-        assertTrue(ERoutes.sentCode("13712345678") != null)
+        assertTrue(UserRoutes.sentCode("13712345678") != null)
         assertEquals("重新获取（60s）", b.tvSendCode.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals("发送验证码", b.tvSendCode.text.toString())
         assertTrue(b.tvSendCode.isEnabled)
-        b.etCode.setText(ERoutes.sentCode("13712345678"))
+        b.etCode.setText(UserRoutes.sentCode("13712345678"))
         b.btnLogin.performClick()
         waitFor(3000) { UserSession.userInfo.value != null }
         assertEquals("13712345678", UserSession.userInfo.value!!.mobile)

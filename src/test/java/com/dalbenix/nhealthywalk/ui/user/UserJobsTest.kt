@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.ERoutes
+import server.UserRoutes
 
 /** Cold start, then the 我的 tab. */
 internal fun userTab(): Pair<FragmentActivity, UserFragment> {
@@ -39,7 +39,7 @@ internal fun userTab(): Pair<FragmentActivity, UserFragment> {
 internal fun signIn(phone: String): Int = runBlocking {
     val repo = LoginRepository()
     repo.sendVerifyCode(phone)
-    val result = repo.apiCallHelper.value.execute({ repo.api.loginByMobile(phone, ERoutes.sentCode(phone)!!) },
+    val result = repo.apiCallHelper.value.execute({ repo.api.loginByMobile(phone, UserRoutes.sentCode(phone)!!) },
         { UserSession.signIn(it) }, {})
     (result as Success).data.user!!.id
 }
@@ -98,7 +98,7 @@ class UserJobsTest {
         feedback.binding.etContact.setText("13800000000")
         feedback.binding.btnSubmit.performClick()
         waitFor(3000) { feedback.supportFragmentManager.fragments.any { it is FeedbackSubmitSuccessDialog } }
-        assertEquals(Triple(null, "计步不准", "13800000000"), ERoutes.feedback.last())
+        assertEquals(Triple(null, "计步不准", "13800000000"), UserRoutes.feedback.last())
         feedback.supportFragmentManager.fragments.filterIsInstance<FeedbackSubmitSuccessDialog>().single()
             .binding.btrConfirm.performClick()
         assertTrue(feedback.isFinishing)

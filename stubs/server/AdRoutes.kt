@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The ad endpoints: reports (kept in [events]), the totals and blacklist state per device (by
  * oaid, else deviceId), the ad config, the local feed ads and the reward videos.
  */
-object ARoutes {
+object AdRoutes {
     /** One received report: its path and values. */
     data class Event(val path: String, val params: Map<String, String>)
 

@@ -6,11 +6,11 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Part B's routes of the replacement server: the drink-water clock-in, the sport clock-in, the
+ * The clock-in routes of the replacement server: the drink-water clock-in, the sport clock-in, the
  * daily health check-in and the clock-in tasks (types 1-6) with their streaks. Data is kept in
  * memory per user (the request token; "guest" without one) and per day.
  */
-object BRoutes {
+object ClockInRoutes {
 
     /** Clock-in times ("HH:mm") by day ("yyyyMMdd"), user and clock kind. */
     private val drinks = mutableMapOf<String, MutableMap<String, String>>()

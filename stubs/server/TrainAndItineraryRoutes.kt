@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The training videos (by training type) and the itineraries kept for each user (by token).
  */
-object C2Routes {
+object TrainAndItineraryRoutes {
 
     /** One training video, as the app reads it. */
     data class TrainVideo(val title: String, val video_duration: String, val description: String, val video_url: String)

@@ -1,11 +1,11 @@
-// Part E's routes of the replacement server: sign-in by SMS code and by WeChat (a stand-in: any
+// The user routes of the replacement server: sign-in by SMS code and by WeChat (a stand-in: any
 // WeChat auth code names a WeChat account), the user's info, sign-out, account deletion and
 // feedback. Data lives in memory for the server's life.
 package server
 
 import java.security.SecureRandom
 
-object ERoutes {
+object UserRoutes {
 
     private class Account(val id: Int, val nickname: String, val mobile: String?, val openId: String?)
 

@@ -11,7 +11,7 @@ import java.util.Locale
  * memory per user token: sport records (today's steps and workouts), the target distance and the
  * weight records.
  */
-object C1Routes {
+object SportRoutes {
 
     /** Motion types 1 to 5, as the sport screens number them. */
     val MOTION_NAMES = listOf("户外跑", "室内跑", "健走", "徒步", "骑行")

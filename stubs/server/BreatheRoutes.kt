@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
  * records (added by breathe/addLog), their totals and paging, and the sounds the settings offer.
  * The sounds are small WAV files in the app's assets (asset:///breathe/...).
  */
-object DRoutes {
+object BreatheRoutes {
 
     /** A sound one of the four slots can take (1 background, 2 cue, 3 training loop, 4 end cue). */
     data class Sound(val id: Int, val slot: Int, val name: String, val url: String)
