@@ -10,7 +10,7 @@ import com.dalbenix.nhealthywalk.ui.breath.TrainSetActivity
  * Buttons of the settings screen, by [kind]: 7 opens the music choice with the screen's category
  * and its current config ([breatheConfig] until the screen has reloaded one).
  */
-class SetButtonListener(
+class TrainSetClickListener(
     private val kind: Int,
     private val activity: TrainSetActivity,
     private val breatheConfig: BreatheConfigData?,

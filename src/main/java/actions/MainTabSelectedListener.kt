@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout
  * MainActivity's tab listener: a selected tab becomes the shown tab of MainViewModel and, when the
  * user switches tabs, shows the tab-switch insert ad.
  */
-class RenderCallback(private val activity: MainActivity) : TabLayout.OnTabSelectedListener {
+class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         val viewModel = activity.homeLazy.value

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Starts step counting when MainFragment is resumed with the step permission granted (for example
  * after granting it on the settings page) and the step service is not bound yet.
  */
-class BreatheStatsCollector(private val fragment: MainFragment, unused: Any?) : suspend (CoroutineScope) -> Unit {
+class StepPermissionResumeCheck(private val fragment: MainFragment, unused: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             if (!fragment.bound && SceneUtils.isSceneReady()) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import battery.BatteryStateReceiver
-import click.SetButtonListener
+import click.FeedButtonClickListener
 import com.allen.library.shape.ShapeButton
 import com.csks.healthysteps.R
 import com.google.gson.internal.ObjectConstructor
@@ -17,7 +17,7 @@ import com.pelsavel.android.me.repository.model.FeedBean
 import handler.AdHandler
 import handler.AdHandlerImpl
 import handler.AdRequestContext
-import listener.ClickListener
+import listener.FeedButtonColorSetter
 import slot.AdSlot2
 import state.AdStateHolder
 import java.lang.reflect.Type
@@ -128,9 +128,9 @@ class AdViewHolder() : ObjectConstructor<Any?> {
             if (textColor != null) {
                 it.setTextColor(textColor)
             }
-            ClickListener(data, 3).invoke(it.attributeSetData)
+            FeedButtonColorSetter(data, 3).invoke(it.attributeSetData)
             it.shapeBuilder?.init(it, it.attributeSetData)
-            it.setOnClickListener(SetButtonListener(4, data, activity))
+            it.setOnClickListener(FeedButtonClickListener(4, data, activity))
         }
 
         // Platform codes without a bundled logo map to -1, which hides the logo view.

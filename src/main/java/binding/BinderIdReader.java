@@ -6,6 +6,6 @@ import android.os.RemoteException;
 /**
  * Reads an id through a service binder.
  */
-public interface CallHolder {
+public interface BinderIdReader {
     String read(IBinder binder) throws RemoteException;
 }

@@ -3,7 +3,7 @@ package catalog
 import app.util2.AppUtils
 
 /** A figure of [steps] for the home page, by [kind]: 2 the walking time "H:MM", 3 the kcal. */
-class SportCatalogStartAction(private val steps: Int, private val kind: Int) : () -> String {
+class StepFigureText(private val steps: Int, private val kind: Int) : () -> String {
     override fun invoke(): String = when (kind) {
         2 -> AppUtils.formatMinutes(steps) + ":" + AppUtils.formatSeconds(steps)
         else -> AppUtils.calculateCalories(steps)

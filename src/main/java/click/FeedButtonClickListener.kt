@@ -6,7 +6,7 @@ import app.dialog2.AppLogger
 import com.pelsavel.android.me.repository.model.FeedBean
 
 /** A click on a local feed ad's button (kind 4): logged with the ad's title. */
-class SetButtonListener(private val kind: Int, private val bean: FeedBean, private val activity: Activity) : View.OnClickListener {
+class FeedButtonClickListener(private val kind: Int, private val bean: FeedBean, private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View) {
         AppLogger.info("CJAdSdk.AdLoad.Feed", "local feed button clicked: ${bean.title}")
     }

@@ -7,7 +7,7 @@ import android.view.View
  * Back icons of the breathing info pages, by [code]: 17 the benefits page, 18 the questions
  * page; both close their page.
  */
-class ClickListener(
+class BreatheInfoBackListener(
     private val activity: Activity,
     private val code: Int,
 ) : (View) -> Unit {

@@ -10,8 +10,8 @@ import com.csks.healthysteps.R
 import ads.AdData
 import ads.RenderCallback
 import ads.SplashAdShower
-import app.util2.ItemStateClickListener
-import app.util2.SetButtonListener
+import app.util2.FeedCloseClickListener
+import app.util2.FeedAdClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -37,8 +37,8 @@ class LocalFeedRenderer(val adContainer: ViewGroup, val activity: Activity) : Sp
         val layout = adView.findViewById<FrameLayout>(R.id.layout_template)
         val iv3 = adView.findViewById<View>(R.id.iv_close)
         // Listeners are attached before any content loads, so taps work once the view is shown.
-        adView.setOnClickListener(SetButtonListener(3, renderCallback, localAd))
-        iv3.setOnClickListener(ItemStateClickListener(3, this, renderCallback, localAd))
+        adView.setOnClickListener(FeedAdClickListener(3, renderCallback, localAd))
+        iv3.setOnClickListener(FeedCloseClickListener(3, this, renderCallback, localAd))
         // Runs on Main because the coroutine adds views and sets images after the downloads
         // finish.
         lifecycleScope.launch(Dispatchers.Main) {

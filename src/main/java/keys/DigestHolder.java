@@ -5,10 +5,10 @@ import java.security.MessageDigest;
 /**
  * Holds a message digest.
  */
-public final class Callback {
+public final class DigestHolder {
     public final MessageDigest digest;
 
-    public Callback(MessageDigest digest) {
+    public DigestHolder(MessageDigest digest) {
         this.digest = digest;
     }
 }

@@ -5,7 +5,7 @@ import com.allen.library.shape.AttributeSetData
 import com.pelsavel.android.me.repository.model.FeedBean
 
 /** Kind 3 fills a local feed ad's button shape with the bean's button colour, when it has a valid one. */
-class ClickListener(private val bean: FeedBean, private val kind: Int) : (AttributeSetData?) -> Unit {
+class FeedButtonColorSetter(private val bean: FeedBean, private val kind: Int) : (AttributeSetData?) -> Unit {
     override fun invoke(data: AttributeSetData?) {
         if (data == null || kind != 3) return
         val color = bean.buttonColor ?: return

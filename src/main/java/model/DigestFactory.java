@@ -3,7 +3,7 @@ package model;
 /**
  * Creates message digests.
  */
-public interface BreatheCategory {
+public interface DigestFactory {
     /** A new digest holder. */
     Object createDigest();
 }

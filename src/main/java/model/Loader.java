@@ -1,7 +1,7 @@
 package model;
 
 /**
- * A model loader built by a ListRange factory.
+ * A model loader built by a ModelLoaderFactory.
  */
 public interface Loader {
 }

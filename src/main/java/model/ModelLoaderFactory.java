@@ -3,6 +3,6 @@ package model;
 /**
  * Builds a model loader from the loader registry.
  */
-public interface ListRange {
-    Loader createLoader(RenderCallback factory);
+public interface ModelLoaderFactory {
+    Loader createLoader(ModelLoaderRegistry factory);
 }

@@ -3,5 +3,5 @@ package model;
 /**
  * The loader registry a loader factory builds from.
  */
-public interface RenderCallback {
+public interface ModelLoaderRegistry {
 }

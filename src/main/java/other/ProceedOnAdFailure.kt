@@ -1,6 +1,6 @@
 package other
 
 /** An ad's failure callback that runs [action] all the same, so the feature still opens. */
-class Task(private val action: () -> Unit, private val mode: Int) : (Any?) -> Unit {
+class ProceedOnAdFailure(private val action: () -> Unit, private val mode: Int) : (Any?) -> Unit {
     override fun invoke(result: Any?) = action()
 }

@@ -4,7 +4,7 @@ import app.dialog.PrefsHelper
 import com.dalbenix.nhealthywalk.ui.water.HappyWaterFragment
 
 /** After the ad for the cup goal: saves [amount] as the goal, refreshes the page, then [callback]. */
-class CallHolder(
+class CupGoalSaveAction(
     private val amount: Int,
     private val fragment: HappyWaterFragment,
     private val callback: () -> Any,

@@ -1,6 +1,6 @@
 package tb
 
 /** The text size, in pixels, that a formatted duration is shown in. */
-class DurationFormatter {
+class SpanTextSize {
     var textSize: Int = 0
 }

@@ -3,8 +3,8 @@ package util;
 /**
  * Byte-array helpers.
  */
-public final class ViewClickBinder {
-    private ViewClickBinder() {}
+public final class ByteArrays {
+    private ByteArrays() {}
 
     /** Copies source into target from offset on; bytes past target's end are dropped. */
     public static void write(byte[] target, int offset, byte[] source) {

@@ -1,6 +1,6 @@
 package util
 
-object HashUtils {
+object StringUtils {
     /** [first] (nothing when null) followed by [second]. */
     fun concat(first: String?, second: String): String = first.orEmpty() + second
 }

@@ -44,11 +44,11 @@ import java.util.Map;
 
 import javax.crypto.IllegalBlockSizeException;
 
-import util.ViewClickBinder;
+import util.ByteArrays;
 
 import load.EncodeOptions;
 
-import keys.Callback;
+import keys.DigestHolder;
 
 import bits.BitArray;
 import bits.BitSource;
@@ -56,11 +56,11 @@ import bits.BitWriter;
 import bits.FlagSource;
 import bits.RangeSource;
 
-import model.RenderCallback;
-import model.BreatheCategory;
+import model.ModelLoaderRegistry;
+import model.DigestFactory;
 import model.UnitLoader;
 import model.Loader;
-import model.ListRange;
+import model.ModelLoaderFactory;
 
 import adapters.InterstitialAd;
 import adapters.DrawVideoAdapter;
@@ -68,7 +68,7 @@ import adapters.RewardVideoAd;
 import adapters.RewardVideoAdapter;
 
 import binding.BinderReader;
-import binding.CallHolder;
+import binding.BinderIdReader;
 
 /**
  * Serves many unrelated roles from one class: kind picks the role and target holds its backing
@@ -78,11 +78,11 @@ import binding.CallHolder;
 public final class MultiAdapter
         implements g,
         convert.BytesConverter,
-        ListRange,
+        ModelLoaderFactory,
         model.AssetFactory,
         model.UriFactory,
         load.DataEncoder,
-        BreatheCategory,
+        DigestFactory,
         AdHolder,
         BinderReader,
         JsonSerializationContext,
@@ -177,7 +177,7 @@ public final class MultiAdapter
     @Override
     public final String convertBinder(IBinder binder) throws RemoteException {
         try {
-            return ((CallHolder) this.target).read(binder);
+            return ((BinderIdReader) this.target).read(binder);
 
         } catch (service.ServiceException e) {
             throw e;
@@ -195,7 +195,7 @@ public final class MultiAdapter
     @Override
     public final Object createDigest() {
         try {
-            return new Callback(MessageDigest.getInstance("SHA-256"));
+            return new DigestHolder(MessageDigest.getInstance("SHA-256"));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
@@ -241,7 +241,7 @@ public final class MultiAdapter
                     byte[] output = Arrays.copyOf(bytes, total);
                     byte[] initial = writer.toByteArray();
                     // Slot 0, at offset bytes.length, receives the starting state.
-                    ViewClickBinder.write(output, bytes.length, initial);
+                    ByteArrays.write(output, bytes.length, initial);
                     int round = 0;
                     while (true) {
                         BitSource[] sources = (BitSource[]) this.target;
@@ -422,7 +422,7 @@ public final class MultiAdapter
                         }
                         // Each round's state goes into its own slot, so output ends up holding
                         // every intermediate state after the input.
-                        ViewClickBinder.write(output, position, writer.toByteArray());
+                        ByteArrays.write(output, position, writer.toByteArray());
                     }
                 }
                 default: {
@@ -453,7 +453,7 @@ public final class MultiAdapter
                     int i3 = crypto.count;
                     byte[] buffer = crypto.buffer;
                     if (i3 > buffer.length)
-                        throw new IllegalBlockSizeException(text.HashUtils.concat(new StringBuilder("Data must not be longer than "),
+                        throw new IllegalBlockSizeException(text.StringUtils.concat(new StringBuilder("Data must not be longer than "),
                                 crypto.buffer.length, " bytes"));
 
 
@@ -529,7 +529,7 @@ public final class MultiAdapter
      * kind needs a MultiAdapter such as the one kind 15 creates. The factory argument is not used.
      */
     @Override
-    public final Loader createLoader(RenderCallback factory) {
+    public final Loader createLoader(ModelLoaderRegistry factory) {
         Loader loader;
         switch (kind) {
             case 9:

@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.ui.water.HappyWaterFragment
 import ads.AdHelper
 import app.dialog.PrefsHelper
 import serial.Serializer
-import tasks.CallHolder
+import tasks.CupGoalSaveAction
 
 /**
  * 喝水记录
@@ -19,7 +19,7 @@ class WaterRecordAction(
         when (kind) {
             // Kind 0 goes through an ad; WaterClickLambda is the onFailure handler, with the same
             // amount and callback.
-            0 -> AdHelper.showAd(fragment.requireActivity(), callback = CallHolder(amount, fragment, callback), onFailure = WaterClickLambda(amount, fragment, callback))
+            0 -> AdHelper.showAd(fragment.requireActivity(), callback = CupGoalSaveAction(amount, fragment, callback), onFailure = WaterClickLambda(amount, fragment, callback))
             else -> {
                 val entity = DrinkWaterEntity(System.currentTimeMillis(), amount)
                 val list = mutableListOf<DrinkWaterEntity>()

@@ -28,12 +28,12 @@ class UiConfigAction(
     ): Any? {
         return when (kind) {
             0 -> {
-                applySpan(p1 as tb.DurationFormatter)
+                applySpan(p1 as tb.SpanTextSize)
                 Unit
             }
 
             1 -> {
-                applySpan(p1 as tb.DurationFormatter)
+                applySpan(p1 as tb.SpanTextSize)
                 Unit
             }
 
@@ -72,7 +72,7 @@ class UiConfigAction(
         }
     }
 
-    private fun applySpan(sp: tb.DurationFormatter) {
+    private fun applySpan(sp: tb.SpanTextSize) {
         when (kind) {
             // 16sp is converted to pixels and truncated; for example, a scaled density of 3.0
             // gives 48. Both branches set the same size.

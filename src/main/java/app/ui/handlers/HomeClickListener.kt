@@ -9,7 +9,7 @@ import ads.AdHelper
 import app.dispatch.ActionDispatcher
 import app.dialog.PrefsHelper
 import app.dialog2.CallbackWrapper
-import other.Task
+import other.ProceedOnAdFailure
 
 /**
  * caseId 0 opens target setting and 1 goes through AdHelper. Any other value adds one to the
@@ -30,7 +30,7 @@ class HomeClickListener(
                 AdHelper.show(
                     activity,
                     onSuccess = CallbackWrapper(action, 5),
-                    onFail = Task(action, 1)
+                    onFail = ProceedOnAdFailure(action, 1)
                 )
             }
             else -> {

@@ -9,7 +9,7 @@ import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 
 import kb.ViewClickBinder
 
-import l.ClickListener
+import l.DialogDismissListener
 
 import q6.DialogCallbacks
 
@@ -55,7 +55,7 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
         binding.optionWheelLayout.setOnOptionSelectedListener { position, _ ->
             selectedIndex = position
         }
-        ViewClickBinder.bindClick(binding.btnCancel, ClickListener(this, 7))
+        ViewClickBinder.bindClick(binding.btnCancel, DialogDismissListener(this, 7))
         ViewClickBinder.bindClick(binding.btnConfirm) {
             dismiss()
             // Sends a one-based level: wheel position 0 reports 1.

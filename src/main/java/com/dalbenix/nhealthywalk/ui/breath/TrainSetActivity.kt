@@ -1,6 +1,6 @@
 package com.dalbenix.nhealthywalk.ui.breath
 
-import action.SetButtonListener
+import action.TrainSetClickListener
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import breathe.SetClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.HashUtils
+import util.StringUtils
 
 /**
  * 训练设置
@@ -123,12 +123,12 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
             ivBack.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 0))
             clPlantTime.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 1))
             clRepeatCount.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 2))
-            clTrainMusic.setOnClickListener(SetButtonListener(7, activity = this@TrainSetActivity, breatheConfig = breatheConfigData))
+            clTrainMusic.setOnClickListener(TrainSetClickListener(7, activity = this@TrainSetActivity, breatheConfig = breatheConfigData))
             clLevel.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 3))
         }
 
 
-        val title = HashUtils.concat(trainTitle,"设置")
+        val title = StringUtils.concat(trainTitle,"设置")
         binding.tvTitle.text = title
 
         lifecycleScope.launch {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import clicks.ClickListener
+import clicks.BreatheInfoBackListener
 import com.bumptech.glide.f
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingBenefitsBinding
@@ -52,7 +52,7 @@ class TrainingBenefitsActivity : BaseActivity<ActivityTrainingBenefitsBinding>()
                 llRoot.paddingBottom,
             )
             // The back icon goes through the delayed click listener with code 17.
-            ivBack.setClickListenerWithDelay(200L, action = ClickListener(this@TrainingBenefitsActivity, 17))
+            ivBack.setClickListenerWithDelay(200L, action = BreatheInfoBackListener(this@TrainingBenefitsActivity, 17))
 
             AdHelper.load(this@TrainingBenefitsActivity, null, null, 14)
         }

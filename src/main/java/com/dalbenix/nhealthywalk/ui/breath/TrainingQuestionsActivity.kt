@@ -2,7 +2,7 @@ package com.dalbenix.nhealthywalk.ui.breath
 
 import ads.AdHelper
 import android.view.LayoutInflater
-import clicks.ClickListener
+import clicks.BreatheInfoBackListener
 import com.bumptech.glide.f
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingQuestionsBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -22,7 +22,7 @@ class TrainingQuestionsActivity : BaseActivity<ActivityTrainingQuestionsBinding>
                 llRoot.paddingBottom,
             )
             // The back icon uses the same delayed listener, with code 18.
-            ivBack.setClickListenerWithDelay(200L, action = ClickListener(this@TrainingQuestionsActivity, 18))
+            ivBack.setClickListenerWithDelay(200L, action = BreatheInfoBackListener(this@TrainingQuestionsActivity, 18))
 
             AdHelper.load(this@TrainingQuestionsActivity, null, null, 14)
         }

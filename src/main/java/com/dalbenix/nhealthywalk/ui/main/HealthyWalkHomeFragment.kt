@@ -24,7 +24,7 @@ import app.ui.actions.FragmentLaunchTask
 import app.ui.actions.HomeClickListener
 import app.ui.actions.HomeStepsCollector
 import ads.AdHelper
-import catalog.SportCatalogStartAction
+import catalog.StepFigureText
 import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
@@ -190,8 +190,8 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
             val target = (MmkvStore.get(6000, "TargetCount") as Number).toInt()
             b.tvTodayStepCount.text = steps.toString()
             b.tvStepTarget.text = "目标：${target}步"
-            b.tvSportTime.text = com.bumptech.glide.d.Q0(SportCatalogStartAction(steps, 2))
-            val kcalStr = com.bumptech.glide.d.Q0(SportCatalogStartAction(steps, 3))
+            b.tvSportTime.text = com.bumptech.glide.d.Q0(StepFigureText(steps, 2))
+            val kcalStr = com.bumptech.glide.d.Q0(StepFigureText(steps, 3))
             b.tvCalorie.text = kcalStr
 
             // The permission entry is only shown while activity recognition is still missing

@@ -19,7 +19,7 @@ import welvevan.WorkNode
 import app.ui.misc.ViewModelLookup
 import app.ui.actions.FragmentLaunchTask
 import app.ui.actions.MainActivityStateCoroutine
-import actions.RenderCallback
+import actions.MainTabSelectedListener
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
 
     }
 
-    val tabSelectedListener = RenderCallback(this)
+    val tabSelectedListener = MainTabSelectedListener(this)
     lateinit var todayTimer: Timer
     var todayTask: FragmentLaunchTask? = null
     override fun initView() {

@@ -15,11 +15,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.lifecycleScope
-import actions.BreatheStatsCollector
+import actions.StepPermissionResumeCheck
 import app.ui.actions.FragmentLaunchTask
 import actions.MainClickAction
 import app.ui.actions.MainResumedCollector
-import actions.TrainingStatsCollector
+import actions.StepsResumeRefresh
 import ads.AdHelper
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentMainBinding
@@ -142,9 +142,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
         lifecycleScope.launch { MainResumedCollector(this@MainFragment).load() }
 
-        lifecycleScope.launch(block = TrainingStatsCollector(this, null))
+        lifecycleScope.launch(block = StepsResumeRefresh(this, null))
 
-        lifecycleScope.launch(block = BreatheStatsCollector(this, null))
+        lifecycleScope.launch(block = StepPermissionResumeCheck(this, null))
 
         todayTimer = Timer()
         todayTask = FragmentLaunchTask(this, 3)
