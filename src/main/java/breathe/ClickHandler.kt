@@ -5,7 +5,7 @@ import com.dalbenix.nhealthywalk.entity.BodyDataEntity
 import com.dalbenix.nhealthywalk.ui.breath.BreatheTrainDetailActivity
 import com.dalbenix.nhealthywalk.ui.sport.adapter.AddBodyDataAdapter
 import kotlinx.coroutines.launch
-import model.TrainDetailArgs
+import model.TrainDetailRow
 
 /**
  * One class serves two click callbacks. The constructor used fixes mode (0 for the activity form,
@@ -18,7 +18,7 @@ class ClickHandler private constructor(
     private val extra: Any
 ) : (Any?) -> Unit {
 
-    constructor(activity: BreatheTrainDetailActivity, isFlag: Boolean, args: TrainDetailArgs) : this(0, isFlag, activity, args)
+    constructor(activity: BreatheTrainDetailActivity, isFlag: Boolean, args: TrainDetailRow) : this(0, isFlag, activity, args)
 
     constructor(entity: BodyDataEntity, adapter: AddBodyDataAdapter, isFlag: Boolean) : this(1, isFlag, entity, adapter)
 
@@ -29,7 +29,7 @@ class ClickHandler private constructor(
                 if (o as Boolean) {
                     val activity = target as BreatheTrainDetailActivity
                     // launch协程
-                    activity.lifecycleScope.launch(block = TrainDetailTask(flag, activity, extra as TrainDetailArgs))
+                    activity.lifecycleScope.launch(block = TrainDetailTask(flag, activity, extra as TrainDetailRow))
                 }
                 Unit
             }

@@ -1,6 +1,6 @@
 package breathe
 
-import model.TrainDetailArgs
+import model.TrainDetailRow
 import com.dalbenix.nhealthywalk.ui.breath.BreatheTrainDetailActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import result.Success
 class TrainDetailTask(
     private val all: Boolean,
     private val activity: BreatheTrainDetailActivity,
-    private val args: TrainDetailArgs,
+    private val args: TrainDetailRow,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

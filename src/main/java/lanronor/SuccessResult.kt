@@ -1,14 +1,14 @@
 package lanronor
 
 import android.graphics.drawable.Drawable
-import app.dispatch.ImageDataSource
+import coil.decode.DataSource
 import coil.memory.MemoryCache
 
 /** A [Drawable] result from loading an image. */
 class SuccessResult(
     val drawable: Drawable,
     override val request: ImageRequest,
-    val dataSource: ImageDataSource,
+    val dataSource: DataSource,
     val memoryCacheKey: MemoryCache.Key?,
     val diskCacheKey: String?,
     val isSampled: Boolean,

@@ -1,6 +1,6 @@
 package velmetro;
 
-import support.AdHolder;
+import support.PayloadHolder;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -83,7 +83,7 @@ public final class MultiAdapter
         model.UriFactory,
         load.DataEncoder,
         DigestFactory,
-        AdHolder,
+        PayloadHolder,
         BinderReader,
         JsonSerializationContext,
         JsonDeserializationContext,

@@ -4,9 +4,9 @@ import com.dalbenix.nhealthywalk.api.model.TrainDetailBean
 import com.dalbenix.nhealthywalk.ui.train.TrainViewModel
 import network.ApiCallHelper
 import network.Result
-import repository.RequestLambdas
+import repository.RequestTags
 import repository.TrainDetailRequest
-import repository.TrainDetailTransform
+import repository.TrainDetailErrorLog
 
 class TrainDetailFetcher(private val model: TrainViewModel, private val trainType: Int) {
 
@@ -19,8 +19,8 @@ class TrainDetailFetcher(private val model: TrainViewModel, private val trainTyp
         return ApiCallHelper.request(
             repo.service(),
             TrainDetailRequest(trainType, repo, null),
-            TrainDetailTransform(2, null),
-            RequestLambdas.defaultHandler
+            TrainDetailErrorLog(2, null),
+            RequestTags.REPOSITORY_REQUEST
         )
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.analytics.c
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.TrainDetailArgs
+import model.TrainDetailRow
 import result.Failure
 import result.Success
 import util.TimeUtils
@@ -57,9 +57,9 @@ class BreatheTrainDetailActivity : BaseActivity<ActivityBreatheTrainDetailBindin
             val vm = viewModel.value
             when (val result = withContext(Dispatchers.IO) { vm.fetchTrainRecords(1, PAGE_SIZE) }) {
                 is Success -> {
-                    val rows = ArrayList<TrainDetailArgs>()
-                    rows.add(TrainDetailArgs(type = 1))
-                    result.data.list.forEach { rows.add(TrainDetailArgs(type = 0, record = it)) }
+                    val rows = ArrayList<TrainDetailRow>()
+                    rows.add(TrainDetailRow(type = 1))
+                    result.data.list.forEach { rows.add(TrainDetailRow(type = 0, record = it)) }
                     adapter.setList(rows)
                 }
                 is Failure -> com.bumptech.glide.e.T(this@BreatheTrainDetailActivity, result.error.message, 3, 1500L, null)
@@ -69,8 +69,8 @@ class BreatheTrainDetailActivity : BaseActivity<ActivityBreatheTrainDetailBindin
     }
 
     /** Session rows show their category, time and length; the first row stands for all. */
-    class DetailAdapter : BaseQuickAdapter<TrainDetailArgs, BaseViewHolder>(R.layout.item_breathe_train_detail) {
-        override fun convert(holder: BaseViewHolder, item: TrainDetailArgs) {
+    class DetailAdapter : BaseQuickAdapter<TrainDetailRow, BaseViewHolder>(R.layout.item_breathe_train_detail) {
+        override fun convert(holder: BaseViewHolder, item: TrainDetailRow) {
             val record = item.record
             if (item.type == 1 || record == null) {
                 holder.setText(R.id.tv_name, "全部训练详情")
@@ -94,7 +94,7 @@ class BreatheTrainDetailActivity : BaseActivity<ActivityBreatheTrainDetailBindin
          * Expands [item]: its detail lines are read (the phase totals for the first row, the
          * session's own lines otherwise) and shown.
          */
-        suspend fun refreshBreatheTrain(activity: BreatheTrainDetailActivity, item: TrainDetailArgs) {
+        suspend fun refreshBreatheTrain(activity: BreatheTrainDetailActivity, item: TrainDetailRow) {
             val vm = activity.viewModel.value
             val record = item.record
             val lines: List<String>? = if (item.type == 1 || record == null) {
@@ -125,7 +125,7 @@ class BreatheTrainDetailActivity : BaseActivity<ActivityBreatheTrainDetailBindin
         }
 
         /** Asks before deleting [item]'s session, or every session when [all]. */
-        fun deleteRecord(activity: BreatheTrainDetailActivity, all: Boolean, item: TrainDetailArgs) {
+        fun deleteRecord(activity: BreatheTrainDetailActivity, all: Boolean, item: TrainDetailRow) {
             val dialog = BreatheTrainDetailDeleteConfirmDialog()
             dialog.arguments = Bundle().also(BundleAllFlagSetter(all))
             dialog.callback = ClickHandler(activity, all, item)

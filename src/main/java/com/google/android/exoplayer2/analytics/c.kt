@@ -10,7 +10,7 @@ import app.dialog.showPlanDoDialog
 import app.dispatch.ActionDispatcher
 import app.model.ExerciseClassItem
 import model.StepOption
-import model.TrainDetailArgs
+import model.TrainDetailRow
 import app.permission.PermissionCallback
 import app.picker.IndexSelectListener
 import plan.ui.callbacks.PlanCopyRemoveLauncher
@@ -260,7 +260,7 @@ class c(
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val adapter = this.first as BaseQuickAdapter<*, *>
         val breatheTrainDetailActivity = this.second as BreatheTrainDetailActivity
-        val item = adapter.data[i] as TrainDetailArgs
+        val item = adapter.data[i] as TrainDetailRow
         val id = view.id
         if (id == R.id.iv_arrow) {
             // Collapsing is done at once on this row. Expanding goes through a coroutine in the

@@ -3,6 +3,6 @@ package support;
 /**
  * Holds one payload object.
  */
-public interface AdHolder {
+public interface PayloadHolder {
     Object getPayload();
 }

@@ -1,7 +1,7 @@
 package repository
 
 /** Shared values of repository requests. */
-object RequestLambdas {
+object RequestTags {
     /** The tag that names a repository request in the log. */
-    const val defaultHandler = "RepositoryRequest"
+    const val REPOSITORY_REQUEST = "RepositoryRequest"
 }
