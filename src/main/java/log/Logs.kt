@@ -13,6 +13,6 @@ object Logs {
         fun tag(tag: String) = router.setTag(tag)
 
         /** Logs [t] with its stack trace. */
-        fun d(t: Throwable) = router.errorThrowable(t)
+        fun error(t: Throwable) = router.errorThrowable(t)
     }
 }

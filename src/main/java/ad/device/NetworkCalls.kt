@@ -15,7 +15,7 @@ import retrofit2.HttpException
 fun toErrorResult(e: Throwable): ErrorState<Nothing> {
     val logger = Logs.tree
     logger.tag("CJAdSdk.AdHttp")
-    logger.d(e)
+    logger.error(e)
     if (e is HttpException) {
         // A code of 403 returns at once, keeping the exception's own message without reading the
         // body.

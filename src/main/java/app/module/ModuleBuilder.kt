@@ -1,6 +1,6 @@
 package app.module
 
-import app.extra.ExtraModules
+import app.extra.HttpClientModule
 import coil.ImageLoader
 import com.dalbenix.nhealthywalk.ui.PlaceholderViewModel
 import com.dalbenix.nhealthywalk.ui.StubViewModel
@@ -56,7 +56,7 @@ class ModuleBuilder(val usage: Int) : (Module) -> Unit {
                         AppModules.imageModule,
                         AppModules.scopeModule,
                         AppModules.factoryModule,
-                        ExtraModules.module,
+                        HttpClientModule.module,
                         AppModules.networkModule,
                         AppModules.serviceModule,
                         AppModules.viewModelModule

@@ -6,7 +6,7 @@ import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
 
 /** The HTTP client the API and the image loader share: the signing interceptor, 15 s timeouts. */
-object ExtraModules {
+object HttpClientModule {
     val module: Module = module {
         single {
             OkHttpClient.Builder()
