@@ -19,7 +19,7 @@ object ConfigLookup {
 }
 
 /** Properties stored under their own name. */
-object ConfigProvider {
+object PropertyDelegates {
     fun boolean(cache: () -> MMKV, default: Boolean = false): ReadWriteProperty<Any?, Boolean> =
         ConfigDelegate(cache, default)
 

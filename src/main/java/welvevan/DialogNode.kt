@@ -19,7 +19,7 @@ import com.allen.library.shape.ShapeLinearLayout
 import com.csks.healthysteps.R
 import com.pelsavel.android.me.repository.localcache.AdLocalCache
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
-import workflow.ScopeHolder
+import workflow.WorkFlowAdvancer
 
 class DialogNode(
     val activity: Activity,
@@ -75,7 +75,7 @@ class DialogNode(
         } else {
             AppLogger.log("CJAdSdk.WorkFlow", "PrivacyDialogNode enter, but activity is destroyed, skip.")
             // With no dialog to show, the node is skipped rather than exited with a result.
-            ScopeHolder.skipNode(this, workFlow)
+            WorkFlowAdvancer.skipNode(this, workFlow)
         }
     }
 
@@ -142,11 +142,11 @@ class DialogNode(
         AppLogger.log("CJAdSdk.WorkFlow", "VipDialogNode enter, but activity is destroyed, skip.")
         // An activity that is finishing or destroyed shows nothing, and the flow moves past this
         // node.
-        ScopeHolder.skipNode(this, workFlow)
+        WorkFlowAdvancer.skipNode(this, workFlow)
     }
 
     override fun exit(workFlow: WorkFlow, context: Any?) {
-        ScopeHolder.exitNode(workFlow, context)
+        WorkFlowAdvancer.exitNode(workFlow, context)
     }
 
     companion object {

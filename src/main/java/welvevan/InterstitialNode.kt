@@ -4,7 +4,7 @@ import android.app.Activity
 import ads.AdHelper
 import ads.AdShowCallback
 import app.dialog2.AppLogger
-import workflow.ScopeHolder
+import workflow.WorkFlowAdvancer
 
 class InterstitialNode(
     val activity: Activity,
@@ -20,7 +20,7 @@ class InterstitialNode(
     }
 
     override fun exit(workFlow: WorkFlow, context: Any?) {
-        // Returns control to the flow through ScopeHolder and passes the same context on.
-        ScopeHolder.exitNode(workFlow, context)
+        // Returns control to the flow through WorkFlowAdvancer and passes the same context on.
+        WorkFlowAdvancer.exitNode(workFlow, context)
     }
 }

@@ -46,10 +46,10 @@ object AppUtils {
     fun formatDistanceKm(steps: Int): String = String.format(Locale.US, "%.2f", steps * 0.6 / 1000)
 
     /** Whole hours of walking time, e.g. 6500 steps (3900 s) gives "1". */
-    fun formatMinutes(steps: Int): String = (steps * 0.6 / 3600).toInt().toString()
+    fun formatHours(steps: Int): String = (steps * 0.6 / 3600).toInt().toString()
 
     /** Minutes past the whole hours, two digits, e.g. 6500 steps (3900 s) gives "05". */
-    fun formatSeconds(steps: Int): String = String.format(Locale.US, "%02d", (steps * 0.6 / 60 % 60).toInt())
+    fun formatMinutesPastHour(steps: Int): String = String.format(Locale.US, "%02d", (steps * 0.6 / 60 % 60).toInt())
 
     /** Kilocalories, whole, e.g. 6000 steps give "200". */
     fun calculateCalories(steps: Int): String = (steps * 0.6 / 60 * 200 / 60).toInt().toString()

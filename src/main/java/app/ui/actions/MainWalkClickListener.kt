@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.view.View
 import app.dialog.MmkvStore
-import app.dispatch.ActionDispatcher
+import app.dispatch.HomeFollowUpAction
 import com.dalbenix.nhealthywalk.ui.main.MainHealthyWalkingFragment
 import ads.AdHelper
 
@@ -35,7 +35,7 @@ class MainWalkClickListener(
             // Id 0 shows an ad with dispatcher action 16 as its load-success callback.
             0 -> AdHelper.showAd(
                 fragment.requireActivity(),
-                onLoadSuccess = ActionDispatcher(fragment, 16)
+                onLoadSuccess = HomeFollowUpAction(fragment, 16)
             )
 
             else -> fragment.checkActivityPermission()

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dalbenix.nhealthywalk.ui.home.HomeFragment
 import com.dalbenix.nhealthywalk.ui.home.TargetSetActivity
 import ads.AdHelper
-import app.dispatch.ActionDispatcher
+import app.dispatch.HomeFollowUpAction
 import app.dialog.PrefsHelper
 import app.dialog2.CallbackWrapper
 import other.ProceedOnAdFailure
@@ -25,7 +25,7 @@ class HomeClickListener(
             0 -> fragment.startActivity(Intent(fragment.activity, TargetSetActivity::class.java))
             1 -> {
                 // Both callbacks share the same action instance
-                val action = ActionDispatcher(fragment, 11)
+                val action = HomeFollowUpAction(fragment, 11)
                 val activity: FragmentActivity = fragment.requireActivity()
                 AdHelper.show(
                     activity,

@@ -20,7 +20,7 @@ fun LayoutStepCardBinding.showSteps(steps: Int, needsPermission: Boolean) {
     tvStepTarget.text = "目标：${target}步"
     pbStep.progress = if (target > 0) (count * 100 / target).coerceIn(0, 100) else 0
     tvDistance.text = "${AppUtils.formatDistanceKm(count)}公里"
-    tvTime.text = "${AppUtils.formatMinutes(count)}:${AppUtils.formatSeconds(count)}"
+    tvTime.text = "${AppUtils.formatHours(count)}:${AppUtils.formatMinutesPastHour(count)}"
     tvKcal.text = "${AppUtils.calculateCalories(count)}千卡"
     if (needsPermission) show(tvGetStep) else hide(tvGetStep)
 }

@@ -264,9 +264,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             append("公里")
         }
         viewBinding.tvSportTime.text = buildSpannedString {
-            append(withSpan(AppUtils.formatMinutes(stepNumber), AbsoluteSizeSpan(22, true)))
+            append(withSpan(AppUtils.formatHours(stepNumber), AbsoluteSizeSpan(22, true)))
             append("时")
-            append(withSpan(AppUtils.formatSeconds(stepNumber), AbsoluteSizeSpan(22, true)))
+            append(withSpan(AppUtils.formatMinutesPastHour(stepNumber), AbsoluteSizeSpan(22, true)))
             append("分")
         }
         viewBinding.tvSportHeat.text = buildSpannedString {
@@ -311,10 +311,10 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             var hour = (sd / 60 / 60).toInt()
             val second = (sd % 60).toInt()
             if (hour > 0) {
-                append(withSpan(AppUtils.formatMinutes(stepNumber), AbsoluteSizeSpan(16, true)))
+                append(withSpan(AppUtils.formatHours(stepNumber), AbsoluteSizeSpan(16, true)))
                 append(":")
             }
-            append(withSpan(AppUtils.formatSeconds(stepNumber), AbsoluteSizeSpan(16, true)))
+            append(withSpan(AppUtils.formatMinutesPastHour(stepNumber), AbsoluteSizeSpan(16, true)))
             append(":")
             // Pads single digits, so 5 shows as "05".
             append(withSpan(if (second < 10) "0$second" else "$second", AbsoluteSizeSpan(16, true)))

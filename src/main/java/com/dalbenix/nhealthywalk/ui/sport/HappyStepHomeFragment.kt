@@ -218,9 +218,9 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
             currentSteps
         )
         binding!!.tvSportDistance.setText(sportDistance)
-        val sportTime = AppUtils.formatMinutes(
+        val sportTime = AppUtils.formatHours(
             currentSteps
-        ) + ":" + AppUtils.formatSeconds(
+        ) + ":" + AppUtils.formatMinutesPastHour(
             currentSteps
         )
         binding!!.tvSportTime.setText(sportTime)

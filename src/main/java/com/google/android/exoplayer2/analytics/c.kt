@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.hide
 import app.dialog.showOpenPermissionDialog
 import app.dialog.showPlanDoDialog
-import app.dispatch.ActionDispatcher
+import app.dispatch.HomeFollowUpAction
 import app.model.ExerciseClassItem
 import model.StepOption
 import model.TrainDetailRow
@@ -122,7 +122,7 @@ class c(
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
                     val activity = fragment.requireActivity()
-                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
+                    showOpenPermissionDialog(activity, HomeFollowUpAction(fragment, 14))
                 }
                 return
             }
@@ -179,7 +179,7 @@ class c(
                 } else {
                     e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
                     val activity = fragment.requireActivity()
-                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
+                    showOpenPermissionDialog(activity, HomeFollowUpAction(fragment, 17))
                 }
                 return
             }

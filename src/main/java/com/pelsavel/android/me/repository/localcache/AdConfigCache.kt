@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import prefs.ConfigDelegate
 import prefs.ConfigLookup
-import prefs.ConfigProvider
+import prefs.PropertyDelegates
 
 @Keep
 object AdConfigCache {
@@ -16,13 +16,13 @@ object AdConfigCache {
 
     var isBlack: String by ConfigLookup.lookup("-1", AdCache.blackKey, AdConfigDefaults.blackDefault)
         internal set
-    var isCompliant: Boolean by ConfigProvider.boolean(AdConfigDefaults.compliantDefault)
+    var isCompliant: Boolean by PropertyDelegates.boolean(AdConfigDefaults.compliantDefault)
         internal set
     var compliantAdInit: Boolean by ConfigDelegate(AdConfigDefaults.compliantAdInitDefault, false)
         internal set
     var businessId: String by ConfigLookup.lookup("", AdCache.businessIdKey, AdConfigDefaults.businessIdDefault)
         internal set
-    var blackType: String by ConfigProvider.string(AdConfigDefaults.blackTypeDefault)
+    var blackType: String by PropertyDelegates.string(AdConfigDefaults.blackTypeDefault)
         internal set
 
     // ★ businessId 响应式 — 可随时订阅

@@ -5,7 +5,7 @@ import welvevan.WorkFlow
 import welvevan.WorkNode
 
 /** Moves a [WorkFlow] on: to the next node after the current one that can enter, else its finish. */
-object ScopeHolder {
+object WorkFlowAdvancer {
     /** [node] shows nothing: go on after it. */
     fun skipNode(node: WorkNode, workFlow: WorkFlow) = advance(workFlow, node, null)
 

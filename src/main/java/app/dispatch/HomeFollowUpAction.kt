@@ -17,7 +17,7 @@ import com.permissionx.guolindev.PermissionX
  * permission, 16 opens MainHealthyWalkingFragment's target picker, any other kind opens the app's
  * settings page from [target] (a fragment), where a denied permission can be granted.
  */
-class ActionDispatcher(private val target: Any, private val kind: Int) : () -> Unit {
+class HomeFollowUpAction(private val target: Any, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             11 -> {
