@@ -96,12 +96,12 @@ object BreatheRoutes {
     fun config(type: Int, set: Settings): Map<String, Any?> {
         val extra = (set.level - 1).toDouble()
         val rounds = categories.getValue(type).second.map { phases ->
-            val p = phases.map { if (it > 0) it + extra else 0.0 }
-            val cur = p.sum()
+            val levelled = phases.map { if (it > 0) it + extra else 0.0 }
+            val cur = levelled.sum()
             mapOf(
-                "inhale" to p[0], "breath_holding" to p[1], "exhale" to p[2], "hold_breath" to p[3],
+                "inhale" to levelled[0], "breath_holding" to levelled[1], "exhale" to levelled[2], "hold_breath" to levelled[3],
                 "cur_time" to cur,
-                "example" to p.joinToString(":") { text(it) },
+                "example" to levelled.joinToString(":") { text(it) },
                 "minute_count" to text((60.0 / cur * 10).roundToInt() / 10.0),
             )
         }

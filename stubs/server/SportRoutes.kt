@@ -152,25 +152,25 @@ object SportRoutes {
     )
 
     /** A log row; its "type" is the distance mode (1 free, 2 target), "target_steps" the target km. */
-    private fun logItem(r: SportRecord) = mapOf(
-        "name" to MOTION_NAMES.getOrElse(r.type - 1) { "" },
-        "steps" to r.steps,
-        "created_time" to r.createdTime.format(timeFormat),
-        "date" to r.createdTime.format(dayFormat),
-        "type" to r.mode,
-        "target_steps" to r.targetDistance,
-        "consume_time" to r.consumeTime,
-        "calorie" to kcal(r.steps),
+    private fun logItem(record: SportRecord) = mapOf(
+        "name" to MOTION_NAMES.getOrElse(record.type - 1) { "" },
+        "steps" to record.steps,
+        "created_time" to record.createdTime.format(timeFormat),
+        "date" to record.createdTime.format(dayFormat),
+        "type" to record.mode,
+        "target_steps" to record.targetDistance,
+        "consume_time" to record.consumeTime,
+        "calorie" to kcal(record.steps),
     )
 
-    private fun weightItem(r: WeightRecord) = mapOf(
-        "id" to r.id,
-        "recorded_time" to r.createdTime.format(timeFormat),
-        "weight" to r.weight,
-        "height" to r.height,
-        "customer_id" to r.customerId,
-        "created_time" to r.createdTime.format(timeFormat),
-        "updated_time" to r.createdTime.format(timeFormat),
+    private fun weightItem(record: WeightRecord) = mapOf(
+        "id" to record.id,
+        "recorded_time" to record.createdTime.format(timeFormat),
+        "weight" to record.weight,
+        "height" to record.height,
+        "customer_id" to record.customerId,
+        "created_time" to record.createdTime.format(timeFormat),
+        "updated_time" to record.createdTime.format(timeFormat),
     )
 
     /** The step count of each of the last [days] days (today last), 0 for a day without one. */
