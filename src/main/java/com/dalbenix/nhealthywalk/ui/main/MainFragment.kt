@@ -15,11 +15,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.lifecycleScope
-import actions.BreatheStatsCollector
+import actions.StepPermissionResumeCheck
 import app.ui.actions.FragmentLaunchTask
 import actions.MainClickAction
 import app.ui.actions.MainResumedCollector
-import actions.TrainingStatsCollector
+import actions.StepsResumeRefresh
 import ads.AdHelper
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentMainBinding
@@ -142,9 +142,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
         lifecycleScope.launch { MainResumedCollector(this@MainFragment).load() }
 
-        lifecycleScope.launch(block = TrainingStatsCollector(this, null))
+        lifecycleScope.launch(block = StepsResumeRefresh(this, null))
 
-        lifecycleScope.launch(block = BreatheStatsCollector(this, null))
+        lifecycleScope.launch(block = StepPermissionResumeCheck(this, null))
 
         todayTimer = Timer()
         todayTask = FragmentLaunchTask(this, 3)
@@ -264,9 +264,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             append("公里")
         }
         viewBinding.tvSportTime.text = buildSpannedString {
-            append(withSpan(AppUtils.formatMinutes(stepNumber), AbsoluteSizeSpan(22, true)))
+            append(withSpan(AppUtils.formatHours(stepNumber), AbsoluteSizeSpan(22, true)))
             append("时")
-            append(withSpan(AppUtils.formatSeconds(stepNumber), AbsoluteSizeSpan(22, true)))
+            append(withSpan(AppUtils.formatMinutesPastHour(stepNumber), AbsoluteSizeSpan(22, true)))
             append("分")
         }
         viewBinding.tvSportHeat.text = buildSpannedString {
@@ -311,10 +311,10 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             var hour = (sd / 60 / 60).toInt()
             val second = (sd % 60).toInt()
             if (hour > 0) {
-                append(withSpan(AppUtils.formatMinutes(stepNumber), AbsoluteSizeSpan(16, true)))
+                append(withSpan(AppUtils.formatHours(stepNumber), AbsoluteSizeSpan(16, true)))
                 append(":")
             }
-            append(withSpan(AppUtils.formatSeconds(stepNumber), AbsoluteSizeSpan(16, true)))
+            append(withSpan(AppUtils.formatMinutesPastHour(stepNumber), AbsoluteSizeSpan(16, true)))
             append(":")
             // Pads single digits, so 5 shows as "05".
             append(withSpan(if (second < 10) "0$second" else "$second", AbsoluteSizeSpan(16, true)))

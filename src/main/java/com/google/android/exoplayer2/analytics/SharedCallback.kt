@@ -7,10 +7,10 @@ import androidx.lifecycle.lifecycleScope
 import app.common.hide
 import app.dialog.showOpenPermissionDialog
 import app.dialog.showPlanDoDialog
-import app.dispatch.ActionDispatcher
+import app.dispatch.HomeFollowUpAction
 import app.model.ExerciseClassItem
 import model.StepOption
-import model.TrainDetailArgs
+import model.TrainDetailRow
 import app.permission.PermissionCallback
 import app.picker.IndexSelectListener
 import plan.ui.callbacks.PlanCopyRemoveLauncher
@@ -119,7 +119,7 @@ class SharedCallback(
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                     val activity = fragment.requireActivity()
-                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 14))
+                    showOpenPermissionDialog(activity, HomeFollowUpAction(fragment, 14))
                 }
                 return
             }
@@ -176,7 +176,7 @@ class SharedCallback(
                 } else {
                     UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
                     val activity = fragment.requireActivity()
-                    showOpenPermissionDialog(activity, ActionDispatcher(fragment, 17))
+                    showOpenPermissionDialog(activity, HomeFollowUpAction(fragment, 17))
                 }
                 return
             }
@@ -257,7 +257,7 @@ class SharedCallback(
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val adapter = this.first as BaseQuickAdapter<*, *>
         val breatheTrainDetailActivity = this.second as BreatheTrainDetailActivity
-        val item = adapter.data[position] as TrainDetailArgs
+        val item = adapter.data[position] as TrainDetailRow
         val id = view.id
         if (id == R.id.iv_arrow) {
             // Collapsing is done at once on this row. Expanding goes through a coroutine in the
