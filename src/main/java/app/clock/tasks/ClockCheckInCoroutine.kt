@@ -8,6 +8,6 @@ class ClockCheckInCoroutine(private val viewModel: ClockViewModel) {
 }
 
 /** The streaks of the clock-in task types through [viewModel]. */
-class ClockCollectTwoCoroutine(private val viewModel: ClockViewModel) {
+class ClockListCoroutine(private val viewModel: ClockViewModel) {
     suspend fun execute() = viewModel.clockList()
 }

@@ -2,18 +2,18 @@ package app.clock.tasks
 
 import app.api.ApiCallHelper
 import app.clock.data.ClockCallbacks
-import app.clock.data.ClockRangeBlock
-import app.clock.data.ClockRangeErrorBlock
+import app.clock.data.ClockTaskBlock
+import app.clock.data.ClockTaskErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 
-suspend fun collectClockRange(viewModel: ClockViewModel, startIndex: Int, endIndex: Int): Any? {
+suspend fun callClockTask(viewModel: ClockViewModel, type: Int, status: Int): Any? {
     val holder = ClockViewModel.repositoryHolder(viewModel)
-    // startIndex and endIndex pass straight into ClockRangeBlock; nothing here checks their order
-    // or bounds.
+    // type and status pass straight into ClockTaskBlock; nothing here checks their range
+    // or values.
     return ApiCallHelper.call(
         holder.repository(),
-        ClockRangeBlock(holder, startIndex, endIndex, null),
-        ClockRangeErrorBlock(2, null),
+        ClockTaskBlock(holder, type, status, null),
+        ClockTaskErrorBlock(2, null),
         ClockCallbacks.clockRange
     )
 }

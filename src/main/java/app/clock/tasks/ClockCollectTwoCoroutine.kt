@@ -2,17 +2,17 @@ package app.clock.tasks
 
 import app.api.ApiCallHelper
 import app.clock.data.ClockCallbacks
-import app.clock.data.SaveClockDataBlock
-import app.clock.data.SaveClockErrorBlock
+import app.clock.data.ClockListBlock
+import app.clock.data.ClockListErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 
-suspend fun collectClockTwo(viewModel: ClockViewModel): Any? {
+suspend fun callClockList(viewModel: ClockViewModel): Any? {
     val holder = ClockViewModel.repositoryHolder(viewModel)
-    // Same shape as collectClockOne, differing only in the save blocks and the saveClock callback.
+    // Same shape as callDrinkWater, differing only in the save blocks and the saveClock callback.
     return ApiCallHelper.call(
         holder.repository(),
-        SaveClockDataBlock(holder, null),
-        SaveClockErrorBlock(2, null),
+        ClockListBlock(holder, null),
+        ClockListErrorBlock(2, null),
         ClockCallbacks.saveClock
     )
 }

@@ -2,18 +2,18 @@ package app.clock.tasks
 
 import app.api.ApiCallHelper
 import app.clock.data.ClockCallbacks
-import app.clock.data.ClockValueBlock
-import app.clock.data.ClockValueErrorBlock
+import app.clock.data.SportClockStatusBlock
+import app.clock.data.SportClockStatusErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 
-suspend fun collectClockValue(viewModel: ClockViewModel, value: Int): Any? {
+suspend fun callSportClockStatus(viewModel: ClockViewModel, type: Int): Any? {
     val holder = ClockViewModel.repositoryHolder(viewModel)
-    // value goes unvalidated into ClockValueBlock, placed ahead of the holder, unlike the other
+    // type goes unvalidated into SportClockStatusBlock, placed ahead of the holder, unlike the other
     // blocks' argument order.
     return ApiCallHelper.call(
         holder.repository(),
-        ClockValueBlock(value, holder, null),
-        ClockValueErrorBlock(2, null),
+        SportClockStatusBlock(type, holder, null),
+        SportClockStatusErrorBlock(2, null),
         ClockCallbacks.clockValue
     )
 }

@@ -2,7 +2,7 @@ package app.ui.actions
 
 import app.result.Failure
 import app.result.Success
-import app.clock.tasks.ClockCollectTwoCoroutine
+import app.clock.tasks.ClockListCoroutine
 import com.dalbenix.nhealthywalk.api.model.ClockListBean
 import com.dalbenix.nhealthywalk.api.model.ClockListItem
 import com.dalbenix.nhealthywalk.databinding.FragmentMainHealthyWalkingBinding
@@ -16,7 +16,7 @@ class ClockStreakCoroutine(
     suspend fun execute() {
         val viewModel = fragment.clockViewModel
         // The list is fetched on the IO dispatcher; the views are updated after it returns.
-        when (val result = withContext(Dispatchers.IO) { ClockCollectTwoCoroutine(viewModel).execute() }) {
+        when (val result = withContext(Dispatchers.IO) { ClockListCoroutine(viewModel).execute() }) {
             is Success<*> -> {
                 val items = result.data as ClockListBean
                 // An empty list counts as a longest streak of zero days.

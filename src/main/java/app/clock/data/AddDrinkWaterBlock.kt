@@ -5,6 +5,6 @@ import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.pelsavel.android.me.network.ApiResponse
 
 /** Clocks in today's drink. */
-class ClockDrinkBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<DrinkWater> {
+class AddDrinkWaterBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<DrinkWater> {
     override suspend fun invoke(): ApiResponse<DrinkWater> = holder.repository().api.addDrinkWater()
 }

@@ -5,6 +5,6 @@ import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.pelsavel.android.me.network.ApiResponse
 
 /** Today's drink-water clock-in. */
-class LoadClockDataBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<DrinkWater> {
+class DrinkWaterBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<DrinkWater> {
     override suspend fun invoke(): ApiResponse<DrinkWater> = holder.repository().api.drinkWater()
 }

@@ -4,6 +4,6 @@ import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.pelsavel.android.me.network.ApiResponse
 
 /** The daily health check-in. */
-class ClockPresetBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<Any?> {
+class CheckInBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<Any?> {
     override suspend fun invoke(): ApiResponse<Any?> = holder.repository().api.checkIn()
 }

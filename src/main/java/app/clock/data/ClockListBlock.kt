@@ -5,6 +5,6 @@ import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.pelsavel.android.me.network.ApiResponse
 
 /** The streak of each clock-in task type. */
-class SaveClockDataBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<ClockListBean> {
+class ClockListBlock(private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<ClockListBean> {
     override suspend fun invoke(): ApiResponse<ClockListBean> = holder.repository().api.clockList()
 }

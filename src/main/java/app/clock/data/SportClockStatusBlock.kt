@@ -5,6 +5,6 @@ import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.pelsavel.android.me.network.ApiResponse
 
 /** Whether today's sport of type [type] is clocked in. */
-class ClockValueBlock(private val type: Int, private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<SportClockBean> {
+class SportClockStatusBlock(private val type: Int, private val holder: ClockViewModel, unused: Any?) : suspend () -> ApiResponse<SportClockBean> {
     override suspend fun invoke(): ApiResponse<SportClockBean> = holder.repository().api.sportClockStatus(type)
 }
