@@ -10,11 +10,11 @@ import com.google.android.material.tabs.TabLayout
 class RenderCallback(private val activity: MainActivity) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        val viewModel = activity.homeLazy.value
+        val viewModel = activity.mainViewModel.value
         val switched = viewModel.stateFlow.value != tab.position
         viewModel.selectTab(tab.position)
         if (switched) {
-            activity.tabLazy.value.onTabSwitched(activity)
+            activity.tabSwitchAdViewModel.value.onTabSwitched(activity)
         }
     }
 

@@ -7,7 +7,7 @@ import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
 
 suspend fun HomeSportUploadCoroutine(fragment: HealthyWalkHomeFragment) {
     val todayStepNumber = AppUtils.getTodayStepNumber()
-    val viewModel = fragment.stateLazy.value
+    val viewModel = fragment.sportViewModelLazy.value
     // Today's step count is sent as the third argument; neither result branch acts on the outcome.
     val result = viewModel.uploadSport("0", "3", todayStepNumber.toString(), "0", "0")
     when (result) {

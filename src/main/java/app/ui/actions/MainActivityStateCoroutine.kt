@@ -7,6 +7,6 @@ import com.dalbenix.nhealthywalk.ui.main.MainActivity
  * below.
  */
 suspend fun MainActivityStateCoroutine(activity: MainActivity) {
-    val flow = activity.homeLazy.value.stateFlow
+    val flow = activity.mainViewModel.value.stateFlow
     com.bumptech.glide.d.F(flow, MainActivityCollector(activity, null))
 }

@@ -7,6 +7,6 @@ import com.dalbenix.nhealthywalk.ui.StubActivity
  */
 internal suspend fun StubLoadCoroutine(activity: StubActivity): Unit {
     val state = activity.stubViewModel.state
-    val collector = Callback(activity, null)
+    val collector = StubArgumentsCollector(activity, null)
     com.bumptech.glide.d.F(state, collector)
 }

@@ -61,7 +61,7 @@ class StubActivity : BaseActivity<ActivityStubBinding>() {
 
     override fun loadAd() {
         lifecycleScope.launch {
-            stubViewModel.loadAfterSplash(this@StubActivity)
+            stubViewModel.passArguments(this@StubActivity)
         }
         AdHelper.preload(this)
     }

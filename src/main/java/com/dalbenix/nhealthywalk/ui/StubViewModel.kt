@@ -18,5 +18,5 @@ class StubViewModel : ViewModel() {
     suspend fun setBundleData(bundle: Bundle?) = BundleEmitCoroutine(this, bundle)
 
     /** Hands the arguments to the hosted fragment for as long as [activity] collects them. */
-    suspend fun loadAfterSplash(activity: StubActivity) = StubLoadCoroutine(activity)
+    suspend fun passArguments(activity: StubActivity) = StubLoadCoroutine(activity)
 }

@@ -20,8 +20,8 @@ import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.permissionx.guolindev.PermissionX
-import app.ui.actions.FragmentLaunchTask
-import app.ui.actions.HomeClickListener
+import app.ui.actions.StepUploadTask
+import app.ui.actions.HealthyWalkHomeClickListener
 import app.ui.actions.HomeStepsCollector
 import ads.AdHelper
 import catalog.SportCatalogStartAction
@@ -47,9 +47,9 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     /**
      * NONE skips locking, so the first read of this lazy must not race across threads.
      */
-    val stateLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, SportViewModel::class) }
+    val sportViewModelLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, SportViewModel::class) }
 
-    val sportViewModel: SportViewModel get() = stateLazy.value
+    val sportViewModel: SportViewModel get() = sportViewModelLazy.value
     /**
      * Holds bindService's result. It blocks a second bind and decides whether onDestroy unbinds.
      */
@@ -125,21 +125,21 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     override fun initView() {
         val binding = viewBinding!!
         // Debounce windows are 1000 ms on the target entry and 200 ms on the permission entry.
-        setClickListenerWithDelay(1000L, binding.tvReviseTarget, HomeClickListener(this, 0))
+        setClickListenerWithDelay(1000L, binding.tvReviseTarget, HealthyWalkHomeClickListener(this, 0))
 
-        setClickListenerWithDelay(200L, binding.sllGetPer, HomeClickListener(this, 1))
+        setClickListenerWithDelay(200L, binding.sllGetPer, HealthyWalkHomeClickListener(this, 1))
         lifecycleScope.launch { HomeStepsCollector(this@HealthyWalkHomeFragment).execute() }
         // Shows the stored count at once, before any live value arrives.
         updateStepView(0)
         todayTimer = Timer()
-        val task = FragmentLaunchTask(this, 1)
+        val task = StepUploadTask(this, 1)
         todayTask = task
         // Runs at once, then every 10 * 60 * 1000 = 600000 ms, on the Timer's own thread rather
         // than the main thread.
         todayTimer.schedule(task, 0, 10 * 60 * 1000L)
     }
     lateinit var todayTimer: Timer
-    var todayTask: FragmentLaunchTask? = null
+    var todayTask: StepUploadTask? = null
 
     override fun onDestroy() {
         super.onDestroy()

@@ -17,7 +17,7 @@ import welvevan.PostDelayedAction
 import welvevan.WorkFlow
 import welvevan.WorkNode
 import app.ui.misc.ViewModelLookup
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import app.ui.actions.MainActivityStateCoroutine
 import actions.RenderCallback
 import kotlinx.coroutines.launch
@@ -33,11 +33,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
     /**
      * These lazies skip locking, so they must be read from one thread only.
      */
-    val homeLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, MainViewModel::class) }
+    val mainViewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, MainViewModel::class) }
 
     val userProfileViewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, UserProfileViewModel::class) }
 
-    val tabLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, TabSwitchInsertAdViewModel::class) }
+    val tabSwitchAdViewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, TabSwitchInsertAdViewModel::class) }
 
     /** The manager the start-up flow's dialogs are shown with. */
     val dialogManager: FragmentManager get() = supportFragmentManager
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
         // If no node should run, currentNode stays null and the flow never starts.
         currentNode?.enter(workFlow, null)
         todayTimer = Timer()
-        val task = FragmentLaunchTask(this, 2)
+        val task = StepUploadTask(this, 2)
         todayTask = task
         // First run is immediate, then every 600000 ms.
         todayTimer.schedule(task, 0, 10 * 60 * 1000L)
@@ -85,7 +85,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
 
     val tabSelectedListener = RenderCallback(this)
     lateinit var todayTimer: Timer
-    var todayTask: FragmentLaunchTask? = null
+    var todayTask: StepUploadTask? = null
     override fun initView() {
         pagerAdapter = MainPagerAdapter(this)
         // Keeps up to four pages alive on each side, so switching tabs does not rebuild them.
@@ -113,7 +113,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetHomeRemoteEvent(event: TargetHomeEvent) {
-        homeLazy.value.selectTab(event.type)
+        mainViewModel.value.selectTab(event.type)
     }
 
     companion object {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.lifecycleScope
 import actions.BreatheStatsCollector
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import actions.MainClickAction
 import app.ui.actions.MainResumedCollector
 import actions.TrainingStatsCollector
@@ -67,7 +67,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     var isClockIn = false
 
     lateinit var todayTimer: Timer
-    lateinit var todayTask: FragmentLaunchTask
+    lateinit var todayTask: StepUploadTask
 
     var stepsRequested = false
 
@@ -147,7 +147,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         lifecycleScope.launch(block = BreatheStatsCollector(this, null))
 
         todayTimer = Timer()
-        todayTask = FragmentLaunchTask(this, 3)
+        todayTask = StepUploadTask(this, 3)
         // A delay of 0 and a period of 600000 ms run the task at once and then every 10 minutes,
         // on the Timer's own thread.
         todayTimer.schedule(todayTask, 0, 600000)

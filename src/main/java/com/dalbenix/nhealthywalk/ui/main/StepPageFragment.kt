@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.dialog.SceneUtils
 import app.dialog.showPermissionTipsDialog
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import app.ui.handlers.FragmentServiceConnection
 import app.util2.AppUtils
 import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
@@ -30,7 +30,7 @@ import java.util.TimerTask
  * A home page that counts today's steps as the other home pages do: it asks for
  * ACTIVITY_RECOGNITION (after the start-up flow, or from a button), binds and starts StepService,
  * polls it through [messenger] (FragmentServiceConnection of [connectionKind]) and uploads today's
- * count every 10 minutes (FragmentLaunchTask of [launchTaskId]).
+ * count every 10 minutes (StepUploadTask of [launchTaskId]).
  */
 abstract class StepPageFragment<VB : ViewBinding> : BaseLazyFragment<VB>(), Handler.Callback {
 
@@ -64,7 +64,7 @@ abstract class StepPageFragment<VB : ViewBinding> : BaseLazyFragment<VB>(), Hand
         showSteps(0)
         val uploadTimer = Timer()
         this.uploadTimer = uploadTimer
-        uploadTimer.schedule(FragmentLaunchTask(this, launchTaskId), 0, 10 * 60 * 1000L)
+        uploadTimer.schedule(StepUploadTask(this, launchTaskId), 0, 10 * 60 * 1000L)
     }
 
     override fun onResume() {

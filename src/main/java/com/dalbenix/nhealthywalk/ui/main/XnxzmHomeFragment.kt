@@ -1,6 +1,6 @@
 package com.dalbenix.nhealthywalk.ui.main
 
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import ads.AdHelper
 import android.content.Context
 import android.content.DialogInterface
@@ -59,7 +59,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     var refreshTimer: Timer? = null
 
     private var todayTimer: Timer? = null
-    private var todayTask: FragmentLaunchTask? = null
+    private var todayTask: StepUploadTask? = null
 
     private val serviceConnection: FragmentServiceConnection = FragmentServiceConnection(this, 7)
 
@@ -112,7 +112,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
         updateSportData(DEFAULT_STEPS)
 
         todayTimer = Timer()
-        todayTask = FragmentLaunchTask(this, 7)
+        todayTask = StepUploadTask(this, 7)
         // The first run is immediate, then it repeats every 600000 ms (ten minutes).
         todayTimer!!.schedule(todayTask, 0, 5 * 60* 2000L)
 

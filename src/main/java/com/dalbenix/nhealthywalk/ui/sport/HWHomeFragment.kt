@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import app.common.setClickListenerWithDelay
 import app.sport.actions.HWHomeClickHandler
 import app.sport.actions.HwHomeClearAction
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import app.ui.handlers.FragmentServiceConnection
 import app.util2.AppUtils
 import com.dalbenix.nhealthywalk.databinding.FragmentHwHomeBinding
@@ -54,7 +54,7 @@ class HWHomeFragment : BaseLazyFragment<FragmentHwHomeBinding>(), Handler.Callba
         setClickListenerWithDelay(200L, binding.firstClear, HwHomeClearAction(binding, 0))
         setClickListenerWithDelay(200L, binding.secondClear, HwHomeClearAction(binding, 1))
         setClickListenerWithDelay(200L, binding.thirdClear, HwHomeClearAction(binding, 2))
-        uploadTimer = Timer().also { it.schedule(FragmentLaunchTask(this, 8), 0L, 600000L) }
+        uploadTimer = Timer().also { it.schedule(StepUploadTask(this, 8), 0L, 600000L) }
     }
 
     override fun onLazyLoad() {

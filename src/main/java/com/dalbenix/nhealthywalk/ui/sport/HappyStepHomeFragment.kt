@@ -18,7 +18,7 @@ import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
 import app.callbacks.FragmentAdCallback
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import plan.ui.callbacks.FragmentActivityProvider
 import app.brisatro.ViewModelProducer
 import app.sport.actions.HomeClickAction
@@ -45,7 +45,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
     var sensorTimer: Timer? = null
     var sensorTask: TimerTask? = null
     private var todayTimer: Timer? = null
-    private var todayTask: FragmentLaunchTask? = null
+    private var todayTask: StepUploadTask? = null
     private val serviceConnection = FragmentServiceConnection(this, 9)
 
     public override fun initView() {
@@ -107,7 +107,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         updateStepUi(0)
         val timer = Timer()
         this.todayTimer = timer
-        val launchTask = FragmentLaunchTask(this, 9)
+        val launchTask = StepUploadTask(this, 9)
         this.todayTask = launchTask
         // Refresh every 10 minutes
         timer.schedule(launchTask, 0L, 600000L)

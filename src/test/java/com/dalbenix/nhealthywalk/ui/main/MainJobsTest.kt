@@ -67,7 +67,7 @@ class MainJobsTest {
         standin.StandIn.playMs = 3000
         main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
         assertTrue(waitFor(3000) { com.dalbenix.nhealthywalk.describe(main.window.decorView).contains("跳过") })
-        assertEquals(2, (main as MainActivity).homeLazy.value.stateFlow.value)
+        assertEquals(2, (main as MainActivity).mainViewModel.value.stateFlow.value)
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 

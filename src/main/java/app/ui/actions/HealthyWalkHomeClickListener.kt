@@ -10,7 +10,7 @@ import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
  * actionId picks both the argument type and the action: ids 0 and 1 expect a View, and any other
  * id expects a number, which is the newly chosen target count.
  */
-class HomeClickListener(
+class HealthyWalkHomeClickListener(
     private val fragment: HealthyWalkHomeFragment,
     private val actionId: Int
 ) : (Any?) -> Unit {
@@ -43,7 +43,7 @@ class HomeClickListener(
                 // saves the target.
                 showReviseTargetCountDialog(
                     fragment.requireContext(),
-                    HomeClickListener(fragment, 2)
+                    HealthyWalkHomeClickListener(fragment, 2)
                 )
             } else fragment.requestActivityPermission()
 

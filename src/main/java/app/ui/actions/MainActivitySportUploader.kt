@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.ui.main.MainActivity
 import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 
 /** MainActivity's periodic job: sends today's step count; the answer is not shown. */
-class SplashAdShower(private val activity: MainActivity) {
+class MainActivitySportUploader(private val activity: MainActivity) {
     suspend fun run() {
         val steps = AppUtils.getTodayStepNumber()
         ViewModelLookup.get(activity, SportViewModel::class).uploadSport("0", "3", steps.toString(), "0", "0")

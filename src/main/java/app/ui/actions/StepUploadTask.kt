@@ -17,22 +17,22 @@ import sport.HWHomeSportUploader
 import sport.HappyStepHomeSportUploader
 
 /**
- * t decides how target is cast, so a target that does not match its taskId makes run throw
+ * taskId decides how target is cast, so a target that does not match its taskId makes run throw
  * ClassCastException.
  */
-class FragmentLaunchTask(target: Any, taskId: Int) : TimerTask() {
-  val t: Int = taskId
+class StepUploadTask(target: Any, taskId: Int) : TimerTask() {
+  val taskId: Int = taskId
   val target: Any = target
 
   override fun run() {
     // The else branch covers 9 and any unknown id, always treating target as
     // HappyStepHomeFragment.
-    when (t) {
+    when (taskId) {
       // Only the launch happens on the timer thread, and lifecycleScope cancels the work when the
       // owner is destroyed.
       0 -> { val fragment = target as CsyzmHomeFragment; fragment.lifecycleScope.launch { CsyzmHomeSportLoader(fragment).load() } }
       1 -> { val fragment = target as HealthyWalkHomeFragment; fragment.lifecycleScope.launch { HomeSportUploadCoroutine(fragment) } }
-      2 -> { val activity = target as MainActivity; activity.lifecycleScope.launch { SplashAdShower(activity).run() } }
+      2 -> { val activity = target as MainActivity; activity.lifecycleScope.launch { MainActivitySportUploader(activity).run() } }
       3 -> { val fragment = target as MainFragment; fragment.lifecycleScope.launch { MainFragmentSportUploader(fragment).run() } }
       4 -> { val fragment = target as MainHealthyWalkFragment; fragment.lifecycleScope.launch { SportDataFetchCoroutine(fragment).execute() } }
       5 -> { val fragment = target as MainHealthyWalkingFragment; fragment.lifecycleScope.launch { MainSportUploadCoroutine(fragment) } }
