@@ -17,9 +17,9 @@ class WaterRecordAction(
 ) : (Int, () -> Any) -> Unit {
     override fun invoke(amount: Int, callback: () -> Any) {
         when (kind) {
-            // Kind 0 goes through an ad; WaterClickLambda is the onFailure handler, with the same
+            // Kind 0 goes through an ad; DrinkAmountCallback is the onFailure handler, with the same
             // amount and callback.
-            0 -> AdHelper.showAd(fragment.requireActivity(), callback = CallHolder(amount, fragment, callback), onFailure = WaterClickLambda(amount, fragment, callback))
+            0 -> AdHelper.showAd(fragment.requireActivity(), callback = CallHolder(amount, fragment, callback), onFailure = DrinkAmountCallback(amount, fragment, callback))
             else -> {
                 val entity = DrinkWaterEntity(System.currentTimeMillis(), amount)
                 val list = mutableListOf<DrinkWaterEntity>()

@@ -10,7 +10,7 @@ import app.dialog.PrefsHelper
  * 传参
  */
 
-class WaterBundleLambda(private val kind: Int) : Function1<Any?, Unit> {
+class WaterWheelArgs(private val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(param: Any?) {
         // Kind 0 expects a DefaultDecoration and any other kind a Bundle; a wrong argument type
         // throws ClassCastException.
@@ -36,8 +36,8 @@ class WaterBundleLambda(private val kind: Int) : Function1<Any?, Unit> {
     }
 
     companion object {
-        val dividerLambda: Function1<Any?, Unit> = WaterBundleLambda(0)
-        val typeTwoLambda: Function1<Any?, Unit> = WaterBundleLambda(1)
-        val typeThreeLambda: Function1<Any?, Unit> = WaterBundleLambda(2)
+        val dividerSetup: Function1<Any?, Unit> = WaterWheelArgs(0)
+        val forGoal: Function1<Any?, Unit> = WaterWheelArgs(1)
+        val forCups: Function1<Any?, Unit> = WaterWheelArgs(2)
     }
 }

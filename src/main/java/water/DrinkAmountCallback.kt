@@ -11,7 +11,7 @@ import app.wheel.TranslucentDialog
  * The public constructors set kind and the order of owner and callback; the dialog form stores the
  * selection handler as owner.
  */
-class WaterClickLambda private constructor(
+class DrinkAmountCallback private constructor(
     private val kind: Int,
     private val amount: Int,
     private val owner: Any,
