@@ -3,12 +3,11 @@ package water
 import response.Success
 
 import com.dalbenix.nhealthywalk.api.model.DrinkWater
-import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 import com.dalbenix.nhealthywalk.ui.water.WaterFragment
 
 suspend fun loadDrinkWaterStatus(fragment: WaterFragment) {
-    val vm = fragment.clockViewModelLazy.value as ClockViewModel
-    val result = vm.getDrinkWaterStatus()
+    val viewModel = fragment.clockViewModelLazy.value
+    val result = viewModel.getDrinkWaterStatus()
     // Same view update as the record loader, but from the status request; failures change nothing.
     if (result is Success) {
         with(result.data as DrinkWater) {

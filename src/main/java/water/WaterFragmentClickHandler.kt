@@ -35,18 +35,18 @@ class WaterFragmentClickHandler(private val fragment: WaterFragment,
     /**
      * Only a negative result runs the action; zero or a positive result does nothing.
      */
-    private fun onReminderResult(i: Int) {
+    private fun onReminderResult(result: Int) {
         when (kind) {
-            0 -> if (i < 0) fragment.lifecycleScope.launch {
+            0 -> if (result < 0) fragment.lifecycleScope.launch {
                 loadDrinkWaterStatus(fragment)
             }
-            2 -> if (i < 0) fragment.startActivity(
+            2 -> if (result < 0) fragment.startActivity(
                 Intent(fragment.activity, WaterRemindActivity::class.java)
             )
-            4 -> if (i < 0) fragment.startActivity(
+            4 -> if (result < 0) fragment.startActivity(
                 Intent(fragment.activity, MedicineRemindActivity::class.java)
             )
-            else -> if (i < 0) fragment.startActivity(
+            else -> if (result < 0) fragment.startActivity(
                 Intent(fragment.activity, SitlongRemindActivity::class.java)
             )
         }

@@ -14,7 +14,7 @@ class DrinkWaterLoader(val fragment: DailyLifeFragment) {
     when (result) {
       is Success -> {
         val data = result.data as DrinkWater
-        fragment.updateDrinkWater(data.getUserNum(), (result.data as DrinkWater).getStatus(), (result.data as DrinkWater).getTime())
+        fragment.updateDrinkWater(data.getUserNum(), data.getStatus(), data.getTime())
       }
       is Failure -> { }
     }

@@ -14,8 +14,7 @@ class HealthWalkClickHandler(
     private val clickType: Int
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-        val it = p1
+    override fun invoke(value: Any?) {
         when (clickType) {
             0 -> {
                 val context = fragment.requireContext()
@@ -41,7 +40,7 @@ class HealthWalkClickHandler(
             else -> {
                 // The value must be a Number; any other value throws here. Progress is refreshed
                 // only after the new target is stored.
-                MmkvStore.put((it as Number).toInt(), "TargetCount")
+                MmkvStore.put((value as Number).toInt(), "TargetCount")
                 fragment.refreshStepProgress(0)
             }
         }

@@ -14,18 +14,18 @@ class HealthyWalkHomeClickListener(
     private val fragment: HealthyWalkHomeFragment,
     private val actionId: Int
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?): Unit = when (actionId) {
+    override fun invoke(value: Any?): Unit = when (actionId) {
         0 -> {
-            onClick(p1 as View); Unit
+            onClick(value as View); Unit
         }
 
         1 -> {
-            onClick(p1 as View); Unit
+            onClick(value as View); Unit
         }
 
         else -> {
             // The target is saved under "TargetCount" before the step view refreshes.
-            val step = (p1 as Number).toInt(); MmkvStore.put(step, "TargetCount")
+            val step = (value as Number).toInt(); MmkvStore.put(step, "TargetCount")
             fragment.updateStepView(0)
             Unit
         }

@@ -8,7 +8,6 @@ import welvevan.WelveVanAction
 import welvevan.WelveVanCallback
 import androidx.lifecycle.viewModelScope
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
 class MainActivityConsentHandler(
   val activity: MainActivity,
   val adHolder: AdData
-) : Lambda<Unit>(2), Function2<Boolean, () -> Unit, Unit> {
+) : (Boolean, () -> Unit) -> Unit {
   @Suppress("DEPRECATION", "UNCHECKED_CAST")
   override fun invoke(result: Boolean, dismiss: () -> Unit) {
 

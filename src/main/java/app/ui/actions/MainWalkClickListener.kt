@@ -14,17 +14,17 @@ class MainWalkClickListener(
     private val fragment: MainHealthyWalkingFragment,
     private val actionId: Int
 ) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = when (actionId) {
+    override fun invoke(value: Any?): Any? = when (actionId) {
         0 -> {
-            onClick(p1 as View); Unit
+            onClick(value as View); Unit
         }
 
         1 -> {
-            onClick(p1 as View); Unit
+            onClick(value as View); Unit
         }
 
         else -> {
-            val step = (p1 as Number).toInt(); MmkvStore.put(step, "TargetCount")
+            val step = (value as Number).toInt(); MmkvStore.put(step, "TargetCount")
             fragment.updateSportData(0)
             Unit
         }

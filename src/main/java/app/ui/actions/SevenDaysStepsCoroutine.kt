@@ -5,7 +5,6 @@ import app.result.Success
 import app.common.show
 import app.common.hide
 import com.dalbenix.nhealthywalk.api.model.SevenDaysBean
-import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthyWalkBinding
 import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
 
 class SevenDaysStepsCoroutine(
@@ -22,7 +21,7 @@ class SevenDaysStepsCoroutine(
                     totalSteps += day.getSteps().toInt()
                 }
                 // Throws if the fragment's view binding has already been cleared.
-                val binding = fragment._binding!! as FragmentHomeHealthyWalkBinding
+                val binding = fragment._binding!!
                 hide(binding.tvCountStepNoData)
                 show(binding.tvCountStep)
                 binding.tvCountStep.text = "总步数：$totalSteps"

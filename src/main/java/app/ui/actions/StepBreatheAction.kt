@@ -5,33 +5,31 @@ import android.content.Intent
 import android.view.View
 import breath.BreathType
 import com.ralterix.android.tools.bmi.BMILibActivity
-import com.dalbenix.nhealthywalk.databinding.FragmentStepBreatheBinding
 import com.dalbenix.nhealthywalk.dialog.StepDaysLineChatDialog
 import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
 import com.dalbenix.nhealthywalk.ui.clock.SportClockActivity
 import com.dalbenix.nhealthywalk.ui.main.StepBreatheFragment
 import app.dialog.showReviseTargetCountDialog
 import helper.PrefsStore
-import kotlin.jvm.internal.Lambda
 import app.common.hide
 
 /**
  * Click and result callbacks of StepBreatheFragment, selected by caseId.
  */
 class StepBreatheAction(val fragment: StepBreatheFragment, val caseId: Int) :
-  Lambda<Unit>(1), Function1<Any?, Unit> {
+  (Any?) -> Unit {
   @Suppress("UNCHECKED_CAST", "DEPRECATION")
-  override fun invoke(p1: Any?) {
+  override fun invoke(value: Any?) {
     // caseId fixes both the argument type and the action, so a caseId paired with the wrong
     // argument type fails its cast with ClassCastException.
     when (caseId) {
       // Cases 0, 4 and 6 are the ad-closed callbacks and receive an Int result.
-      0, 4, 6 -> handleIntResult((p1 as Number).toInt())
-      1, 2, 3, 5, in 7..12 -> handleClick(p1 as View)
+      0, 4, 6 -> handleIntResult((value as Number).toInt())
+      1, 2, 3, 5, in 7..12 -> handleClick(value as View)
       // Case 13 hides the ad container and needs a live binding, so it must only run while the
       // fragment's view exists.
-      13 -> { val binding = fragment.binding!! as FragmentStepBreatheBinding; hide(binding.adContainer) }
-      else -> handleIntResult((p1 as Number).toInt())
+      13 -> hide(fragment.binding.adContainer)
+      else -> handleIntResult((value as Number).toInt())
     }
 
   }

@@ -24,48 +24,48 @@ class UiConfigAction(
     }
 
     override fun invoke(
-        p1: Any?,
+        value: Any?,
     ): Any? {
         return when (kind) {
             0 -> {
-                applySpan(p1 as tb.DurationFormatter)
+                applySpan(value as tb.DurationFormatter)
                 Unit
             }
 
             1 -> {
-                applySpan(p1 as tb.DurationFormatter)
+                applySpan(value as tb.DurationFormatter)
                 Unit
             }
 
             2 -> {
-                applyBundle(p1 as android.os.Bundle)
+                applyBundle(value as android.os.Bundle)
                 Unit
             }
 
             3 -> {
-                applyBundle(p1 as android.os.Bundle)
+                applyBundle(value as android.os.Bundle)
                 Unit
             }
 
             4 -> {
-                applyBundle(p1 as android.os.Bundle)
+                applyBundle(value as android.os.Bundle)
                 Unit
             }
 
             5 -> {
-                applyBundle(p1 as android.os.Bundle)
+                applyBundle(value as android.os.Bundle)
                 Unit
             }
 
             6 -> {
-                applyBundle(p1 as android.os.Bundle)
+                applyBundle(value as android.os.Bundle)
                 Unit
             }
 
             else -> {
                 // The cast only checks that the argument is a View; the event is posted with 1
                 // either way.
-                p1 as View
+                value as View
                 org.greenrobot.eventbus.EventBus.getDefault().post(TargetHomeEvent(1))
                 Unit
             }

@@ -15,7 +15,7 @@ class BmiHomeClickListener(
     private val caseId: Int
 ) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         when (caseId) {
             0 -> fragment.activity?.finish()
             1 -> fragment.setGenderSelected(true)

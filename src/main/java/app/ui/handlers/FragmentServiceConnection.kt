@@ -35,118 +35,118 @@ class FragmentServiceConnection(
     override fun onServiceConnected(componentName: ComponentName?, service: IBinder?) {
         when (kind) {
             0 -> {
-                val f = target as HomeFragment
+                val host = target as HomeFragment
                 // The old task and timer are cancelled first, so a repeated connect does not leave
                 // a second Timer thread polling. A cancelled TimerTask cannot be scheduled again,
                 // so a fresh DispatchTask is built every time.
-                f.timerTask?.cancel()
-                f.timer?.cancel()
-                f.timer = Timer()
-                f.timerTask = DispatchTask(1, service, f)
+                host.timerTask?.cancel()
+                host.timer?.cancel()
+                host.timer = Timer()
+                host.timerTask = DispatchTask(1, service, host)
                 // Runs at once, then with a 500 ms fixed delay, about twice a second. The binder
                 // is passed on as is, even when it is null.
-                f.timer?.schedule(f.timerTask, 0L, 500L)
+                host.timer?.schedule(host.timerTask, 0L, 500L)
             }
             1 -> {
-                val f = target as CsyzmHomeFragment
-                f.timerTask?.cancel()
-                f.timer?.cancel()
-                f.timer = Timer()
-                f.timerTask = DispatchTask(2, service, f)
-                f.timer?.schedule(f.timerTask, 0L, 500L)
+                val host = target as CsyzmHomeFragment
+                host.timerTask?.cancel()
+                host.timer?.cancel()
+                host.timer = Timer()
+                host.timerTask = DispatchTask(2, service, host)
+                host.timer?.schedule(host.timerTask, 0L, 500L)
             }
             2 -> {
-                val f = target as HealthyWalkHomeFragment
-                f.pendingTask?.cancel()
-                f.pollTimer?.cancel()
-                f.pollTimer = Timer()
-                f.pendingTask = DispatchTask(4, service, f)
-                f.pollTimer?.schedule(f.pendingTask, 0L, 500L)
+                val host = target as HealthyWalkHomeFragment
+                host.pollTask?.cancel()
+                host.pollTimer?.cancel()
+                host.pollTimer = Timer()
+                host.pollTask = DispatchTask(4, service, host)
+                host.pollTimer?.schedule(host.pollTask, 0L, 500L)
             }
             3 -> {
-                val f = target as MainFragment
-                f.timerTask?.cancel()
-                f.timer?.cancel()
-                f.timer = Timer()
-                f.timerTask = DispatchTask(5, service, f)
-                f.timer?.schedule(f.timerTask, 0L, 500L)
+                val host = target as MainFragment
+                host.timerTask?.cancel()
+                host.timer?.cancel()
+                host.timer = Timer()
+                host.timerTask = DispatchTask(5, service, host)
+                host.timer?.schedule(host.timerTask, 0L, 500L)
             }
             4 -> {
-                val f = target as MainHealthyWalkFragment
-                f.timerTask?.cancel()
-                f.timer?.cancel()
-                f.timer = Timer()
-                f.timerTask = DispatchTask(6, service, f)
-                f.timer?.schedule(f.timerTask, 0L, 500L)
+                val host = target as MainHealthyWalkFragment
+                host.timerTask?.cancel()
+                host.timer?.cancel()
+                host.timer = Timer()
+                host.timerTask = DispatchTask(6, service, host)
+                host.timer?.schedule(host.timerTask, 0L, 500L)
             }
             5 -> {
-                val f = target as MainHealthyWalkingFragment
-                f.stepTimerTask?.cancel()
-                f.refreshTimer?.cancel()
-                f.refreshTimer = Timer()
-                f.stepTimerTask = DispatchTask(7, service, f)
-                f.refreshTimer?.schedule(f.stepTimerTask, 0L, 500L)
+                val host = target as MainHealthyWalkingFragment
+                host.stepTimerTask?.cancel()
+                host.refreshTimer?.cancel()
+                host.refreshTimer = Timer()
+                host.stepTimerTask = DispatchTask(7, service, host)
+                host.refreshTimer?.schedule(host.stepTimerTask, 0L, 500L)
             }
             6 -> {
-                val f = target as StepBreatheFragment
-                f.timerTask?.cancel()
-                f.timer?.cancel()
-                f.timer = Timer()
-                f.timerTask = DispatchTask(8, service, f)
-                f.timer?.schedule(f.timerTask, 0L, 500L)
+                val host = target as StepBreatheFragment
+                host.timerTask?.cancel()
+                host.timer?.cancel()
+                host.timer = Timer()
+                host.timerTask = DispatchTask(8, service, host)
+                host.timer?.schedule(host.timerTask, 0L, 500L)
             }
             7 -> {
-                val f = target as XnxzmHomeFragment
-                f.refreshTask?.cancel()
-                f.refreshTimer?.cancel()
-                f.refreshTimer = Timer()
-                f.refreshTask = DispatchTask(9, service, f)
-                f.refreshTimer?.schedule(f.refreshTask, 0L, 500L)
+                val host = target as XnxzmHomeFragment
+                host.refreshTask?.cancel()
+                host.refreshTimer?.cancel()
+                host.refreshTimer = Timer()
+                host.refreshTask = DispatchTask(9, service, host)
+                host.refreshTimer?.schedule(host.refreshTask, 0L, 500L)
             }
             8 -> {
-                val f = target as HWHomeFragment
-                f.timerTask?.cancel()
-                f.timer?.cancel()
-                f.timer = Timer()
-                f.timerTask = DispatchTask(10, service, f)
-                f.timer?.schedule(f.timerTask, 0L, 500L)
+                val host = target as HWHomeFragment
+                host.timerTask?.cancel()
+                host.timer?.cancel()
+                host.timer = Timer()
+                host.timerTask = DispatchTask(10, service, host)
+                host.timer?.schedule(host.timerTask, 0L, 500L)
             }
             9 -> {
-                val f = target as HappyStepHomeFragment
-                f.sensorTask?.cancel()
-                f.sensorTimer?.cancel()
-                f.sensorTimer = Timer()
-                f.sensorTask = DispatchTask(11, service, f)
-                f.sensorTimer?.schedule(f.sensorTask, 0L, 500L)
+                val host = target as HappyStepHomeFragment
+                host.sensorTask?.cancel()
+                host.sensorTimer?.cancel()
+                host.sensorTimer = Timer()
+                host.sensorTask = DispatchTask(11, service, host)
+                host.sensorTimer?.schedule(host.sensorTask, 0L, 500L)
             }
             10 -> {
-                val f = target as HomeHealthFragment
-                f.stepTask?.cancel()
-                f.stepTimer?.cancel()
-                f.stepTimer = Timer()
-                f.stepTask = DispatchTask(12, service, f)
-                f.stepTimer?.schedule(f.stepTask, 0L, 500L)
+                val host = target as HomeHealthFragment
+                host.stepTask?.cancel()
+                host.stepTimer?.cancel()
+                host.stepTimer = Timer()
+                host.stepTask = DispatchTask(12, service, host)
+                host.stepTimer?.schedule(host.stepTask, 0L, 500L)
             }
             11 -> {
-                val f = target as SportActivity
-                f.stepTask?.cancel()
-                f.stepTimer?.cancel()
-                f.stepTimer = Timer()
-                f.stepTask = DispatchTask(13, service, f)
-                f.stepTimer?.schedule(f.stepTask, 0L, 500L)
+                val host = target as SportActivity
+                host.stepTask?.cancel()
+                host.stepTimer?.cancel()
+                host.stepTimer = Timer()
+                host.stepTask = DispatchTask(13, service, host)
+                host.stepTimer?.schedule(host.stepTask, 0L, 500L)
             }
             12 -> {
-                val f = target as SportFragment
-                f.timerTask?.cancel()
-                f.timer?.cancel()
-                f.timer = Timer()
+                val host = target as SportFragment
+                host.timerTask?.cancel()
+                host.timer?.cancel()
+                host.timer = Timer()
                 // The DispatchTask code is not kind + 1 (codes 3 and 14 are skipped), so check
                 // this mapping when adding a case.
-                f.timerTask = DispatchTask(15, service, f)
-                f.timer?.schedule(f.timerTask, 0L, 500L)
+                host.timerTask = DispatchTask(15, service, host)
+                host.timer?.schedule(host.timerTask, 0L, 500L)
             }
             else -> {
-                val h = target as OpenIdHolder
+                val holder = target as OpenIdHolder
                 // Resolve a local implementation or wrap the remote binder in a proxy
                 val openIdService: OpenIdService?
                 if (service == null) {
@@ -165,11 +165,11 @@ class FragmentServiceConnection(
                 }
                 // openId is set before the notify, so a thread woken from lock.wait() finds it
                 // already assigned.
-                h.openId = openIdService
+                holder.openId = openIdService
                 // notify() must hold the lock's monitor or it throws IllegalMonitorStateException.
                 // It wakes only one waiting thread.
-                synchronized(h.lock) {
-                    (h.lock as Object).notify()
+                synchronized(holder.lock) {
+                    (holder.lock as Object).notify()
                 }
             }
         }
@@ -181,9 +181,9 @@ class FragmentServiceConnection(
             in 0..12 -> {
             }
             else -> {
-                val h = target as OpenIdHolder
+                val holder = target as OpenIdHolder
                 // Clearing openId keeps later callers from using a binder whose service has gone.
-                h.openId = null
+                holder.openId = null
             }
         }
     }

@@ -20,7 +20,7 @@ class HomeClickListener(
     private val caseId: Int
 ) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         when (caseId) {
             0 -> fragment.startActivity(Intent(fragment.activity, TargetSetActivity::class.java))
             1 -> {

@@ -1,4 +1,4 @@
 package com.dalbenix.nhealthywalk.event
 
-/** Asks the main screen to show the tab at index [type]. */
-class TargetHomeEvent(val type: Int)
+/** Asks the main screen to show the tab at index [tabIndex]. */
+class TargetHomeEvent(val tabIndex: Int)

@@ -139,8 +139,8 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
     companion object {
         @JvmStatic
         fun sendProgressMessage(activity: SimpleBrowserActivity, what: Int, arg1: Int, arg2: Int) {
-            val h = activity.progressHandler
-            h.sendMessage(Message.obtain(h).also {
+            val handler = activity.progressHandler
+            handler.sendMessage(Message.obtain(handler).also {
                 it.what = what
                 it.arg1 = arg1
                 it.arg2 = arg2

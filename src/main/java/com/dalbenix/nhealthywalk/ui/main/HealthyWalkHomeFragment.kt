@@ -59,7 +59,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
         AdHelper.loadBanner(requireActivity(), viewBinding!!.flAd, null, null, null, 60)
     }
 
-    var pendingTask: TimerTask? = null
+    var pollTask: TimerTask? = null
     var pollTimer: Timer? = null
 
 
@@ -143,8 +143,8 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
 
     override fun onDestroy() {
         super.onDestroy()
-        pendingTask?.cancel() // 释放 TimerTask
-        pendingTask = null
+        pollTask?.cancel() // 释放 TimerTask
+        pollTask = null
         pollTimer?.cancel()
         pollTimer = null
         // Unbinding is only legal after a bind that returned true.
@@ -176,32 +176,32 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
+    fun onFlowComplete(event: FlowCompleteEvent) {
         // The permission flow runs only while the scene is not ready.
         if (!SceneUtils.isSceneReady()) requestActivityPermission()
     }
 
     fun updateStepView(currentSteps: Int) {
-        viewBinding!!.let { b ->
+        viewBinding!!.let { binding ->
             // 0 means no live value yet, so fall back to today's stored count
             val steps = if (currentSteps == 0) AppUtils.getTodayStepNumber() else currentSteps
             // The cast to Number accepts any stored numeric type. A non-number value throws
             // ClassCastException.
             val target = (MmkvStore.get(6000, "TargetCount") as Number).toInt()
-            b.tvTodayStepCount.text = steps.toString()
-            b.tvStepTarget.text = "目标：${target}步"
-            b.tvSportTime.text = com.bumptech.glide.d.Q0(SportCatalogStartAction(steps, 2))
+            binding.tvTodayStepCount.text = steps.toString()
+            binding.tvStepTarget.text = "目标：${target}步"
+            binding.tvSportTime.text = com.bumptech.glide.d.Q0(SportCatalogStartAction(steps, 2))
             val kcalStr = com.bumptech.glide.d.Q0(SportCatalogStartAction(steps, 3))
-            b.tvCalorie.text = kcalStr
+            binding.tvCalorie.text = kcalStr
 
             // The permission entry is only shown while activity recognition is still missing
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !com.bumptech.glide.f.n(
                     requireContext(), Manifest.permission.ACTIVITY_RECOGNITION
                 )
             ) {
-                show(b.sllGetPer)
+                show(binding.sllGetPer)
             } else {
-                hide(b.sllGetPer)
+                hide(binding.sllGetPer)
 
             }
         }

@@ -112,8 +112,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetHomeRemoteEvent(event: TargetHomeEvent) {
-        mainViewModel.value.selectTab(event.type)
+    fun onTargetHomeEvent(event: TargetHomeEvent) {
+        mainViewModel.value.selectTab(event.tabIndex)
     }
 
     companion object {

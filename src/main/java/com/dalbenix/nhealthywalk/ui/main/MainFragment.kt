@@ -222,7 +222,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
+    fun onFlowComplete(event: FlowCompleteEvent) {
         val hasAuth = SceneUtils.isSceneReady()
         if (!hasAuth) {
             checkPermission()
@@ -307,9 +307,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         viewBinding.tvSportTime.text = buildSpannedString {
             // At 0.6 s per step, 1234 steps gives 740.4 s. That is hour 0, so the hour part is
             // left out, and 740.4 % 60 gives second 20.
-            var sd = 0.6 * stepNumber  // 0.6秒 一步
-            var hour = (sd / 60 / 60).toInt()
-            val second = (sd % 60).toInt()
+            var totalSeconds = 0.6 * stepNumber  // 0.6秒 一步
+            var hour = (totalSeconds / 60 / 60).toInt()
+            val second = (totalSeconds % 60).toInt()
             if (hour > 0) {
                 append(withSpan(AppUtils.formatMinutes(stepNumber), AbsoluteSizeSpan(16, true)))
                 append(":")
@@ -344,12 +344,12 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
      * first, and the dialog and this fragment are handed to the result handler.
      */
     fun checkPermission() {
-        val stepService = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")
         } else {
             true
         }
-        if (stepService) {
+        if (hasPermission) {
             startStepService(AppUtils.getTodayStepNumber())
         } else {
             val activity = requireActivity()

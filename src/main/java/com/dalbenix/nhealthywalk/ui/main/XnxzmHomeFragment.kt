@@ -88,7 +88,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     }
 
     override fun initData() {
-        setClickListenerWithDelay(1000L, binding.tvReviseTarget) { it2: View? ->
+        setClickListenerWithDelay(1000L, binding.tvReviseTarget) { view: View? ->
             EditTargetStepFragment()
                     .setOnCancelListener { dialog: DialogInterface? ->
                         updateSportData(0)
@@ -134,11 +134,11 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
         if (!stepServiceBound) {
             val sensorManager =
                 requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
-            val sensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
-            val sensor2 = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
+            val stepCounter = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
+            val stepDetector = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
             // The service is started only when the device has a step counter or a step detector
             // sensor.
-            if (sensor != null || sensor2 != null) {
+            if (stepCounter != null || stepDetector != null) {
                 val intent = Intent(requireContext(), StepService::class.java)
                 // The return value records whether binding succeeded, and onDestroy unbinds only
                 // in that case.
@@ -197,7 +197,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
      * ready.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
+    fun onFlowComplete(event: FlowCompleteEvent) {
         if (!SceneUtils.isSceneReady()) {
             checkActivityPermission()
         }
@@ -223,10 +223,10 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
             }
 
             val targetCount = (MmkvStore.get(6000, "TargetCount") as Number).toInt()
-            val sCount: Int = targetCount - todayStepNumber
+            val stepsLeft: Int = targetCount - todayStepNumber
 
-            if (sCount > 0) {
-                tvTodayStepCount.text = "距离目标达成还剩" + sCount + "步"
+            if (stepsLeft > 0) {
+                tvTodayStepCount.text = "距离目标达成还剩" + stepsLeft + "步"
             } else {
                 tvTodayStepCount.text = "目标已完成"
 
