@@ -1,6 +1,6 @@
 package welvevan
 
-import app.ui.actions.DelayedTask
+import app.ui.actions.FlowCompleteTask
 import com.dalbenix.nhealthywalk.databinding.ActivityMainBinding
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
 
@@ -13,6 +13,6 @@ class AdHolder(
         // Throws ClassCastException unless activity is a MainActivity. The task is posted to the
         // root view to run after 500 ms.
         val binding = (activity as MainActivity).binding as ActivityMainBinding
-        binding.root.postDelayed(DelayedTask(), 500L)
+        binding.root.postDelayed(FlowCompleteTask(), 500L)
     }
 }

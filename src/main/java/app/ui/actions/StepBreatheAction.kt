@@ -55,12 +55,12 @@ class StepBreatheAction(val fragment: StepBreatheFragment, val caseId: Int) :
       1 -> TrainingRecordActivity.startActivity(fragment.requireContext())
       // Each ad click pairs a shown task with a closed callback whose caseId handles the result: 2
       // goes to 0, 5 to 4, and 7 to 6.
-      2 -> AdHelper.showAd(fragment.requireActivity(), onShown = AdActionTask(fragment, 0), onClosed = StepBreatheAction(fragment, 0))
+      2 -> AdHelper.showAd(fragment.requireActivity(), onShown = StepBreatheAdShownTask(fragment, 0), onClosed = StepBreatheAction(fragment, 0))
       3 -> fragment.onStepTargetClick()
       // Once clocked in, the ad is skipped and the clock screen opens directly.
-      5 -> if (!fragment.isClockIn) AdHelper.showAd(fragment.requireActivity(), onShown = AdActionTask(fragment, 1), onClosed = StepBreatheAction(fragment, 4))
+      5 -> if (!fragment.isClockIn) AdHelper.showAd(fragment.requireActivity(), onShown = StepBreatheAdShownTask(fragment, 1), onClosed = StepBreatheAction(fragment, 4))
              else fragment.startActivity(Intent(fragment.activity, SportClockActivity::class.java))
-      7 -> AdHelper.showAd(fragment.requireActivity(), onShown = AdActionTask(fragment, 2), onClosed = StepBreatheAction(fragment, 6))
+      7 -> AdHelper.showAd(fragment.requireActivity(), onShown = StepBreatheAdShownTask(fragment, 2), onClosed = StepBreatheAction(fragment, 6))
       8 -> StepDaysLineChatDialog().showDialog(fragment.childFragmentManager, null)
       9 -> StepBreatheFragment.startBreath(fragment, BreathType.CLEARMIND, "清空心目")
       10 -> StepBreatheFragment.startBreath(fragment, BreathType.RELAX, "放松")

@@ -30,13 +30,13 @@ class StepUploadTask(target: Any, taskId: Int) : TimerTask() {
     when (taskId) {
       // Only the launch happens on the timer thread, and lifecycleScope cancels the work when the
       // owner is destroyed.
-      0 -> { val fragment = target as CsyzmHomeFragment; fragment.lifecycleScope.launch { CsyzmHomeSportLoader(fragment).load() } }
-      1 -> { val fragment = target as HealthyWalkHomeFragment; fragment.lifecycleScope.launch { HomeSportUploadCoroutine(fragment) } }
+      0 -> { val fragment = target as CsyzmHomeFragment; fragment.lifecycleScope.launch { CsyzmHomeSportUploader(fragment).load() } }
+      1 -> { val fragment = target as HealthyWalkHomeFragment; fragment.lifecycleScope.launch { uploadHealthyWalkSteps(fragment) } }
       2 -> { val activity = target as MainActivity; activity.lifecycleScope.launch { MainActivitySportUploader(activity).run() } }
       3 -> { val fragment = target as MainFragment; fragment.lifecycleScope.launch { MainFragmentSportUploader(fragment).run() } }
-      4 -> { val fragment = target as MainHealthyWalkFragment; fragment.lifecycleScope.launch { SportDataFetchCoroutine(fragment).execute() } }
-      5 -> { val fragment = target as MainHealthyWalkingFragment; fragment.lifecycleScope.launch { MainSportUploadCoroutine(fragment) } }
-      6 -> { val fragment = target as StepBreatheFragment; fragment.lifecycleScope.launch { StepBreatheSportLoader(fragment).load() } }
+      4 -> { val fragment = target as MainHealthyWalkFragment; fragment.lifecycleScope.launch { MainHealthyWalkSportUploader(fragment).execute() } }
+      5 -> { val fragment = target as MainHealthyWalkingFragment; fragment.lifecycleScope.launch { uploadMainWalkingSteps(fragment) } }
+      6 -> { val fragment = target as StepBreatheFragment; fragment.lifecycleScope.launch { StepBreatheSportUploader(fragment).load() } }
       7 -> { val fragment = target as XnxzmHomeFragment; fragment.lifecycleScope.launch { XnxzmHomeSportUploader(fragment).run() } }
       8 -> { val fragment = target as HWHomeFragment; fragment.lifecycleScope.launch { HWHomeSportUploader(fragment).run() } }
       else -> { val fragment = target as HappyStepHomeFragment; fragment.lifecycleScope.launch { HappyStepHomeSportUploader(fragment).run() } }

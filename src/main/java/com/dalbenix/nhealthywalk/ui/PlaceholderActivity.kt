@@ -3,7 +3,7 @@ package com.dalbenix.nhealthywalk.ui
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.ui.misc.PlaceholderLoadCoroutine
+import app.ui.misc.collectPlaceholderState
 import app.ui.misc.ViewModelLookup
 import com.dalbenix.nhealthywalk.databinding.ActivityStubBinding
 import kotlinx.coroutines.launch
@@ -16,6 +16,6 @@ class PlaceholderActivity : BaseActivity<ActivityStubBinding>() {
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding = ActivityStubBinding.inflate(inflater)
 
     override fun initData() {
-        lifecycleScope.launch { PlaceholderLoadCoroutine(this@PlaceholderActivity) }
+        lifecycleScope.launch { collectPlaceholderState(this@PlaceholderActivity) }
     }
 }

@@ -2,8 +2,8 @@ package com.dalbenix.nhealthywalk.ui
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import app.ui.misc.BundleEmitCoroutine
-import app.ui.misc.StubLoadCoroutine
+import app.ui.misc.emitBundle
+import app.ui.misc.collectStubArguments
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -15,8 +15,8 @@ class StubViewModel : ViewModel() {
 
     val state: SharedFlow<Bundle?> get() = events
 
-    suspend fun setBundleData(bundle: Bundle?) = BundleEmitCoroutine(this, bundle)
+    suspend fun setBundleData(bundle: Bundle?) = emitBundle(this, bundle)
 
     /** Hands the arguments to the hosted fragment for as long as [activity] collects them. */
-    suspend fun passArguments(activity: StubActivity) = StubLoadCoroutine(activity)
+    suspend fun passArguments(activity: StubActivity) = collectStubArguments(activity)
 }

@@ -18,7 +18,7 @@ import welvevan.WorkFlow
 import welvevan.WorkNode
 import app.ui.misc.ViewModelLookup
 import app.ui.actions.StepUploadTask
-import app.ui.actions.MainActivityStateCoroutine
+import app.ui.actions.collectMainTabState
 import actions.RenderCallback
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -79,7 +79,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActivityCallback {
         todayTask = task
         // First run is immediate, then every 600000 ms.
         todayTimer.schedule(task, 0, 10 * 60 * 1000L)
-        lifecycleScope.launch { MainActivityStateCoroutine(this@MainActivity) }
+        lifecycleScope.launch { collectMainTabState(this@MainActivity) }
 
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.common.setClickListener
 import app.ui.actions.StepBreatheAction
-import app.ui.actions.StepBreatheLifecycleCoroutine
+import app.ui.actions.refreshClockStatusOnResume
 import app.ui.misc.ViewModelLookup
 import breath.BreathType
 import com.dalbenix.nhealthywalk.databinding.FragmentStepBreatheBinding
@@ -41,7 +41,7 @@ class StepBreatheFragment : StepPageFragment<FragmentStepBreatheBinding>() {
     override fun needsStatusBarPadding(): Boolean = true
 
     override fun initView() {
-        lifecycleScope.launch { StepBreatheLifecycleCoroutine(this@StepBreatheFragment) }
+        lifecycleScope.launch { refreshClockStatusOnResume(this@StepBreatheFragment) }
     }
 
     override fun initListeners() {

@@ -14,7 +14,7 @@ import model.TrainDetailArgs
 import app.permission.PermissionCallback
 import app.picker.IndexSelectListener
 import plan.ui.callbacks.PlanCopyRemoveLauncher
-import app.ui.actions.FragmentAction
+import app.ui.actions.OpenAppSettingsAction
 import app.util2.AppUtils
 import com.bumptech.glide.d
 import com.bumptech.glide.e
@@ -109,7 +109,7 @@ class c(
                     val activity = fragment.requireActivity()
                     // Only kinds 6, 7 and 12 go further on denial and offer a dialog for opening
                     // the permission manually. The other kinds stop at the message.
-                    showOpenPermissionDialog(activity, FragmentAction(fragment, 2))
+                    showOpenPermissionDialog(activity, OpenAppSettingsAction(fragment, 2))
                 }
                 return
             }

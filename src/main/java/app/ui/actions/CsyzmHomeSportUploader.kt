@@ -5,7 +5,7 @@ import apiresult.Success
 import com.dalbenix.nhealthywalk.ui.main.CsyzmHomeFragment
 import app.util2.AppUtils
 
-class CsyzmHomeSportLoader(val fragment: CsyzmHomeFragment) {
+class CsyzmHomeSportUploader(val fragment: CsyzmHomeFragment) {
   @Suppress("UNCHECKED_CAST")
   suspend fun load() {
     val todayStep = AppUtils.getTodayStepNumber()

@@ -5,7 +5,7 @@ import com.dalbenix.nhealthywalk.ui.StubActivity
 /**
  * Reads stubViewModel.state when called, then suspends for as long as d.F does.
  */
-internal suspend fun StubLoadCoroutine(activity: StubActivity): Unit {
+internal suspend fun collectStubArguments(activity: StubActivity): Unit {
     val state = activity.stubViewModel.state
     val collector = StubArgumentsCollector(activity, null)
     com.bumptech.glide.d.F(state, collector)

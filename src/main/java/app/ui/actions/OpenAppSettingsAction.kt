@@ -4,6 +4,6 @@ import androidx.fragment.app.Fragment
 import app.dispatch.ActionDispatcher
 
 /** Opens the app's settings page from [fragment], where a denied permission can be granted. */
-class FragmentAction(private val fragment: Fragment, private val kind: Int) : () -> Unit {
+class OpenAppSettingsAction(private val fragment: Fragment, private val kind: Int) : () -> Unit {
     override fun invoke() = ActionDispatcher.openAppSettings(fragment)
 }

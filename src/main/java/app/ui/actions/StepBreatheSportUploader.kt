@@ -5,7 +5,7 @@ import apiresult.Success
 import com.dalbenix.nhealthywalk.ui.main.StepBreatheFragment
 import app.util2.AppUtils
 
-class StepBreatheSportLoader(val fragment: StepBreatheFragment) {
+class StepBreatheSportUploader(val fragment: StepBreatheFragment) {
   @Suppress("UNCHECKED_CAST")
   suspend fun load() {
     val todayStep = AppUtils.getTodayStepNumber()

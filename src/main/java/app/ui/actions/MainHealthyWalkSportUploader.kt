@@ -5,7 +5,7 @@ import app.result.Failure
 import app.util2.AppUtils
 import com.dalbenix.nhealthywalk.ui.main.MainHealthyWalkFragment
 
-class SportDataFetchCoroutine(
+class MainHealthyWalkSportUploader(
     private val fragment: MainHealthyWalkFragment
 ) {
     suspend fun execute() {

@@ -6,6 +6,6 @@ import com.dalbenix.nhealthywalk.ui.StubViewModel
 /**
  * A null bundle is emitted as is, not filtered out.
  */
-internal suspend fun BundleEmitCoroutine(viewModel: StubViewModel, bundle: Bundle?): Unit {
+internal suspend fun emitBundle(viewModel: StubViewModel, bundle: Bundle?): Unit {
     viewModel.events.emit(bundle)
 }

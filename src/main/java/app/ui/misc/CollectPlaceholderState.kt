@@ -5,7 +5,7 @@ import com.dalbenix.nhealthywalk.ui.PlaceholderActivity
 /**
  * Reads the view model's state when called, then suspends for as long as d.F does.
  */
-internal suspend fun PlaceholderLoadCoroutine(activity: PlaceholderActivity): Unit {
+internal suspend fun collectPlaceholderState(activity: PlaceholderActivity): Unit {
     val state = activity.viewModel.state
     val collector = PlaceholderCollector(activity, null)
     com.bumptech.glide.d.F(state, collector)

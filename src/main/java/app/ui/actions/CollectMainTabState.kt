@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.ui.main.MainActivity
  * The home state flow and a collector bound to this activity are passed together to the call
  * below.
  */
-suspend fun MainActivityStateCoroutine(activity: MainActivity) {
+suspend fun collectMainTabState(activity: MainActivity) {
     val flow = activity.mainViewModel.value.stateFlow
     com.bumptech.glide.d.F(flow, MainActivityCollector(activity, null))
 }

@@ -4,7 +4,7 @@ import a6.Failure
 import a6.Success
 import com.dalbenix.nhealthywalk.ui.main.StepBreatheFragment
 
-suspend fun StepBreatheClockStatusCoroutine(fragment: StepBreatheFragment) {
+suspend fun loadStepBreatheClockStatus(fragment: StepBreatheFragment) {
     val clockResult = fragment.clockViewModel.value.getSportClock(0)
     when (clockResult) {
         is Success -> {

@@ -5,7 +5,7 @@ import a6.Success
 import app.util2.AppUtils
 import com.dalbenix.nhealthywalk.ui.main.HealthyWalkHomeFragment
 
-suspend fun HomeSportUploadCoroutine(fragment: HealthyWalkHomeFragment) {
+suspend fun uploadHealthyWalkSteps(fragment: HealthyWalkHomeFragment) {
     val todayStepNumber = AppUtils.getTodayStepNumber()
     val viewModel = fragment.sportViewModelLazy.value
     // Today's step count is sent as the third argument; neither result branch acts on the outcome.

@@ -9,7 +9,7 @@ import com.ralterix.android.tools.bmi.BMILibActivity
  * What StepBreatheFragment opens once its ad has shown, by [kind]: 0 the step target picker (the
  * result comes back through StepBreatheAction 14), 1 sport clock-in, 2 BMI.
  */
-class AdActionTask(private val fragment: StepBreatheFragment, private val kind: Int) : () -> Unit {
+class StepBreatheAdShownTask(private val fragment: StepBreatheFragment, private val kind: Int) : () -> Unit {
     override fun invoke() {
         val context = fragment.context ?: return
         when (kind) {

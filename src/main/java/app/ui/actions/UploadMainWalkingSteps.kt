@@ -5,7 +5,7 @@ import a6.Success
 import app.util2.AppUtils
 import com.dalbenix.nhealthywalk.ui.main.MainHealthyWalkingFragment
 
-suspend fun MainSportUploadCoroutine(fragment: MainHealthyWalkingFragment) {
+suspend fun uploadMainWalkingSteps(fragment: MainHealthyWalkingFragment) {
     val todayStepNumber = AppUtils.getTodayStepNumber()
     val viewModel = fragment.stepViewModel.value
     // Today's step count is sent as the third argument; neither result branch acts on the outcome.
