@@ -20,16 +20,16 @@ class CheckInCoroutine(
             is Success<*> -> {
                 // The follow-up is launched separately, so this method does not wait for it.
                 fragment.lifecycleScope.launch { CheckInSuccessCoroutine(fragment).execute() }
-                com.bumptech.glide.e.U(fragment, "打卡成功", 0L, 14)
+                com.bumptech.glide.e.U(fragment, "打卡成功")
             }
 
             is Failure<*> -> {
                 val desc = result.error.msg
                 // A null or empty error message falls back to the generic retry text.
                 if (!desc.isNullOrEmpty()) {
-                    com.bumptech.glide.e.U(fragment, desc, 0L, 14)
+                    com.bumptech.glide.e.U(fragment, desc)
                 } else {
-                    com.bumptech.glide.e.U(fragment, "打卡失败，请重试", 0L, 14)
+                    com.bumptech.glide.e.U(fragment, "打卡失败，请重试")
                 }
             }
         }

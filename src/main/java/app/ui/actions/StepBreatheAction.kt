@@ -34,17 +34,17 @@ class StepBreatheAction(val fragment: StepBreatheFragment, val caseId: Int) :
 
   }
 
-  fun handleIntResult(i: Int) {
+  fun handleIntResult(result: Int) {
     when (caseId) {
       // A negative result opens the target picker, and the chosen value comes back through case
       // 14.
-      0 -> if (i < 0) showReviseTargetCountDialog(fragment.requireContext(), StepBreatheAction(fragment, 14))
-      4 -> if (i < 0) SportClockActivity.startActivity(fragment.requireContext(), true)
-      6 -> if (i < 0) BMILibActivity.startActivity(fragment.requireContext(), null, 0, true)
+      0 -> if (result < 0) showReviseTargetCountDialog(fragment.requireContext(), StepBreatheAction(fragment, 14))
+      4 -> if (result < 0) SportClockActivity.startActivity(fragment.requireContext(), true)
+      6 -> if (result < 0) BMILibActivity.startActivity(fragment.requireContext(), null, 0, true)
       else -> {
         // Every caseId not listed above, including 14 from the picker, lands here and stores the
         // value as TargetCount before the refresh.
-        PrefsStore.saveInt(i, "TargetCount")
+        PrefsStore.saveInt(result, "TargetCount")
         fragment.refreshStepTarget(0)
       }
     }

@@ -87,16 +87,16 @@ class TabRecordFragment : BaseLazyFragment<FragmentTabRecordBinding>(), KoinComp
         // title area.
         AdHelper.showBanner(requireActivity(), binding.adContainer) {
             adLoaded {
-                TabCommonLog.myAdLoaded(TAG, hasTitleSpace = false)
+                TabCommonLog.bannerLoaded(TAG, hasTitleSpace = false)
             }
             adLoadFailed {
-                TabCommonLog.myAdLoadFailed(TAG, it)
+                TabCommonLog.bannerLoadFailed(TAG, it)
             }
             adClicked {
-                TabCommonLog.myAdClicked(TAG)
+                TabCommonLog.bannerClicked(TAG)
             }
             adExposure {
-                TabCommonLog.myAdExposure(TAG)
+                TabCommonLog.bannerShown(TAG)
             }
         }
     }

@@ -239,6 +239,5 @@ class HomeFragment : BaseLazyFragment<FragmentHomeBinding>(), Handler.Callback {
 
     companion object {
         const val ZERO = 0
-        const val DEFAULT_VALUE = 0
     }
 }

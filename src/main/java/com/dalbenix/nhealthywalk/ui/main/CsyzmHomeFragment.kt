@@ -41,8 +41,4 @@ class CsyzmHomeFragment : StepPageFragment<FragmentHomeStepsBinding>() {
         val binding = _binding ?: return
         binding.card.showSteps(steps, needsPermission())
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -56,7 +56,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     var serviceBound = false
 
     override fun loadAd() {
-        AdHelper.loadBanner(requireActivity(), viewBinding!!.flAd, null, null, null, 60)
+        AdHelper.loadBanner(requireActivity(), viewBinding!!.flAd)
     }
 
     var pollTask: TimerTask? = null

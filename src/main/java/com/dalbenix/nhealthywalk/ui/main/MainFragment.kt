@@ -56,7 +56,6 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
     companion object {
         const val ZERO_STEPS = 0
-        const val DEFAULT_VALUE = 0
     }
 
     var counter = 0

@@ -47,8 +47,4 @@ class MainHealthyWalkFragment : StepPageFragment<FragmentHomeStepsBinding>() {
         val binding = _binding ?: return
         binding.card.showSteps(steps, needsPermission())
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

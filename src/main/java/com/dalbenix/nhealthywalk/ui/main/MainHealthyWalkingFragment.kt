@@ -71,8 +71,4 @@ class MainHealthyWalkingFragment : StepPageFragment<FragmentMainHealthyWalkingBi
         val binding = _binding ?: return
         binding.card.showSteps(steps, needsPermission())
     }
-
-    companion object {
-        const val DEFAULT_STEPS = 0
-    }
 }

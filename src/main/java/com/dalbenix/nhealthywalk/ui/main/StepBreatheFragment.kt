@@ -70,8 +70,6 @@ class StepBreatheFragment : StepPageFragment<FragmentStepBreatheBinding>() {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         /** Opens the breathing training of [type], titled [title]. */
         fun startBreath(fragment: StepBreatheFragment, type: BreathType, title: String) {
             val intent = Intent(fragment.requireContext(), TrainingActivity::class.java)

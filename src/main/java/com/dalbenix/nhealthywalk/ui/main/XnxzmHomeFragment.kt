@@ -50,7 +50,6 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
 
 
     val viewModel: SportViewModel by viewModels()
-    private val mGetStepsViewModel: SportViewModel by viewModels()
     val messenger: Messenger = Messenger(Handler(this))
 
 
