@@ -1,7 +1,7 @@
 package app.ui.misc
 
 import ads.WheelController
-import app.ui.actions.ActionProvider
+import app.ui.actions.PrivacyAgreedFollowUp
 
 /**
  * Delegates a parameterless action to the target controller, chosen by mode.
@@ -18,7 +18,7 @@ internal class DelegatingAction(
         when (mode) {
             0 -> target.perform(AdapterFactory.PROVIDER_TWO)
             1 -> target.cancel()
-            2 -> target.perform(ActionProvider.PROVIDER_ONE)
+            2 -> target.perform(PrivacyAgreedFollowUp.INSTANCE)
             else -> target.cancel()
         }
     }

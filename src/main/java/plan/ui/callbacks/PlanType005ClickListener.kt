@@ -3,7 +3,7 @@ package plan.ui.callbacks
 import android.content.Intent
 import android.view.View
 import app.dialog2.ActionLambda
-import app.ui.actions.BackClickListener
+import app.ui.actions.CompletionCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalbenix.nhealthywalk.dialog.AddPlanTypeDialog
 import com.dalbenix.nhealthywalk.dialog.PlanTypeDeleteConfirmDialog
@@ -42,7 +42,7 @@ class PlanType005ClickListener(private val adapter: PlanType005Adapter, private 
                 }
                 7 -> {
                     AddPlanTypeDialog().apply {
-                        callback = BackClickListener(fragment, 2)
+                        callback = CompletionCallback(fragment, 2)
                     }.showDialog(fragment.childFragmentManager, null)
                 }
             }

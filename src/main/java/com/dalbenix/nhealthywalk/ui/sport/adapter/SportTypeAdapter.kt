@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.api.model.MotionTagBeanItem
 import ads.AdHelper
-import app.ui.actions.BackClickListener
+import app.ui.actions.CompletionCallback
 
 /**
  * Rows are keyed by the Chinese sport name. A name outside the five listed gets an empty
@@ -58,7 +58,7 @@ class SportTypeAdapter : BaseQuickAdapter<MotionTagBeanItem, BaseViewHolder>(R.l
             AdHelper.showAd(
                 context as Activity,
                 adContainer,
-                BackClickListener(adContainer, 15)
+                CompletionCallback(adContainer, 15)
             )
         } else {
             // Holders are recycled, so every other position hides the container. This stops a

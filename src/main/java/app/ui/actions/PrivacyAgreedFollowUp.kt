@@ -1,10 +1,10 @@
 package app.ui.actions
 
 /** The follow-up run once the privacy dialog is agreed: nothing beyond the agreement itself. */
-class ActionProvider(private val kind: Int) : () -> Any {
+class PrivacyAgreedFollowUp(private val kind: Int) : () -> Any {
     override fun invoke(): Any = Unit
 
     companion object {
-        @JvmField val PROVIDER_ONE = ActionProvider(1)
+        @JvmField val INSTANCE = PrivacyAgreedFollowUp(1)
     }
 }
