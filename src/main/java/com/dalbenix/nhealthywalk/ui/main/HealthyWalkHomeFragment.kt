@@ -20,8 +20,8 @@ import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import com.permissionx.guolindev.PermissionX
-import app.ui.actions.FragmentLaunchTask
-import app.ui.actions.HomeClickListener
+import app.ui.actions.StepUploadTask
+import app.ui.actions.HealthyWalkHomeClickListener
 import app.ui.actions.HomeStepsCollector
 import ads.AdHelper
 import catalog.StepFigureText
@@ -47,19 +47,19 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     /**
      * NONE skips locking, so the first read of this lazy must not race across threads.
      */
-    val stateLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, SportViewModel::class) }
+    val sportViewModelLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelLookup.get(this, SportViewModel::class) }
 
-    val sportViewModel: SportViewModel get() = stateLazy.value
+    val sportViewModel: SportViewModel get() = sportViewModelLazy.value
     /**
      * Holds bindService's result. It blocks a second bind and decides whether onDestroy unbinds.
      */
     var serviceBound = false
 
     override fun loadAd() {
-        AdHelper.loadBanner(requireActivity(), viewBinding!!.flAd, null, null, null, 60)
+        AdHelper.loadBanner(requireActivity(), viewBinding!!.flAd)
     }
 
-    var pendingTask: TimerTask? = null
+    var pollTask: TimerTask? = null
     var pollTimer: Timer? = null
 
 
@@ -125,26 +125,26 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     override fun initView() {
         val binding = viewBinding!!
         // Debounce windows are 1000 ms on the target entry and 200 ms on the permission entry.
-        setClickListenerWithDelay(1000L, binding.tvReviseTarget, HomeClickListener(this, 0))
+        setClickListenerWithDelay(1000L, binding.tvReviseTarget, HealthyWalkHomeClickListener(this, 0))
 
-        setClickListenerWithDelay(200L, binding.sllGetPer, HomeClickListener(this, 1))
+        setClickListenerWithDelay(200L, binding.sllGetPer, HealthyWalkHomeClickListener(this, 1))
         lifecycleScope.launch { HomeStepsCollector(this@HealthyWalkHomeFragment).execute() }
         // Shows the stored count at once, before any live value arrives.
         updateStepView(0)
         todayTimer = Timer()
-        val task = FragmentLaunchTask(this, 1)
+        val task = StepUploadTask(this, 1)
         todayTask = task
         // Runs at once, then every 10 * 60 * 1000 = 600000 ms, on the Timer's own thread rather
         // than the main thread.
         todayTimer.schedule(task, 0, 10 * 60 * 1000L)
     }
     lateinit var todayTimer: Timer
-    var todayTask: FragmentLaunchTask? = null
+    var todayTask: StepUploadTask? = null
 
     override fun onDestroy() {
         super.onDestroy()
-        pendingTask?.cancel() // 释放 TimerTask
-        pendingTask = null
+        pollTask?.cancel() // 释放 TimerTask
+        pollTask = null
         pollTimer?.cancel()
         pollTimer = null
         // Unbinding is only legal after a bind that returned true.
@@ -176,32 +176,32 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
+    fun onFlowComplete(event: FlowCompleteEvent) {
         // The permission flow runs only while the scene is not ready.
         if (!SceneUtils.isSceneReady()) requestActivityPermission()
     }
 
     fun updateStepView(currentSteps: Int) {
-        viewBinding!!.let { b ->
+        viewBinding!!.let { binding ->
             // 0 means no live value yet, so fall back to today's stored count
             val steps = if (currentSteps == 0) AppUtils.getTodayStepNumber() else currentSteps
             // The cast to Number accepts any stored numeric type. A non-number value throws
             // ClassCastException.
             val target = (MmkvStore.get(6000, "TargetCount") as Number).toInt()
-            b.tvTodayStepCount.text = steps.toString()
-            b.tvStepTarget.text = "目标：${target}步"
-            b.tvSportTime.text = com.bumptech.glide.AppHelpers.call(StepFigureText(steps, 2))
+            binding.tvTodayStepCount.text = steps.toString()
+            binding.tvStepTarget.text = "目标：${target}步"
+            binding.tvSportTime.text = com.bumptech.glide.AppHelpers.call(StepFigureText(steps, 2))
             val kcalStr = com.bumptech.glide.AppHelpers.call(StepFigureText(steps, 3))
-            b.tvCalorie.text = kcalStr
+            binding.tvCalorie.text = kcalStr
 
             // The permission entry is only shown while activity recognition is still missing
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !com.bumptech.glide.ContextHelpers.hasPermission(
                     requireContext(), Manifest.permission.ACTIVITY_RECOGNITION
                 )
             ) {
-                show(b.sllGetPer)
+                show(binding.sllGetPer)
             } else {
-                hide(b.sllGetPer)
+                hide(binding.sllGetPer)
 
             }
         }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.lifecycleScope
 import actions.StepPermissionResumeCheck
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import actions.MainClickAction
 import app.ui.actions.MainResumedCollector
 import actions.StepsResumeRefresh
@@ -56,7 +56,6 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
     companion object {
         const val ZERO_STEPS = 0
-        const val DEFAULT_VALUE = 0
     }
 
     var counter = 0
@@ -67,7 +66,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     var isClockIn = false
 
     lateinit var todayTimer: Timer
-    lateinit var todayTask: FragmentLaunchTask
+    lateinit var todayTask: StepUploadTask
 
     var stepsRequested = false
 
@@ -147,7 +146,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         lifecycleScope.launch(block = StepPermissionResumeCheck(this, null))
 
         todayTimer = Timer()
-        todayTask = FragmentLaunchTask(this, 3)
+        todayTask = StepUploadTask(this, 3)
         // A delay of 0 and a period of 600000 ms run the task at once and then every 10 minutes,
         // on the Timer's own thread.
         todayTimer.schedule(todayTask, 0, 600000)
@@ -222,7 +221,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
+    fun onFlowComplete(event: FlowCompleteEvent) {
         val hasAuth = SceneUtils.isSceneReady()
         if (!hasAuth) {
             checkPermission()
@@ -307,9 +306,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         viewBinding.tvSportTime.text = buildSpannedString {
             // At 0.6 s per step, 1234 steps gives 740.4 s. That is hour 0, so the hour part is
             // left out, and 740.4 % 60 gives second 20.
-            var sd = 0.6 * stepNumber  // 0.6秒 一步
-            var hour = (sd / 60 / 60).toInt()
-            val second = (sd % 60).toInt()
+            var totalSeconds = 0.6 * stepNumber  // 0.6秒 一步
+            var hour = (totalSeconds / 60 / 60).toInt()
+            val second = (totalSeconds % 60).toInt()
             if (hour > 0) {
                 append(withSpan(AppUtils.formatHours(stepNumber), AbsoluteSizeSpan(16, true)))
                 append(":")
@@ -344,12 +343,12 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
      * first, and the dialog and this fragment are handed to the result handler.
      */
     fun checkPermission() {
-        val stepService = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), "android.permission.ACTIVITY_RECOGNITION")
         } else {
             true
         }
-        if (stepService) {
+        if (hasPermission) {
             startStepService(AppUtils.getTodayStepNumber())
         } else {
             val activity = requireActivity()
