@@ -1,10 +1,9 @@
 package app.sport.actions
 
+import android.view.View
 import app.result.Failure
 import app.result.Success
-import com.dalbenix.nhealthywalk.api.model.MotionLogBean
 import com.dalbenix.nhealthywalk.ui.sport.SportDoubleLogActivity
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Fetches logs for activity.sportType at activity.page, then updates the adapter, the refresh
@@ -18,33 +17,32 @@ suspend fun loadSportDoubleLog(activity: SportDoubleLogActivity) {
     if (result is Success) {
         // The first page replaces the list, later pages are appended
         if (activity.page == 1) {
-            activity.logAdapter.setList((result.data as MotionLogBean).list)
+            activity.logAdapter.setList(result.data.list)
             val refreshLayout = activity.refreshLayout
             if (refreshLayout != null) {
-                (refreshLayout as SmartRefreshLayout).finishRefresh()
+                refreshLayout.finishRefresh()
             }
 
             // The empty view is switched only on page 1, so an empty later page leaves the current
             // list visible.
-            if ((result.data as MotionLogBean).list.isEmpty()) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                activity.binding.logList.setVisibility(8)
-                activity.binding.emptyView.setVisibility(0)
+            if (result.data.list.isEmpty()) {
+                activity.binding.logList.setVisibility(View.GONE)
+                activity.binding.emptyView.setVisibility(View.VISIBLE)
             } else {
-                activity.binding.logList.setVisibility(0)
-                activity.binding.emptyView.setVisibility(8)
+                activity.binding.logList.setVisibility(View.VISIBLE)
+                activity.binding.emptyView.setVisibility(View.GONE)
             }
         } else {
-            activity.logAdapter.addData((result.data as MotionLogBean).list)
+            activity.logAdapter.addData(result.data.list)
             val refreshLayout = activity.refreshLayout
             if (refreshLayout != null) {
-                (refreshLayout as SmartRefreshLayout).finishLoadMore()
+                refreshLayout.finishLoadMore()
             }
         }
     } else if (result is Failure) {
         // On failure the list is shown and the empty view hidden, whichever page was requested.
-        activity.binding.logList.setVisibility(0)
-        activity.binding.emptyView.setVisibility(8)
+        activity.binding.logList.setVisibility(View.VISIBLE)
+        activity.binding.emptyView.setVisibility(View.GONE)
         // The refresh or load-more that asked for the page ends too, as failed.
         val refreshLayout = activity.refreshLayout
         if (refreshLayout != null) {

@@ -5,8 +5,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import app.common.hide
 import app.ui.misc.MultiAnimatorListener
-import com.dalbenix.nhealthywalk.databinding.ActivityLuckWheelBinding
-import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
 import com.dalbenix.nhealthywalk.ui.sport.LuckyWheelActivity
 import com.dalbenix.nhealthywalk.ui.sport.LuckyWheelFragment
 import kotlin.random.Random
@@ -29,7 +27,7 @@ class WheelClickListener(
                 val activity = target as LuckyWheelActivity
                 if (activity.isSpinning) return
                 activity.isSpinning = true
-                val binding = activity.binding as ActivityLuckWheelBinding
+                val binding = activity.binding
                 hide(binding.llContent)
                 val turns = nextStop()
                 activity.pointerSpeed = turns
@@ -40,7 +38,7 @@ class WheelClickListener(
                 val fragment = target as LuckyWheelFragment
                 if (fragment.hasSpun) return
                 fragment.hasSpun = true
-                val binding = fragment.binding as FragmentLuckyWheelBinding
+                val binding = fragment.binding
                 hide(binding.llContent)
                 val turns = nextStop()
                 fragment.endAngle = turns

@@ -1,6 +1,5 @@
 package app.tool.handlers
 
-import com.dalbenix.nhealthywalk.api.model.MotionTagBean
 import com.dalbenix.nhealthywalk.ui.tool.ToolFragment
 import result.Failure
 import result.Success
@@ -13,7 +12,7 @@ internal suspend fun loadMotionTags(fragment: ToolFragment) {
     val result = fragment.sportViewModel.fetchMotionTags()
     when (result) {
         is Success -> {
-            val items = (result.data as MotionTagBean).list.toList()
+            val items = result.data.list.toList()
             if (items.isNotEmpty()) {
                 fragment.motionId = items[0].id
                 fragment.motionName = items[0].name

@@ -4,7 +4,6 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.SparseArray
-import com.dalbenix.nhealthywalk.databinding.FragmentTurntableBinding
 import com.dalbenix.nhealthywalk.ui.tool.TurntableFragment
 import com.dalbenix.nhealthywalk.ui.tool.TurntableListFragment
 import app.dialog2.TimeFormatter
@@ -25,10 +24,10 @@ class TurntableFragmentClickHandler(
             }
             // Indexes 1 and 2 both start the wheel.
             1 -> {
-                (fragment.binding as FragmentTurntableBinding).luckyWheelView.start()
+                fragment.binding.luckyWheelView.start()
             }
             2 -> {
-                (fragment.binding as FragmentTurntableBinding).luckyWheelView.start()
+                fragment.binding.luckyWheelView.start()
             }
             3 -> {
                 // A non-Bundle item throws ClassCastException here.
@@ -62,28 +61,28 @@ class TurntableFragmentClickHandler(
                         else -> throw UnsupportedOperationException("Array type ${selectedIndex::class.java.canonicalName} is not supported")
                     }
                     is ArrayList<*> -> {
-                        val arrayListList = selectedIndex as ArrayList<out Any?>
+                        val list = selectedIndex as ArrayList<out Any?>
                         // The element kind is judged from its first value. When
                         // that value is null or an Int, the list is stored as an integer list.
-                        val itemList = arrayListList.firstOrNull()
+                        val firstItem = list.firstOrNull()
                         when {
                             // A String element matches CharSequence first, so string lists go
                             // through putCharSequenceArrayList.
-                            itemList is CharSequence ->
-                                item.putCharSequenceArrayList(key, arrayListList as ArrayList<CharSequence>)
-                            itemList is String ->
-                                item.putStringArrayList(key, arrayListList as ArrayList<String>)
-                            itemList is Parcelable ->
-                                item.putParcelableArrayList(key, arrayListList as ArrayList<Parcelable>)
-                            itemList !is Int && itemList != null ->
-                                throw UnsupportedOperationException("Type ${arrayListList.first()!!.javaClass.canonicalName} in ArrayList is not supported")
+                            firstItem is CharSequence ->
+                                item.putCharSequenceArrayList(key, list as ArrayList<CharSequence>)
+                            firstItem is String ->
+                                item.putStringArrayList(key, list as ArrayList<String>)
+                            firstItem is Parcelable ->
+                                item.putParcelableArrayList(key, list as ArrayList<Parcelable>)
+                            firstItem !is Int && firstItem != null ->
+                                throw UnsupportedOperationException("Type ${list.first()!!.javaClass.canonicalName} in ArrayList is not supported")
                             else ->
-                                item.putIntegerArrayList(key, arrayListList as ArrayList<Int>)
+                                item.putIntegerArrayList(key, list as ArrayList<Int>)
                         }
                     }
                     is SparseArray<*> -> {
-                        val spareArray = selectedIndex as SparseArray<out Any?>
-                        item.putSparseParcelableArray(key, spareArray as SparseArray<Parcelable>)
+                        val sparseArray = selectedIndex as SparseArray<out Any?>
+                        item.putSparseParcelableArray(key, sparseArray as SparseArray<Parcelable>)
                     }
                     is Binder -> item.putBinder(key, selectedIndex)
                     is Parcelable -> item.putParcelable(key, selectedIndex)
@@ -106,11 +105,9 @@ class TurntableFragmentClickHandler(
                 TimeFormatter.startFragment(fragment.requireContext(), turntableList, block)
             }
             else -> {
-                val gb = fragment.binding as FragmentTurntableBinding
-                val binding = gb
+                val binding = fragment.binding
                 binding.tvTip.text = "「 点击开始 快速决定 」"
-                val binding2 = fragment.binding as FragmentTurntableBinding
-                val lastLuckyView = binding2.luckyWheelView
+                val lastLuckyView = binding.luckyWheelView
                 // Any running view animation is cancelled first. Rotation goes back to 0 only when
                 // the wheel is not spinning, so a spin in progress keeps its angle.
                 lastLuckyView.animate().cancel()

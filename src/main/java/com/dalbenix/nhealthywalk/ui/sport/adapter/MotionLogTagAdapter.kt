@@ -1,7 +1,6 @@
 package com.dalbenix.nhealthywalk.ui.sport.adapter
 
 import android.graphics.Color
-import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.csks.healthysteps.R
@@ -17,7 +16,6 @@ class MotionLogTagAdapter : BaseQuickAdapter<MotionTagBeanItem, BaseViewHolder>(
     var selectedPosition = 0
     override fun convert(holder: BaseViewHolder, item: MotionTagBeanItem) {
         holder.setText(R.id.tv_motion_tag, item.name)
-        val mTv = holder.getView<TextView>(R.id.tv_motion_tag)
         // Both branches set a colour because holders are recycled and would otherwise keep the
         // previous row's colour.
         if (selectedPosition == holder.layoutPosition) {

@@ -35,7 +35,7 @@ class MotionStepLogAdapter :
 
         holder.setText(
             R.id.tv_log_step,
-            "${item.steps.toInt().toString()}步"
+            "${item.steps.toInt()}步"
         )
 
     }
