@@ -1,7 +1,6 @@
 package app.itinerary.ui
 
 import android.view.View
-import com.dalbenix.nhealthywalk.databinding.FragmentAddOrEditItineraryBinding
 import com.dalbenix.nhealthywalk.dialog.SelectDateHmsDialog
 import com.dalbenix.nhealthywalk.dialog.SelectDateYmdDialog
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
@@ -54,17 +53,17 @@ class AddOrEditItineraryClickListener(
 					com.bumptech.glide.e.U(fragment, "请输入行程名称", 0L, 14)
 					return
 				}
-				val date = (fragment.binding!! as FragmentAddOrEditItineraryBinding).etDate1.text.toString()
+				val date = fragment.binding.etDate1.text.toString()
 				if (date.isEmpty()) {
 					com.bumptech.glide.e.U(fragment, "请选择日期", 0L, 14)
 					return
 				}
-				val time = (fragment.binding!! as FragmentAddOrEditItineraryBinding).etDate2.text.toString()
+				val time = fragment.binding.etDate2.text.toString()
 				if (time.isEmpty()) {
 					com.bumptech.glide.e.U(fragment, "请选择时间", 0L, 14)
 					return
 				}
-				val content = (fragment.binding!! as FragmentAddOrEditItineraryBinding).etContent.text.toString()
+				val content = fragment.binding.etContent.text.toString()
 				if (content.isEmpty()) {
 					com.bumptech.glide.e.U(fragment, "请输入内容", 0L, 14)
 					return
@@ -115,20 +114,20 @@ class AddOrEditItineraryClickListener(
 	 * Modes 0 to 3 receive a View, mode 4 a Number used as recordTime, and any other mode a
 	 * String. A mismatched argument throws ClassCastException.
 	 */
-	override operator fun invoke(p1: Any) {
+	override operator fun invoke(arg: Any) {
 		when (mode) {
 			0, 1, 2, 3 -> {
-				onClick(p1 as View)
+				onClick(arg as View)
 			}
 			
 			4 -> {
-				val recordTime = (p1 as Number).toLong()
+				val recordTime = (arg as Number).toLong()
 				fragment.itinerary.recordTime = recordTime
-				(fragment.binding!! as FragmentAddOrEditItineraryBinding).etDate1.setText(formatDate(recordTime))
+				fragment.binding.etDate1.setText(formatDate(recordTime))
 			}
 			
 			else -> {
-				val time = p1 as String
+				val time = arg as String
 				fragment.requireBinding().etDate2.setText(time)
 			}
 		}

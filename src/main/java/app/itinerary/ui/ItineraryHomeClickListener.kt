@@ -1,7 +1,6 @@
 package app.itinerary.ui
 
 import android.view.View
-import com.dalbenix.nhealthywalk.databinding.FragmentItineraryHomeBinding
 import com.dalbenix.nhealthywalk.dialog.SelectDateDialog
 import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHistoryFragment
 import com.dalbenix.nhealthywalk.ui.itinerary.ItineraryHomeFragment
@@ -61,18 +60,18 @@ class ItineraryHomeClickListener(
 	 * Modes 0 to 3 expect a View and any other mode expects a Number. Any other argument type
 	 * throws ClassCastException.
 	 */
-	override operator fun invoke(p1: Any) {
+	override operator fun invoke(arg: Any) {
 		when (mode) {
 			0, 1, 2, 3 -> {
-				onClick(p1 as View)
+				onClick(arg as View)
 			}
 			
 			else -> {
 				// The picked day becomes the date label, the calendar's date and the listed day.
-				val time = (p1 as Number).toLong()
-				(fragment.binding!! as FragmentItineraryHomeBinding).tvTime.text = formatDate(time)
+				val time = (arg as Number).toLong()
+				fragment.binding.tvTime.text = formatDate(time)
 				val date = formatDate(time)
-				val calendar: NCalendar = (fragment.binding!! as FragmentItineraryHomeBinding).calendar
+				val calendar: NCalendar = fragment.binding.calendar
 				// 跳转到选中日期，并列出当天的行程
 				calendar.jumpDate(date)
 			}

@@ -7,7 +7,7 @@ class DoubleLogTabToggle(
     private val binding: ActivitySportDoubleLogBinding,
     private val branch: Int,
 ) : Function1<View, Unit> {
-    override operator fun invoke(p1: View) = toggleTab(p1)
+    override operator fun invoke(view: View) = toggleTab(view)
 
     /**
      * Branch 0 selects the left tab and any other value the right. The selected tab gets 24f text

@@ -14,11 +14,11 @@ class HWHomeClickHandler(
     /**
      * Branches 0 to 5 expect a View and any other branch an AdData; the wrong type fails the cast.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(arg: Any) {
         when (branch) {
-            0, 1, 2, 3, 4, 5 -> onHomeClick(p1 as View)
+            0, 1, 2, 3, 4, 5 -> onHomeClick(arg as View)
 
-            else -> onHomeClick(p1 as AdData)
+            else -> onHomeClick(arg as AdData)
         }
     }
 
@@ -46,6 +46,6 @@ class HWHomeClickHandler(
 
     // Shows the ad container once an ad has been delivered
     fun onHomeClick(ad: AdData) {
-        show(fragment.binding!!.adContainer)
+        show(fragment.binding.adContainer)
     }
 }

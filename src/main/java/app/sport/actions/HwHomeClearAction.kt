@@ -7,7 +7,7 @@ class HwHomeClearAction(
     private val binding: FragmentHwHomeBinding,
     private val branch: Int,
 ) : Function1<View, Unit> {
-    override operator fun invoke(p1: View) = clearInputs(p1)
+    override operator fun invoke(view: View) = clearInputs(view)
 
     /**
      * Branch 0 clears the first row, 1 the second and anything else the third. The row's input is

@@ -9,7 +9,7 @@ class SportDoubleLogBackHandler(
     private val activity: SportDoubleLogActivity,
     private val branch: Int,
 ) : Function1<View?, Unit> {
-    override operator fun invoke(p1: View?) = onBackClick(p1!!)
+    override operator fun invoke(view: View?) = onBackClick(view!!)
 
     /**
      * Every branch goes back first. Branch 1 then posts TargetHomeEvent(1), and any branch other

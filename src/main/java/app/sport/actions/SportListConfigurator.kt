@@ -13,9 +13,9 @@ import com.dalbenix.nhealthywalk.views.decoration.DefaultDecoration
 class SportListConfigurator(private val variant: Int) :
     Function1<Any, Unit> {
     // Variants 7 to 9 fill bundle extras, all others configure a list divider
-    override operator fun invoke(p1: Any) = when (variant) {
-        7, 8, 9 -> fillExtras(p1 as Bundle)
-        else -> configureDivider(p1 as DefaultDecoration)
+    override operator fun invoke(arg: Any) = when (variant) {
+        7, 8, 9 -> fillExtras(arg as Bundle)
+        else -> configureDivider(arg as DefaultDecoration)
     }
 
     private fun fillExtras(bundle: Bundle) {

@@ -47,8 +47,8 @@ class SportCatalogAdapter() :
             }
         )
 
-        val sclcontent = holder.getView<ShapeConstraintLayout>(R.id.scl_content)
-        val shapeDrawableBuilder = sclcontent.shapeBuilder
+        val sclContent = holder.getView<ShapeConstraintLayout>(R.id.scl_content)
+        val shapeDrawableBuilder = sclContent.shapeBuilder
         // When shapeBuilder is null the card background is left as the layout defines it.
         if (shapeDrawableBuilder != null) {
             // These positions match the text colours above, so each card's dark text and light
@@ -62,7 +62,7 @@ class SportCatalogAdapter() :
                         else -> "#DCE6FF"
                     }
                 ))
-            shapeDrawableBuilder.into(sclcontent)
+            shapeDrawableBuilder.into(sclContent)
         }
 
     }
