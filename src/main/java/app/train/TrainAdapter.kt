@@ -47,7 +47,7 @@ class TrainAdapter private constructor(private val mode: Int, layoutResId: Int) 
                     this.clearOnStateChangeListeners()
                     this.addOnStateChangeListener(listener)
                     this.setUrl(detailItem.video_url)
-                    this.setScreenScaleType(5)
+                    this.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
                     this.setLooping(true)
                     this.start()
                 }
