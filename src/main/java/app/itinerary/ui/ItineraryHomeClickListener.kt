@@ -25,7 +25,7 @@ class ItineraryHomeClickListener(
 				// Modes 0 and 3 both open the add screen through runWithStoragePermission.
 				ItineraryHomeFragment.runWithStoragePermission(
 					fragment,
-					ItineraryHomeLambda(fragment, 0)
+					ItineraryHomeAction(fragment, 0)
 				)
 			}
 			
@@ -50,7 +50,7 @@ class ItineraryHomeClickListener(
 			else -> {
 				ItineraryHomeFragment.runWithStoragePermission(
 					fragment,
-					ItineraryHomeLambda(fragment, 1)
+					ItineraryHomeAction(fragment, 1)
 				)
 			}
 		}

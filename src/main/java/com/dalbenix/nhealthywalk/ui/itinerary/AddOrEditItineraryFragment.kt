@@ -20,10 +20,10 @@ import java.util.Calendar
 class AddOrEditItineraryFragment : BaseLazyFragment<FragmentAddOrEditItineraryBinding>() {
     var itinerary = ItineraryDataEntity()
     /**
-     * Built lazily on first use, so getDataHelper runs only once the fragment is attached.
+     * Built lazily on first use, so obtainViewModel runs only once the fragment is attached.
      */
     val viewModel: ItineraryViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getDataHelper(ItineraryViewModel::class.java)
+        obtainViewModel(ItineraryViewModel::class.java)
     }
 
     override fun onFirstLoad() {

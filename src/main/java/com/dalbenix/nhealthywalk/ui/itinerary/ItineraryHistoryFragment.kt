@@ -15,7 +15,7 @@ import recycler.setupFixRefreshLayout
 
 class ItineraryHistoryFragment : BaseLazyFragment<FragmentItineraryHistoryBinding>() {
     val historyViewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getDataHelper(ItineraryViewModel::class.java)
+        obtainViewModel(ItineraryViewModel::class.java)
     }
 
     /**

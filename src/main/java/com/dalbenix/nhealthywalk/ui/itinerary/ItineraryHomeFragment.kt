@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.formatDate
 import app.common.setClickListenerWithDelay
 import app.itinerary.ui.ItineraryHomeClickListener
-import app.itinerary.ui.ItineraryHomeLambda
+import app.itinerary.ui.ItineraryHomeAction
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentItineraryHomeBinding
 import com.dalbenix.nhealthywalk.entity.ItineraryDataEntity
@@ -23,10 +23,10 @@ import java.time.ZoneId
  */
 class ItineraryHomeFragment : BaseLazyFragment<FragmentItineraryHomeBinding>() {
 
-    val viewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getDataHelper(ItineraryViewModel::class.java) }
+    val viewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { obtainViewModel(ItineraryViewModel::class.java) }
 
     @Suppress("UNCHECKED_CAST")
-    val adapter by lazy { ItineraryHomeLambda(this, 2).invoke() as BaseListAdAdapter<ItineraryDataEntity> }
+    val adapter by lazy { ItineraryHomeAction(this, 2).invoke() as BaseListAdAdapter<ItineraryDataEntity> }
 
     /** The day whose notes are listed. */
     var selectedDay: Long = System.currentTimeMillis()

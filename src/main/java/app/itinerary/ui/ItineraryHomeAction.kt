@@ -10,11 +10,11 @@ import navigation.StubActivityLauncher
  * 行程首页使用的函数类型
  *
  * @param fragment 绑定的[ItineraryHomeFragment]
- * @param value 0、1 打开新增行程页面，其余创建列表适配器
+ * @param mode 0、1 打开新增行程页面，其余创建列表适配器
  */
-class ItineraryHomeLambda(
+class ItineraryHomeAction(
 	private val fragment: ItineraryHomeFragment,
-	private val value: Int
+	private val mode: Int
 ) : Function0<Any> {
 	
 	/**
@@ -29,10 +29,10 @@ class ItineraryHomeLambda(
 	}
 	
 	/**
-	 * Values 0 and 1 navigate and return Unit, and any other value returns an adapter, so callers
-	 * must cast the result according to the value they passed.
+	 * Modes 0 and 1 navigate and return Unit, and any other mode returns an adapter, so callers
+	 * must cast the result according to the mode they passed.
 	 */
-	override operator fun invoke(): Any = when (value) {
+	override operator fun invoke(): Any = when (mode) {
 		0, 1 -> navigateToAddItinerary()
 		else -> ItineraryHomeAdapter(
 			fragment.requireActivity()

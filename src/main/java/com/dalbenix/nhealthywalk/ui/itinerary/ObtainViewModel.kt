@@ -5,4 +5,4 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /** The [clazz] view model of this page, created on first use. */
-fun <T : ViewModel> Fragment.getDataHelper(clazz: Class<T>): T = ViewModelProvider(this)[clazz]
+fun <T : ViewModel> Fragment.obtainViewModel(clazz: Class<T>): T = ViewModelProvider(this)[clazz]
