@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 import server.ARoutes
 import standin.StandIn
 import ui.sport.ads.AdHolder
@@ -177,7 +177,7 @@ class AdJobsTest {
     fun a7_listAdRowsLoadWhenScrollRests() {
         sdkOn()
         StandIn.renderFails = true
-        PlanCallbacks.saveSportsPlans(List(3) { BrisaTroBean("计划$it", 0L, 3_600_000L, timestamp = it.toLong()) })
+        PlanStore.saveSportsPlans(List(3) { BrisaTroBean("计划$it", 0L, 3_600_000L, timestamp = it.toLong()) })
         val activity = Robolectric.buildActivity(SportsPlanActivity::class.java).setup().get()
         val adapter = activity.adapter
         val rows = adapter.items.filterIsInstance<AdHolder>()

@@ -33,7 +33,7 @@ import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
 import json.JsonUtils
 import localdata.ItineraryViewModel
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 import ui.sport.ads.SportsAdState
 
 /**
@@ -214,13 +214,13 @@ class ActionLambda(
 
                 // Plan types are matched by text and only the first match is removed. A null list
                 // means there is nothing to change.
-                val planTypes = PlanCallbacks.loadPlanTypes()
+                val planTypes = PlanStore.loadPlanTypes()
                 if (planTypes != null) {
                     val mutableList = planTypes.toMutableList()
                     val toRemove = mutableList.firstOrNull { it.text == planType.text }
                     if (toRemove != null) {
                         mutableList.remove(toRemove)
-                        val mmkv = PlanCallbacks.mmkv()
+                        val mmkv = PlanStore.mmkv()
                         var json = ""
                         try {
                             val serialized = JsonUtils.toJson(mutableList)
@@ -239,13 +239,13 @@ class ActionLambda(
                 // Plan times are matched by sportName against the plan type's text. Load and save
                 // both use 6, so keep them in step.
                 val sportName = planType.text
-                val planTimes = PlanCallbacks.loadPlanTimes(6)
+                val planTimes = PlanStore.loadPlanTimes(6)
                 if (planTimes != null) {
                     val mutableList = planTimes.toMutableList()
                     val toRemove = mutableList.firstOrNull { it.sportName == sportName }
                     if (toRemove != null) {
                         mutableList.remove(toRemove)
-                        PlanCallbacks.savePlanTimes(6, mutableList)
+                        PlanStore.savePlanTimes(6, mutableList)
                     }
                 }
 

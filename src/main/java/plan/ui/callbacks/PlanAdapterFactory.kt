@@ -2,7 +2,7 @@ package plan.ui.callbacks
 
 import com.dalbenix.nhealthywalk.ui.plan.PlanContentAdapter
 import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
-import com.dalbenix.nhealthywalk.ui.plan.PlanType005Adapter
+import com.dalbenix.nhealthywalk.ui.plan.PlanCustomTypeAdapter
 import com.dalbenix.nhealthywalk.ui.plan.PlanTypeAdapter
 
 class PlanAdapterFactory(
@@ -26,12 +26,12 @@ class PlanAdapterFactory(
             ))
         }
 
-        1 -> PlanType005Adapter().apply {
-            setOnItemClickListener(PlanType005ClickListener(
+        1 -> PlanCustomTypeAdapter().apply {
+            setOnItemClickListener(PlanCustomTypeClickListener(
                 this,
                 fragment
             ))
-            setOnItemLongClickListener(PlanType005ClickListener(
+            setOnItemLongClickListener(PlanCustomTypeClickListener(
                 this,
                 fragment
             ))

@@ -10,11 +10,11 @@ import com.dalbenix.nhealthywalk.dialog.PlanTypeDeleteConfirmDialog
 import com.dalbenix.nhealthywalk.entity.PlanTypeEntity
 import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
 import com.dalbenix.nhealthywalk.ui.plan.PlanTimeActivity
-import com.dalbenix.nhealthywalk.ui.plan.PlanType005Adapter
+import com.dalbenix.nhealthywalk.ui.plan.PlanCustomTypeAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
-class PlanType005ClickListener(private val adapter: PlanType005Adapter, private val fragment: PlanFragment) :
+class PlanCustomTypeClickListener(private val adapter: PlanCustomTypeAdapter, private val fragment: PlanFragment) :
     OnItemClickListener, OnItemLongClickListener {
     override fun onItemLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val item = adapter.data[position] as PlanTypeEntity

@@ -15,7 +15,7 @@ import java.lang.reflect.Type
  * The plan lists, kept as JSON in the "LocalDataX" MMKV store: plan types, the time of each plan
  * type, plans, running plans and sports plans (which the reminders are built from).
  */
-object PlanCallbacks {
+object PlanStore {
     const val KEY_PLAN_TYPE_LIST = "key_plan_type_list"
     const val KEY_PLAN_TIME_LIST = "key_plan_time_list_"
     const val KEY_PLAN_CONTENT_LIST = "key_plan_content_list"

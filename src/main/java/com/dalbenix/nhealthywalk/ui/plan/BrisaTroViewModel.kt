@@ -1,12 +1,12 @@
 package com.dalbenix.nhealthywalk.ui.plan
 
 import androidx.lifecycle.ViewModel
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 
 /** Adds sports plans (AddBrisaTroActivity). */
 class BrisaTroViewModel : ViewModel() {
 
     fun addPlan(plan: BrisaTroBean) {
-        PlanCallbacks.saveSportsPlans(PlanCallbacks.loadSportsPlans() + plan)
+        PlanStore.saveSportsPlans(PlanStore.loadSportsPlans() + plan)
     }
 }

@@ -6,7 +6,7 @@ import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.entity.PlanTypeEntity
 
 /** The plan types the user added (6), then the "add a type" cell (7). */
-class PlanType005Adapter : BaseQuickAdapter<PlanTypeEntity, BaseViewHolder>(R.layout.item_plan_type_005) {
+class PlanCustomTypeAdapter : BaseQuickAdapter<PlanTypeEntity, BaseViewHolder>(R.layout.item_plan_type_005) {
 
     override fun convert(holder: BaseViewHolder, item: PlanTypeEntity) {
         val isAdd = item.type == 7

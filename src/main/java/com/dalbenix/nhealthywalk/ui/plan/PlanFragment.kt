@@ -9,7 +9,7 @@ import com.dalbenix.nhealthywalk.databinding.FragmentPlanBinding
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import plan.ui.callbacks.PlanAdapterFactory
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 
 /**
  * Plans: the built-in plan types, the types the user added (with the "add a type" cell) and the
@@ -22,7 +22,7 @@ class PlanFragment : BaseLazyFragment<FragmentPlanBinding>() {
 
     val typeAdapter by lazy { PlanAdapterFactory(this, 2).invoke() as PlanTypeAdapter }
 
-    val customTypeAdapter by lazy { PlanAdapterFactory(this, 1).invoke() as PlanType005Adapter }
+    val customTypeAdapter by lazy { PlanAdapterFactory(this, 1).invoke() as PlanCustomTypeAdapter }
 
     val contentAdapter by lazy { PlanAdapterFactory(this, 0).invoke() as PlanContentAdapter }
 
@@ -48,7 +48,7 @@ class PlanFragment : BaseLazyFragment<FragmentPlanBinding>() {
 
     /** Adds the plan type [name] typed in the add-type dialog, then reloads. */
     fun addPlanType(name: String) {
-        if (!PlanCallbacks.addPlanType(name)) {
+        if (!PlanStore.addPlanType(name)) {
             com.bumptech.glide.e.U(this, "该类型已存在", 0L, 14)
         }
         refreshPlans()

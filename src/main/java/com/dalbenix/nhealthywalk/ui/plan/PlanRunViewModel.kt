@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.dalbenix.nhealthywalk.entity.PlanContentCopyEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 
 /** The running plans of PlanListRunActivity. */
 class PlanRunViewModel : ViewModel() {
@@ -14,19 +14,19 @@ class PlanRunViewModel : ViewModel() {
     val uiState: StateFlow<PlanRunUiState> = _uiState
 
     fun loadPlans() {
-        _uiState.value = PlanRunUiState(PlanCallbacks.loadRunPlans(), ::updatePlanList)
+        _uiState.value = PlanRunUiState(PlanStore.loadRunPlans(), ::updatePlanList)
     }
 
     /** The plans currently shown. */
     fun plans(): List<PlanContentCopyEntity> = _uiState.value.planList().orEmpty()
 
     fun addPlan(plan: PlanContentCopyEntity) {
-        updatePlanList(PlanCallbacks.loadRunPlans() + plan)
+        updatePlanList(PlanStore.loadRunPlans() + plan)
     }
 
     /** Stores [list] as the running plans and shows it. */
     fun updatePlanList(list: List<PlanContentCopyEntity>) {
-        PlanCallbacks.saveRunPlans(list)
+        PlanStore.saveRunPlans(list)
         _uiState.value = PlanRunUiState(list, ::updatePlanList)
     }
 }

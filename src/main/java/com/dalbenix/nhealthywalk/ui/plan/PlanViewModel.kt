@@ -6,10 +6,10 @@ import com.dalbenix.nhealthywalk.entity.PlanTimeEntity
 import com.dalbenix.nhealthywalk.entity.PlanTypeEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 
 /**
- * Plan types, plans and sports plans, read from and written to [PlanCallbacks]' store.
+ * Plan types, plans and sports plans, read from and written to [PlanStore].
  */
 class PlanViewModel : ViewModel() {
 
@@ -19,13 +19,13 @@ class PlanViewModel : ViewModel() {
     val plans: StateFlow<List<BrisaTroBean>> = _plans
 
     fun loadPlans() {
-        _plans.value = PlanCallbacks.loadSportsPlans()
+        _plans.value = PlanStore.loadSportsPlans()
     }
 
     /** Replaces the sports plan with the same timestamp. */
     fun updatePlan(plan: BrisaTroBean) {
-        PlanCallbacks.saveSportsPlans(
-            PlanCallbacks.loadSportsPlans().map { if (it.timestamp == plan.timestamp) plan else it }
+        PlanStore.saveSportsPlans(
+            PlanStore.loadSportsPlans().map { if (it.timestamp == plan.timestamp) plan else it }
         )
     }
 
@@ -34,34 +34,34 @@ class PlanViewModel : ViewModel() {
 
     /** The types the user added, then the "add a type" cell. */
     fun customTypes(): List<PlanTypeEntity> =
-        PlanCallbacks.loadPlanTypes().orEmpty() + PlanTypeEntity(7, "添加类型")
+        PlanStore.loadPlanTypes().orEmpty() + PlanTypeEntity(7, "添加类型")
 
     /** The plans, open ones first, then the "add a plan" cell. */
     fun planContents(): List<PlanContentEntity> =
-        PlanCallbacks.loadPlanContents().sortedBy { it.itemType } + PlanContentEntity(2)
+        PlanStore.loadPlanContents().sortedBy { it.itemType } + PlanContentEntity(2)
 
     /**
      * Sets the time of the plan type [name] (kept under [type]) and adds a plan for it.
      */
     fun savePlanTime(type: Int, name: String, hour: Int, minute: Int, duration: Int) {
-        val times = PlanCallbacks.loadPlanTimes(type).orEmpty().filter { it.sportName != name }
-        PlanCallbacks.savePlanTimes(type, times + PlanTimeEntity(name, hour, minute, duration))
+        val times = PlanStore.loadPlanTimes(type).orEmpty().filter { it.sportName != name }
+        PlanStore.savePlanTimes(type, times + PlanTimeEntity(name, hour, minute, duration))
         val plan = PlanContentEntity(0, name, hour, minute, duration, System.currentTimeMillis())
-        PlanCallbacks.savePlanContents(PlanCallbacks.loadPlanContents() + plan)
+        PlanStore.savePlanContents(PlanStore.loadPlanContents() + plan)
     }
 
     /** The time last set for the plan type [name], if any. */
     fun planTime(type: Int, name: String): PlanTimeEntity? =
-        PlanCallbacks.loadPlanTimes(type)?.firstOrNull { it.sportName == name }
+        PlanStore.loadPlanTimes(type)?.firstOrNull { it.sportName == name }
 
     fun removePlan(plan: PlanContentEntity) {
-        PlanCallbacks.savePlanContents(PlanCallbacks.loadPlanContents().filter { it.timestamp != plan.timestamp })
+        PlanStore.savePlanContents(PlanStore.loadPlanContents().filter { it.timestamp != plan.timestamp })
     }
 
     /** Marks the plan finished (item type 1). */
     fun finishPlan(plan: PlanContentEntity) {
-        PlanCallbacks.savePlanContents(
-            PlanCallbacks.loadPlanContents().map { if (it.timestamp == plan.timestamp) it.copy(itemType = 1) else it }
+        PlanStore.savePlanContents(
+            PlanStore.loadPlanContents().map { if (it.timestamp == plan.timestamp) it.copy(itemType = 1) else it }
         )
     }
 

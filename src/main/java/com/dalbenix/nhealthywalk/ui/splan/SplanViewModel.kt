@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -29,7 +29,7 @@ class SplanViewModel : ViewModel() {
         val day = dayKey(now)
         val checkIns = loadMap(KEY_CHECK_IN)
         val alarms = loadMap(KEY_ALARM)
-        _items.value = PlanCallbacks.loadSportsPlans()
+        _items.value = PlanStore.loadSportsPlans()
             .filter { it.status == 0 && it.weekdays.getOrElse(weekday) { false } }
             .map { plan ->
                 val start = atTimeOf(now, plan.start_time)
@@ -60,12 +60,12 @@ class SplanViewModel : ViewModel() {
 
     /** Deletes the sports plan the reminder belongs to. */
     fun deletePlan(item: PlanItem) {
-        PlanCallbacks.saveSportsPlans(PlanCallbacks.loadSportsPlans().filter { it.timestamp.toString() != item.name })
+        PlanStore.saveSportsPlans(PlanStore.loadSportsPlans().filter { it.timestamp.toString() != item.name })
         _items.value = _items.value.filter { it.name != item.name }
     }
 
     private fun loadMap(key: String): Map<String, Int> {
-        val json = PlanCallbacks.mmkv().decodeString(key, null) ?: return emptyMap()
+        val json = PlanStore.mmkv().decodeString(key, null) ?: return emptyMap()
         return try {
             gson.fromJson(json, object : TypeToken<Map<String, Int>>() {}.type)
         } catch (e: Exception) {
@@ -74,7 +74,7 @@ class SplanViewModel : ViewModel() {
     }
 
     private fun saveMap(key: String, map: Map<String, Int>) {
-        PlanCallbacks.mmkv().encode(key, gson.toJson(map))
+        PlanStore.mmkv().encode(key, gson.toJson(map))
     }
 
     companion object {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 
 /** Row [i] of a list, laid out as the screen shows it. */
 fun row(list: RecyclerView, i: Int): View {
@@ -81,7 +81,7 @@ class PlanJobsTest {
         row(b.rvContent, 0).performLongClick()
         page.dialogOf<PlanDeleteConfirmDialog>().binding.btnConfirm.performClick()
         runFor(100)
-        assertEquals(listOf("跳绳" to 1), PlanCallbacks.loadPlanContents().map { it.title to it.itemType })
+        assertEquals(listOf("跳绳" to 1), PlanStore.loadPlanContents().map { it.title to it.itemType })
         assertEquals("已完成", (row(b.rvContent, 0).findViewById<TextView>(R.id.tv_plan_state)).text)
         row(b.rvCustomType, 0).performLongClick()
         page.dialogOf<PlanTypeDeleteConfirmDialog>().binding.btnConfirm.performClick()
@@ -99,7 +99,7 @@ class PlanJobsTest {
         assertEquals(listOf("晨跑"), runs.get().runAdapter().data.map { it.title })
         row(runs.get().binding.rvList, 0).performLongClick()
         clickInDialog(R.id.confirm)
-        assertEquals(emptyList<Any>(), PlanCallbacks.loadRunPlans())
+        assertEquals(emptyList<Any>(), PlanStore.loadRunPlans())
     }
 
     /** L2: the weekly plan's add screen gets the tag and the weekdays back from their screens. */
@@ -140,7 +140,7 @@ class PlanJobsTest {
         row(b.rvList, 0).findViewById<View>(R.id.item_delete).performClick()
         clickInDialog(R.id.confirm)
         assertEquals(0, page.adapter.data.size)
-        assertEquals(emptyList<Any>(), PlanCallbacks.loadSportsPlans())
+        assertEquals(emptyList<Any>(), PlanStore.loadSportsPlans())
     }
 
     private fun addPlanScreen(page: SplanFragment): AddBrisaTroActivity {

@@ -18,7 +18,7 @@ import com.dalbenix.nhealthywalk.ui.plan.SportsPlanActivity
 import com.dalbenix.nhealthywalk.ui.plan.row
 import com.dalbenix.nhealthywalk.ui.plan.setTag
 import com.pelsavel.android.me.activity.LocalRewardActivity
-import plan.ui.callbacks.PlanCallbacks
+import plan.ui.callbacks.PlanStore
 import java.time.Duration
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.dialog.SportSetTargetDialog
@@ -81,7 +81,7 @@ class ToolJobsTest {
         row(plans.get().binding.rvList, 0).performClick()
         clickInDialog(R.id.confirm)
         assertEquals("夜跑（已完成）", row(plans.get().binding.rvList, 0).findViewById<TextView>(R.id.tv_title).text)
-        assertEquals(1, PlanCallbacks.loadSportsPlans().single().status)
+        assertEquals(1, PlanStore.loadSportsPlans().single().status)
     }
 
     /** L6: the wheel, opened from the sport centre, spins to one of its options; another option set is picked from its list. */
