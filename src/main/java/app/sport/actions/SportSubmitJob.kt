@@ -7,26 +7,26 @@ import app.sport.api.SubmitError
 import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 
 /**
- * Forwards the dates, type, name and note unchanged into SubmitBlock. Nothing is checked here, so
- * empty strings pass straight through.
+ * Forwards the mode, type, steps, time and target unchanged into SubmitBlock. Nothing is checked
+ * here, so empty strings pass straight through.
  */
 suspend fun submitSportLog(
     model: SportViewModel,
-    dateFrom: String,
-    dateTo: String,
-    sportType: String,
-    sportName: String,
-    note: String,
+    mode: String,
+    type: String,
+    steps: String,
+    consumeTime: String,
+    targetDistance: String,
 ): Any? {
     val repository = model.repository()
     return call(
         repository.dispatcher,
         SubmitBlock(
-            dateFrom,
-            dateTo,
-            sportType,
-            sportName,
-            note,
+            mode,
+            type,
+            steps,
+            consumeTime,
+            targetDistance,
             repository,
             null,
         ),

@@ -8,8 +8,8 @@ import com.dalbenix.nhealthywalk.ui.sport.SportTargetActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import a6.Error
-import a6.Success
+import app.result.Failure
+import app.result.Success
 
 /**
  * SportTargetActivity 中目标距离按钮的点击监听器。
@@ -58,16 +58,16 @@ class SportTargetClickListener(
                 // Read on the main thread before the switch to IO.
                 val oldValue = activity.targetDistance.toString()
                 val result = withContext(Dispatchers.IO) {
-                    submitSportViewModel(activity.viewModel, oldValue, formatted)
+                    submitSportTarget(activity.viewModel, oldValue, formatted)
                 }
                 when (result) {
                     is Success<*> -> {
-                        // The event is posted and the screen closed only on Success; on Error the
+                        // The event is posted and the screen closed only on Success; on Failure the
                         // screen and input stay as they are.
                         org.greenrobot.eventbus.EventBus.getDefault().post(TargetNumEvent(formatted))
                         activity.onBackPressed()
                     }
-                    is Error<*> -> {
+                    is Failure<*> -> {
                         // 失败时不做处理
                     }
                 }

@@ -7,18 +7,18 @@ import app.sport.api.ViewSubmitError
 import com.dalbenix.nhealthywalk.ui.sport.SportViewModel
 
 /**
- * Sends only the date range to ViewSubmitBlock and runs it through call on the repository
- * dispatcher, tagged VIEW_SUBMIT.
+ * Sends the old and the new target distance to ViewSubmitBlock and runs it through call on the
+ * repository dispatcher, tagged VIEW_SUBMIT.
  */
-suspend fun submitSportViewModel(
+suspend fun submitSportTarget(
     model: SportViewModel,
-    dateFrom: String,
-    dateTo: String,
+    oldTarget: String,
+    newTarget: String,
 ): Any? {
     val repository = model.repository()
     return call(
         repository.dispatcher,
-        ViewSubmitBlock(dateFrom, dateTo, repository, null),
+        ViewSubmitBlock(oldTarget, newTarget, repository, null),
         ViewSubmitError(2, null),
         SportApiTag.VIEW_SUBMIT,
     )

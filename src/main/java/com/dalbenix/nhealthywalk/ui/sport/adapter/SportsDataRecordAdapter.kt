@@ -141,12 +141,12 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
 
                 // The value is treated as seconds below. For example, 3725 gives "1h02'05\"", and
                 // 125 gives "02'05\"" with no hour part.
-                val minutes =
+                val totalSeconds =
                     (contentItem.durationSeconds.toInt() * 1000) / 1000
 
-                val hour = minutes / 3600
-                val minute = (minutes % 3600) / 60
-                val second = minutes % 60
+                val hour = totalSeconds / 3600
+                val minute = (totalSeconds % 3600) / 60
+                val second = totalSeconds % 60
 
                 val durationText = if (hour > 0) {
                     String.format("%dh%02d'%02d\"", hour, minute, second)
