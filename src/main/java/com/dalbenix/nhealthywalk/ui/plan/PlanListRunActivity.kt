@@ -40,8 +40,4 @@ class PlanListRunActivity : BaseActivity<ActivityPlanListRunBinding>() {
         val collector = PlanListRunResumeCollector(this)
         lifecycleScope.launch { collector(this) }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

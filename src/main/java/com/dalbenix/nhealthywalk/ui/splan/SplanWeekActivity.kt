@@ -25,10 +25,6 @@ class SplanWeekActivity : BaseActivity<ActivitySplanWeekBinding>() {
      */
     lateinit var weekEnableMap:ArrayList<Boolean>
 
-    companion object{
-        const val defaultIndex= 0
-    }
-
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the banner is requested again each time the screen comes back.
