@@ -79,14 +79,14 @@ class TrainAdapter private constructor(private val mode: Int, layoutResId: Int) 
                 // The start spacer shows only on the first row and the end spacer only on the
                 // last, padding both ends of the list. With a single item, both show.
                 if (holder.layoutPosition == 0) {
-                    spaceStart.apply { spaceStart?.let { show(it) } }
+                    spaceStart?.let { show(it) }
                 } else {
-                    spaceStart.apply { spaceStart?.let { hide(it) } }
+                    spaceStart?.let { hide(it) }
                 }
                 if (holder.layoutPosition == data.size - 1) {
-                    spaceEnd.apply { spaceEnd?.let { show(it) } }
+                    spaceEnd?.let { show(it) }
                 } else {
-                    spaceEnd.apply { spaceEnd?.let { hide(it) } }
+                    spaceEnd?.let { hide(it) }
                 }
             }
         }
