@@ -20,38 +20,38 @@ class PermissionResultCallback(
 ) : PermissionCallback {
 
     override fun onPermissionResult(
-        deniedPermission: Boolean,
-        grantedPermissions: ArrayList<*>,
-        permanentlyDeniedPermissions: ArrayList<*>,
+        allGranted: Boolean,
+        grantedList: ArrayList<*>,
+        deniedList: ArrayList<*>,
     ) {
-        // Every branch dismisses the dialog first. start runs only when deniedPermission is true;
+        // Every branch dismisses the dialog first. start runs only when allGranted is true;
         // otherwise a toast asks for manual enabling. Activities use the V overload, fragments use
         // U.
         when (index) {
             0 -> {
                 val activity = host as SportCatalogActivity
                 dialog.dismiss()
-                if (deniedPermission) start() else com.bumptech.glide.e.V(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+                if (allGranted) start() else com.bumptech.glide.e.V(activity, "权限被拒绝，请手动打开", 0L, null, 14)
             }
             1 -> {
                 val activity = host as SportChooseActivity
                 dialog.dismiss()
-                if (deniedPermission) start() else com.bumptech.glide.e.V(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+                if (allGranted) start() else com.bumptech.glide.e.V(activity, "权限被拒绝，请手动打开", 0L, null, 14)
             }
             2 -> {
                 val fragment = host as SportFragment
                 dialog.dismiss()
-                if (deniedPermission) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                if (allGranted) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
             }
             3 -> {
                 val fragment = host as SportsSelectorFragment
                 dialog.dismiss()
-                if (deniedPermission) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                if (allGranted) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
             }
             else -> {
                 val fragment = host as ToolFragment
                 dialog.dismiss()
-                if (deniedPermission) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                if (allGranted) start() else com.bumptech.glide.e.U(fragment, "权限被拒绝，请手动打开", 0L, 14)
             }
         }
     }
