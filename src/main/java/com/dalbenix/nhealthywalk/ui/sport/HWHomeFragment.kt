@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.common.setClickListenerWithDelay
 import app.sport.actions.HWHomeClickHandler
-import app.sport.actions.HwHomeClearAction
+import app.sport.actions.HWHomeClearAction
 import app.ui.actions.FragmentLaunchTask
 import app.ui.handlers.FragmentServiceConnection
 import app.util2.AppUtils
@@ -51,9 +51,9 @@ class HWHomeFragment : BaseLazyFragment<FragmentHwHomeBinding>(), Handler.Callba
         watch(binding.firstInput, binding.firstKcal, KCAL_PER_MINUTE[0])
         watch(binding.secondInput, binding.secondKcal, KCAL_PER_MINUTE[1])
         watch(binding.thirdInput, binding.thirdKcal, KCAL_PER_MINUTE[2])
-        setClickListenerWithDelay(200L, binding.firstClear, HwHomeClearAction(binding, 0))
-        setClickListenerWithDelay(200L, binding.secondClear, HwHomeClearAction(binding, 1))
-        setClickListenerWithDelay(200L, binding.thirdClear, HwHomeClearAction(binding, 2))
+        setClickListenerWithDelay(200L, binding.firstClear, HWHomeClearAction(binding, 0))
+        setClickListenerWithDelay(200L, binding.secondClear, HWHomeClearAction(binding, 1))
+        setClickListenerWithDelay(200L, binding.thirdClear, HWHomeClearAction(binding, 2))
         uploadTimer = Timer().also { it.schedule(FragmentLaunchTask(this, 8), 0L, 600000L) }
     }
 

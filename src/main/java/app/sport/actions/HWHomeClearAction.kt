@@ -3,7 +3,7 @@ package app.sport.actions
 import android.view.View
 import com.dalbenix.nhealthywalk.databinding.FragmentHwHomeBinding
 
-class HwHomeClearAction(
+class HWHomeClearAction(
     private val binding: FragmentHwHomeBinding,
     private val branch: Int,
 ) : Function1<View, Unit> {
