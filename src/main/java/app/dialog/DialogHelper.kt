@@ -721,7 +721,7 @@ fun showTrainSelectNumDialog(
     val layoutInflater = activity.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding: DialogTrainSelectNumBinding =
         DialogTrainSelectNumBinding.inflate(layoutInflater)
-    val cancelListener = DismissClickListener2(dialog, 0)
+    val cancelListener = DismissClickListener(dialog, 0)
     setClickListenerWithDelay(200L, binding.llBottom.tvCancel, cancelListener)
     // The same IntRef goes to the confirm listener and to the picker's selection listener, so both
     // work on one value. It holds defaultNum until the picker reports a selection.

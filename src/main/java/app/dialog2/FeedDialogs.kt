@@ -47,10 +47,10 @@ object FeedDialogs {
         tvPhotoNotSport.setOnClickListener(ChoiceClickListener(tvGoodFeeling, 3))
         tvImpossibleSport.setOnClickListener(ChoiceClickListener(tvGoodFeeling, 4))
         tvBadFeeling.setOnClickListener(ChoiceClickListener(tvGoodFeeling, 5))
-        // On click this opens the bottom suggestion dialog (ActionLambda kind 0) with the same
+        // On click this opens the bottom suggestion dialog (PendingAction kind 0) with the same
         // callback.
         tvSuggest.setOnClickListener(
-            DialogClickListener(dialog, ActionLambda(0, activity, callback), 3)
+            DialogClickListener(dialog, PendingAction(0, activity, callback), 3)
         )
         dialog.setContentView(rootView)
 

@@ -48,7 +48,7 @@ import com.dalbenix.nhealthywalk.ui.user.UserFragment
 import ads.AdHelper
 import app.callback.DialogCallback
 import app.clock.ClockTask
-import app.common.PendingAction
+import app.dialog2.PendingAction
 import app.dialog2.TimeFormatter
 import app.daily.SaveBodyInfoAction
 import app.data.DiaryRecord

@@ -2,7 +2,7 @@ package plan.ui.callbacks
 
 import android.content.Intent
 import android.view.View
-import app.dialog2.ActionLambda
+import app.dialog2.PendingAction
 import app.ui.actions.BackClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalbenix.nhealthywalk.dialog.AddPlanTypeDialog
@@ -21,7 +21,7 @@ class PlanType005ClickListener(private val adapter: PlanType005Adapter, private 
         // Only type 6 entries can be deleted; long presses on other types are ignored.
         if (item.type == 6) {
             PlanTypeDeleteConfirmDialog().apply {
-                onConfirm = ActionLambda(6, fragment, item)
+                onConfirm = PendingAction(6, fragment, item)
             }.showDialog(fragment.childFragmentManager, null)
         }
         return true

@@ -27,7 +27,6 @@ import com.dalbenix.nhealthywalk.ui.BaseActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.dialog.DismissClickListener
-import app.dialog.DismissClickListener2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -253,7 +252,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                                             setClickListenerWithDelay(
                                                 200L,
                                                 closeIv,
-                                                DismissClickListener2(
+                                                DismissClickListener(
                                                     dialog,
                                                     1
                                                 )

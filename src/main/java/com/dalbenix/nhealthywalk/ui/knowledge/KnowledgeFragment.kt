@@ -3,7 +3,7 @@ package com.dalbenix.nhealthywalk.ui.knowledge
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.setClickListenerWithDelay
-import app.dialog2.ActionLambda
+import app.dialog2.PendingAction
 import app.ui.userjobs.UserTipsSupplier
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -22,7 +22,7 @@ class KnowledgeFragment : BaseLazyFragment<FragmentKnowledgeBinding>() {
                 holder.setText(R.id.tv_title, item)
             }
         }
-        adapter.setOnItemClickListener { _, _, position -> ActionLambda(4, this, adapter.getItem(position)).invoke() }
+        adapter.setOnItemClickListener { _, _, position -> PendingAction(4, this, adapter.getItem(position)).invoke() }
         binding.rvList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvList.adapter = adapter
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.csks.healthysteps.R
 import ads.AdHelper
 import plan.ui.callbacks.TimeConfirmCallback
-import app.dialog2.ActionLambda
+import app.dialog2.PendingAction
 import app.dialog2.NetworkMonitor
 import app.common.formatTime
 import app.common.parseDateTime
@@ -120,7 +120,7 @@ class SportsDataRecordAdapter(val context: FragmentActivity) :
                                 context, it,
                                 AdNoOpListener.ALTERNATE_CALLBACK,
                                 TimeConfirmCallback(2, adBean, this),
-                                ActionLambda(7, adBean, this)
+                                PendingAction(7, adBean, this)
                             )
                         }
                     }

@@ -41,7 +41,7 @@ import ui.sport.ads.SportsAdState
  * pair throws ClassCastException when invoked. Kinds 0 to 7 have their own branches; any other kind
  * does nothing.
  */
-class ActionLambda(
+class PendingAction(
     val kind: Int,
     val target: Any?,
     val payload: Any?,
