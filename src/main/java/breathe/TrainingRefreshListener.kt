@@ -7,7 +7,7 @@ import com.dalbenix.nhealthywalk.ui.user.WeightRecordActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.launch
-import app.ui.userjobs.WeightRecordLoader
+import app.ui.userjobs.weightRecordLoader
 
 /**
  * kind 0 needs a BreatheTrainDetailActivity and any other kind a WeightRecordActivity; otherwise
@@ -25,7 +25,7 @@ class TrainingRefreshListener(
                 val weightActivity = activity as WeightRecordActivity
                 // Paging resets before the first page reloads.
                 weightActivity.resetPaging()
-                weightActivity.lifecycleScope.launch { WeightRecordLoader(weightActivity) }
+                weightActivity.lifecycleScope.launch { weightRecordLoader(weightActivity) }
                 weightActivity.loadPage(true)
             }
         }

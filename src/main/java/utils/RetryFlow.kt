@@ -23,6 +23,6 @@ fun <T> retryFlow(policy: RetryPolicy, block: suspend () -> T): Flow<T> = flow {
             return@flow
         }
         AppLogger.info("CJAdSdk.Fix", "retryFlow attempt $attempt failed: ${result?.exceptionOrNull() ?: "timeout"}")
-        timeout += policy.maxDelay
+        timeout += policy.delayStep
     }
 }

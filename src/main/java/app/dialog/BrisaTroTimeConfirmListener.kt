@@ -16,11 +16,11 @@ class BrisaTroTimeConfirmListener(
     private fun onClick() {
         // Items read like "05时" and "07分"; without their units they give "05:07".
         val hourText = binding.wheelviewHour.currentItem.toString().trim().removeSuffix("时")
-        val mText = binding.wheelviewMinute.currentItem.toString().trim().removeSuffix("分")
-        val timeText = hourText + ":" + mText
+        val minuteText = binding.wheelviewMinute.currentItem.toString().trim().removeSuffix("分")
+        val timeText = hourText + ":" + minuteText
 
         val hourInt = Integer.parseInt(hourText)
-        val minuteInt = Integer.parseInt(mText)
+        val minuteInt = Integer.parseInt(minuteText)
 
         onConfirm?.invoke(timeText, hourInt, minuteInt)
         dialog.dismiss()

@@ -335,16 +335,16 @@ fun showLoginExitDialog(
     with(binding) {
         // This holds the checkbox state and is passed to the callback on confirm. If the layout
         // has no cbIsLogout, it stays false.
-        var isCancle = false
+        var isLogout = false
         root.findViewById<CheckBox>(R.id.cbIsLogout)?.setOnCheckedChangeListener { _, isChecked ->
-            isCancle = isChecked
+            isLogout = isChecked
         }
         root.findViewById<ImageView>(R.id.img_close)?.let {
             setClickListenerWithDelay(200L, it) { dialog.dismiss() }
         }
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
         setClickListenerWithDelay(200L, confirm) {
-           callback?.let { it1 -> it1(isCancle) }
+           callback?.let { it1 -> it1(isLogout) }
             dialog.dismiss()
         }
     }
@@ -735,12 +735,12 @@ fun showTrainSelectNumDialog(
         tvTitle!!.text = if (type == 1) "准备时间" else "呼吸循环次数"
         tvUnit!!.text = if (type == 1) "秒" else "次"
         ivTitle.setImageResource(if (type == 1) R.drawable.ic_train_plantime else R.drawable.ic_train_circulate)
-        val mItems: MutableList<CharSequence> = ArrayList()
+        val items: MutableList<CharSequence> = ArrayList()
         for (i in 1..60) {
-            mItems.add("" + i)
+            items.add("" + i)
         }
 
-        pickerView.setData(mItems)
+        pickerView.setData(items)
         // Items are "1".."60" at positions 0..59, so value n sits at position n - 1. For example,
         // defaultNum 10 selects position 9. defaultNum is expected in 1..60.
         pickerView.selectedPosition = selected.element - 1

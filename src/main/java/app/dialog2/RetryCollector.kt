@@ -44,7 +44,7 @@ class RetryCollector<T>(
                 AppLogger.info("CJAdSdk.Fix", "executeWithRetry Error: $result , null is timeout")
                 if (attempt.element < policy.maxRetries) {
                     attempt.element++
-                    delayTime += policy.maxDelay
+                    delayTime += policy.delayStep
                     // Skips the counter step below, which runs only after a caught exception.
                     return@repeat
                 }
@@ -61,7 +61,7 @@ class RetryCollector<T>(
             // The last allowed attempt emits the fallback, so collect emits one state at most.
             if (attempt.element < policy.maxRetries) {
                 attempt.element++
-                delayTime += policy.maxDelay
+                delayTime += policy.delayStep
             } else {
                 collector.emit(policy.fallback)
                 return

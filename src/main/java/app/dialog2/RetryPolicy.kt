@@ -11,6 +11,6 @@ class RetryPolicy {
     /**
      * Added to the timeout after each failed attempt; it does not cap anything.
      */
-    val maxDelay: Duration = 1.seconds
+    val delayStep: Duration = 1.seconds
     val fallback = ErrorState<Nothing>(BusinessException(-100, "Max retries reached"))
 }

@@ -23,7 +23,7 @@ class LoginResultAction(
             1 -> {
                 PhoneAndWechatLoginFragment.binding(fragment).d.isChecked = true
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    LoginSubmitCoroutine(fragment)
+                    loginSubmitCoroutine(fragment)
                 }
             }
 

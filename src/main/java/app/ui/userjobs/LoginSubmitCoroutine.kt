@@ -7,7 +7,7 @@ import com.dalbenix.nhealthywalk.ui.user.PhoneAndWechatLoginFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun LoginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
+suspend fun loginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
     val phoneNumber = PhoneAndWechatLoginFragment.binding(fragment).f.text?.toString() ?: ""
     // Throws if viewBinding is null.
     val verifyCode = (fragment.viewBinding!! as FragmentPhoneAndWechatLoginBinding).e.text?.toString() ?: ""

@@ -25,13 +25,13 @@ class LogoffClickHandler(
         }
     }
 
-    override fun invoke(p1: Any) {
+    override fun invoke(arg: Any) {
         if (action == 1) {
-            if (p1 as Boolean) {
+            if (arg as Boolean) {
                 activity.finish()
             }
         } else {
-            handleClick(p1 as View)
+            handleClick(arg as View)
         }
     }
 }

@@ -12,7 +12,7 @@ class PhoneLoginClickHandler(
     private val variant: Int
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        // Variant 0 closes the activity, 1 is WeChat login and 3 shows the splash ad. Any other
+        // Variant 0 closes the activity, 1 is WeChat login and 3 shows the interstitial ad. Any other
         // value submits the phone login.
         when (variant) {
             0 -> {
@@ -38,7 +38,7 @@ class PhoneLoginClickHandler(
                 // Bound to the view lifecycle, so the job is cancelled along with the fragment's
                 // view.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    SplashAdShower(fragment)
+                    interstitialAdShower(fragment)
                 }
             }
 
@@ -46,7 +46,7 @@ class PhoneLoginClickHandler(
                 val isAgreed = PhoneAndWechatLoginFragment.binding(fragment).d.isChecked
                 if (isAgreed) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        LoginSubmitCoroutine(fragment)
+                        loginSubmitCoroutine(fragment)
                     }
                 } else {
                     // LoginResultAction 1 ticks the box and then submits the phone login.

@@ -40,13 +40,13 @@ class UserFragmentClickHandler(
     /**
      * An argument of the wrong type for this action code throws ClassCastException at the cast.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(arg: Any) {
         when (action) {
             21 -> {
-                p1 as AdData
+                arg as AdData
                 show(UserFragment.requireBinding(fragment).adContainer)
             }
-            else -> handleClick(p1 as View)
+            else -> handleClick(arg as View)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dalbenix.nhealthywalk.ui.user.UserInfoActivity
  * Hands userInfoFlow and an activity-bound UserInfoUpdateCoroutine to d.F, suspending until it
  * returns.
  */
-suspend fun UserInfoCollector(activity: UserInfoActivity) {
+suspend fun userInfoCollector(activity: UserInfoActivity) {
     com.bumptech.glide.d.F(
         activity.viewModel.userInfo,
         UserInfoUpdateCoroutine(activity)

@@ -4,9 +4,9 @@ import com.dalbenix.nhealthywalk.ui.user.UserInfoActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-fun UserInfoScopeCollector(activity: UserInfoActivity, kind: CoroutineScope) {
-    // The job lives as long as kind; cancel kind to stop it.
-    kind.launch {
-        UserInfoCollector(activity)
+fun userInfoScopeCollector(activity: UserInfoActivity, scope: CoroutineScope) {
+    // The job lives as long as scope; cancel scope to stop it.
+    scope.launch {
+        userInfoCollector(activity)
     }
 }

@@ -5,7 +5,7 @@ import com.dalbenix.nhealthywalk.api.model.WeightAndHeightNewBean
 import com.dalbenix.nhealthywalk.ui.user.WeightRecordActivity
 
 /** Shows the latest height and weight from the server in WeightRecordActivity's header. */
-suspend fun WeightRecordLoader(activity: WeightRecordActivity) {
+suspend fun weightRecordLoader(activity: WeightRecordActivity) {
     val result = activity.viewModel.fetchLatestWeight()
     if (result is Success<*>) {
         val latest = result.data as WeightAndHeightNewBean?

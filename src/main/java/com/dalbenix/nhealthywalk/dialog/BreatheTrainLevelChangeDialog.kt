@@ -44,14 +44,14 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
         binding.optionWheelLayout.setData(dataSource)
         // data is one-based; out of range, e.g. data 5 with three levels, it falls back to the
         // middle entry, index 3 / 2 = 1.
-        val d = if (data in 1..dataSource.size) {
+        val defaultLevel = if (data in 1..dataSource.size) {
             dataSource[data - 1]
         } else {
             dataSource[dataSource.size / 2]
         }
-        binding.optionWheelLayout.setDefaultValue(d)
+        binding.optionWheelLayout.setDefaultValue(defaultLevel)
         // Keeps the index in step with the default, so confirming without scrolling reports it.
-        selectedIndex = dataSource.indexOf(d)
+        selectedIndex = dataSource.indexOf(defaultLevel)
         binding.optionWheelLayout.setOnOptionSelectedListener { position, _ ->
             selectedIndex = position
         }

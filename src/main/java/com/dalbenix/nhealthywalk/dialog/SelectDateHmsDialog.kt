@@ -45,11 +45,11 @@ class SelectDateHmsDialog : BaseDialogFragment<DialogSelectDateHmsBinding>() {
         _binding!!.btnConfirm.click {
             // The values are read from the wheels when confirm is clicked, not tracked through a
             // listener.
-            val wl = _binding!!.timePicker
+            val wheelLayout = _binding!!.timePicker
             // 从滚轮获取时分秒字符串
-            val hour = wl.hourWheelView.getCurrentItem<Any>().toString()
-            val minute = wl.minuteWheelView.getCurrentItem<Any>().toString()
-            val second = wl.secondWheelView.getCurrentItem<Any>().toString()
+            val hour = wheelLayout.hourWheelView.getCurrentItem<Any>().toString()
+            val minute = wheelLayout.minuteWheelView.getCurrentItem<Any>().toString()
+            val second = wheelLayout.secondWheelView.getCurrentItem<Any>().toString()
             val timeStr = "${pad(hour.toIntOrNull() ?: 0)}:${pad(minute.toIntOrNull() ?: 0)}:${pad(second.toIntOrNull() ?: 0)}"
             onTimeSelected?.invoke(timeStr)
             dismiss()

@@ -88,9 +88,9 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
             currentDay = day
         }
 
-        val f = DateTextFormatter(2)
+        val dateFormatter = DateTextFormatter(2)
 
-        binding.datePicker.setDateFormatter(f)
+        binding.datePicker.setDateFormatter(dateFormatter)
 
         binding.btnCancel.onClick {
             dismissAllowingStateLoss()

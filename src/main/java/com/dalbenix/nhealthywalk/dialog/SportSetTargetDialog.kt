@@ -78,7 +78,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    var textFormatter: (String) -> Unit = { }
+    var onTargetConfirmed: (String) -> Unit = { }
 
     private val ownerLazy: Lazy<SportSetTargetDialog>
 
@@ -116,7 +116,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
         binding.btnConfirm.onClick {
             // The raw text is passed as-is and may be empty.
             val value = binding.etInput.text.toString()
-            textFormatter(value)
+            onTargetConfirmed(value)
             dismissAllowingStateLoss()
         }
 

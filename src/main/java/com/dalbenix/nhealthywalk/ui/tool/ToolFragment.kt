@@ -50,7 +50,7 @@ class ToolFragment : BaseLazyFragment<FragmentToolBinding>() {
         setClickListenerWithDelay(200L, binding.tvTargetDistance) {
             SportSetTargetDialog().apply {
                 arguments = bundleOf("data" to targetDistance)
-                textFormatter = ToolFragmentClickHandler(this@ToolFragment, 0)
+                onTargetConfirmed = ToolFragmentClickHandler(this@ToolFragment, 0)
             }.show(childFragmentManager, null)
         }
         setClickListenerWithDelay(200L, binding.btnStart) { startSport() }

@@ -3,7 +3,7 @@ package com.dalbenix.nhealthywalk.ui.user
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.common.setClickListenerWithDelay
-import app.ui.userjobs.UserInfoScopeCollector
+import app.ui.userjobs.userInfoScopeCollector
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.ActivityUserInfoBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
@@ -22,7 +22,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>() {
     }
 
     override fun initData() {
-        UserInfoScopeCollector(this, lifecycleScope)
+        userInfoScopeCollector(this, lifecycleScope)
     }
 
     fun showDefaultAvatar() {

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.common.setClickListenerWithDelay
 import app.common.setVisible
 import app.result.Success
-import app.ui.userjobs.WeightRecordLoader
+import app.ui.userjobs.weightRecordLoader
 import breathe.TrainingRefreshListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The weight records from the server, newest first, page by page; the header shows the latest
- * height and weight (WeightRecordLoader). A long press deletes a record.
+ * height and weight (weightRecordLoader). A long press deletes a record.
  */
 class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>() {
 
@@ -58,7 +58,7 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>() {
     }
 
     override fun initData() {
-        lifecycleScope.launch { WeightRecordLoader(this@WeightRecordActivity) }
+        lifecycleScope.launch { weightRecordLoader(this@WeightRecordActivity) }
         loadPage(true)
     }
 

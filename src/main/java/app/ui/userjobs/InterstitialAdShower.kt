@@ -4,6 +4,6 @@ import ads.AdHelper
 import com.dalbenix.nhealthywalk.ui.user.PhoneAndWechatLoginFragment
 
 /** Shows the full-screen ad over the login page. */
-fun SplashAdShower(fragment: PhoneAndWechatLoginFragment) {
+fun interstitialAdShower(fragment: PhoneAndWechatLoginFragment) {
     AdHelper.showInterstitialAd(fragment.requireActivity())
 }
