@@ -68,12 +68,12 @@ import plan.ui.callbacks.PlanCopyRemoveLauncher
 import plan.ui.callbacks.TimeConfirmCallback
 import kotlin.jvm.internal.Ref
 
-fun showKnowledgeDialog(mContext: Context?, content: String) {
+fun showKnowledgeDialog(context: Context?, content: String) {
     // The `!!` throws on a null context before anything else runs, so the later safe call always
     // sees a non-null context.
-    val dialog = TranslucentDialog(mContext!!)
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogKnowledgeStyleBinding.inflate(layoutInflater)
 
     with(binding) {
@@ -222,11 +222,11 @@ fun showCommonConfirmDialog(
 }
 
 fun showKefuDialog(
-    mContext: Context?, callback: (() -> Unit)?
+    context: Context?, callback: (() -> Unit)?
 ) {
-    val dialog = TranslucentDialog(mContext!!)
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogKefuBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, confirm) {
@@ -281,11 +281,11 @@ fun showLifeSkillDialog(index: Int, context: Context) {
 }
 
 fun showLoginDialog(
-    mContext: Context?, callback: (() -> Unit)?
+    context: Context?, callback: (() -> Unit)?
 ) {
-    val dialog = TranslucentDialog(mContext!!)
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogLoginBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
@@ -300,9 +300,9 @@ fun showLoginDialog(
 
             movementMethod = LinkMovementMethod.getInstance()
             val spBuilder = SpannableStringBuilder()
-            // mContext is smart-cast to non-null here because of the `!!` when the dialog was
+            // context is smart-cast to non-null here because of the `!!` when the dialog was
             // created.
-            @ColorInt val color = mContext.getColor(R.color.primaryColor)
+            @ColorInt val color = context.getColor(R.color.primaryColor)
             spBuilder.append(
                 SpanUtils.setSpanBySizeWithoutUnderline(
                     "《用户协议》", LinkClickSpan(serviceUrl, color, "用户协议")
@@ -412,12 +412,12 @@ fun showPermissionTipsDialog(context: Context, title: String?, content: String?)
 }
 
 fun showPlanDoDialog(
-    mContext: PlanListRunActivity, content: String,
+    context: PlanListRunActivity, content: String,
     callback: (() -> Unit)?
 ) {
-    val dialog = TranslucentDialog(mContext)
+    val dialog = TranslucentDialog(context)
     val layoutInflater =
-        mContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogPlanDoBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
@@ -486,15 +486,15 @@ fun showRemindClockDialog(
 /**
  * 修改目标
  */
-fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) {
-    val dialog = TranslucentDialog(mContext)
+fun showReviseTargetCountDialog(context: Context, callback: ((Any?) -> Unit)?) {
+    val dialog = TranslucentDialog(context)
     val layoutInflater =
-        mContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding =
         DialogReviseTargetCountBinding.inflate(layoutInflater)
     setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
     val confirmListener =
-        DialogConfirmListener(binding, { target: Int -> callback?.invoke(target) }, dialog, mContext)
+        DialogConfirmListener(binding, { target: Int -> callback?.invoke(target) }, dialog, context)
     setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
     // This resets the shared list to ten values on every call, before the wheel reads it.
     targetCounts = listOf("1000", "2000", "3000", "5000", "8000", "10000", "15000", "30000","50000","100000")
@@ -503,7 +503,7 @@ fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) 
 
             // 设置适配器
             setWheelAdapter(TextWheelAdapter(
-                mContext
+                context
             ))
             // 设置原始数据
             setWheelData(targetCounts)
@@ -544,10 +544,10 @@ fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) 
 
 
 @SuppressLint("SetTextI18n")
-fun showBrisaTroDialog(mContext: Context?, isFinish: Boolean, callback: PlanConfirmCallback?) {
-    val dialog = TranslucentDialog(mContext!!)
+fun showBrisaTroDialog(context: Context?, isFinish: Boolean, callback: PlanConfirmCallback?) {
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogBrisaTroBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
@@ -631,9 +631,9 @@ fun showBrisaTroTimeDialog(
 /**
  * 前往设置开启权限
  */
-fun showOpenPermissionDialog(mContext: FragmentActivity, callback: (() -> Unit)?) {
-    val dialog = TranslucentDialog(mContext)
-    val view = mContext.layoutInflater.inflate(R.layout.dialog_to_set_open, null)
+fun showOpenPermissionDialog(context: FragmentActivity, callback: (() -> Unit)?) {
+    val dialog = TranslucentDialog(context)
+    val view = context.layoutInflater.inflate(R.layout.dialog_to_set_open, null)
     // The binding wraps the already inflated view, so setContentView(view) shows the same views
     // this block configures.
     with(DialogToSetOpenBinding.bind(view)) {
