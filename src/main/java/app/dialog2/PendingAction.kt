@@ -32,7 +32,6 @@ import com.dalbenix.nhealthywalk.ui.main.MainFragment
 import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
 import json.JsonUtils
-import localdata.ItineraryViewModel
 import plan.ui.callbacks.PlanCallbacks
 import ui.sport.ads.SportsAdState
 
@@ -170,7 +169,7 @@ class PendingAction(
                         fragment.adapter.pendingItems.indexOf(item)
                     )
                     fragment.adapter.pendingItems.remove(item)
-                    (fragment.historyViewModel.value as ItineraryViewModel).delete(item)
+                    fragment.historyViewModel.value.delete(item)
                     fragment.loadHistory()
                 }
                 return
@@ -188,7 +187,7 @@ class PendingAction(
                         fragment.adapter.pendingItems.indexOf(item)
                     )
                     fragment.adapter.pendingItems.remove(item)
-                    (fragment.viewModel.value as ItineraryViewModel).delete(item)
+                    fragment.viewModel.value.delete(item)
                     fragment.loadData()
                 }
                 return

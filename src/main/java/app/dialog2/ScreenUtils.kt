@@ -22,7 +22,7 @@ object ScreenUtils {
         val displayMetrics = context.getResources().getDisplayMetrics()
 
         var screenHeight = displayMetrics.heightPixels
-        if (FeatureFlags.fullScreenEnabled.get() as Boolean) {
+        if (FeatureFlags.fullScreenEnabled.get()) {
             val fsg = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0)
             if (fsg != 0) {
                 val resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android")
@@ -48,7 +48,7 @@ object ScreenUtils {
      * and also yields 0.
      */
     fun getStatusBarHeight(context: Activity): Int {
-        val featureEnabled = FeatureFlags.fullScreenEnabled.get() as Boolean
+        val featureEnabled = FeatureFlags.fullScreenEnabled.get()
         if (featureEnabled) {
             val resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android")
             if (resourceId > 0) {

@@ -2,7 +2,6 @@ package app.ui.userjobs
 
 import app.result.Failure
 import app.result.Success
-import com.dalbenix.nhealthywalk.databinding.FragmentPhoneAndWechatLoginBinding
 import com.dalbenix.nhealthywalk.ui.user.PhoneAndWechatLoginFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun loginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
     val phoneNumber = PhoneAndWechatLoginFragment.binding(fragment).f.text?.toString() ?: ""
     // Throws if viewBinding is null.
-    val verifyCode = (fragment.viewBinding!! as FragmentPhoneAndWechatLoginBinding).e.text?.toString() ?: ""
+    val verifyCode = fragment.viewBinding.e.text?.toString() ?: ""
     // Checks run in order and only the first failure is shown. The number must be exactly 11
     // characters, and digits are not checked.
     if (phoneNumber.isBlank()) {

@@ -5,7 +5,6 @@ import coil.request.ImageRequest
 import com.ralterix.android.repository.network.api.model.UserInfo
 import com.ralterix.android.repository.network.api.model.isGuest
 import kotlinx.coroutines.flow.FlowCollector
-import com.dalbenix.nhealthywalk.databinding.ActivityUserInfoBinding
 import com.dalbenix.nhealthywalk.ui.user.UserInfoActivity
 
 class UserInfoUpdateCoroutine(private val activity: UserInfoActivity) : FlowCollector<UserInfo?> {
@@ -21,7 +20,7 @@ class UserInfoUpdateCoroutine(private val activity: UserInfoActivity) : FlowColl
         } else if (userInfo.avatar.isNullOrEmpty()) {
             activity.showDefaultAvatar()
         } else {
-            val binding = activity.viewBinding as ActivityUserInfoBinding
+            val binding = activity.viewBinding
             val imageLoader = Coil.imageLoader(binding.ivHead.context)
             val request = ImageRequest.Builder(binding.ivHead.context)
                     .data(userInfo.avatar)
@@ -34,10 +33,10 @@ class UserInfoUpdateCoroutine(private val activity: UserInfoActivity) : FlowColl
         
         // The nickname is set whichever avatar branch ran above.
         if (isLoggedIn) {
-            val binding = activity.viewBinding as ActivityUserInfoBinding
+            val binding = activity.viewBinding
             binding.tvNickname.text = userInfo?.nickname
         } else {
-            val binding = activity.viewBinding as ActivityUserInfoBinding
+            val binding = activity.viewBinding
             binding.tvNickname.text = "未登录"
         }
     }

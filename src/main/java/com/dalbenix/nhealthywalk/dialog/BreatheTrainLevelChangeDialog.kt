@@ -1,5 +1,6 @@
 package com.dalbenix.nhealthywalk.dialog
 
+import android.view.Gravity
 import android.view.LayoutInflater
 
 import com.bumptech.glide.d
@@ -68,7 +69,7 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
     }
 
     override fun getGravity(): Int =
-        80
+        Gravity.BOTTOM
 
     override fun getEnterAnimStyle(): Int =
         R.style.DialogEnterBottomSheet

@@ -38,9 +38,9 @@ class CommonWheelDialog : BaseDialogFragment<DialogWheelCommonBinding>() {
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
-    override fun getEnterAnimStyle(): Int = com.csks.healthysteps.R.style.DialogEnterBottomSheet
+    override fun getEnterAnimStyle(): Int = R.style.DialogEnterBottomSheet
 
-    override fun getExitAnimStyle(): Int = com.csks.healthysteps.R.style.DialogExitBottomSheet
+    override fun getExitAnimStyle(): Int = R.style.DialogExitBottomSheet
 
     override fun initView() {
         val initValue = arguments?.getInt("data") ?: 0

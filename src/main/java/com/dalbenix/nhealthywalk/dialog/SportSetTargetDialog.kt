@@ -80,14 +80,6 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
 
     var onTargetConfirmed: (String) -> Unit = { }
 
-    private val ownerLazy: Lazy<SportSetTargetDialog>
-
-    init {
-        // 以自身为宿主的延迟引用
-        val ownerProducer = { this }
-        ownerLazy = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
-    }
-
     override fun isFullScreen(): Boolean {
         return true
     }
