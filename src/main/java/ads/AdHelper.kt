@@ -162,7 +162,7 @@ object AdHelper {
      * none can be shown. [tag] names the show in the log; [mask] is not used.
      */
     fun showInterstitial(activity: Activity, tag: String? = null, callback: RenderCallback? = null, mask: Int = 0) {
-        AppLogger.i(TAG, "showInterstitial ${tag ?: activity.javaClass.simpleName}")
+        AppLogger.info(TAG, "showInterstitial ${tag ?: activity.javaClass.simpleName}")
         val handler = InterstitialShowHandler(activity)
         val listener = object : AdListener {
             override fun onAdSuccess(ad: AdData, style: Int, displayType: Int) {
@@ -177,7 +177,7 @@ object AdHelper {
         val pooled = adPool.lastOrNull { it is InterstitialAd }
         if (pooled != null) {
             adPool.remove(pooled)
-            AppLogger.i(TAG, "interstitial from adPool.")
+            AppLogger.info(TAG, "interstitial from adPool.")
             handler.handle(pooled, listener)
             return
         }
@@ -335,7 +335,7 @@ object AdHelper {
                     LocalFeedRenderer(container, activity).handle(result.ad, listener)
                 }
                 else -> {
-                    AppLogger.i(TAG, "local feed failed: $result")
+                    AppLogger.info(TAG, "local feed failed: $result")
                     container.visibility = View.GONE
                     (listener as? RenderCallback)?.onFail((result as? LoadFailure)?.code ?: -5)
                 }

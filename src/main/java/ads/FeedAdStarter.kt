@@ -18,7 +18,7 @@ class FeedAdStarter(private val onFeedView: (Activity, ViewGroup) -> Unit, priva
             // 无法通过容器获取宽度时，直接使用屏幕宽度作为最终备用方案
             width = activity.resources.displayMetrics.widthPixels
         }
-        AppLogger.i("CJAdSdk.AdLoad.Feed", "startFeedAd calculated width $width, screenWidth = ${activity.resources.displayMetrics.widthPixels}")
+        AppLogger.info("CJAdSdk.AdLoad.Feed", "startFeedAd calculated width $width, screenWidth = ${activity.resources.displayMetrics.widthPixels}")
 
         val eventCallback = AdHelper.eventCallback(activity)
         val adLoader = TtFeedAdLoader(width)
@@ -28,13 +28,13 @@ class FeedAdStarter(private val onFeedView: (Activity, ViewGroup) -> Unit, priva
         // 尝试从广告池获取广告
         val poolAd = AdHelper.adPool.lastOrNull { it is TtFeedAdWrapper }
         if (poolAd != null) {
-            AppLogger.i("CJAdSdk.AdLoad", "load ad success from adPool. ")
+            AppLogger.info("CJAdSdk.AdLoad", "load ad success from adPool. ")
             val ad = poolAd as TtFeedAdWrapper
             onAdFromPool(ad)
             adRenderer.handle(ad, adListener)
             AdHelper.adPool.remove(poolAd)
         } else {
-            AppLogger.i("CJAdSdk.AdLoad", "start to load ad . ")
+            AppLogger.info("CJAdSdk.AdLoad", "start to load ad . ")
             // With no pooled ad, loading runs in AdHelper's scope, so invoke returns before any ad
             // arrives.
             AdHelper.scope().launch {

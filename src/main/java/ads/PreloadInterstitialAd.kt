@@ -12,11 +12,11 @@ suspend fun preloadInterstitialAd(context: Activity) {
     when (val result = InterstitialAdLoader().load(context)) {
         is LoadSuccess -> {
             AdHelper.adPool.add(result.ad)
-            AppLogger.i("CJAdSdk.AdLoad", "preload InterstitialAd success.")
+            AppLogger.info("CJAdSdk.AdLoad", "preload InterstitialAd success.")
         }
 
         else -> {
-            AppLogger.i("CJAdSdk.AdLoad", "preload InterstitialAd failed.")
+            AppLogger.info("CJAdSdk.AdLoad", "preload InterstitialAd failed.")
         }
     }
 }

@@ -16,7 +16,7 @@ fun interface ReleaseCallback<T> : (T) -> Unit {
          * 在广告释放时执行。
          */
         val releaseAction = ReleaseCallback<Activity> { host ->
-            AppLogger.i("CJAdSdk.AdAutoRelease", "${host.javaClass.name} onRelease called, remove from autoReleaseMap")
+            AppLogger.info("CJAdSdk.AdAutoRelease", "${host.javaClass.name} onRelease called, remove from autoReleaseMap")
             // Removes the released host from autoReleaseMap so that map no longer holds the
             // activity.
             AdHelper.autoReleaseMap.remove(host)

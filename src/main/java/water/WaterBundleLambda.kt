@@ -26,7 +26,7 @@ class WaterBundleLambda(private val kind: Int) : Function1<Any?, Unit> {
      */
     private fun Bundle.fillBundle() = when (kind) {
         1 -> {
-            putInt("data", PrefsHelper.getDrinkCount())
+            putInt("data", PrefsHelper.getWaterTarget())
             putInt("type", 2)
         }
         else -> {

@@ -36,7 +36,7 @@ fun startSplashConsumers() {
     if (splashStarted.compareAndSet(false, true)) {
         AdHelper.scope().launch(Dispatchers.Main) {
             for ((success, function) in splashChannel) {
-                AppLogger.i("CJAdSdk.AdLoad.Splash", "splash shown ${success.id}, cpm ${success.cpm}")
+                AppLogger.info("CJAdSdk.AdLoad.Splash", "splash shown ${success.id}, cpm ${success.cpm}")
                 function.SPLASH_RESULT(true)
             }
         }

@@ -28,10 +28,6 @@ object PrefsHelper {
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> get(default: T, key: String): T = MmkvStore.get(default, key) as T
 
-    fun <T : Any> getValue(default: T, key: String): T = get(default, key)
-
-    fun <T : Any> read(default: T, key: String): T = get(default, key)
-
     fun write(key: String, value: Any) = MmkvStore.put(value, key)
 
     fun putInt(value: Int, key: String) = MmkvStore.put(value, key)
@@ -63,20 +59,10 @@ object PrefsHelper {
 
     fun getWaterCount(): Int = drinkCount
 
-    /** The daily cup goal, as the cup wheel shows it. */
-    fun getDrinkCount(): Int = drinkTarget
-
     /** Saves the daily cup goal picked on the cup wheel. */
     fun saveDrinkAmount(amount: Int) {
         drinkTarget = amount
     }
-
-    /** The current targets, as the target wheels start from them. */
-    fun sportDataId(): Int = drinkTarget
-
-    fun motionDataId(): Int = stepTarget
-
-    fun durationDataId(): Int = calorieTarget
 
     /** The cup records, newest first; null when none are stored. */
     fun getDrinkRecords(): List<DrinkWaterEntity>? {

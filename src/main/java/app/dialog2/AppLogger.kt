@@ -8,10 +8,6 @@ object AppLogger {
         Log.d(tag, message ?: "null")
     }
 
-    fun i(tag: String, message: String?) {
-        Log.i(tag, message ?: "null")
-    }
-
     fun info(tag: String, message: String?) {
         Log.i(tag, message ?: "null")
     }

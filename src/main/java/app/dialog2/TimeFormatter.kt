@@ -23,8 +23,6 @@ object TimeFormatter {
         context.startActivity(intent)
     }
 
-    fun openWebPage(context: Context, url: String?, title: String?) = openBrowser(context, url, title)
-
     /**
      * Opens the fragment class [clazz] in [StubActivity]; [block] fills the extras, which reach the
      * fragment as its arguments.

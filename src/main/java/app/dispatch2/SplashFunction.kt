@@ -21,7 +21,7 @@ object SplashFunction {
 
     // Logs the remaining splash countdown, given in milliseconds, as whole seconds.
     val TICK_LOG: (Long) -> Unit = { tickTime ->
-        AppLogger.i(TAG, "Splash " + "tick left ${tickTime / 1000} s.")
+        AppLogger.info(TAG, "Splash " + "tick left ${tickTime / 1000} s.")
     }
     /**
      * Writes the same message as SPLASH_RESULT, so the log alone cannot tell which one fired.

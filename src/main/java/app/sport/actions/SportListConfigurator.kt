@@ -21,17 +21,17 @@ class SportListConfigurator(private val variant: Int) :
     private fun fillExtras(bundle: Bundle) {
         when (variant) {
             7 -> {
-                bundle.putInt("data", PrefsHelper.sportDataId())
+                bundle.putInt("data", PrefsHelper.getWaterTarget())
                 bundle.putInt("type", 2)
             }
 
             8 -> {
-                bundle.putInt("data", PrefsHelper.motionDataId())
+                bundle.putInt("data", PrefsHelper.getStepTarget())
                 bundle.putInt("type", 0)
             }
 
             else -> {
-                bundle.putInt("data", PrefsHelper.durationDataId())
+                bundle.putInt("data", PrefsHelper.getCaloriesTarget())
                 bundle.putInt("type", 1)
             }
         }

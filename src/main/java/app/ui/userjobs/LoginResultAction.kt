@@ -16,12 +16,12 @@ class LoginResultAction(
         when (variant) {
             0 -> {
                 // Tick the box first so the screen shows the consent given in the dialog.
-                PhoneAndWechatLoginFragment.binding(fragment).d.isChecked = true
+                PhoneAndWechatLoginFragment.requireBinding(fragment).d.isChecked = true
                 fragment.loginViewModel.wechatLogin()
             }
 
             1 -> {
-                PhoneAndWechatLoginFragment.binding(fragment).d.isChecked = true
+                PhoneAndWechatLoginFragment.requireBinding(fragment).d.isChecked = true
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
                     loginSubmitCoroutine(fragment)
                 }
@@ -29,7 +29,7 @@ class LoginResultAction(
 
             else -> {
                 // Hide the keyboard for field e before the activity finishes.
-                KeyboardHelper.hideKeyboard(PhoneAndWechatLoginFragment.binding(fragment).e)
+                KeyboardHelper.hideKeyboard(PhoneAndWechatLoginFragment.requireBinding(fragment).e)
                 fragment.requireActivity().finish()
             }
         }

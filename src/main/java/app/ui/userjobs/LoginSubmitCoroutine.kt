@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun loginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
-    val phoneNumber = PhoneAndWechatLoginFragment.binding(fragment).f.text?.toString() ?: ""
+    val phoneNumber = PhoneAndWechatLoginFragment.requireBinding(fragment).f.text?.toString() ?: ""
     // Throws if viewBinding is null.
     val verifyCode = fragment.viewBinding.e.text?.toString() ?: ""
     // Checks run in order and only the first failure is shown. The number must be exactly 11

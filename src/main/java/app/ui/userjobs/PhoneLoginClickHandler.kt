@@ -22,7 +22,7 @@ class PhoneLoginClickHandler(
             1 -> {
                 // WeChat login proceeds only when box d is ticked. Otherwise the dialog gets
                 // LoginResultAction 0, which ticks it and logs in.
-                val isAgreed = PhoneAndWechatLoginFragment.binding(fragment).d.isChecked
+                val isAgreed = PhoneAndWechatLoginFragment.requireBinding(fragment).d.isChecked
                 if (isAgreed) {
                     fragment.loginViewModel.wechatLogin()
                 } else {
@@ -43,7 +43,7 @@ class PhoneLoginClickHandler(
             }
 
             else -> {
-                val isAgreed = PhoneAndWechatLoginFragment.binding(fragment).d.isChecked
+                val isAgreed = PhoneAndWechatLoginFragment.requireBinding(fragment).d.isChecked
                 if (isAgreed) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
                         loginSubmitCoroutine(fragment)

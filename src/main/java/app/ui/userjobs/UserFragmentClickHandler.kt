@@ -21,11 +21,11 @@ class UserFragmentClickHandler(
         when (action) {
             19 -> {
                 val context = fragment.requireContext()
-                TimeFormatter.openWebPage(context, fragment.privacyPolicyUrl, "隐私政策")
+                TimeFormatter.openBrowser(context, fragment.privacyPolicyUrl, "隐私政策")
             }
             20 -> {
                 val context = fragment.requireContext()
-                TimeFormatter.openWebPage(context, fragment.userAgreementUrl, "用户协议")
+                TimeFormatter.openBrowser(context, fragment.userAgreementUrl, "用户协议")
             }
             22 -> {}
             // Codes 23 and 27 forward to existing buttons by simulating a click, so those buttons'

@@ -20,5 +20,5 @@ class DrinkWaterViewModel : ViewModel() {
         return records().filter { format.format(Date(it.time)) == today }.sumOf { it.count }
     }
 
-    fun goal(): Int = PrefsHelper.getDrinkCount()
+    fun goal(): Int = PrefsHelper.getWaterTarget()
 }

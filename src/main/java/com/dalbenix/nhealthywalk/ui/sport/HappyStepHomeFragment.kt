@@ -203,7 +203,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         }
         // The target is 5000 until a value is stored under NSTEP_TARGETSTEPS.
         val stepTarget =
-            PrefsHelper.getValue(5000, "NSTEP_TARGETSTEPS") as Number
+            PrefsHelper.get(5000, "NSTEP_TARGETSTEPS") as Number
         val stepTargetValue = stepTarget.toInt()
         binding!!.tvTodayStepCountTarget.text = stepTargetValue.toString()
 

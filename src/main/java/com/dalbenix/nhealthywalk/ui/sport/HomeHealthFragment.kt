@@ -213,13 +213,13 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         // 更新UI显示
         binding.tvTodayStepCount.text = stepNum.toString()
         // Unset weight and height show "0.0"; unset body measurements show "--".
-        binding.tvWeight.text = PrefsHelper.getValue("0.0", "NSTEP_WEIGHT")
-        binding.tvHeight.text = PrefsHelper.getValue("0.0", "NSTEP_HEIGHT")
+        binding.tvWeight.text = PrefsHelper.get("0.0", "NSTEP_WEIGHT")
+        binding.tvHeight.text = PrefsHelper.get("0.0", "NSTEP_HEIGHT")
         // 设置身材数据
-        binding.tvWaist.text = PrefsHelper.getValue("--", "NSTEP_WAIST")
-        binding.tvHip.text = PrefsHelper.getValue("--", "NSTEP_HIP")
-        binding.tvBigLeg.text = PrefsHelper.getValue("--", "NSTEP_BIG_LEG")
-        binding.tvSmallLeg.text = PrefsHelper.getValue("--", "NSTEP_SMALL_LEG")
+        binding.tvWaist.text = PrefsHelper.get("--", "NSTEP_WAIST")
+        binding.tvHip.text = PrefsHelper.get("--", "NSTEP_HIP")
+        binding.tvBigLeg.text = PrefsHelper.get("--", "NSTEP_BIG_LEG")
+        binding.tvSmallLeg.text = PrefsHelper.get("--", "NSTEP_SMALL_LEG")
 
     }
 

@@ -170,7 +170,7 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
             btnAddWater.setOnClickListenerWithDelay {
                 // Water can only be added once the water target is set; the button is also hidden
                 // until then. Nothing caps the count at the target.
-                if (PrefsHelper.read(false, "NSTEP_TARGETWATER_INIT")) {
+                if (PrefsHelper.get(false, "NSTEP_TARGETWATER_INIT")) {
                     PrefsHelper.write("NSTEP_WATER", PrefsHelper.getWaterCount() + 1)
                     refreshTargetTexts()
                 }
@@ -204,15 +204,15 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
      */
     private fun refreshTargetTexts() {
         binding.run {
-            tvWater.text = if (PrefsHelper.read(false, "NSTEP_TARGETWATER_INIT"))
+            tvWater.text = if (PrefsHelper.get(false, "NSTEP_TARGETWATER_INIT"))
             { PrefsHelper.formatProgress(PrefsHelper.getWaterCount(), PrefsHelper.getWaterTarget()) } else "当前目标${PrefsHelper.getWaterTarget()}杯"
-            btnAddWater.visibleOrGone(PrefsHelper.read(false, "NSTEP_TARGETWATER_INIT"))
+            btnAddWater.visibleOrGone(PrefsHelper.get(false, "NSTEP_TARGETWATER_INIT"))
 
-            tvStep.text = if(PrefsHelper.read(false, "NSTEP_TARGETSTEPS_INIT"))
+            tvStep.text = if(PrefsHelper.get(false, "NSTEP_TARGETSTEPS_INIT"))
             { PrefsHelper.formatProgress(AppUtils.getTodayStepNumber(), PrefsHelper.getStepTarget()) }
             else "当前目标${PrefsHelper.getStepTarget()}步"
 
-            tvCalories.text = if(PrefsHelper.read(false, "NSTEP_TARGETCALORIES_INIT"))
+            tvCalories.text = if(PrefsHelper.get(false, "NSTEP_TARGETCALORIES_INIT"))
             { PrefsHelper.formatProgress(AppUtils.calculateCalories(AppUtils.getTodayStepNumber()).toInt(), PrefsHelper.getCaloriesTarget()) }
             else "当前目标${PrefsHelper.getCaloriesTarget()}卡"
         }

@@ -79,8 +79,6 @@ class PhoneAndWechatLoginFragment : BaseLazyFragment<FragmentPhoneAndWechatLogin
         /** A mainland mobile number: 1, then 3 to 9, then nine digits. */
         val PHONE_PATTERN = Regex("^1[3-9]\\d{9}$")
 
-        fun binding(fragment: PhoneAndWechatLoginFragment): FragmentPhoneAndWechatLoginBinding = fragment.binding
-
         fun requireBinding(fragment: PhoneAndWechatLoginFragment): FragmentPhoneAndWechatLoginBinding = fragment.binding
     }
 }
