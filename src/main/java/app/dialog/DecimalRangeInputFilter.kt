@@ -30,25 +30,25 @@ class DecimalRangeInputFilter(private val limit: Float) : InputFilter {
             } else if (dest.toString().contains(".")) {
                 val index = dest.toString().indexOf(".")
                 // 负责小数点的位数
-                val mlength = dest.toString().substring(index)
-                // mlength includes the dot, so length 3 means two decimals are already typed.
-                if (mlength.length == 3) { //小数点后有两位及以上则废弃
+                val decimalPart = dest.toString().substring(index)
+                // decimalPart includes the dot, so length 3 means two decimals are already typed.
+                if (decimalPart.length == 3) { //小数点后有两位及以上则废弃
                     return ""
                 }
                 // source is checked as if appended: limit 300, "29"+"9" = 299 passes; "300"+"1"
                 // fails.
                 val newValue = dest.toString() + source
-                val newDouble = newValue.toFloat()
+                val newNumber = newValue.toFloat()
                 // A negative limit allows [limit, 0]; a zero limit allows only 0.
-                if (if (limit > 0) 0f <= newDouble && newDouble <= limit else limit <= newDouble && newDouble <= 0f) {
+                if (if (limit > 0) 0f <= newNumber && newNumber <= limit else limit <= newNumber && newNumber <= 0f) {
                     null
                 } else {
                     ""
                 }
             } else {
                 val newValue = dest.toString() + source
-                val newDouble = newValue.toFloat()
-                if (if (limit > 0) 0f <= newDouble && newDouble <= limit else limit <= newDouble && newDouble <= 0f) {
+                val newNumber = newValue.toFloat()
+                if (if (limit > 0) 0f <= newNumber && newNumber <= limit else limit <= newNumber && newNumber <= 0f) {
                     null
                 } else {
                     ""

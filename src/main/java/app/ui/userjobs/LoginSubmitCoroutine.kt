@@ -22,20 +22,20 @@ suspend fun loginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
         val loginViewModel = fragment.loginViewModel
         // The request runs on the IO dispatcher, and the result is handled back on the calling
         // context.
-        val success = withContext(
+        val result = withContext(
             Dispatchers.IO,
             LoginRequestCoroutine(loginViewModel, phoneNumber, verifyCode)
         )
         // A result that is neither Success nor Failure shows nothing.
-        if (success is Success) {
+        if (result is Success) {
             com.bumptech.glide.e.R(
                 fragment,
                 "登录成功",
                 LoginResultAction(fragment, 2),
                 2
             )
-        } else if (success is Failure) {
-            com.bumptech.glide.e.U(fragment, success.exception.message, 0L, 14)
+        } else if (result is Failure) {
+            com.bumptech.glide.e.U(fragment, result.exception.message, 0L, 14)
         }
     }
 }

@@ -50,15 +50,15 @@ class BreatheTrainRecycleCountChangeDialog : BaseDialogFragment<DialogBreatheTra
             }
             optionWheelLayout.setDefaultValue(initValue)
             // Holds the position of the chosen entry in the wheel data
-            var selectedValue = numberData.indexOf(initValue)
+            var selectedIndex = numberData.indexOf(initValue)
             optionWheelLayout.setOnOptionSelectedListener { index: Int, value: Any ->
-                selectedValue = numberData.indexOf(value)
+                selectedIndex = numberData.indexOf(value)
             }
             btnCancel.clickNoRepeat {
                 dismiss()
             }
             btnConfirm.clickNoRepeat {
-                onCountSelected(numberData[selectedValue])
+                onCountSelected(numberData[selectedIndex])
                 dismiss()
             }
         }

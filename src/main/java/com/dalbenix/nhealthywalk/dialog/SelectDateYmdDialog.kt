@@ -22,9 +22,9 @@ import java.util.Calendar
 class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
 
     var onDateSelected: ((Long) -> Unit)? = null
-    private var currentYear = 0
-    private var currentMonth = 0
-    private var currentDay = 0
+    private var selectedYear = 0
+    private var selectedMonth = 0
+    private var selectedDay = 0
 
     override fun inflateBinding(inflater: LayoutInflater): DialogSelectDateYmdBinding {
         // Views are looked up in order and id tracks the current one, so the exception names the
@@ -66,9 +66,9 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
         val d = calendar[Calendar.DAY_OF_MONTH]
 
         // Seeded with today so that confirming without scrolling returns today's date.
-        currentYear = y
-        currentMonth = m
-        currentDay = d
+        selectedYear = y
+        selectedMonth = m
+        selectedDay = d
 
         // ---- 日期范围与默认值 ----
         val startDate = DateEntity.target(y - 20, 1, 1)
@@ -82,10 +82,10 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
 
         // ---- 选中回调 ----
         binding.datePicker.setOnDateSelectedListener { year, month, day ->
-            currentYear = year
+            selectedYear = year
             // These fields change only when the wheel reports a selection.
-            currentMonth = month
-            currentDay = day
+            selectedMonth = month
+            selectedDay = day
         }
 
         val dateFormatter = DateTextFormatter(2)
@@ -97,7 +97,7 @@ class SelectDateYmdDialog : BaseDialogFragment<DialogSelectDateYmdBinding>() {
         }
         binding.btnConfirm.onClick {
             // Built from the last selected values, or from today if the wheel never moved.
-            val date = DateEntity.target(currentYear, currentMonth, currentDay)
+            val date = DateEntity.target(selectedYear, selectedMonth, selectedDay)
             onDateSelected?.invoke(date.toTimeInMillis())
             dismissAllowingStateLoss()
         }

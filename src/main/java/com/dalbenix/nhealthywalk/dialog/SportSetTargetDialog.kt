@@ -121,7 +121,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
             addItemDecorationDsl {
                 spacingDp(4, 4)
             }
-            val sAdapter = object : BaseQuickAdapter<StepOption, BaseViewHolder>(R.layout.item_sport_set_target, null) {
+            val optionAdapter = object : BaseQuickAdapter<StepOption, BaseViewHolder>(R.layout.item_sport_set_target, null) {
                 override fun convert(holder: BaseViewHolder, item: StepOption) {
                     holder.setText(R.id.tv_value, "${item.value}")
                     val clContainer = holder.getView<ShapeConstraintLayout>(R.id.cl_container)
@@ -146,19 +146,19 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
                     }
                 }
             }
-            sAdapter.setOnItemClickListener { _, _, position ->
-                sAdapter.data.forEachIndexed { index, option -> option.selected = index == position }
+            optionAdapter.setOnItemClickListener { _, _, position ->
+                optionAdapter.data.forEachIndexed { index, option -> option.selected = index == position }
                 // The whole list is rebound because the previously selected position is not
                 // tracked.
-                sAdapter.notifyDataSetChanged()
+                optionAdapter.notifyDataSetChanged()
                 // The tapped value replaces whatever was typed, and the cursor moves to its end.
-                val value = "${sAdapter.getItem(position).value}"
+                val value = "${optionAdapter.getItem(position).value}"
                 binding.etInput.requestFocus()
                 binding.etInput.setText(value)
                 binding.etInput.setSelection(value.length)
             }
-            adapter = sAdapter
-            sAdapter.setList(
+            adapter = optionAdapter
+            optionAdapter.setList(
                 listOf(
                     StepOption("0.8"),
                     StepOption("1"),
