@@ -78,15 +78,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    var textFormatter: (String) -> Unit = { }
-
-    private val ownerLazy: Lazy<SportSetTargetDialog>
-
-    init {
-        // 以自身为宿主的延迟引用
-        val ownerProducer = { this }
-        ownerLazy = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
-    }
+    var onTargetConfirmed: (String) -> Unit = { }
 
     override fun isFullScreen(): Boolean {
         return true
@@ -116,7 +108,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
         binding.btnConfirm.onClick {
             // The raw text is passed as-is and may be empty.
             val value = binding.etInput.text.toString()
-            textFormatter(value)
+            onTargetConfirmed(value)
             dismissAllowingStateLoss()
         }
 
@@ -129,7 +121,7 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
             addItemDecorationDsl {
                 spacingDp(4, 4)
             }
-            val sAdapter = object : BaseQuickAdapter<StepOption, BaseViewHolder>(R.layout.item_sport_set_target, null) {
+            val optionAdapter = object : BaseQuickAdapter<StepOption, BaseViewHolder>(R.layout.item_sport_set_target, null) {
                 override fun convert(holder: BaseViewHolder, item: StepOption) {
                     holder.setText(R.id.tv_value, "${item.value}")
                     val clContainer = holder.getView<ShapeConstraintLayout>(R.id.cl_container)
@@ -154,19 +146,19 @@ class SportSetTargetDialog : BaseDialogFragment<DialogSportSetTargetBinding>() {
                     }
                 }
             }
-            sAdapter.setOnItemClickListener { _, _, position ->
-                sAdapter.data.forEachIndexed { index, option -> option.selected = index == position }
+            optionAdapter.setOnItemClickListener { _, _, position ->
+                optionAdapter.data.forEachIndexed { index, option -> option.selected = index == position }
                 // The whole list is rebound because the previously selected position is not
                 // tracked.
-                sAdapter.notifyDataSetChanged()
+                optionAdapter.notifyDataSetChanged()
                 // The tapped value replaces whatever was typed, and the cursor moves to its end.
-                val value = "${sAdapter.getItem(position).value}"
+                val value = "${optionAdapter.getItem(position).value}"
                 binding.etInput.requestFocus()
                 binding.etInput.setText(value)
                 binding.etInput.setSelection(value.length)
             }
-            adapter = sAdapter
-            sAdapter.setList(
+            adapter = optionAdapter
+            optionAdapter.setList(
                 listOf(
                     StepOption("0.8"),
                     StepOption("1"),

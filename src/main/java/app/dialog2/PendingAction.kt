@@ -32,7 +32,6 @@ import com.dalbenix.nhealthywalk.ui.main.MainFragment
 import com.dalbenix.nhealthywalk.ui.plan.PlanFragment
 import com.dalbenix.nhealthywalk.ui.sport.adapter.SportsDataRecordAdapter
 import json.JsonUtils
-import localdata.ItineraryViewModel
 import plan.ui.callbacks.PlanStore
 import ui.sport.ads.SportsAdState
 
@@ -41,7 +40,7 @@ import ui.sport.ads.SportsAdState
  * pair throws ClassCastException when invoked. Kinds 0 to 7 have their own branches; any other kind
  * does nothing.
  */
-class ActionLambda(
+class PendingAction(
     val kind: Int,
     val target: Any?,
     val payload: Any?,
@@ -170,7 +169,7 @@ class ActionLambda(
                         fragment.adapter.pendingItems.indexOf(item)
                     )
                     fragment.adapter.pendingItems.remove(item)
-                    (fragment.historyViewModel.value as ItineraryViewModel).delete(item)
+                    fragment.historyViewModel.value.delete(item)
                     fragment.loadHistory()
                 }
                 return
@@ -188,7 +187,7 @@ class ActionLambda(
                         fragment.adapter.pendingItems.indexOf(item)
                     )
                     fragment.adapter.pendingItems.remove(item)
-                    (fragment.viewModel.value as ItineraryViewModel).delete(item)
+                    fragment.viewModel.value.delete(item)
                     fragment.loadData()
                 }
                 return
