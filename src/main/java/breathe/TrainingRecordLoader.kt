@@ -17,9 +17,9 @@ class TrainingRecordLoader(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val vm = activity.viewModel.value
-        val loadKey = activity.loadKey
+        val firstPage = activity.firstPage
         val r = withContext(Dispatchers.IO) {
-            vm.fetchTrainRecords(loadKey)
+            vm.fetchTrainRecords(firstPage)
         }
         if (r is Result.Success<*>) {
             activity.page = 1

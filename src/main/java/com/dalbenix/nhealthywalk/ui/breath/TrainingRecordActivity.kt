@@ -39,7 +39,7 @@ import systembar.SystemBarHelper
 
 import app.dialog2.TimeFormatter
 
-import breathe.Companion2
+import breathe.TrainingRecordLauncher
 import breathe.FilterClickListener
 import breathe.LoadPageCoroutine
 import breathe.TabClickListener
@@ -58,10 +58,10 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
     OnRefreshListener, OnLoadMoreListener {
 
     companion object {
-        val companionInstance = Companion2()
+        val launcher = TrainingRecordLauncher()
 
         /** Opens the training records screen. */
-        fun startActivity(context: Context) = companionInstance.startActivity(context)
+        fun startActivity(context: Context) = launcher.startActivity(context)
 
         @JvmStatic
         fun showDeleteConfirmDialog(activity: TrainingRecordActivity, type: Int) {
@@ -74,9 +74,9 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                 // shown.
                 if (records != null) {
                     // Join the ids of all listed records into a comma-separated string
-                    var j = 0
+                    var index = 0
                     for (obj in records) {
-                        val j2 = j + 1
+                        val next = index + 1
                         // Every element of the adapter's records must be a BreatheListDataItem, or
                         // this throws ClassCastException. This is a different list from the
                         // activity's own records, whose elements are read as BreatheNumItem.
@@ -85,7 +85,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                             // Commas are placed by list position. Every kept id is followed by a
                             // comma except the one at the last index of records, so ids 3, 5 and 8
                             // give "3,5,8". Records with an id of 0 or below are left out.
-                            if (j == records.size - 1) {
+                            if (index == records.size - 1) {
                                 // This appends to the current selectedIds rather than replacing
                                 // it, so whatever the field held before the call stays at the
                                 // front.
@@ -94,7 +94,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                                 activity.selectedIds = activity.selectedIds + item.id + ","
                             }
                         }
-                        j = j2
+                        index = next
                     }
                     // A last record left out (id 0 or below) leaves a comma at the end; it goes.
                     activity.selectedIds = activity.selectedIds.trimEnd(',')
@@ -168,7 +168,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
     val pageSize = 10
 
     /**
-     * This page counter starts at 1: j resets it to 1 and h advances it by one before each load.
+     * This page counter starts at 1: onRefresh resets it to 1 and onLoadMore advances it by one before each load.
      */
     var page = 1
 
@@ -210,38 +210,38 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
         val dialog = TranslucentDialog(this)
 
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val binding = inflater.inflate(R.layout.dialog_train_record, null, false)
+        val dialogView = inflater.inflate(R.layout.dialog_train_record, null, false)
 
-        // i always holds the id of the view being looked up, so a failed lookup is reported by
+        // viewId always holds the id of the view being looked up, so a failed lookup is reported by
         // name below. cl_1 and ll_time are only checked for presence and are not used afterwards.
-        var i = R.id.cl_1
-        if (ViewBindings.findChildViewById<ConstraintLayout>(binding, R.id.cl_1) != null) {
-            i = R.id.close_iv
-            val closeIv = ViewBindings.findChildViewById<ImageView>(binding, R.id.close_iv)
+        var viewId = R.id.cl_1
+        if (ViewBindings.findChildViewById<ConstraintLayout>(dialogView, R.id.cl_1) != null) {
+            viewId = R.id.close_iv
+            val closeIv = ViewBindings.findChildViewById<ImageView>(dialogView, R.id.close_iv)
             if (closeIv != null) {
-                i = R.id.ll_time
-                if (ViewBindings.findChildViewById<LinearLayoutCompat>(binding, R.id.ll_time) != null) {
-                    i = R.id.tvBreathHolding
-                    val tvBreathHolding = ViewBindings.findChildViewById<TextView>(binding, R.id.tvBreathHolding)
+                viewId = R.id.ll_time
+                if (ViewBindings.findChildViewById<LinearLayoutCompat>(dialogView, R.id.ll_time) != null) {
+                    viewId = R.id.tvBreathHolding
+                    val tvBreathHolding = ViewBindings.findChildViewById<TextView>(dialogView, R.id.tvBreathHolding)
                     if (tvBreathHolding != null) {
-                        i = R.id.tvExhale
-                        val tvExhale = ViewBindings.findChildViewById<TextView>(binding, R.id.tvExhale)
+                        viewId = R.id.tvExhale
+                        val tvExhale = ViewBindings.findChildViewById<TextView>(dialogView, R.id.tvExhale)
                         if (tvExhale != null) {
-                            i = R.id.tvHoldBreath
-                            val tvHoldBreath = ViewBindings.findChildViewById<TextView>(binding, R.id.tvHoldBreath)
+                            viewId = R.id.tvHoldBreath
+                            val tvHoldBreath = ViewBindings.findChildViewById<TextView>(dialogView, R.id.tvHoldBreath)
                             if (tvHoldBreath != null) {
-                                i = R.id.tvInhale
-                                val tvInhale = ViewBindings.findChildViewById<TextView>(binding, R.id.tvInhale)
+                                viewId = R.id.tvInhale
+                                val tvInhale = ViewBindings.findChildViewById<TextView>(dialogView, R.id.tvInhale)
                                 if (tvInhale != null) {
-                                    i = R.id.tv_time
-                                    val tvTime = ViewBindings.findChildViewById<TextView>(binding, R.id.tv_time)
+                                    viewId = R.id.tv_time
+                                    val tvTime = ViewBindings.findChildViewById<TextView>(dialogView, R.id.tv_time)
                                     if (tvTime != null) {
-                                        i = R.id.tv_title
-                                        val tvTitle = ViewBindings.findChildViewById<TextView>(binding, R.id.tv_title)
+                                        viewId = R.id.tv_title
+                                        val tvTitle = ViewBindings.findChildViewById<TextView>(dialogView, R.id.tv_title)
                                         if (tvTitle != null) {
                                             // The root of dialog_train_record must be a
                                             // LinearLayout, or this cast throws.
-                                            val dialogRoot = binding as LinearLayout
+                                            val dialogRoot = dialogView as LinearLayout
                                             // The title shows buttonName as passed in, not
                                             // anything read from the record.
                                             tvTitle.setText(buttonName)
@@ -275,14 +275,14 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
             }
         }
 
-        // This is reached only when a lookup above returned null; i still holds that view's id.
-        val resName = binding.getResources().getResourceName(i)
+        // This is reached only when a lookup above returned null; viewId still holds that view's id.
+        val resName = dialogView.getResources().getResourceName(viewId)
         throw NullPointerException("Missing required view with ID: " + resName)
     }
 
 
     /** The page TrainingRecordLoader reloads: the first. */
-    val loadKey = 1
+    val firstPage = 1
 
     /**
      * Loading is over: the refresh or load-more indicator stops and the empty view follows the
@@ -387,43 +387,42 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
         lifecycleScope.launch(block = TrainingRecordBinder(this))
 
         val clRightDel = binding.llTop.clRightDel
-        val binding = binding
 
-        val clickAll = FilterClickListener(binding, clRightDel, this, 0)
+        val clickTotal = FilterClickListener(binding, clRightDel, this, 0)
         // tv_total starts selected to match filter 0, which is the listener it gets; tv_record
         // gets filter 1 and starts unselected.
         binding.tvTotal.setSelected(true)
-        binding.tvTotal.setOnClickListener(clickAll)
+        binding.tvTotal.setOnClickListener(clickTotal)
 
-        val clickToday = FilterClickListener(binding, clRightDel, this, 1)
-        binding.tvRecord.setOnClickListener(clickToday)
+        val clickRecord = FilterClickListener(binding, clRightDel, this, 1)
+        binding.tvRecord.setOnClickListener(clickRecord)
 
         // Tab indexes are bound in this order: 0 ll_xm, 1 ll_fs, 2 ll_pj, 3 ll_nl, 4 ll_hx, 5
         // ll_jya, 6 jsy, 7 ll_jy. The listener only receives the index, so moving a binding
         // changes what that view selects.
-        val clickMonday = TabClickListener(this,0)
-        binding.llXm.setOnClickListener(clickMonday)
+        val clickClearMind = TabClickListener(this,0)
+        binding.llXm.setOnClickListener(clickClearMind)
 
-        val clickTuesday = TabClickListener(this, 1)
-        binding.llFs.setOnClickListener(clickTuesday)
+        val clickRelax = TabClickListener(this, 1)
+        binding.llFs.setOnClickListener(clickRelax)
 
-        val clickWednesday = TabClickListener( this, 2)
-        binding.llPj.setOnClickListener(clickWednesday)
+        val clickCalm = TabClickListener( this, 2)
+        binding.llPj.setOnClickListener(clickCalm)
 
-        val clickThursday = TabClickListener( this, 3)
-        binding.llNl.setOnClickListener(clickThursday)
+        val clickEnergy = TabClickListener( this, 3)
+        binding.llNl.setOnClickListener(clickEnergy)
 
-        val clickFriday = TabClickListener(this,  4)
-        binding.llHx.setOnClickListener(clickFriday)
+        val clickHarmonious = TabClickListener(this,  4)
+        binding.llHx.setOnClickListener(clickHarmonious)
 
-        val clickSaturday = TabClickListener(this, 5)
-        binding.llJya.setOnClickListener(clickSaturday)
+        val clickDecompression = TabClickListener(this, 5)
+        binding.llJya.setOnClickListener(clickDecompression)
 
-        val clickSunday = TabClickListener( this, 6)
-        binding.jsy.setOnClickListener(clickSunday)
+        val clickReduceAppetite = TabClickListener( this, 6)
+        binding.jsy.setOnClickListener(clickReduceAppetite)
 
-        val clickOther = TabClickListener(this, 7)
-        binding.llJy.setOnClickListener(clickOther)
+        val clickQuitSmoking = TabClickListener(this, 7)
+        binding.llJy.setOnClickListener(clickQuitSmoking)
 
     }
 
@@ -434,69 +433,69 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
     public override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         // With a null parent, the root's layout_ attributes are not applied and the view is
         // returned unattached.
-        val inflate = inflater.inflate(
+        val view = inflater.inflate(
             R.layout.activity_training_record,
             null,
             false
         )
-        // i is set before each lookup, so it always names the view currently being checked.
-        var i = R.id.cl_empty
-        val clEmpty = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.cl_empty)
+        // viewId is set before each lookup, so it always names the view currently being checked.
+        var viewId = R.id.cl_empty
+        val clEmpty = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_empty)
         if (clEmpty != null) {
-            i = R.id.fragment_record_smart
+            viewId = R.id.fragment_record_smart
             val fragmentRecordSmart = ViewBindings.findChildViewById<SmartRefreshLayout>(
-                inflate,
+                view,
                 R.id.fragment_record_smart
             )
             if (fragmentRecordSmart != null) {
-                i = R.id.iv_empty
+                viewId = R.id.iv_empty
                 // iv_empty, cl_text and iv_right are only required to exist; none of them is
                 // passed to a binding.
-                if (ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_empty) != null) {
-                    i = R.id.jsy
-                    val jsy = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.jsy)
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_empty) != null) {
+                    viewId = R.id.jsy
+                    val jsy = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.jsy)
                     if (jsy != null) {
-                        i = R.id.ll_breathTotal
+                        viewId = R.id.ll_breathTotal
                         val llBreathTotal =
-                            ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_breathTotal)
+                            ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_breathTotal)
                         if (llBreathTotal != null) {
-                            i = R.id.ll_fs
-                            val llFs = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_fs)
+                            viewId = R.id.ll_fs
+                            val llFs = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_fs)
                             if (llFs != null) {
-                                i = R.id.ll_hx
-                                val llHx = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_hx)
+                                viewId = R.id.ll_hx
+                                val llHx = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_hx)
                                 if (llHx != null) {
-                                    i = R.id.ll_jy
-                                    val llJy = ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_jy)
+                                    viewId = R.id.ll_jy
+                                    val llJy = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_jy)
                                     if (llJy != null) {
-                                        i = R.id.ll_jya
+                                        viewId = R.id.ll_jya
                                         val llJya =
-                                            ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_jya)
+                                            ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_jya)
                                         if (llJya != null) {
-                                            i = R.id.ll_nl
+                                            viewId = R.id.ll_nl
                                             val llNl =
-                                                ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_nl)
+                                                ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_nl)
                                             if (llNl != null) {
-                                                i = R.id.ll_pj
+                                                viewId = R.id.ll_pj
                                                 val llPj =
-                                                    ViewBindings.findChildViewById<LinearLayoutCompat>(inflate, R.id.ll_pj)
+                                                    ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_pj)
                                                 if (llPj != null) {
-                                                    i = R.id.ll_top
-                                                    val llTop = ViewBindings.findChildViewById<View>(inflate, R.id.ll_top)
+                                                    viewId = R.id.ll_top
+                                                    val llTop = ViewBindings.findChildViewById<View>(view, R.id.ll_top)
                                                     if (llTop != null) {
-                                                        i = R.id.cl_right_del
+                                                        viewId = R.id.cl_right_del
                                                         val clRightDel =
                                                             ViewBindings.findChildViewById<ConstraintLayout>(llTop, R.id.cl_right_del)
                                                         if (clRightDel != null) {
-                                                            i = R.id.cl_text
+                                                            viewId = R.id.cl_text
                                                             if (ViewBindings.findChildViewById<TextView>(llTop, R.id.cl_text) != null) {
-                                                                i = R.id.iv_back
+                                                                viewId = R.id.iv_back
                                                                 val ivBack =
                                                                     ViewBindings.findChildViewById<ImageView>(llTop, R.id.iv_back)
                                                                 if (ivBack != null) {
-                                                                    i = R.id.iv_right
+                                                                    viewId = R.id.iv_right
                                                                     if (ViewBindings.findChildViewById<ImageView>(llTop, R.id.iv_right) != null) {
-                                                                        i = R.id.tv_title
+                                                                        viewId = R.id.tv_title
                                                                         val tvTitle =
                                                                             ViewBindings.findChildViewById<TextView>(llTop, R.id.tv_title)
                                                                         if (tvTitle != null) {
@@ -509,136 +508,136 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                                                                                 ivBack,
                                                                                 tvTitle
                                                                             )
-                                                                            i = R.id.ll_xm
+                                                                            viewId = R.id.ll_xm
                                                                             val llXm =
                                                                                 ViewBindings.findChildViewById<LinearLayoutCompat>(
-                                                                                    inflate,
+                                                                                    view,
                                                                                     R.id.ll_xm
                                                                                 )
                                                                             if (llXm != null) {
-                                                                                i = R.id.rcv_record
+                                                                                viewId = R.id.rcv_record
                                                                                 val rcvRecord =
                                                                                     ViewBindings.findChildViewById<RecyclerView>(
-                                                                                        inflate,
+                                                                                        view,
                                                                                         R.id.rcv_record
                                                                                     )
                                                                                 if (rcvRecord != null) {
-                                                                                    i = R.id.tv_bq
+                                                                                    viewId = R.id.tv_bq
                                                                                     val tvBq =
                                                                                         ViewBindings.findChildViewById<TextView>(
-                                                                                            inflate,
+                                                                                            view,
                                                                                             R.id.tv_bq
                                                                                         )
                                                                                     if (tvBq != null) {
-                                                                                        i =
+                                                                                        viewId =
                                                                                             R.id.tv_bqi
                                                                                         val tvBqi =
                                                                                             ViewBindings.findChildViewById<TextView>(
-                                                                                                inflate,
+                                                                                                view,
                                                                                                 R.id.tv_bqi
                                                                                             )
                                                                                         if (tvBqi != null) {
-                                                                                            i =
+                                                                                            viewId =
                                                                                                 R.id.tv_fs
                                                                                             val tvFs =
                                                                                                 ViewBindings.findChildViewById<TextView>(
-                                                                                                    inflate,
+                                                                                                    view,
                                                                                                     R.id.tv_fs
                                                                                                 )
                                                                                             if (tvFs != null) {
-                                                                                                i =
+                                                                                                viewId =
                                                                                                     R.id.tv_hq
                                                                                                 val tvHq =
                                                                                                     ViewBindings.findChildViewById<TextView>(
-                                                                                                        inflate,
+                                                                                                        view,
                                                                                                         R.id.tv_hq
                                                                                                     )
                                                                                                 if (tvHq != null) {
-                                                                                                    i =
+                                                                                                    viewId =
                                                                                                         R.id.tv_hx
                                                                                                     val tvHx =
                                                                                                         ViewBindings.findChildViewById<TextView>(
-                                                                                                            inflate,
+                                                                                                            view,
                                                                                                             R.id.tv_hx
                                                                                                         )
                                                                                                     if (tvHx != null) {
-                                                                                                        i =
+                                                                                                        viewId =
                                                                                                             R.id.tv_jsy
                                                                                                         val tvJsy =
                                                                                                             ViewBindings.findChildViewById<TextView>(
-                                                                                                                inflate,
+                                                                                                                view,
                                                                                                                 R.id.tv_jsy
                                                                                                             )
                                                                                                         if (tvJsy != null) {
-                                                                                                            i =
+                                                                                                            viewId =
                                                                                                                 R.id.tv_jy
                                                                                                             val tvJy =
                                                                                                                 ViewBindings.findChildViewById<TextView>(
-                                                                                                                    inflate,
+                                                                                                                    view,
                                                                                                                     R.id.tv_jy
                                                                                                                 )
                                                                                                             if (tvJy != null) {
-                                                                                                                i =
+                                                                                                                viewId =
                                                                                                                     R.id.tv_jyan
                                                                                                                 val tvJyan =
                                                                                                                     ViewBindings.findChildViewById<TextView>(
-                                                                                                                        inflate,
+                                                                                                                        view,
                                                                                                                         R.id.tv_jyan
                                                                                                                     )
                                                                                                                 if (tvJyan != null) {
-                                                                                                                    i =
+                                                                                                                    viewId =
                                                                                                                         R.id.tv_nl
                                                                                                                     val tvNl =
                                                                                                                         ViewBindings.findChildViewById<TextView>(
-                                                                                                                            inflate,
+                                                                                                                            view,
                                                                                                                             R.id.tv_nl
                                                                                                                         )
                                                                                                                     if (tvNl != null) {
-                                                                                                                        i =
+                                                                                                                        viewId =
                                                                                                                             R.id.tv_pj
                                                                                                                         val tvPj =
                                                                                                                             ViewBindings.findChildViewById<TextView>(
-                                                                                                                                inflate,
+                                                                                                                                view,
                                                                                                                                 R.id.tv_pj
                                                                                                                             )
                                                                                                                         if (tvPj != null) {
-                                                                                                                            i =
+                                                                                                                            viewId =
                                                                                                                                 R.id.tv_qkxm_total
                                                                                                                             val tvQkxmTotal =
                                                                                                                                 ViewBindings.findChildViewById<TextView>(
-                                                                                                                                    inflate,
+                                                                                                                                    view,
                                                                                                                                     R.id.tv_qkxm_total
                                                                                                                                 )
                                                                                                                             if (tvQkxmTotal != null) {
-                                                                                                                                i =
+                                                                                                                                viewId =
                                                                                                                                     R.id.tv_record
                                                                                                                                 val tvRecord =
                                                                                                                                     ViewBindings.findChildViewById<TextView>(
-                                                                                                                                        inflate,
+                                                                                                                                        view,
                                                                                                                                         R.id.tv_record
                                                                                                                                     )
                                                                                                                                 if (tvRecord != null) {
-                                                                                                                                    i =
+                                                                                                                                    viewId =
                                                                                                                                         R.id.tv_total
                                                                                                                                     val tvTotal =
                                                                                                                                         ViewBindings.findChildViewById<TextView>(
-                                                                                                                                            inflate,
+                                                                                                                                            view,
                                                                                                                                             R.id.tv_total
                                                                                                                                         )
                                                                                                                                     if (tvTotal != null) {
-                                                                                                                                        i =
+                                                                                                                                        viewId =
                                                                                                                                             R.id.tv_total_time
                                                                                                                                         val tvTotalTime =
                                                                                                                                             ViewBindings.findChildViewById<TextView>(
-                                                                                                                                                inflate,
+                                                                                                                                                view,
                                                                                                                                                 R.id.tv_total_time
                                                                                                                                             )
                                                                                                                                         if (tvTotalTime != null) {
-                                                                                                                                            i =
+                                                                                                                                            viewId =
                                                                                                                                                 R.id.tv_xq
                                                                                                                                             val tvXq =
                                                                                                                                                 ViewBindings.findChildViewById<TextView>(
-                                                                                                                                                    inflate,
+                                                                                                                                                    view,
                                                                                                                                                     R.id.tv_xq
                                                                                                                                                 )
                                                                                                                                             if (tvXq != null) {
@@ -647,7 +646,7 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                                                                                                                                                 // still compiles but binds the wrong views, so this
                                                                                                                                                 // order must stay in step with the constructor.
                                                                                                                                                 return ActivityTrainingRecordBinding(
-                                                                                                                                                    inflate as LinearLayout,
+                                                                                                                                                    view as LinearLayout,
                                                                                                                                                     clEmpty,
                                                                                                                                                     fragmentRecordSmart,
                                                                                                                                                     jsy,
@@ -711,8 +710,8 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                 }
             }
         }
-        // This is reached only when a lookup above returned null; i holds the id that was missing.
-        val resName = inflate.getResources().getResourceName(i)
+        // This is reached only when a lookup above returned null; viewId holds the id that was missing.
+        val resName = view.getResources().getResourceName(viewId)
         throw NullPointerException("Missing required view with ID: " + resName)
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.dalbenix.nhealthywalk.ui.breath.TrainingRecordActivity
 
 /** Opens the training records screen. */
-class Companion2 {
+class TrainingRecordLauncher {
     fun startActivity(context: Context) {
         context.startActivity(Intent(context, TrainingRecordActivity::class.java))
     }
