@@ -6,8 +6,8 @@ import com.dalbenix.nhealthywalk.ui.breath.BreatheViewModel
 import result.Result
 
 /** The breathing home totals. */
-suspend fun BreatheHomeFetch(vm: BreatheViewModel): Result<BreatheHomeData> = vm.fetchHome()
+suspend fun fetchBreatheHome(vm: BreatheViewModel): Result<BreatheHomeData> = vm.fetchHome()
 
 /** The training config of category [type]. */
-suspend fun BreathViewModelConfigFetch(vm: BreatheViewModel, type: Int): Result<BreatheConfigData> =
+suspend fun fetchBreatheConfig(vm: BreatheViewModel, type: Int): Result<BreatheConfigData> =
     vm.fetchConfig(type)

@@ -13,10 +13,10 @@ class BreatheHomeUpdater(private val fragment: BreatheFragment) {
      * Loads the breathe home statistics and shows them in the fragment.
      */
     suspend fun update() {
-        val playersValue = fragment.viewModel.value
+        val vm = fragment.viewModel.value
         // The fetch runs on the IO dispatcher, and the binding is written after withContext
         // returns. Any result other than Success leaves the views unchanged.
-        when (val result = withContext(Dispatchers.IO) { BreatheHomeFetch(playersValue) }) {
+        when (val result = withContext(Dispatchers.IO) { fetchBreatheHome(vm) }) {
             is Success -> {
                 val data: BreatheHomeData = result.data
                 with(fragment.binding) {

@@ -66,23 +66,22 @@ class TrainingActionHandler(
                         val rounds = activity.rounds
                         // A null example on the current round is shown as an empty string.
                         val curTime = rounds[activity.roundIndex].example ?: ""
-                        val showStr = activity.detailData
-                        showStr.curTime = curTime
-                        showStr.for_num = activity.pageIndex
-                        val rates = activity.rounds
+                        val detail = activity.detailData
+                        detail.curTime = curTime
+                        detail.for_num = activity.cycleCount
                         var forStr = ""
-                        if (rates.size >= 3) {
+                        if (rounds.size >= 3) {
                             // at most three distinct durations are listed
-                            var showTime = 0
+                            var listedCount = 0
                             // Only the first three distinct durations are listed, joined by "/". A
                             // minute_count is skipped when its value is already in the list
                             // built so far.
-                            rates.forEachIndexed { _, breatheRate ->
-                                if (showTime < 3) {
+                            rounds.forEachIndexed { _, breatheRate ->
+                                if (listedCount < 3) {
                                     val minStr = breatheRate.minute_count
                                     if (!forStr.split("/").contains(TrainingActivity.formatSeconds(minStr.toDouble()))) {
-                                        showTime++
-                                        forStr = if (showTime == 3) {
+                                        listedCount++
+                                        forStr = if (listedCount == 3) {
                                             forStr + TrainingActivity.formatSeconds(minStr.toDouble())
                                         } else {
                                             "$forStr${TrainingActivity.formatSeconds(minStr.toDouble())}/"
@@ -90,9 +89,9 @@ class TrainingActionHandler(
                                     }
                                 }
                             }
-                            showStr.timeFor = forStr.trimEnd('/')
+                            detail.timeFor = forStr.trimEnd('/')
                         } else {
-                            rates.forEachIndexed { index, breatheRate ->
+                            rounds.forEachIndexed { index, breatheRate ->
                                 val minStr = breatheRate.minute_count
                                 if (!forStr.split("/").contains(TrainingActivity.formatSeconds(minStr.toDouble()))) {
                                     // Only the last round's entry omits the trailing slash, so
@@ -104,10 +103,10 @@ class TrainingActionHandler(
                                     }
                                 }
                             }
-                            showStr.timeFor = forStr.trimEnd('/')
+                            detail.timeFor = forStr.trimEnd('/')
                         }
-                        showStr.totalTime = activity.totalSecondsLeft
-                        showTrainRecordDialog(activity, showStr, 1, "训练细节", { })
+                        detail.totalTime = activity.totalSecondsLeft
+                        showTrainRecordDialog(activity, detail, 1, "训练细节", { })
                     }
                 }
             }

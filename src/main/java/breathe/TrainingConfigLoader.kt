@@ -29,13 +29,13 @@ class TrainingConfigLoader(
     suspend fun load() {
         // A session that is counting down or playing keeps its config.
         if (!activity.canReloadConfig()) return
-        val playersValue = activity.players.value
-        val t = activity.type.type
-        when (val result = withContext(Dispatchers.IO) { BreathViewModelConfigFetch(playersValue, t) }) {
+        val vm = activity.viewModel.value
+        val type = activity.type.type
+        when (val result = withContext(Dispatchers.IO) { fetchBreatheConfig(vm, type) }) {
             is Success -> {
                 val data: BreatheConfigData = result.data
                 activity.resetSession()
-                activity.pageIndex = data.for_num
+                activity.cycleCount = data.for_num
                 activity.breatheConfig = data
                 activity.prepareCountdown = data.plan_time.toInt()
                 activity.logUpdate.breatheConfigId = data.id
@@ -46,27 +46,27 @@ class TrainingConfigLoader(
                 // An empty arr leaves totalDuration and totalSecondsLeft unchanged.
                 when {
                     activity.rounds.size == 1 -> {
-                        // A single rate is rounded to one decimal, multiplied by pageIndex and
+                        // A single rate is rounded to one decimal, multiplied by cycleCount and
                         // truncated. For example, 4.26 becomes 4.3, times 5 gives 21.5, which
                         // becomes 21.
-                        activity.totalDuration = (decimalFormat.format(data.arr[0].cur_time).toDouble() * activity.pageIndex).toInt()
+                        activity.totalDuration = (decimalFormat.format(data.arr[0].cur_time).toDouble() * activity.cycleCount).toInt()
                         activity.totalSecondsLeft = activity.totalDuration
                     }
                     activity.rounds.size > 1 -> {
                         var totalTimeCal = 0.0
                         val rates = data.arr
-                        // Each of the first pageIndex rounds uses its own cur_time, and rounds
-                        // past the list repeat the last rate. Rates 4, 6 and 8 with pageIndex 5
+                        // Each of the first cycleCount rounds uses its own cur_time, and rounds
+                        // past the list repeat the last rate. Rates 4, 6 and 8 with cycleCount 5
                         // give 4+6+8+8×2 = 34.
-                        if (activity.pageIndex == 1) {
+                        if (activity.cycleCount == 1) {
                             totalTimeCal += rates[0].cur_time
-                        } else if (activity.pageIndex > 1 && activity.pageIndex <= rates.size) {
+                        } else if (activity.cycleCount > 1 && activity.cycleCount <= rates.size) {
                             rates.forEachIndexed { index, breatheRate ->
-                                if (index < activity.pageIndex) totalTimeCal += breatheRate.cur_time
+                                if (index < activity.cycleCount) totalTimeCal += breatheRate.cur_time
                             }
-                        } else if (activity.pageIndex > rates.size) {
+                        } else if (activity.cycleCount > rates.size) {
                             rates.forEach { breatheRate -> totalTimeCal += breatheRate.cur_time }
-                            val addTime = rates[rates.size - 1].cur_time * (activity.pageIndex.toDouble() - rates.size.toDouble())
+                            val addTime = rates[rates.size - 1].cur_time * (activity.cycleCount.toDouble() - rates.size.toDouble())
                             totalTimeCal += addTime
                         }
                         // The sum is rounded to one decimal before being truncated to whole
@@ -81,7 +81,7 @@ class TrainingConfigLoader(
                 if (clearExisting) activity.clearSegments()
                 // One 24×12 pixel segment is added for each round, each with a generated id, as a
                 // child of the container and a member of its flow.
-                for (i in 0 until activity.pageIndex) {
+                for (i in 0 until activity.cycleCount) {
                     val view = TrainProgressBar(activity)
                     view.layoutParams = ConstraintLayout.LayoutParams(24, 12)
                     view.id = View.generateViewId()

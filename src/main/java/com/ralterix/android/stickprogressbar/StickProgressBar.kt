@@ -115,7 +115,7 @@ class StickProgressBar(
 
                     // The total countdown continues from what is left after the finished cycles.
                     activity.totalSecondsLeft = activity.secondsLeftAfter(activity.currentRound + 1)
-                    val totalRounds = activity.pageIndex
+                    val totalRounds = activity.cycleCount
                     // currentRound counts from 0 to totalRounds - 1: with 3 rounds, rounds 0 and 1
                     // advance and round 2 finishes. A totalRounds of 0 or less does nothing here.
                     if (totalRounds > 1) {

@@ -69,16 +69,16 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
 
     var breatheConfig: BreatheConfigData? = null
     val logUpdate = BreatheLogUpdate()
-    val remainingRounds: Int get() = if (inPreparePhase || isPaused) 0 else pageIndex - currentRound
+    val remainingRounds: Int get() = if (inPreparePhase || isPaused) 0 else cycleCount - currentRound
     val detailData = BreatheDetailData()
 
     var roundIndex = 0
     var isPaused = false
-    var pageIndex = 0
+    var cycleCount = 0
 
-    val players = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BreatheViewModel::class.java] }
+    val viewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BreatheViewModel::class.java] }
 
-    /** Cycles finished so far in this session, from 0 to [pageIndex] - 1. */
+    /** Cycles finished so far in this session, from 0 to [cycleCount] - 1. */
     var currentRound = 0
 
     /** Set when a cycle's bar is set up; the bar's first progress then marks the cycle segments. */
@@ -391,7 +391,6 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
      * is being paused and hidden when it resumes.
      */
     fun togglePlayback() {
-        val player = playerHolder
         if (inPreparePhase) {
             binding.ivPlay.visibility = if (isPlaying) View.VISIBLE else View.GONE
             // During preparation, resuming re-sends the tick, which starts the session once no
@@ -412,7 +411,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 // restarts the current cycle, so the total goes back to what was left when it
                 // began.
                 binding.stickBar.progressAnimator?.cancel()
-                player.players.value.forEach { it.stop() }
+                playerHolder.players.value.forEach { it.stop() }
                 handler().removeMessages(2)
                 handler().sendMessage(handler().obtainMessage(2, 2))
                 handler().removeMessages(3)
@@ -431,7 +430,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 val bgmUrl = config.bUrl!!
                 val voiceUrl = config.cUrl!!
 
-                player.apply {
+                playerHolder.apply {
                     musicPlayer.value.repeatMode = Player.REPEAT_MODE_ONE
                     musicPlayer.value.setMediaItem(MediaItem.fromUri(musicUrl))
                     playLoop(bgmUrl)
@@ -588,7 +587,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
      */
     suspend fun saveLog() {
         if (logSaved || logUpdate.forNum <= 0) return
-        val vm = players.value
+        val vm = viewModel.value
         val result = withContext(NonCancellable + Dispatchers.IO) { vm.addLog(logUpdate) }
         if (result is Success) {
             logSaved = true

@@ -90,7 +90,7 @@ class BreatheJobsTest {
     @Test
     fun b2_sessionRunsEveryCycleAndLogsIt() {
         val act = openSession { it.binding.clClearMind }.get()
-        assertEquals(3, act.pageIndex)
+        assertEquals(3, act.cycleCount)
         assertEquals("00:30", act.binding.tvTotalTime.text.toString())
         assertEquals(3, act.binding.clFlows.childCount - 1)
 
