@@ -31,7 +31,7 @@ class PlayerController {
 
     constructor(context: Context) {
         this.context = context
-        // Each entry is stored as a holder that the methods below cast to Lazy and read through
+        // Each entry is stored as a Lazy holder that the methods below read directly through its
         // value.
         musicPlayer = AppUtils.newLazy(PrimaryPlayerFactory(this))
         loopPlayer = AppUtils.newLazy(CachePlayerFactory(this))
@@ -47,29 +47,29 @@ class PlayerController {
      * Prepares and starts every player; one already playing keeps playing.
      */
     fun startAll() {
-        (players as Lazy<List<SimpleExoPlayer>>).value.forEach {
+        players.value.forEach {
             it.prepare()
             it.play()
         }
     }
 
-    fun playWithSilence(silenceSeconds: LongArray, link: String) {
+    fun playWithSilence(silenceMillis: LongArray, link: String) {
         // An empty array returns early and leaves the preview player's current source untouched.
-        if (silenceSeconds.isEmpty()) return
+        if (silenceMillis.isEmpty()) return
 
         // Each entry adds a silence of that length followed by the link. For [2, 5] the queue is
         // silence, link, silence, link.
         val source = ConcatenatingMediaSource()
-        silenceSeconds.forEach {
+        silenceMillis.forEach {
             val silenceSource = SilenceMediaSource(it * 1000)
             source.addMediaSource(silenceSource)
 
-            val audioSource = (mediaSourceFactory as Lazy<DefaultMediaSourceFactory>).value
+            val audioSource = mediaSourceFactory.value
                 .createMediaSource(MediaItem.fromUri(link))
             source.addMediaSource(audioSource)
         }
 
-        (concatPlayer as Lazy<SimpleExoPlayer>).value.setMediaSource(source)
+        concatPlayer.value.setMediaSource(source)
     }
 
     /**
@@ -77,10 +77,10 @@ class PlayerController {
      * or play.
      */
     fun playLoop(link: String) {
-        (loopPlayer as Lazy<SimpleExoPlayer>).value.repeatMode = Player.REPEAT_MODE_ONE
-        (loopPlayer as Lazy<SimpleExoPlayer>).value.setMediaSource(ConcatenatingMediaSource().also {
+        loopPlayer.value.repeatMode = Player.REPEAT_MODE_ONE
+        loopPlayer.value.setMediaSource(ConcatenatingMediaSource().also {
             it.addMediaSource(
-                (mediaSourceFactory as Lazy<DefaultMediaSourceFactory>).value
+                mediaSourceFactory.value
                     .createMediaSource(MediaItem.fromUri(link))
             )
         })
