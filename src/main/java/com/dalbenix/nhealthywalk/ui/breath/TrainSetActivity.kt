@@ -55,7 +55,7 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
      * count keep their loaded values. The result is applied with isSave false.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onScanned(event: TrainSetEvent) {
+    fun onTrainSetEvent(event: TrainSetEvent) {
         setConfig.breatheMusicId = event.breatheSetConfigData.breatheMusicId
         setConfig.breatheMusicTwoId = event.breatheSetConfigData.breatheMusicTwoId
         setConfig.breatheMusicThreeId = event.breatheSetConfigData.breatheMusicThreeId
@@ -140,9 +140,6 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
     override fun inflateBinding(inflater: LayoutInflater): ActivityTrainingSetBinding =
         ActivityTrainingSetBinding.inflate(inflater)
 
-    /**
-     * The event path passes false here.
-     */
     /** Shows the settings' values in their rows. */
     fun showSettings() {
         binding.tvPlantTime.text = "${setConfig.planTime}秒"
@@ -151,6 +148,9 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
         binding.tvTrainMusic.text = setConfig.breatheMusicIdName
     }
 
+    /**
+     * The event path passes false here.
+     */
     fun updateConfig( isSave: Boolean) {
         lifecycleScope.launch {
             saveConfigCoroutine(this@TrainSetActivity,isSave)
