@@ -94,7 +94,7 @@ class BreatheTrainDetailActivity : BaseActivity<ActivityBreatheTrainDetailBindin
          * Expands [item]: its detail lines are read (the phase totals for the first row, the
          * session's own lines otherwise) and shown.
          */
-        suspend fun refreshBreatheTrain(activity: BreatheTrainDetailActivity, item: TrainDetailArgs) {
+        suspend fun expandDetail(activity: BreatheTrainDetailActivity, item: TrainDetailArgs) {
             val vm = activity.viewModel.value
             val record = item.record
             val lines: List<String>? = if (item.type == 1 || record == null) {

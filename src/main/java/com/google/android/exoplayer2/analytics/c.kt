@@ -271,7 +271,7 @@ class c(
                 return
             }
             breatheTrainDetailActivity.lifecycleScope.launch {
-                BreatheTrainDetailActivity.refreshBreatheTrain(breatheTrainDetailActivity, item)
+                BreatheTrainDetailActivity.expandDetail(breatheTrainDetailActivity, item)
             }
             return
         }
