@@ -312,7 +312,7 @@ object ExerciseDetailItems {
     }
 
     /**
-     * The first four items are repeated word for word in safeRulerItems and summerTipItems, apart
+     * The first four items are repeated word for word in safetyRuleItems and summerTipItems, apart
      * from the string of the id 1 item. Only the first gap sets gapBackgroundColor, resolved from
      * windowBackgroundColor through ContextCompat.getColor with f.j(). The text colours are taken
      * through d.d0() instead, so the two kinds of colour are looked up by different calls. The 10
@@ -505,7 +505,7 @@ object ExerciseDetailItems {
      * functions.
      */
     @JvmStatic
-    fun safeRulerItems():List<DetailItem>{
+    fun safetyRuleItems():List<DetailItem>{
         // The list holds 15 items: the shared four-item header, then three title and content
         // pairs, with a 10 gap inside each pair and a 20 gap between pairs. This is the shortest
         // list here, but the sizes, colours and margins match winterTipItems item for item. Titles

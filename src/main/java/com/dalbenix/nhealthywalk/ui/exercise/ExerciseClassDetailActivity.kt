@@ -29,8 +29,8 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
      */
     private val dataSource by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ExerciseDetailItems }
     /**
-     * The adapter is first created by setAdapter in initView. loadContent then passes it lists
-     * through s, so both must refer to this same instance.
+     * The adapter is first created by setAdapter in initView. initData then passes it lists
+     * through setList, so both must refer to this same instance.
      */
     private val adapter by lazy { ExerciseClassDetailAdapter() }
     /**
@@ -40,7 +40,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
 
     /**
      * This must inflate the same binding class named in the type argument, because initView and
-     * loadContent reach its views (statusView, ivBack, rvList, tvTitle, ivTopIcon).
+     * initData reach its views (statusView, ivBack, rvList, tvTitle, ivTopIcon).
      */
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return ActivityExerciseClassDetailBinding.inflate(inflater)
@@ -48,7 +48,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
 
     override fun initView() {
         // The caller must put an Int under "type". If the extra is missing or was stored as
-        // another type, getIntExtra gives -1. No branch in loadContent matches -1, so the title,
+        // another type, getIntExtra gives -1. No branch in initData matches -1, so the title,
         // icon and list stay as the layout and the empty adapter leave them.
         classType = intent.getIntExtra("type", -1)
         immersionBar {
@@ -83,7 +83,7 @@ class ExerciseClassDetailActivity: BaseActivity<ActivityExerciseClassDetailBindi
                 // Resource id 0 clears whatever image the view held. Cases 0 to 3 therefore show
                 // no top icon, even if the layout sets one.
                 binding.ivTopIcon.setImageResource(0)
-                adapter.setList(dataSource.safeRulerItems())
+                adapter.setList(dataSource.safetyRuleItems())
             }
             1 -> {
                 binding.tvTitle.setText("冬季运动安全注意事项")

@@ -31,8 +31,6 @@ class ExerciseClassFragment : BaseLazyFragment<FragmentExerciseClassBinding>() {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         /** The articles, by the type ExerciseClassDetailActivity shows. */
         val CLASSES = listOf(
             ExerciseClassItem(0, "运动安全守则", R.drawable.ic_exercise_class_safe),

@@ -22,6 +22,6 @@ class SportsSafetyRulesActivity : BaseActivity<ActivityExerciseClassDetailBindin
         val adapter = ExerciseClassDetailAdapter()
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
-        adapter.setList(ExerciseDetailItems.safeRulerItems())
+        adapter.setList(ExerciseDetailItems.safetyRuleItems())
     }
 }
