@@ -28,8 +28,8 @@ class BreatheRecordLoader(private val activity: BreatheTrainRecordActivity) : su
             activity.binding.tvTotalTime.setText(s)
             var inhaleTime = 0
             var exhaleTime = 0
+            var breathHoldingTime = 0
             var holdBreathTime = 0
-            var holdBAirTime = 0
             val itemList = mutableListOf<BreatheTrainRecordItem>()
             // An empty list gives an empty category list, and the four phase rows all show 0.
             if (!data.list.isEmpty()) {
@@ -39,11 +39,11 @@ class BreatheRecordLoader(private val activity: BreatheTrainRecordActivity) : su
                 // Ids matching no category still count toward the sums but get no row.
                 for (item in items) {
                     inhaleTime += item.inhale
-                    // Crossed names: item.breath_holding feeds the 闭气 row and item.hold_breath the
+                    // Phase rows: item.breath_holding feeds the 闭气 row and item.hold_breath the
                     // 屏气 row. For example, exhale values 20 and 40 give 60 on the 呼气 row.
-                    holdBreathTime += item.breath_holding
+                    breathHoldingTime += item.breath_holding
                     exhaleTime += item.exhale
-                    holdBAirTime += item.hold_breath
+                    holdBreathTime += item.hold_breath
                     if (item.id == BreatheCategory.CLEARMIND.type) {
                         itemList.add(BreatheTrainRecordItem(0, R.drawable.ic_breathe_train_record_clear_mind, "清空心目", activity.itemTime(item)))
                     } else if (item.id == BreatheCategory.RELAX.type) {
@@ -67,9 +67,9 @@ class BreatheRecordLoader(private val activity: BreatheTrainRecordActivity) : su
             // returned.
             val detailItemList = mutableListOf(
                 BreatheTrainRecordDetailItem(0, R.drawable.ic_breathe_train_record_inhale, inhaleTime, "吸气"),
-                BreatheTrainRecordDetailItem(1, R.drawable.ic_breathe_train_record_hold_b, holdBreathTime, "闭气"),
+                BreatheTrainRecordDetailItem(1, R.drawable.ic_breathe_train_record_hold_b, breathHoldingTime, "闭气"),
                 BreatheTrainRecordDetailItem(2, R.drawable.ic_breathe_train_record_exhale, exhaleTime, "呼气"),
-                BreatheTrainRecordDetailItem(3, R.drawable.ic_breathe_train_record_hold_p, holdBAirTime, "屏气")
+                BreatheTrainRecordDetailItem(3, R.drawable.ic_breathe_train_record_hold_p, holdBreathTime, "屏气")
             )
             // Both adapters are replaced only on success; a failed fetch leaves their old items.
             activity.mTotalAdapter.value.setItems(detailItemList)

@@ -30,22 +30,22 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
                 .forEach { it.text = DurationFormat.format(0) }
             activity.records = ArrayList()
             if (!data.list.isEmpty()) {
-                // The cast keeps the same list instance on the activity, not a copy.
-                items = data.list as ArrayList<BreatheNumItem>
+                // The activity keeps records as a copy of the list, not this instance.
+                items = data.list
                 activity.records = ArrayList(items)
                 var inhaleTime = 0
-                var hold_breathTime = 0
+                var breathHoldingTime = 0
                 var exhaleTime = 0
-                var breath_holdingTime = 0
+                var holdBreathTime = 0
                 // Sums run over every item, including ids that match no category. For example,
-                // inhale values 30 and 45 give DurationFormat.format(75) on tvInhaleTime.
+                // inhale values 30 and 45 give DurationFormat.format(75) on tvXq.
                 for (item in items) {
                     inhaleTime += item.inhale
-                    // The names cross the item fields twice: item.breath_holding ends on
-                    // tvBreathHoldingTime and item.hold_breath on tvHoldBreathTime.
-                    hold_breathTime += item.breath_holding
+                    // Each phase sum goes to its label: item.breath_holding ends on
+                    // tvBq and item.hold_breath on tvBqi.
+                    breathHoldingTime += item.breath_holding
                     exhaleTime += item.exhale
-                    breath_holdingTime += item.hold_breath
+                    holdBreathTime += item.hold_breath
                     // When two items share an id, the later item's curTime is the one left on that
                     // label.
                     if (item.id == BreatheCategory.CLEARMIND.type) {
@@ -76,11 +76,11 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
                 }
                 var s2 = DurationFormat.format(inhaleTime)
                 activity.binding.tvXq.text = s2
-                s2 = DurationFormat.format(hold_breathTime)
+                s2 = DurationFormat.format(breathHoldingTime)
                 activity.binding.tvBq.text = s2
                 s2 = DurationFormat.format(exhaleTime)
                 activity.binding.tvHq.text = s2
-                s2 = DurationFormat.format(breath_holdingTime)
+                s2 = DurationFormat.format(holdBreathTime)
                 activity.binding.tvBqi.text = s2
             }
         }
