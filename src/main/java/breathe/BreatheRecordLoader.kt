@@ -24,8 +24,8 @@ class BreatheRecordLoader(private val activity: BreatheTrainRecordActivity) : su
         if (result is Result.Success<*>) {
             val data = result.data as BreatheNumData
             // The total text is set on every successful fetch, whatever the list holds.
-            val s = activity.buildTimeText(data.totalTime, 30, Color.parseColor("#EB6B34"))
-            activity.binding.tvTotalTime.setText(s)
+            val totalText = activity.buildTimeText(data.totalTime, 30, Color.parseColor("#EB6B34"))
+            activity.binding.tvTotalTime.setText(totalText)
             var inhaleTime = 0
             var exhaleTime = 0
             var breathHoldingTime = 0

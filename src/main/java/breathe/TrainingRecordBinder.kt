@@ -23,8 +23,8 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
             val data = result.data as BreatheNumData
             val items: ArrayList<BreatheNumItem>
             // The total is written whenever the fetch succeeds, even when the list is empty.
-            var s = DurationFormat.format(data.totalTime)
-            activity.binding.tvTotalTime.text = s
+            var timeText = DurationFormat.format(data.totalTime)
+            activity.binding.tvTotalTime.text = timeText
             // Categories and phases without records show 0 (after a delete too).
             with(activity.binding) { listOf(tvQkxmTotal, tvFs, tvPj, tvNl, tvHx, tvJyan, tvJsy, tvJy, tvXq, tvBq, tvHq, tvBqi) }
                 .forEach { it.text = DurationFormat.format(0) }
@@ -49,39 +49,39 @@ class TrainingRecordBinder(private val activity: TrainingRecordActivity) : suspe
                     // When two items share an id, the later item's curTime is the one left on that
                     // label.
                     if (item.id == BreatheCategory.CLEARMIND.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvQkxmTotal.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvQkxmTotal.text = timeText
                     } else if (item.id == BreatheCategory.RELAX.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvFs.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvFs.text = timeText
                     } else if (item.id == BreatheCategory.CALM.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvPj.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvPj.text = timeText
                     } else if (item.id == BreatheCategory.ENERGY.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvNl.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvNl.text = timeText
                     } else if (item.id == BreatheCategory.HARMONIOUS.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvHx.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvHx.text = timeText
                     } else if (item.id == BreatheCategory.DECOMPRESSION.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvJyan.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvJyan.text = timeText
                     } else if (item.id == BreatheCategory.REDUCEAPPETITE.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvJsy.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvJsy.text = timeText
                     } else if (item.id == BreatheCategory.QUITSMOKING.type) {
-                        s = DurationFormat.format(item.curTime)
-                        activity.binding.tvJy.text = s
+                        timeText = DurationFormat.format(item.curTime)
+                        activity.binding.tvJy.text = timeText
                     }
                 }
-                var s2 = DurationFormat.format(inhaleTime)
-                activity.binding.tvXq.text = s2
-                s2 = DurationFormat.format(breathHoldingTime)
-                activity.binding.tvBq.text = s2
-                s2 = DurationFormat.format(exhaleTime)
-                activity.binding.tvHq.text = s2
-                s2 = DurationFormat.format(holdBreathTime)
-                activity.binding.tvBqi.text = s2
+                var phaseText = DurationFormat.format(inhaleTime)
+                activity.binding.tvXq.text = phaseText
+                phaseText = DurationFormat.format(breathHoldingTime)
+                activity.binding.tvBq.text = phaseText
+                phaseText = DurationFormat.format(exhaleTime)
+                activity.binding.tvHq.text = phaseText
+                phaseText = DurationFormat.format(holdBreathTime)
+                activity.binding.tvBqi.text = phaseText
             }
         }
     }

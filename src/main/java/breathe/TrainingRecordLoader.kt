@@ -18,14 +18,14 @@ class TrainingRecordLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         val vm = activity.viewModel.value
         val firstPage = activity.firstPage
-        val r = withContext(Dispatchers.IO) {
+        val result = withContext(Dispatchers.IO) {
             vm.fetchTrainRecords(firstPage)
         }
-        if (r is Result.Success<*>) {
+        if (result is Result.Success<*>) {
             activity.page = 1
             if (activity.adapter != null) {
                 activity.adapter?.records?.clear()
-                activity.adapter?.records?.addAll((r.data as BreatheListData).list)
+                activity.adapter?.records?.addAll((result.data as BreatheListData).list)
             }
             activity.adapter?.notifyDataSetChanged()
 
