@@ -29,7 +29,7 @@ class ClickHandler private constructor(
                 if (o as Boolean) {
                     val activity = target as BreatheTrainDetailActivity
                     // launch协程
-                    activity.lifecycleScope.launch(block = TrainDetailTask(flag, activity, extra as TrainDetailArgs))
+                    activity.lifecycleScope.launch(block = TrainDetailDeleteTask(flag, activity, extra as TrainDetailArgs))
                 }
                 Unit
             }

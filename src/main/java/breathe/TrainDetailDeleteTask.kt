@@ -12,7 +12,7 @@ import result.Success
  * Deletes after the detail delete confirm: every record when [all], otherwise the row's record;
  * then the list reloads.
  */
-class TrainDetailTask(
+class TrainDetailDeleteTask(
     private val all: Boolean,
     private val activity: BreatheTrainDetailActivity,
     private val args: TrainDetailArgs,
