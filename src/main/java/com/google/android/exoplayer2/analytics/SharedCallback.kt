@@ -268,7 +268,7 @@ class SharedCallback(
                 return
             }
             breatheTrainDetailActivity.lifecycleScope.launch {
-                BreatheTrainDetailActivity.refreshBreatheTrain(breatheTrainDetailActivity, item)
+                BreatheTrainDetailActivity.expandDetail(breatheTrainDetailActivity, item)
             }
             return
         }
