@@ -1,6 +1,6 @@
 package server
 
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -29,15 +29,15 @@ class RouteCall(val path: String, val params: Map<String, String>, val token: St
  * It also serves the app's browser pages ([pages]) as plain HTML and the reward videos' files
  * (media/).
  *
- * Route sets are objects named server.<Part>Routes (A, B, C1, C2, D, E) with a `register()`
- * function that calls [route]; [start] registers each one present.
+ * Route sets are objects of the package server with a `register()` function that calls [route];
+ * [start] registers each one present.
  */
 object StubServer {
     /** An error answer: {"code":code,"msg":msg}; with [httpStatus] other than 200 it goes as that HTTP status, unencrypted. */
     class Fail(val code: Int, val msg: String, val httpStatus: Int = 200) : RuntimeException(msg)
 
-    /** The route sets [start] registers, by part. */
-    val routeSets = listOf("A", "B", "C1", "C2", "D", "E")
+    /** The route sets [start] registers. */
+    val routeSets = listOf("AdRoutes", "ClockInRoutes", "SportRoutes", "TrainAndItineraryRoutes", "BreatheRoutes", "UserRoutes")
 
     private val routes = ConcurrentHashMap<String, (RouteCall) -> Any?>()
 
@@ -74,7 +74,7 @@ object StubServer {
     fun start(port: Int = 0, requestKey: String = key): Int {
         key = requestKey
         server?.let { return it.address.port }
-        for (part in routeSets) registerSet("server.${part}Routes")
+        for (name in routeSets) registerSet("server.$name")
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { exchange -> handle(exchange) }
         http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "stub-server").apply { isDaemon = true } }
@@ -147,7 +147,7 @@ object StubServer {
         return gson.toJson(json)
     }
 
-    private fun encrypt(text: String): String = if (key.isEmpty()) text else d.R(text, key)
+    private fun encrypt(text: String): String = if (key.isEmpty()) text else AppHelpers.encrypt(text, key)
 
     /**
      * A value as the client sent it: the client encrypts all but its plain fields and paths
@@ -155,7 +155,7 @@ object StubServer {
      */
     private fun decryptValue(path: String, name: String, value: String): String {
         if (key.isEmpty() || value.isEmpty()) return value
-        return d.M(value, key) ?: value
+        return AppHelpers.decrypt(value, key) ?: value
     }
 
     private fun parseBody(body: String, contentType: String?): Map<String, String> {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import battery.BatteryStateReceiver
-import click.SetButtonListener
+import click.FeedButtonClickListener
 import com.allen.library.shape.ShapeButton
 import com.csks.healthysteps.R
 import com.google.gson.internal.ConstructorConstructor
@@ -18,7 +18,7 @@ import com.pelsavel.android.me.repository.model.FeedBean
 import handler.AdHandler
 import handler.AdHandlerImpl
 import handler.AdRequestContext
-import listener.ClickListener
+import listener.FeedButtonColorSetter
 import slot.AdRequestRecord
 import state.AdStateHolder
 import java.lang.reflect.Type
@@ -114,24 +114,24 @@ class AdViewHolder() : ObjectConstructor<Any?> {
      */
     fun bind(activity: Activity, data: FeedBean) {
         titleText?.let {
-            com.bumptech.glide.f.t(it, data.intro)
+            com.bumptech.glide.ContextHelpers.setText(it, data.intro)
         }
 
         descriptionText?.let {
-            com.bumptech.glide.f.t(it, data.title)
+            com.bumptech.glide.ContextHelpers.setText(it, data.title)
         }
 
         button?.let {
-            com.bumptech.glide.f.t(it, data.buttonText)
+            com.bumptech.glide.ContextHelpers.setText(it, data.buttonText)
             // The text colour changes only when this yields a value; otherwise the button keeps
             // its current colour.
-            val textColor = com.bumptech.glide.f.r(data.buttonTextColor)
+            val textColor = com.bumptech.glide.ContextHelpers.parseColor(data.buttonTextColor)
             if (textColor != null) {
                 it.setTextColor(textColor)
             }
-            ClickListener(data, 3).invoke(it.attributeSetData)
+            FeedButtonColorSetter(data, 3).invoke(it.attributeSetData)
             it.shapeBuilder?.init(it, it.attributeSetData)
-            it.setOnClickListener(SetButtonListener(4, data, activity))
+            it.setOnClickListener(FeedButtonClickListener(4, data, activity))
         }
 
         // Platform codes without a bundled logo map to -1, which hides the logo view.
@@ -213,7 +213,7 @@ class AdViewHolder() : ObjectConstructor<Any?> {
      */
     override fun construct(): Any? {
         try {
-            return (allocator as com.bumptech.glide.d).F0(rawType as Class<*>)
+            return (allocator as com.bumptech.glide.AppHelpers).allocateInstance(rawType as Class<*>)
         } catch (e: Exception) {
             throw RuntimeException(
                 "Unable to invoke no-args constructor for " + (type as Type?)

@@ -1,6 +1,6 @@
 package welvevan
 
-import app.ui.actions.DelayedTask
+import app.ui.actions.FlowCompleteTask
 import com.dalbenix.nhealthywalk.ui.main.MainActivity
 
 /** The flow's finish: posts the delayed task on MainActivity. */
@@ -13,6 +13,6 @@ class PostDelayedAction(
         // Throws ClassCastException unless activity is a MainActivity. The task is posted to the
         // root view to run after 500 ms.
         val binding = (activity as MainActivity).binding
-        binding.root.postDelayed(DelayedTask(), 500L)
+        binding.root.postDelayed(FlowCompleteTask(), 500L)
     }
 }

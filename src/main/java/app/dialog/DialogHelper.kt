@@ -68,12 +68,12 @@ import plan.ui.callbacks.PlanCopyRemoveLauncher
 import plan.ui.callbacks.TimeConfirmCallback
 import kotlin.jvm.internal.Ref
 
-fun showKnowledgeDialog(mContext: Context?, content: String) {
+fun showKnowledgeDialog(context: Context?, content: String) {
     // The `!!` throws on a null context before anything else runs, so the later safe call always
     // sees a non-null context.
-    val dialog = TranslucentDialog(mContext!!)
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogKnowledgeStyleBinding.inflate(layoutInflater)
 
     with(binding) {
@@ -222,11 +222,11 @@ fun showCommonConfirmDialog(
 }
 
 fun showKefuDialog(
-    mContext: Context?, callback: (() -> Unit)?
+    context: Context?, callback: (() -> Unit)?
 ) {
-    val dialog = TranslucentDialog(mContext!!)
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogKefuBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, confirm) {
@@ -281,11 +281,11 @@ fun showLifeSkillDialog(index: Int, context: Context) {
 }
 
 fun showLoginDialog(
-    mContext: Context?, callback: (() -> Unit)?
+    context: Context?, callback: (() -> Unit)?
 ) {
-    val dialog = TranslucentDialog(mContext!!)
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogLoginBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
@@ -300,9 +300,9 @@ fun showLoginDialog(
 
             movementMethod = LinkMovementMethod.getInstance()
             val spBuilder = SpannableStringBuilder()
-            // mContext is smart-cast to non-null here because of the `!!` when the dialog was
+            // context is smart-cast to non-null here because of the `!!` when the dialog was
             // created.
-            @ColorInt val color = mContext.getColor(R.color.primaryColor)
+            @ColorInt val color = context.getColor(R.color.primaryColor)
             spBuilder.append(
                 SpanUtils.setSpanBySizeWithoutUnderline(
                     "《用户协议》", LinkClickSpan(serviceUrl, color, "用户协议")
@@ -335,16 +335,16 @@ fun showLoginExitDialog(
     with(binding) {
         // This holds the checkbox state and is passed to the callback on confirm. If the layout
         // has no cbIsLogout, it stays false.
-        var isCancle = false
+        var isLogout = false
         root.findViewById<CheckBox>(R.id.cbIsLogout)?.setOnCheckedChangeListener { _, isChecked ->
-            isCancle = isChecked
+            isLogout = isChecked
         }
         root.findViewById<ImageView>(R.id.img_close)?.let {
             setClickListenerWithDelay(200L, it) { dialog.dismiss() }
         }
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
         setClickListenerWithDelay(200L, confirm) {
-           callback?.let { it1 -> it1(isCancle) }
+           callback?.let { it1 -> it1(isLogout) }
             dialog.dismiss()
         }
     }
@@ -412,12 +412,12 @@ fun showPermissionTipsDialog(context: Context, title: String?, content: String?)
 }
 
 fun showPlanDoDialog(
-    mContext: PlanListRunActivity, content: String,
+    context: PlanListRunActivity, content: String,
     callback: (() -> Unit)?
 ) {
-    val dialog = TranslucentDialog(mContext)
+    val dialog = TranslucentDialog(context)
     val layoutInflater =
-        mContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogPlanDoBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
@@ -442,8 +442,8 @@ fun showPlanDoDialog(
  * evaluates both URLs. A missing Koin property reads as empty. The version string is appended
  * directly, with no separator.
  */
-val policyUrl = (com.bumptech.glide.e.u().getProperty<String>("policyUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
-val serviceUrl = (com.bumptech.glide.e.u().getProperty<String>("serviceUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
+val policyUrl = (com.bumptech.glide.UiHelpers.koin().getProperty<String>("policyUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
+val serviceUrl = (com.bumptech.glide.UiHelpers.koin().getProperty<String>("serviceUrl") ?: "") + SceneUtils.lazyScene.value.getVersion()
 /**
  * This nine-entry list is replaced by a ten-entry list (adding "50000") each time
  * showReviseTargetCountDialog runs. Readers before that call see nine entries; readers after it
@@ -486,15 +486,15 @@ fun showRemindClockDialog(
 /**
  * 修改目标
  */
-fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) {
-    val dialog = TranslucentDialog(mContext)
+fun showReviseTargetCountDialog(context: Context, callback: ((Any?) -> Unit)?) {
+    val dialog = TranslucentDialog(context)
     val layoutInflater =
-        mContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding =
         DialogReviseTargetCountBinding.inflate(layoutInflater)
     setClickListenerWithDelay(200L, binding.tvCancel) { dialog.dismiss() }
     val confirmListener =
-        DialogConfirmListener(binding, { target: Int -> callback?.invoke(target) }, dialog, mContext)
+        DialogConfirmListener(binding, { target: Int -> callback?.invoke(target) }, dialog, context)
     setClickListenerWithDelay(200L, binding.tvConfirm, confirmListener)
     // This resets the shared list to ten values on every call, before the wheel reads it.
     targetCounts = listOf("1000", "2000", "3000", "5000", "8000", "10000", "15000", "30000","50000","100000")
@@ -503,7 +503,7 @@ fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) 
 
             // 设置适配器
             setWheelAdapter(TextWheelAdapter(
-                mContext
+                context
             ))
             // 设置原始数据
             setWheelData(targetCounts)
@@ -544,10 +544,10 @@ fun showReviseTargetCountDialog(mContext: Context, callback: ((Any?) -> Unit)?) 
 
 
 @SuppressLint("SetTextI18n")
-fun showBrisaTroDialog(mContext: Context?, isFinish: Boolean, callback: PlanConfirmCallback?) {
-    val dialog = TranslucentDialog(mContext!!)
+fun showBrisaTroDialog(context: Context?, isFinish: Boolean, callback: PlanConfirmCallback?) {
+    val dialog = TranslucentDialog(context!!)
     val layoutInflater =
-        mContext?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        context?.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding = DialogBrisaTroBinding.inflate(layoutInflater)
     with(binding) {
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
@@ -631,9 +631,9 @@ fun showBrisaTroTimeDialog(
 /**
  * 前往设置开启权限
  */
-fun showOpenPermissionDialog(mContext: FragmentActivity, callback: (() -> Unit)?) {
-    val dialog = TranslucentDialog(mContext)
-    val view = mContext.layoutInflater.inflate(R.layout.dialog_to_set_open, null)
+fun showOpenPermissionDialog(context: FragmentActivity, callback: (() -> Unit)?) {
+    val dialog = TranslucentDialog(context)
+    val view = context.layoutInflater.inflate(R.layout.dialog_to_set_open, null)
     // The binding wraps the already inflated view, so setContentView(view) shows the same views
     // this block configures.
     with(DialogToSetOpenBinding.bind(view)) {
@@ -721,7 +721,7 @@ fun showTrainSelectNumDialog(
     val layoutInflater = activity.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val binding: DialogTrainSelectNumBinding =
         DialogTrainSelectNumBinding.inflate(layoutInflater)
-    val cancelListener = DismissClickListener2(dialog, 0)
+    val cancelListener = DismissClickListener(dialog, 0)
     setClickListenerWithDelay(200L, binding.llBottom.tvCancel, cancelListener)
     // The same IntRef goes to the confirm listener and to the picker's selection listener, so both
     // work on one value. It holds defaultNum until the picker reports a selection.
@@ -735,12 +735,12 @@ fun showTrainSelectNumDialog(
         tvTitle!!.text = if (type == 1) "准备时间" else "呼吸循环次数"
         tvUnit!!.text = if (type == 1) "秒" else "次"
         ivTitle.setImageResource(if (type == 1) R.drawable.ic_train_plantime else R.drawable.ic_train_circulate)
-        val mItems: MutableList<CharSequence> = ArrayList()
+        val items: MutableList<CharSequence> = ArrayList()
         for (i in 1..60) {
-            mItems.add("" + i)
+            items.add("" + i)
         }
 
-        pickerView.setData(mItems)
+        pickerView.setData(items)
         // Items are "1".."60" at positions 0..59, so value n sits at position n - 1. For example,
         // defaultNum 10 selects position 9. defaultNum is expected in 1..60.
         pickerView.selectedPosition = selected.element - 1

@@ -2,6 +2,7 @@ package app.util
 
 import adevents.AdEventHandler
 import adparams.ParamArrays
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.content.res.AssetManager
@@ -29,8 +30,8 @@ import authresult.AuthResponse
 import authresult.AuthResult
 import cache.CacheDirProvider
 import com.baidu.oauth.sdkbqt.view.WebViewActivity
-import com.bumptech.glide.e
-import com.bumptech.glide.load.data.g
+import com.bumptech.glide.UiHelpers
+import com.bumptech.glide.load.data.DataRewinderRole
 import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.bytedance.msdk.adapter.gdt.base.utils.MediationApiLog
 import com.csks.healthysteps.R
@@ -95,7 +96,7 @@ import windowinsets.InsetsApplier
  * Each method casts target to the class its type expects, so a method only works on instances
  * built with a matching type and target; any other pairing throws ClassCastException.
  */
-class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory, AssetFetcherFactory, ModelFactory,
+class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole, LoaderFactory, AssetFetcherFactory, ModelFactory,
     ByteReader,
     BytesConverter, BinderCall, NativeADUnifiedListener,
     NativeADEventListener,
@@ -121,7 +122,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     constructor(activity: WebViewActivity) : this(activity, 4)
 
     /**
-     * e() calls reset() on this stream, so this mark is what reset returns to; the limit is
+     * rewindAndGet() calls reset() on this stream, so this mark is what reset returns to; the limit is
      * 5,242,880 bytes (5 × 1024 × 1024).
      */
     constructor(stream: InputStream, pool: BytePool) : this(RecyclableBufferedStream(stream, pool), 5) {
@@ -131,11 +132,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     constructor(context: FragmentActivity) : this(context, 14)
 
     override fun getDataClass(): Class<*> {
-        var dc: Class<*> = InputStream::class.java
+        var dataClass: Class<*> = InputStream::class.java
         when (type) {
-            8 -> dc = ByteBuffer::class.java
+            8 -> dataClass = ByteBuffer::class.java
         }
-        return dc
+        return dataClass
     }
     override fun apply(input: View?): Void? {
         val supportFragment = (target as FragmentInsetsHandler).fragment
@@ -174,7 +175,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     // 释放缓冲流
-    override fun b() {
+    override fun release() {
         (target as RecyclableBufferedStream).release()
     }
 
@@ -187,8 +188,8 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
             (target as IdProvider).readId(token)
         } catch (ex: IdException) {
             throw ex
-        } catch (r7: RemoteException) {
-            throw r7
+        } catch (ex: RemoteException) {
+            throw ex
         } catch (ex: Exception) {
             throw IdException(ex)
         }
@@ -205,7 +206,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     // 重置缓冲流并返回
-    override fun e(): Any {
+    override fun rewindAndGet(): Any {
         (target as RecyclableBufferedStream).reset()
         return target
     }
@@ -253,20 +254,20 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun createAssetFetcher(
         assetManager: AssetManager,
         assetPath: String
-    ): com.bumptech.glide.load.data.k_2? {
-        return com.bumptech.glide.load.data.k_2(assetManager, assetPath, 0)
+    ): com.bumptech.glide.load.data.AssetFetcher? {
+        return com.bumptech.glide.load.data.AssetFetcher(assetManager, assetPath, 0)
     }
 
     /**
      * Pixel insets are divided by density and truncated, and the top also gets the
-     * qmui_topbar_height value from g0 divided by density. For example, density 3.0, top 72 px and
-     * g0 returning 168 give 24 + 56 = 80.
+     * qmui_topbar_height value from themeDimensionPx divided by density. For example, density
+     * 3.0, top 72 px and themeDimensionPx returning 168 give 24 + 56 = 80.
      */
     override fun applyWindowInsets(view: View, insets: Insets) {
         if ((target as TopBarLayout).applyInsets) {
             val dp = target.context.resources.displayMetrics.density
             val left = (insets.left / dp).toInt()
-            val top: Int = ((insets.top / dp) + (com.bumptech.glide.d.g0(
+            val top: Int = ((insets.top / dp) + (com.bumptech.glide.AppHelpers.themeDimensionPx(
                 R.attr.qmui_topbar_height,
                 target.context
             ) / dp).toInt()).toInt()
@@ -291,21 +292,21 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
         }
         // 前 12 字节为随机 IV
         val iv = ByteArray(12)
-        val newIv = SecureRandom()
-        newIv.nextBytes(iv)
+        val random = SecureRandom()
+        random.nextBytes(iv)
         // The output is the 12-byte IV followed by data of the plaintext's length, e.g. 100 bytes
         // in gives 112 bytes out.
         output.put(iv)
-        // The key bytes come from KeyParts by modPow once and are kept in the static c_3, so later
-        // calls reuse them.
-        var cipher = com.bumptech.glide.d.c_3
-        if (cipher == null) {
-            cipher = BigInteger(KeyParts.base)
+        // The key bytes come from KeyParts by modPow once and are kept in the static cachedKey, so
+        // later calls reuse them.
+        var key = com.bumptech.glide.AppHelpers.cachedKey
+        if (key == null) {
+            key = BigInteger(KeyParts.base)
                 .modPow(BigInteger(KeyParts.exponent), BigInteger(KeyParts.modulus))
                 .toByteArray()
-            com.bumptech.glide.d.c_3 = cipher
+            com.bumptech.glide.AppHelpers.cachedKey = key
         }
-        StreamCipher.process(iv, cipher, output, ByteBuffer.wrap(plaintext))
+        StreamCipher.process(iv, key, output, ByteBuffer.wrap(plaintext))
         // array() is the whole backing buffer, IV included.
         return output.array()
     }
@@ -321,7 +322,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
         val iv = ByteArray(12)
         plaintext.get(iv)
         val output: ByteBuffer = ByteBuffer.allocate(plaintext.remaining())
-        StreamCipher.process(iv, com.bumptech.glide.d.n(), output, plaintext)
+        StreamCipher.process(iv, com.bumptech.glide.AppHelpers.requestKeyBytes(), output, plaintext)
         return output.array()
     }
 
@@ -332,7 +333,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onADClicked() {
         when (type) {
             20 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 val adCallback = (target as InterstitialLoader).adItem
                 if (adCallback != null) {
                     if (adCallback.callback != null) {
@@ -343,11 +344,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             16 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 (target as NativeAdItem).onClicked()
             }
             18 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 (target as FeedAdItem).onClicked()
             }
             26 -> {
@@ -355,7 +356,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                     .notifyOnClickAd()
             }
             21 -> {
-                com.bumptech.glide.c.b("onADClicked")
+                com.bumptech.glide.LogHelper.log("onADClicked")
                 (target as DrawAdItem)
                     .onClicked()
             }
@@ -372,7 +373,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
      * instance. The same holds for onADExposure, onADLeftApplication, onADOpened and onADReceive.
      */
     override fun onADClosed() {
-        com.bumptech.glide.c.b("onADClose")
+        com.bumptech.glide.LogHelper.log("onADClose")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -392,7 +393,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onADExposed() {
         when (type) {
             18 -> {
-                com.bumptech.glide.c.b("onADExposed")
+                com.bumptech.glide.LogHelper.log("onADExposed")
                 if ((target as FeedAdItem).callback != null) {
                     val data = com.kwad.components.ad.h.a.a.AdEvents.eventOf(
                         -99999987, 60009,
@@ -402,7 +403,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             21 -> {
-                com.bumptech.glide.c.b("onADExposed")
+                com.bumptech.glide.LogHelper.log("onADExposed")
                 if ((target as DrawAdItem).callback != null) {
                     val data = com.kwad.components.ad.h.a.a.AdEvents.eventOf(
                         -99999987, 60009,
@@ -416,7 +417,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                     .notifyOnShowAd()
             }
             16 -> {
-                com.bumptech.glide.c.b("onADExposed")
+                com.bumptech.glide.LogHelper.log("onADExposed")
                 if ((target as NativeAdItem).callback != null) {
                     val data = com.kwad.components.ad.h.a.a.AdEvents.eventOf(
                         -99999987, 60009,
@@ -434,7 +435,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     override fun onADExposure() {
-        com.bumptech.glide.c.b("onADExposure")
+        com.bumptech.glide.LogHelper.log("onADExposure")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -446,7 +447,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     override fun onADLeftApplication() {
-        com.bumptech.glide.c.b("onADLeftApplication")
+        com.bumptech.glide.LogHelper.log("onADLeftApplication")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -465,7 +466,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onADLoaded(adList: MutableList<NativeUnifiedADData>?) {
         when (type) {
             17 -> {
-                com.bumptech.glide.c.b("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
+                com.bumptech.glide.LogHelper.log("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
                 val adCallback = target as FeedAdLoader
                 if (adCallback.callback != null && adList != null) {
                     val data = SparseArray<Any?>()
@@ -484,7 +485,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             15 -> {
-                com.bumptech.glide.c.b("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
+                com.bumptech.glide.LogHelper.log("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
                 val adCallback = target as NativeAdLoader
                 if (adCallback.callback != null && adList != null && adList.size > 0) {
                     val data = SparseArray<Any?>()
@@ -499,7 +500,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             else -> {
-                com.bumptech.glide.c.b("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
+                com.bumptech.glide.LogHelper.log("onADLoaded native list = $adList list.size = ${adList?.size ?: 0}")
                 val adCallback = target as DrawAdLoader
                 if (adCallback.callback != null && adList != null) {
                     val data = SparseArray<Any?>()
@@ -523,7 +524,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     override fun onADOpened() {
-        com.bumptech.glide.c.b("onADOpened")
+        com.bumptech.glide.LogHelper.log("onADOpened")
         if ((target as InterstitialLoader).adItem != null) {
             val adCallback = (target as InterstitialLoader).adItem
             if (adCallback.callback != null) {
@@ -539,7 +540,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
      * rather than wrapping interstitialAd again.
      */
     override fun onADReceive() {
-        com.bumptech.glide.c.b("adn onADReceive")
+        com.bumptech.glide.LogHelper.log("adn onADReceive")
         if ((target as InterstitialLoader).callback != null) {
             val adCallback = target
 
@@ -577,13 +578,12 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     /**
-     * 0 is Activity.RESULT_CANCELED. The error intent carries the code and message, and the
-     * activity finishes either way.
+     * The error intent carries the code and message, and the activity finishes either way.
      */
     override fun onFailure(call: AuthResult?) {
         val oauthCall = call as AuthResponse
         val intent: Intent = ResultIntents.errorIntent(oauthCall.errorCode, oauthCall.errorMessage())
-        (target as WebViewActivity).setResult(0, intent)
+        (target as WebViewActivity).setResult(Activity.RESULT_CANCELED, intent)
         (target as WebViewActivity).finish()
     }
 
@@ -594,11 +594,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     override fun onNoAD(error: AdError?) {
         when (type) {
             15 -> {
-                com.bumptech.glide.c.b("onNoAD adError = $error")
+                com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
                 NativeAdLoader.notifyError(target as NativeAdLoader, error)
             }
             17 -> {
-                com.bumptech.glide.c.b("onNoAD adError = $error")
+                com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
                 val adCallback = target as FeedAdLoader
                 if (adCallback.callback != null) {
                     val data = SparseArray<Any?>()
@@ -609,7 +609,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             20 -> {
-                com.bumptech.glide.c.b("adnOnError adError = $error")
+                com.bumptech.glide.LogHelper.log("adnOnError adError = $error")
                 val adCallback = (target as InterstitialLoader).callback
                 if (adCallback != null) {
                     val data = SparseArray<Any?>()
@@ -620,7 +620,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 }
             }
             else -> {
-                com.bumptech.glide.c.b("onNoAD adError = $error")
+                com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
                 val adCallback = target as DrawAdLoader
                 DrawAdLoader.notifyError(adCallback, error)
             }
@@ -648,13 +648,13 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The result JSON is passed as a string in extra_oauth_result_json.
+     * The result JSON is passed as a string in extra_oauth_result_json.
      */
     override fun onSuccess(call: AuthResult?) {
         val oauthCall = call as AuthResponse
         val oauthIntent = Intent()
         oauthIntent.putExtra("extra_oauth_result_json", oauthCall.resultJson.toString())
-        (target as WebViewActivity).setResult(-1, oauthIntent)
+        (target as WebViewActivity).setResult(Activity.RESULT_OK, oauthIntent)
         (target as WebViewActivity).finish()
     }
 
@@ -719,7 +719,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
             (target as FragmentActivity).resources,
             R.drawable.image_customer_qrcode
         )!!
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues().apply {
                 put(
                     MediaStore.Images.Media.DISPLAY_NAME,
@@ -743,10 +743,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                     values.clear()
                     values.put(MediaStore.Images.Media.IS_PENDING, 0)
                     resolver.update(loc, values, null, null)
-                    e.V(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
                 } catch (ex: IOException) {
                     ex.printStackTrace()
-                    e.V(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
                 }
             }
         } else {
@@ -760,11 +760,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
                 FileOutputStream(imagesDir).use {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                     scanMediaFile(imagesDir)
-                    e.V(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
                 }
-            } catch (ee: IOException) {
-                ee.printStackTrace()
-                e.V(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+            } catch (ex: IOException) {
+                ex.printStackTrace()
+                UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
             }
         }
     }
@@ -822,8 +822,8 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
         get() {
             // This is recomputed on every access. A plain file at the path is deleted first so the
             // directory can be created in its place.
-            val senceTypeSwitch = target as CacheDirProvider
-            val cacheDir = File(senceTypeSwitch.context.cacheDir, "lottie_network_cache")
+            val provider = target as CacheDirProvider
+            val cacheDir = File(provider.context.cacheDir, "lottie_network_cache")
             if (cacheDir.isFile) {
                 cacheDir.delete()
             }
@@ -834,10 +834,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
         }
 
     @Throws(IOException::class)
-    fun writeToCache(cacheKey: String?, `is`: InputStream?, type: FileExtension): File {
+    fun writeToCache(cacheKey: String?, input: InputStream?, type: FileExtension): File {
         val tempFile = buildCacheFileName(cacheKey, type, true)
         val temp = File(networkCacheDir, tempFile)
-        `is`.use { result ->
+        input.use { result ->
             FileOutputStream(temp).use { output ->
                 val buffer = ByteArray(1024)
                 var read: Int
@@ -856,10 +856,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, g, LoaderFactory,
      * type 11 instance.
      */
     @Synchronized
-    fun release(e: PooledItem) {
-        e.payload = null
-        e.content = null
-        (target as Queue<Any>).offer(e)
+    fun release(item: PooledItem) {
+        item.payload = null
+        item.content = null
+        (target as Queue<Any>).offer(item)
     }
 
 

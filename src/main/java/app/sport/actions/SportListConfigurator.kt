@@ -13,25 +13,25 @@ import com.dalbenix.nhealthywalk.views.decoration.DefaultDecoration
 class SportListConfigurator(private val variant: Int) :
     Function1<Any, Unit> {
     // Variants 7 to 9 fill bundle extras, all others configure a list divider
-    override operator fun invoke(p1: Any) = when (variant) {
-        7, 8, 9 -> fillExtras(p1 as Bundle)
-        else -> configureDivider(p1 as DefaultDecoration)
+    override operator fun invoke(arg: Any) = when (variant) {
+        7, 8, 9 -> fillExtras(arg as Bundle)
+        else -> configureDivider(arg as DefaultDecoration)
     }
 
     private fun fillExtras(bundle: Bundle) {
         when (variant) {
             7 -> {
-                bundle.putInt("data", PrefsHelper.sportDataId())
+                bundle.putInt("data", PrefsHelper.getWaterTarget())
                 bundle.putInt("type", 2)
             }
 
             8 -> {
-                bundle.putInt("data", PrefsHelper.motionDataId())
+                bundle.putInt("data", PrefsHelper.getStepTarget())
                 bundle.putInt("type", 0)
             }
 
             else -> {
-                bundle.putInt("data", PrefsHelper.durationDataId())
+                bundle.putInt("data", PrefsHelper.getCaloriesTarget())
                 bundle.putInt("type", 1)
             }
         }
@@ -39,7 +39,7 @@ class SportListConfigurator(private val variant: Int) :
 
     /**
      * Variants 1 and 2 set the same divider. Variant 6 also sets a grey drawable and margins of
-     * f.k(12) on both sides.
+     * ContextHelpers.dpToPx(12) on both sides.
      */
     private fun configureDivider(decoration: DefaultDecoration) = when (variant) {
         0 -> decoration.setDivider(8, true)
@@ -57,10 +57,10 @@ class SportListConfigurator(private val variant: Int) :
         6 -> {
             decoration.setDivider(1, true)
             decoration.dividerDrawable = ColorDrawable(Color.parseColor("#EEEEEE"))
-            DefaultDecoration.setMargin(decoration, com.bumptech.glide.f.k(12), com.bumptech.glide.f.k(12))
+            DefaultDecoration.setMargin(decoration, com.bumptech.glide.ContextHelpers.dpToPx(12), com.bumptech.glide.ContextHelpers.dpToPx(12))
         }
 
-        else -> decoration.setDivider(com.bumptech.glide.f.k(8), false)
+        else -> decoration.setDivider(com.bumptech.glide.ContextHelpers.dpToPx(8), false)
     }
 
     companion object {

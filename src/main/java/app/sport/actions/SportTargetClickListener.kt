@@ -8,8 +8,8 @@ import com.dalbenix.nhealthywalk.ui.sport.SportTargetActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import a6.Error
-import a6.Success
+import app.result.Failure
+import app.result.Success
 
 /**
  * SportTargetActivity 中目标距离按钮的点击监听器。
@@ -46,7 +46,7 @@ class SportTargetClickListener(
         // Empty input, or input that is no number (a lone "."), gets the same toast as a
         // too-small value and returns before toFloat runs.
         if (inputText.isEmpty() || inputText.toString().toFloatOrNull() == null) {
-            com.bumptech.glide.e.V(activity, "输入公里数不可小于0.1", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(activity, "输入公里数不可小于0.1", 0L, null, 14)
             return
         }
         // Rounds to two decimals, e.g. "3.456" becomes "3.46"; this rounded string is both checked
@@ -58,22 +58,22 @@ class SportTargetClickListener(
                 // Read on the main thread before the switch to IO.
                 val oldValue = activity.targetDistance.toString()
                 val result = withContext(Dispatchers.IO) {
-                    submitSportViewModel(activity.viewModel, oldValue, formatted)
+                    submitSportTarget(activity.viewModel, oldValue, formatted)
                 }
                 when (result) {
                     is Success<*> -> {
-                        // The event is posted and the screen closed only on Success; on Error the
+                        // The event is posted and the screen closed only on Success; on Failure the
                         // screen and input stay as they are.
                         org.greenrobot.eventbus.EventBus.getDefault().post(TargetNumEvent(formatted))
                         activity.onBackPressed()
                     }
-                    is Error<*> -> {
+                    is Failure<*> -> {
                         // 失败时不做处理
                     }
                 }
             }
         } else {
-            com.bumptech.glide.e.V(activity, "输入公里数不可小于0.1", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(activity, "输入公里数不可小于0.1", 0L, null, 14)
         }
     }
 }

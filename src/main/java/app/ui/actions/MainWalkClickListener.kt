@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.view.View
 import app.dialog.MmkvStore
-import app.dispatch.ActionDispatcher
+import app.dispatch.HomeFollowUpAction
 import com.dalbenix.nhealthywalk.ui.main.MainHealthyWalkingFragment
 import ads.AdHelper
 
@@ -14,17 +14,17 @@ class MainWalkClickListener(
     private val fragment: MainHealthyWalkingFragment,
     private val actionId: Int
 ) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = when (actionId) {
+    override fun invoke(value: Any?): Any? = when (actionId) {
         0 -> {
-            onClick(p1 as View); Unit
+            onClick(value as View); Unit
         }
 
         1 -> {
-            onClick(p1 as View); Unit
+            onClick(value as View); Unit
         }
 
         else -> {
-            val step = (p1 as Number).toInt(); MmkvStore.put(step, "TargetCount")
+            val step = (value as Number).toInt(); MmkvStore.put(step, "TargetCount")
             fragment.updateSportData(0)
             Unit
         }
@@ -35,7 +35,7 @@ class MainWalkClickListener(
             // Id 0 shows an ad with dispatcher action 16 as its load-success callback.
             0 -> AdHelper.showAd(
                 fragment.requireActivity(),
-                onLoadSuccess = ActionDispatcher(fragment, 16)
+                onLoadSuccess = HomeFollowUpAction(fragment, 16)
             )
 
             else -> fragment.checkActivityPermission()

@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import com.dalbenix.nhealthywalk.ui.home.HomeFragment
 import com.dalbenix.nhealthywalk.ui.home.TargetSetActivity
 import ads.AdHelper
-import app.dispatch.ActionDispatcher
+import app.dispatch.HomeFollowUpAction
 import app.dialog.PrefsHelper
 import app.dialog2.CallbackWrapper
-import other.Task
+import other.ProceedOnAdFailure
 
 /**
  * caseId 0 opens target setting and 1 goes through AdHelper. Any other value adds one to the
@@ -20,17 +20,17 @@ class HomeClickListener(
     private val caseId: Int
 ) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         when (caseId) {
             0 -> fragment.startActivity(Intent(fragment.activity, TargetSetActivity::class.java))
             1 -> {
                 // Both callbacks share the same action instance
-                val action = ActionDispatcher(fragment, 11)
+                val action = HomeFollowUpAction(fragment, 11)
                 val activity: FragmentActivity = fragment.requireActivity()
                 AdHelper.show(
                     activity,
                     onSuccess = CallbackWrapper(action, 5),
-                    onFail = Task(action, 1)
+                    onFail = ProceedOnAdFailure(action, 1)
                 )
             }
             else -> {

@@ -12,7 +12,7 @@ class PhoneLoginClickHandler(
     private val variant: Int
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        // Variant 0 closes the activity, 1 is WeChat login and 3 shows the splash ad. Any other
+        // Variant 0 closes the activity, 1 is WeChat login and 3 shows the interstitial ad. Any other
         // value submits the phone login.
         when (variant) {
             0 -> {
@@ -22,7 +22,7 @@ class PhoneLoginClickHandler(
             1 -> {
                 // WeChat login proceeds only when box d is ticked. Otherwise the dialog gets
                 // LoginResultAction 0, which ticks it and logs in.
-                val isAgreed = PhoneAndWechatLoginFragment.binding(fragment).d.isChecked
+                val isAgreed = PhoneAndWechatLoginFragment.requireBinding(fragment).d.isChecked
                 if (isAgreed) {
                     fragment.loginViewModel.wechatLogin()
                 } else {
@@ -38,15 +38,15 @@ class PhoneLoginClickHandler(
                 // Bound to the view lifecycle, so the job is cancelled along with the fragment's
                 // view.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    SplashAdShower(fragment)
+                    interstitialAdShower(fragment)
                 }
             }
 
             else -> {
-                val isAgreed = PhoneAndWechatLoginFragment.binding(fragment).d.isChecked
+                val isAgreed = PhoneAndWechatLoginFragment.requireBinding(fragment).d.isChecked
                 if (isAgreed) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        LoginSubmitCoroutine(fragment)
+                        loginSubmitCoroutine(fragment)
                     }
                 } else {
                     // LoginResultAction 1 ticks the box and then submits the phone login.

@@ -1,15 +1,16 @@
 package com.dalbenix.nhealthywalk.dialog
 
+import android.view.Gravity
 import android.view.LayoutInflater
 
-import com.bumptech.glide.d
+import com.bumptech.glide.AppHelpers
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.DialogBreatheTrainLevelChangeBinding
 import com.dalbenix.nhealthywalk.ui.BaseDialogFragment
 
 import kb.ViewClickBinder
 
-import l.ClickListener
+import l.DialogDismissListener
 
 import q6.DialogCallbacks
 
@@ -36,26 +37,26 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
         // zero-based position of the currently selected level
         var selectedIndex = 0
         val dataSource = when (size) {
-            1 -> d.C0("初级")
-            2 -> d.D0(arrayOf("初级", "中级"))
-            3 -> d.D0(arrayOf("初级", "中级", "进阶"))
-            else -> d.C0("")// single placeholder so the wheel is never empty
+            1 -> AppHelpers.listOfOne("初级")
+            2 -> AppHelpers.listOfAll(arrayOf("初级", "中级"))
+            3 -> AppHelpers.listOfAll(arrayOf("初级", "中级", "进阶"))
+            else -> AppHelpers.listOfOne("")// single placeholder so the wheel is never empty
         }
         binding.optionWheelLayout.setData(dataSource)
         // data is one-based; out of range, e.g. data 5 with three levels, it falls back to the
         // middle entry, index 3 / 2 = 1.
-        val d = if (data in 1..dataSource.size) {
+        val defaultLevel = if (data in 1..dataSource.size) {
             dataSource[data - 1]
         } else {
             dataSource[dataSource.size / 2]
         }
-        binding.optionWheelLayout.setDefaultValue(d)
+        binding.optionWheelLayout.setDefaultValue(defaultLevel)
         // Keeps the index in step with the default, so confirming without scrolling reports it.
-        selectedIndex = dataSource.indexOf(d)
+        selectedIndex = dataSource.indexOf(defaultLevel)
         binding.optionWheelLayout.setOnOptionSelectedListener { position, _ ->
             selectedIndex = position
         }
-        ViewClickBinder.bindClick(binding.btnCancel, ClickListener(this, 7))
+        ViewClickBinder.bindClick(binding.btnCancel, DialogDismissListener(this, 7))
         ViewClickBinder.bindClick(binding.btnConfirm) {
             dismiss()
             // Sends a one-based level: wheel position 0 reports 1.
@@ -68,7 +69,7 @@ class BreatheTrainLevelChangeDialog : BaseDialogFragment<DialogBreatheTrainLevel
     }
 
     override fun getGravity(): Int =
-        80
+        Gravity.BOTTOM
 
     override fun getEnterAnimStyle(): Int =
         R.style.DialogEnterBottomSheet

@@ -10,7 +10,7 @@ import appinfo.AppInfo
 import app.ui.misc.BrowserChromeClient
 import app.ui.misc.BrowserWebViewClient
 import app.ui.misc.ProgressHandler
-import com.bumptech.glide.c
+import com.bumptech.glide.LogHelper
 import com.dalbenix.nhealthywalk.databinding.ActivitySimpleBrowserBinding
 import app.dialog2.FeatureFlags
 import app.common.show
@@ -125,7 +125,7 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
         }
         this.pageTitle = title
         val titleView = binding.layoutTopBar.setTitle(title)
-        if (c.m(title)) {
+        if (LogHelper.isEmpty(title)) {
             titleView.visibility = View.GONE
         } else {
             titleView.visibility = View.VISIBLE
@@ -139,8 +139,8 @@ class SimpleBrowserActivity : BaseActivity<ActivitySimpleBrowserBinding>() {
     companion object {
         @JvmStatic
         fun sendProgressMessage(activity: SimpleBrowserActivity, what: Int, arg1: Int, arg2: Int) {
-            val h = activity.progressHandler
-            h.sendMessage(Message.obtain(h).also {
+            val handler = activity.progressHandler
+            handler.sendMessage(Message.obtain(handler).also {
                 it.what = what
                 it.arg1 = arg1
                 it.arg2 = arg2

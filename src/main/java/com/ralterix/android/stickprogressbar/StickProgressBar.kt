@@ -55,7 +55,7 @@ class StickProgressBar(
                 progressInItem = 0f
                 null
             } else {
-                val itemList = stickItems.getOrNull(index)
+                val found = stickItems.getOrNull(index)
                 if (index > 0) {
                     // Progress inside the item is the value minus all earlier items: items 4, 2, 4
                     // and value 5 give sum 4 and progressInItem 1.
@@ -64,7 +64,7 @@ class StickProgressBar(
                 } else {
                     progressInItem = value
                 }
-                itemList
+                found
             }
 
             // Drive the training screen that listens to this bar
@@ -115,7 +115,7 @@ class StickProgressBar(
 
                     // The total countdown continues from what is left after the finished cycles.
                     activity.totalSecondsLeft = activity.secondsLeftAfter(activity.currentRound + 1)
-                    val totalRounds = activity.pageIndex
+                    val totalRounds = activity.cycleCount
                     // currentRound counts from 0 to totalRounds - 1: with 3 rounds, rounds 0 and 1
                     // advance and round 2 finishes. A totalRounds of 0 or less does nothing here.
                     if (totalRounds > 1) {

@@ -1,6 +1,6 @@
 package com.dalbenix.nhealthywalk.ui.breath
 
-import action.SetButtonListener
+import action.TrainSetClickListener
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import breathe.SetClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.HashUtils
+import util.StringUtils
 
 /**
  * 训练设置
@@ -55,7 +55,7 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
      * count keep their loaded values. The result is applied with isSave false.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onScanned(event: TrainSetEvent) {
+    fun onTrainSetEvent(event: TrainSetEvent) {
         setConfig.breatheMusicId = event.breatheSetConfigData.breatheMusicId
         setConfig.breatheMusicTwoId = event.breatheSetConfigData.breatheMusicTwoId
         setConfig.breatheMusicThreeId = event.breatheSetConfigData.breatheMusicThreeId
@@ -73,7 +73,7 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
     override fun initView() {
         binding.llRoot.setPadding(
             binding.llRoot.paddingLeft,
-            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
+            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.ContextHelpers.dpToPx(10),
             binding.llRoot.paddingRight,
             binding.llRoot.paddingBottom
         )
@@ -123,12 +123,12 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
             ivBack.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 0))
             clPlantTime.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 1))
             clRepeatCount.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 2))
-            clTrainMusic.setOnClickListener(SetButtonListener(7, activity = this@TrainSetActivity, breatheConfig = breatheConfigData))
+            clTrainMusic.setOnClickListener(TrainSetClickListener(7, activity = this@TrainSetActivity, breatheConfig = breatheConfigData))
             clLevel.setOnClickListener(SetClickListener(activity = this@TrainSetActivity, viewType = 3))
         }
 
 
-        val title = HashUtils.concat(trainTitle,"设置")
+        val title = StringUtils.concat(trainTitle,"设置")
         binding.tvTitle.text = title
 
         lifecycleScope.launch {
@@ -140,9 +140,6 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
     override fun inflateBinding(inflater: LayoutInflater): ActivityTrainingSetBinding =
         ActivityTrainingSetBinding.inflate(inflater)
 
-    /**
-     * The event path passes false here.
-     */
     /** Shows the settings' values in their rows. */
     fun showSettings() {
         binding.tvPlantTime.text = "${setConfig.planTime}秒"
@@ -151,6 +148,9 @@ class TrainSetActivity : BaseActivity<ActivityTrainingSetBinding>() {
         binding.tvTrainMusic.text = setConfig.breatheMusicIdName
     }
 
+    /**
+     * The event path passes false here.
+     */
     fun updateConfig( isSave: Boolean) {
         lifecycleScope.launch {
             saveConfigCoroutine(this@TrainSetActivity,isSave)

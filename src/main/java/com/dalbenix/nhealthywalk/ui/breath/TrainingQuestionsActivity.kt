@@ -2,8 +2,8 @@ package com.dalbenix.nhealthywalk.ui.breath
 
 import ads.AdHelper
 import android.view.LayoutInflater
-import clicks.ClickListener
-import com.bumptech.glide.f
+import clicks.BreatheInfoBackListener
+import com.bumptech.glide.ContextHelpers
 import com.dalbenix.nhealthywalk.databinding.ActivityTrainingQuestionsBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import app.dialog2.ScreenUtils as DisplayUtil
@@ -17,12 +17,12 @@ class TrainingQuestionsActivity : BaseActivity<ActivityTrainingQuestionsBinding>
         with(binding) {
             llRoot.setPadding(
                 llRoot.paddingLeft,
-                DisplayUtil.getStatusBarHeight(this@TrainingQuestionsActivity) + f.k(10),
+                DisplayUtil.getStatusBarHeight(this@TrainingQuestionsActivity) + ContextHelpers.dpToPx(10),
                 llRoot.paddingRight,
                 llRoot.paddingBottom,
             )
             // The back icon uses the same delayed listener, with code 18.
-            ivBack.setClickListenerWithDelay(200L, action = ClickListener(this@TrainingQuestionsActivity, 18))
+            ivBack.setClickListenerWithDelay(200L, action = BreatheInfoBackListener(this@TrainingQuestionsActivity, 18))
 
             AdHelper.load(this@TrainingQuestionsActivity, null, null, 14)
         }

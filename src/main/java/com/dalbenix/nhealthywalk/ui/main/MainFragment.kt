@@ -15,11 +15,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.lifecycleScope
-import actions.BreatheStatsCollector
-import app.ui.actions.FragmentLaunchTask
+import actions.StepPermissionResumeCheck
+import app.ui.actions.StepUploadTask
 import actions.MainClickAction
 import app.ui.actions.MainResumedCollector
-import actions.TrainingStatsCollector
+import actions.StepsResumeRefresh
 import ads.AdHelper
 import com.csks.healthysteps.R
 import com.dalbenix.nhealthywalk.databinding.FragmentMainBinding
@@ -52,11 +52,10 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
     var bound = false
     val emptyValue = ""
-    override fun getKoin() = com.bumptech.glide.e.u()
+    override fun getKoin() = com.bumptech.glide.UiHelpers.koin()
 
     companion object {
         const val ZERO_STEPS = 0
-        const val DEFAULT_VALUE = 0
     }
 
     var counter = 0
@@ -67,7 +66,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     var isClockIn = false
 
     lateinit var todayTimer: Timer
-    lateinit var todayTask: FragmentLaunchTask
+    lateinit var todayTask: StepUploadTask
 
     var stepsRequested = false
 
@@ -82,9 +81,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
      * messages reach handleMessage on that thread.
      */
     val messenger = Messenger(Handler(this))
-    val sportUrl1 = com.bumptech.glide.e.u().getProperty<String>("sportUrl1")
-    val sportUrl2 = com.bumptech.glide.e.u().getProperty<String>("sportUrl2")
-    val sportUrl3 = com.bumptech.glide.e.u().getProperty<String>("sportUrl3")
+    val sportUrl1 = com.bumptech.glide.UiHelpers.koin().getProperty<String>("sportUrl1")
+    val sportUrl2 = com.bumptech.glide.UiHelpers.koin().getProperty<String>("sportUrl2")
+    val sportUrl3 = com.bumptech.glide.UiHelpers.koin().getProperty<String>("sportUrl3")
 
 
     /**
@@ -142,12 +141,12 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
         lifecycleScope.launch { MainResumedCollector(this@MainFragment).load() }
 
-        lifecycleScope.launch(block = TrainingStatsCollector(this, null))
+        lifecycleScope.launch(block = StepsResumeRefresh(this, null))
 
-        lifecycleScope.launch(block = BreatheStatsCollector(this, null))
+        lifecycleScope.launch(block = StepPermissionResumeCheck(this, null))
 
         todayTimer = Timer()
-        todayTask = FragmentLaunchTask(this, 3)
+        todayTask = StepUploadTask(this, 3)
         // A delay of 0 and a period of 600000 ms run the task at once and then every 10 minutes,
         // on the Timer's own thread.
         todayTimer.schedule(todayTask, 0, 600000)
@@ -217,12 +216,12 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     override fun onResume() {
         super.onResume()
         val viewBinding = binding!!
-        val paddingTop = ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.f.k(10)
+        val paddingTop = ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.ContextHelpers.dpToPx(10)
         viewBinding.llRoot.setPadding(viewBinding.llRoot.paddingLeft, paddingTop, viewBinding.llRoot.paddingRight, viewBinding.llRoot.paddingBottom)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
+    fun onFlowComplete(event: FlowCompleteEvent) {
         val hasAuth = SceneUtils.isSceneReady()
         if (!hasAuth) {
             checkPermission()
@@ -264,9 +263,9 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
             append("公里")
         }
         viewBinding.tvSportTime.text = buildSpannedString {
-            append(withSpan(AppUtils.formatMinutes(stepNumber), AbsoluteSizeSpan(22, true)))
+            append(withSpan(AppUtils.formatHours(stepNumber), AbsoluteSizeSpan(22, true)))
             append("时")
-            append(withSpan(AppUtils.formatSeconds(stepNumber), AbsoluteSizeSpan(22, true)))
+            append(withSpan(AppUtils.formatMinutesPastHour(stepNumber), AbsoluteSizeSpan(22, true)))
             append("分")
         }
         viewBinding.tvSportHeat.text = buildSpannedString {
@@ -307,14 +306,14 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         viewBinding.tvSportTime.text = buildSpannedString {
             // At 0.6 s per step, 1234 steps gives 740.4 s. That is hour 0, so the hour part is
             // left out, and 740.4 % 60 gives second 20.
-            var sd = 0.6 * stepNumber  // 0.6秒 一步
-            var hour = (sd / 60 / 60).toInt()
-            val second = (sd % 60).toInt()
+            var totalSeconds = 0.6 * stepNumber  // 0.6秒 一步
+            var hour = (totalSeconds / 60 / 60).toInt()
+            val second = (totalSeconds % 60).toInt()
             if (hour > 0) {
-                append(withSpan(AppUtils.formatMinutes(stepNumber), AbsoluteSizeSpan(16, true)))
+                append(withSpan(AppUtils.formatHours(stepNumber), AbsoluteSizeSpan(16, true)))
                 append(":")
             }
-            append(withSpan(AppUtils.formatSeconds(stepNumber), AbsoluteSizeSpan(16, true)))
+            append(withSpan(AppUtils.formatMinutesPastHour(stepNumber), AbsoluteSizeSpan(16, true)))
             append(":")
             // Pads single digits, so 5 shows as "05".
             append(withSpan(if (second < 10) "0$second" else "$second", AbsoluteSizeSpan(16, true)))
@@ -326,7 +325,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
         // count is always shown. Without the permission, the count is made invisible, keeping its
         // space, and the get-step-count button is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
+            if (com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
                 hide(viewBinding.tvGetStepCount)
                 show(viewBinding.tvTodayStepCount)
             } else {
@@ -344,12 +343,12 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
      * first, and the dialog and this fragment are handed to the result handler.
      */
     fun checkPermission() {
-        val stepService = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")
+        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), "android.permission.ACTIVITY_RECOGNITION")
         } else {
             true
         }
-        if (stepService) {
+        if (hasPermission) {
             startStepService(AppUtils.getTodayStepNumber())
         } else {
             val activity = requireActivity()
@@ -359,7 +358,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
                 "获取权限是用于获取跑步数信息"
             )
             PermissionX.init(this).permissions("android.permission.ACTIVITY_RECOGNITION")
-                .request(com.google.android.exoplayer2.analytics.c(8, tipsDialog, this))
+                .request(com.google.android.exoplayer2.analytics.SharedCallback(8, tipsDialog, this))
         }
     }
 

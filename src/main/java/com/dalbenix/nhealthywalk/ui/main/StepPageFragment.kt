@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.dialog.SceneUtils
 import app.dialog.showPermissionTipsDialog
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import app.ui.handlers.FragmentServiceConnection
 import app.util2.AppUtils
 import com.dalbenix.nhealthywalk.event.FlowCompleteEvent
@@ -30,14 +30,14 @@ import java.util.TimerTask
  * A home page that counts today's steps as the other home pages do: it asks for
  * ACTIVITY_RECOGNITION (after the start-up flow, or from a button), binds and starts StepService,
  * polls it through [messenger] (FragmentServiceConnection of [connectionKind]) and uploads today's
- * count every 10 minutes (FragmentLaunchTask of [launchTaskId]).
+ * count every 10 minutes (StepUploadTask of [launchTaskId]).
  */
 abstract class StepPageFragment<VB : ViewBinding> : BaseLazyFragment<VB>(), Handler.Callback {
 
     /** FragmentServiceConnection's kind for this page. */
     abstract val connectionKind: Int
 
-    /** The kind of the permission result handler (exoplayer2.analytics.c) for this page. */
+    /** The kind of the permission result handler (exoplayer2.analytics.SharedCallback) for this page. */
     abstract val permissionKind: Int
 
     abstract val launchTaskId: Int
@@ -64,7 +64,7 @@ abstract class StepPageFragment<VB : ViewBinding> : BaseLazyFragment<VB>(), Hand
         showSteps(0)
         val uploadTimer = Timer()
         this.uploadTimer = uploadTimer
-        uploadTimer.schedule(FragmentLaunchTask(this, launchTaskId), 0, 10 * 60 * 1000L)
+        uploadTimer.schedule(StepUploadTask(this, launchTaskId), 0, 10 * 60 * 1000L)
     }
 
     override fun onResume() {
@@ -100,13 +100,13 @@ abstract class StepPageFragment<VB : ViewBinding> : BaseLazyFragment<VB>(), Hand
         }
         val tipsDialog = showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
         PermissionX.init(this).permissions(Manifest.permission.ACTIVITY_RECOGNITION)
-            .request(com.google.android.exoplayer2.analytics.c(permissionKind, tipsDialog, this))
+            .request(com.google.android.exoplayer2.analytics.SharedCallback(permissionKind, tipsDialog, this))
     }
 
     /** Whether the permission button should show: below Android 10 it never does. */
     fun needsPermission(): Boolean =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-            !com.bumptech.glide.f.n(requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)
+            !com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), Manifest.permission.ACTIVITY_RECOGNITION)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFlowComplete(event: FlowCompleteEvent) {

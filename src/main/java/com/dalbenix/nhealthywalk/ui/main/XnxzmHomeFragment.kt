@@ -1,6 +1,6 @@
 package com.dalbenix.nhealthywalk.ui.main
 
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import ads.AdHelper
 import android.content.Context
 import android.content.DialogInterface
@@ -50,7 +50,6 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
 
 
     val viewModel: SportViewModel by viewModels()
-    private val mGetStepsViewModel: SportViewModel by viewModels()
     val messenger: Messenger = Messenger(Handler(this))
 
 
@@ -59,7 +58,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     var refreshTimer: Timer? = null
 
     private var todayTimer: Timer? = null
-    private var todayTask: FragmentLaunchTask? = null
+    private var todayTask: StepUploadTask? = null
 
     private val serviceConnection: FragmentServiceConnection = FragmentServiceConnection(this, 7)
 
@@ -88,7 +87,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     }
 
     override fun initData() {
-        setClickListenerWithDelay(1000L, binding.tvReviseTarget) { it2: View? ->
+        setClickListenerWithDelay(1000L, binding.tvReviseTarget) { view: View? ->
             EditTargetStepFragment()
                     .setOnCancelListener { dialog: DialogInterface? ->
                         updateSportData(0)
@@ -112,7 +111,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
         updateSportData(DEFAULT_STEPS)
 
         todayTimer = Timer()
-        todayTask = FragmentLaunchTask(this, 7)
+        todayTask = StepUploadTask(this, 7)
         // The first run is immediate, then it repeats every 600000 ms (ten minutes).
         todayTimer!!.schedule(todayTask, 0, 5 * 60* 2000L)
 
@@ -134,11 +133,11 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
         if (!stepServiceBound) {
             val sensorManager =
                 requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
-            val sensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
-            val sensor2 = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
+            val stepCounter = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
+            val stepDetector = sensorManager!!.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
             // The service is started only when the device has a step counter or a step detector
             // sensor.
-            if (sensor != null || sensor2 != null) {
+            if (stepCounter != null || stepDetector != null) {
                 val intent = Intent(requireContext(), StepService::class.java)
                 // The return value records whether binding succeeded, and onDestroy unbinds only
                 // in that case.
@@ -197,7 +196,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
      * ready.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetSceneRemoteEvent(event: FlowCompleteEvent) {
+    fun onFlowComplete(event: FlowCompleteEvent) {
         if (!SceneUtils.isSceneReady()) {
             checkActivityPermission()
         }
@@ -208,7 +207,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     }
 
     override fun getKoin(): Koin {
-        return com.bumptech.glide.e.u()
+        return com.bumptech.glide.UiHelpers.koin()
     }
 
     /**
@@ -223,10 +222,10 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
             }
 
             val targetCount = (MmkvStore.get(6000, "TargetCount") as Number).toInt()
-            val sCount: Int = targetCount - todayStepNumber
+            val stepsLeft: Int = targetCount - todayStepNumber
 
-            if (sCount > 0) {
-                tvTodayStepCount.text = "距离目标达成还剩" + sCount + "步"
+            if (stepsLeft > 0) {
+                tvTodayStepCount.text = "距离目标达成还剩" + stepsLeft + "步"
             } else {
                 tvTodayStepCount.text = "目标已完成"
 
@@ -261,7 +260,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
             // Activity recognition is a runtime permission only from Android 10, so the button is
             // hidden on older versions and once the permission is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (com.bumptech.glide.f.n(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
+                if (com.bumptech.glide.ContextHelpers.hasPermission(requireContext(), "android.permission.ACTIVITY_RECOGNITION")) {
                     invisible(btnGetPer)
                 } else {
                     show(btnGetPer)
@@ -276,7 +275,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
     private fun checkActivityPermission() {
         // Below Android 10 no runtime request is needed, so the service starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!com.bumptech.glide.f.n(
+            if (!com.bumptech.glide.ContextHelpers.hasPermission(
                         requireContext(),
                         "android.permission.ACTIVITY_RECOGNITION"
                 )
@@ -286,7 +285,7 @@ class XnxzmHomeFragment : BaseLazyFragment<FragmentHomeXnxzmBinding>(), Handler.
                 val tipsDialog = showPermissionTipsDialog(requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息")
                 PermissionX.init(this)
                         .permissions("android.permission.ACTIVITY_RECOGNITION")
-                        .request(com.google.android.exoplayer2.analytics.c(12, tipsDialog, this))
+                        .request(com.google.android.exoplayer2.analytics.SharedCallback(12, tipsDialog, this))
             } else {
                 startStepService(AppUtils.getTodayStepNumber())
             }

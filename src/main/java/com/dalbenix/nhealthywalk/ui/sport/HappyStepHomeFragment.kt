@@ -18,7 +18,7 @@ import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
 import app.ui.handlers.FragmentServiceConnection
 import ads.AdHelper
 import app.callbacks.FragmentAdCallback
-import app.ui.actions.FragmentLaunchTask
+import app.ui.actions.StepUploadTask
 import plan.ui.callbacks.FragmentActivityProvider
 import app.brisatro.ViewModelProducer
 import app.sport.actions.HomeClickAction
@@ -45,7 +45,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
     var sensorTimer: Timer? = null
     var sensorTask: TimerTask? = null
     private var todayTimer: Timer? = null
-    private var todayTask: FragmentLaunchTask? = null
+    private var todayTask: StepUploadTask? = null
     private val serviceConnection = FragmentServiceConnection(this, 9)
 
     public override fun initView() {
@@ -107,7 +107,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         updateStepUi(0)
         val timer = Timer()
         this.todayTimer = timer
-        val launchTask = FragmentLaunchTask(this, 9)
+        val launchTask = StepUploadTask(this, 9)
         this.todayTask = launchTask
         // Refresh every 10 minutes
         timer.schedule(launchTask, 0L, 600000L)
@@ -173,7 +173,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
      */
     override fun onDestroy() {
         super.onDestroy()
-        var timerTask = this.sensorTask
+        val timerTask = this.sensorTask
         if (timerTask != null) {
             timerTask.cancel()
         }
@@ -203,24 +203,22 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         }
         // The target is 5000 until a value is stored under NSTEP_TARGETSTEPS.
         val stepTarget =
-            PrefsHelper.getValue(5000, "NSTEP_TARGETSTEPS") as Number
+            PrefsHelper.get(5000, "NSTEP_TARGETSTEPS") as Number
         val stepTargetValue = stepTarget.toInt()
         binding!!.tvTodayStepCountTarget.text = stepTargetValue.toString()
 
         val currentSteps = stepCount
 
         val stepInfoText = currentSteps.toString()
-        val watchs= binding
-
-        val stepCountView = watchs!!.tvTodayStepCount
+        val stepCountView = binding!!.tvTodayStepCount
         stepCountView!!.setText(stepInfoText)
         val sportDistance = AppUtils.formatDistanceKm(
             currentSteps
         )
         binding!!.tvSportDistance.setText(sportDistance)
-        val sportTime = AppUtils.formatMinutes(
+        val sportTime = AppUtils.formatHours(
             currentSteps
-        ) + ":" + AppUtils.formatSeconds(
+        ) + ":" + AppUtils.formatMinutesPastHour(
             currentSteps
         )
         binding!!.tvSportTime.setText(sportTime)

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Message
 import android.os.Messenger
 import android.view.LayoutInflater
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.dalbenix.nhealthywalk.databinding.FragmentHomeHealthBinding
 import com.dalbenix.nhealthywalk.step.StepService
 import com.dalbenix.nhealthywalk.ui.BaseLazyFragment
@@ -26,7 +26,7 @@ import app.util2.AppUtils
 import app.dialog.showPermissionTipsDialog
 import app.dialog.PrefsHelper
 import app.channel.ChannelConfig
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 import java.util.Timer
 import java.util.TimerTask
 
@@ -36,7 +36,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
     /**
      * Unsynchronized lazy, so read it only from the main thread.
      */
-    private val brisaTroViewModel by lazy(
+    private val sportViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ViewModelProducer(this, FragmentActivityProvider(this, 7), 5)
     )
@@ -47,16 +47,16 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
     /**
      * Synchronized lazy: the initializer runs once even if several threads read it first.
      */
-    private val settingsLazy: ChannelConfig by lazy(
+    private val channelConfig: ChannelConfig by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        { com.bumptech.glide.e.u().get<ChannelConfig>() }
+        { com.bumptech.glide.UiHelpers.koin().get<ChannelConfig>() }
     )
     /**
      * Messages sent to this messenger are dispatched to handleMessage on the looper of the thread
      * that built the fragment.
      */
     val stepMessenger = Messenger(Handler(this))
-    val mServiceConnection =
+    val serviceConnection =
         FragmentServiceConnection(this, 10)
 
     companion object {
@@ -73,19 +73,18 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                 // When this check fails, a tips dialog is shown and the request callback receives
                 // that dialog and this fragment; otherwise today's saved count is shown right
                 // away.
-                if (!f.n(
+                if (!ContextHelpers.hasPermission(
                         requireContext(),
                         "android.permission.ACTIVITY_RECOGNITION"
                     )
                 ) {
-                    val privacyContent = app.dialog.policyUrl
                     val permissionDialog = showPermissionTipsDialog(
                         requireActivity(), "健身运动信息权限说明", "获取权限是用于获取步数信息"
                     )
                     PermissionX.init(this).permissions(
                         "android.permission.ACTIVITY_RECOGNITION"
                     ).request(
-                        com.google.android.exoplayer2.analytics.c(
+                        com.google.android.exoplayer2.analytics.SharedCallback(
                             17,
                             permissionDialog,
                             this@requestStepPermission
@@ -96,9 +95,9 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                     showSteps(initSteps)
                 }
             } else {
-                val initstpes = AppUtils.getTodayStepNumber()
+                val initSteps = AppUtils.getTodayStepNumber()
 
-                showSteps(initstpes)
+                showSteps(initSteps)
             }
         }
 
@@ -129,10 +128,10 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
 
     override fun initView() {
         // 动态设置状态栏高度
-        val statusBarHeight = DisplayUtil.getStatusBarHeight(requireContext())
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(requireContext())
         // Top padding is the status bar height plus extra space, so content starts below the
         // status bar.
-        val additionalPadding = f.k(10)
+        val additionalPadding = ContextHelpers.dpToPx(10)
         binding.root.setPadding(
             binding.root.paddingLeft,
             additionalPadding + statusBarHeight,
@@ -144,7 +143,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         setClickListenerWithDelay(200L, binding.btnStart, HomeClickListener(this, 7))
 
         // Channel "005" hides the start button and step area and shows the app name instead.
-        if (settingsLazy.getChannel() == "005") {
+        if (channelConfig.getChannel() == "005") {
             hide(binding.btnStart)
             hide(binding.flStep)
             show(binding.tvAppName)
@@ -188,7 +187,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
                 // onDestroy unbinds only after a successful bind.
                 isServiceBound = requireContext().bindService(
                     intent,
-                    mServiceConnection, Context.BIND_AUTO_CREATE
+                    serviceConnection, Context.BIND_AUTO_CREATE
                 )
                 // 启动步数服务
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -213,13 +212,13 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         // 更新UI显示
         binding.tvTodayStepCount.text = stepNum.toString()
         // Unset weight and height show "0.0"; unset body measurements show "--".
-        binding.tvWeight.text = PrefsHelper.getValue("0.0", "NSTEP_WEIGHT")
-        binding.tvHeight.text = PrefsHelper.getValue("0.0", "NSTEP_HEIGHT")
+        binding.tvWeight.text = PrefsHelper.get("0.0", "NSTEP_WEIGHT")
+        binding.tvHeight.text = PrefsHelper.get("0.0", "NSTEP_HEIGHT")
         // 设置身材数据
-        binding.tvWaist.text = PrefsHelper.getValue("--", "NSTEP_WAIST")
-        binding.tvHip.text = PrefsHelper.getValue("--", "NSTEP_HIP")
-        binding.tvBigLeg.text = PrefsHelper.getValue("--", "NSTEP_BIG_LEG")
-        binding.tvSmallLeg.text = PrefsHelper.getValue("--", "NSTEP_SMALL_LEG")
+        binding.tvWaist.text = PrefsHelper.get("--", "NSTEP_WAIST")
+        binding.tvHip.text = PrefsHelper.get("--", "NSTEP_HIP")
+        binding.tvBigLeg.text = PrefsHelper.get("--", "NSTEP_BIG_LEG")
+        binding.tvSmallLeg.text = PrefsHelper.get("--", "NSTEP_SMALL_LEG")
 
     }
 
@@ -242,7 +241,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         // 解绑服务
         if (isServiceBound) {
             // Only unbound when the bind succeeded; unbinding an unbound connection throws.
-            requireContext().unbindService(mServiceConnection)
+            requireContext().unbindService(serviceConnection)
         }
     }
 }

@@ -1,27 +1,27 @@
 package com.dalbenix.nhealthywalk.ui.sport
 
 import android.view.LayoutInflater
-import com.bumptech.glide.f
+import com.bumptech.glide.ContextHelpers
 import com.dalbenix.nhealthywalk.databinding.ActivityLuckWheelBinding
 import com.dalbenix.nhealthywalk.ui.BaseActivity
 import ads.AdHelper
 import app.common.setClickListenerWithDelay
 import app.dialog.PrefsHelper
 import app.sport.actions.WheelClickListener
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 
 class LuckyWheelActivity : BaseActivity<ActivityLuckWheelBinding>() {
 
     var isSpinning = false
     var pointerAngle = 0f
 
-    var pointerSpeed = 0f
+    var stopTurns = 0f
 
     override fun initView() {
         // 动态设置状态栏高度
-        val statusBarHeight = DisplayUtil.getStatusBarHeight(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         // Top padding adds the status bar height so the layout clears the status bar.
-        val additionalPadding = f.k(10)
+        val additionalPadding = ContextHelpers.dpToPx(10)
         binding.root.setPadding(
             binding.root.paddingLeft,
             additionalPadding + statusBarHeight,

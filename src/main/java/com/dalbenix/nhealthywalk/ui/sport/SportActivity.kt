@@ -36,7 +36,7 @@ import com.permissionx.guolindev.PermissionX
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.gyf.immersionbar.ImmersionBar as DisplayUtil
+import com.gyf.immersionbar.ImmersionBar
 import ext.hide
 import ext.invisible
 import ext.show
@@ -164,7 +164,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         if (clickEvent) {
             binding.root.postDelayed({ showStopDialog() }, 1000)
         } else {
-            com.bumptech.glide.e.V(this, "90分钟后记录自动结束", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(this, "90分钟后记录自动结束", 0L, null, 14)
         }
 
         //启动自动结束计时
@@ -206,10 +206,10 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
     fun showStopDialog(): Boolean {
         // Distance assumes 0.6 m per step, rounded to two decimals: 1500 steps gives 0.90 km, and
         // 8 steps (0.0048 km) round to 0, so at least 9 steps are needed.
-        val kmText = stepCount.formatDistanceKm().toFloat()
+        val km = stepCount.formatDistanceKm().toFloat()
         // Shows the result after at least 60 s and a non-zero distance, returning false; otherwise
         // asks to quit without saving and returns true.
-        return if (elapsedMillis >= 60 * 1000 && kmText != 0f) {
+        return if (elapsedMillis >= 60 * 1000 && km != 0f) {
             lifecycleScope.launch { viewModel.showGoalResultAndDelay(this@SportActivity) }
             false
         } else {
@@ -269,7 +269,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
 
         // 距离达到目标后结束运动
         if (sportType == 2 && stepCount.formatDistanceKm().toFloat() >= targetDistance.toFloat() && goalReached.not()) {
-            com.bumptech.glide.e.V(this, "目标已达成", 1000L, null, 10)
+            com.bumptech.glide.UiHelpers.toast(this, "目标已达成", 1000L, null, 10)
             pauseSport(true)
             goalReached = true
         }
@@ -300,7 +300,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         // ACTIVITY_RECOGNITION is a runtime permission only from Android 10 (Q); older versions
         // bind straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (com.bumptech.glide.f.n(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
+            if (com.bumptech.glide.ContextHelpers.hasPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
                 bindStepService()
             } else {
                 val dialog = showPermissionTipsDialog(
@@ -374,7 +374,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         val llRoot = binding.llRoot
         llRoot.setPadding(
             llRoot.paddingLeft,
-            DisplayUtil.getStatusBarHeight(this) + com.bumptech.glide.f.k(10),
+            ImmersionBar.getStatusBarHeight(this) + com.bumptech.glide.ContextHelpers.dpToPx(10),
             llRoot.paddingRight,
             llRoot.paddingBottom
         )

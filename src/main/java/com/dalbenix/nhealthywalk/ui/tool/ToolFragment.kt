@@ -50,7 +50,7 @@ class ToolFragment : BaseLazyFragment<FragmentToolBinding>() {
         setClickListenerWithDelay(200L, binding.tvTargetDistance) {
             SportSetTargetDialog().apply {
                 arguments = bundleOf("data" to targetDistance)
-                textFormatter = ToolFragmentClickHandler(this@ToolFragment, 0)
+                onTargetConfirmed = ToolFragmentClickHandler(this@ToolFragment, 0)
             }.show(childFragmentManager, null)
         }
         setClickListenerWithDelay(200L, binding.btnStart) { startSport() }
@@ -83,7 +83,7 @@ class ToolFragment : BaseLazyFragment<FragmentToolBinding>() {
         }
 
         fun showUnavailable(fragment: ToolFragment) {
-            com.bumptech.glide.e.U(fragment, "功能暂不可用，请稍后再试", 0L, 14)
+            com.bumptech.glide.UiHelpers.toast(fragment, "功能暂不可用，请稍后再试", 0L, 14)
         }
     }
 }

@@ -1,9 +1,0 @@
-package model;
-
-/**
- * Creates message digests.
- */
-public interface BreatheCategory {
-    /** A new digest holder. */
-    Object createDigest();
-}

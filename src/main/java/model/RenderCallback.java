@@ -1,7 +1,0 @@
-package model;
-
-/**
- * The loader registry a loader factory builds from.
- */
-public interface RenderCallback {
-}

@@ -1,8 +1,0 @@
-package support;
-
-/**
- * Holds one payload object.
- */
-public interface AdHolder {
-    Object getPayload();
-}

@@ -1,6 +1,0 @@
-package util
-
-object HashUtils {
-    /** [first] (nothing when null) followed by [second]. */
-    fun concat(first: String?, second: String): String = first.orEmpty() + second
-}
