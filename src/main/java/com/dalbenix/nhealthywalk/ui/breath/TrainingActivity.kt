@@ -93,8 +93,6 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         true
     }
 
-    fun handler(): Handler = handler
-
     // what: 1 = prepare countdown, 2 = total time countdown, 3 = phase countdown
     fun handleMessage(msg: Message) {
         when (msg.what) {
@@ -111,10 +109,10 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
 
                     // The total countdown starts before the players and the phase countdown.
                     // Removing any pending 2 first keeps a second one-second chain from running.
-                    handler()
+                    handler
                         .removeMessages(2)
-                    handler()
-                        .sendMessage(handler().obtainMessage(2, 1))
+                    handler
+                        .sendMessage(handler.obtainMessage(2, 1))
                     // `breatheConfig` and all three URLs must already be set when the prepare
                     // countdown ends. Otherwise `!!` throws and the session never starts.
                     val config = breatheConfig!!
@@ -142,10 +140,10 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                         startAll()
                     }
 
-                    handler()
+                    handler
                         .removeMessages(3)
-                    handler()
-                        .sendMessage(handler().obtainMessage(3, 1))
+                    handler
+                        .sendMessage(handler.obtainMessage(3, 1))
                     binding.tvName.text = "吸气"
                 } else {
                     binding.tvCountDown.text =
@@ -178,10 +176,10 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                     binding.tvCountDown.text = formatted
                     scheduleTick(this, 3)
                 } else {
-                    handler()
+                    handler
                         .removeMessages(3)
-                    handler()
-                        .sendMessage(handler().obtainMessage(3, 1))
+                    handler
+                        .sendMessage(handler.obtainMessage(3, 1))
                 }
             }
         }
@@ -196,11 +194,11 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         what: Int,
     ) {
         activity
-            .handler()
+            .handler
             .removeMessages(what)
         activity
-            .handler()
-            .sendMessageDelayed(activity.handler().obtainMessage(what, 1), 1000L)
+            .handler
+            .sendMessageDelayed(activity.handler.obtainMessage(what, 1), 1000L)
     }
 
     /**
@@ -383,7 +381,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
             .players
             .value
             .forEach { it.release() }
-        handler().removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -397,11 +395,11 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
             // seconds remain. Pausing shows the pause label, and removing message 1 halts the
             // countdown.
             if (prepareCountdown >= 0 && !isPlaying) {
-                handler().removeMessages(1)
-                handler().sendMessage(handler().obtainMessage(1, 1))
+                handler.removeMessages(1)
+                handler.sendMessage(handler.obtainMessage(1, 1))
             } else {
-                handler().removeMessages(1)
-                handler().sendMessage(handler().obtainMessage(1, 2))
+                handler.removeMessages(1)
+                handler.sendMessage(handler.obtainMessage(1, 2))
             }
             isPlaying = !isPlaying
         } else {
@@ -412,10 +410,10 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 // began.
                 binding.stickBar.progressAnimator?.cancel()
                 playerHolder.players.value.forEach { it.stop() }
-                handler().removeMessages(2)
-                handler().sendMessage(handler().obtainMessage(2, 2))
-                handler().removeMessages(3)
-                handler().sendMessage(handler().obtainMessage(3, 2))
+                handler.removeMessages(2)
+                handler.sendMessage(handler.obtainMessage(2, 2))
+                handler.removeMessages(3)
+                handler.sendMessage(handler.obtainMessage(3, 2))
                 totalSecondsLeft = secondsLeftAfter(currentRound)
             } else {
                 // Cancels any pending hide before restarting the animation, players and countdowns
@@ -423,8 +421,8 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 cancelHide()
                 binding.stickBar.startProgressAnimation()
 
-                handler().removeMessages(2)
-                handler().sendMessage(handler().obtainMessage(2, 1))
+                handler.removeMessages(2)
+                handler.sendMessage(handler.obtainMessage(2, 1))
                 val config = breatheConfig!!
                 val musicUrl = config.aUrl!!
                 val bgmUrl = config.bUrl!!
@@ -446,8 +444,8 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 }
 
                 binding.tvName.text = "吸气"
-                handler().removeMessages(3)
-                handler().sendMessage(handler().obtainMessage(3, 1))
+                handler.removeMessages(3)
+                handler.sendMessage(handler.obtainMessage(3, 1))
             }
 
             isPlaying = !isPlaying
@@ -458,7 +456,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
         // `idle` guards the removal, so `hideAction` is only removed when one was scheduled.
         if (!idle) {
             idle = true
-            handler().removeCallbacks(hideAction)
+            handler.removeCallbacks(hideAction)
         }
     }
 
