@@ -3,7 +3,7 @@ package app.common
 import android.net.Uri
 
 // 忽略传入 Uri 的空回调
-class UriIgnoreLambda private constructor() : (Uri) -> Unit {
+class UriIgnorer private constructor() : (Uri) -> Unit {
     override fun invoke(uri: Uri) {
     }
 
@@ -11,6 +11,6 @@ class UriIgnoreLambda private constructor() : (Uri) -> Unit {
         /**
          * The class holds no state, so one shared instance serves every caller.
          */
-        val instance = UriIgnoreLambda()
+        val instance = UriIgnorer()
     }
 }

@@ -51,7 +51,7 @@ import com.dalbenix.nhealthywalk.ui.sport.BodyDataListActivity
 import app.common.setClickListenerWithDelay
 import app.common.show
 import app.common.hide
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 import app.listener.ActionClickListener
 import app.picker.OptionSelectedListener
 import app.sport.actions.BodyDataDeleteCallback
@@ -679,7 +679,7 @@ fun showTrainRecordDialog(
                 // For type 1, curTime has the form "a:b". For example, "30:45" becomes "30s/45s".
                 tvCurTime.text = data.curTime.replace(":", "s/") + "s"
                 tvTotalTime.text =
-                    TimeFormatter.formatDuration(data.totalTime).toString()
+                    PageNavigator.formatDuration(data.totalTime).toString()
             }
             2 -> {
                 // For type 2, curTime must be a whole number, or parseInt throws
@@ -688,7 +688,7 @@ fun showTrainRecordDialog(
                 tvCurTime.text =
                     (Integer.parseInt(data.curTime) / data.for_num.coerceAtLeast(1)).toString() + "s"
                 tvTotalTime.text =
-                    TimeFormatter.formatDuration(Integer.parseInt(data.curTime)).toString()
+                    PageNavigator.formatDuration(Integer.parseInt(data.curTime)).toString()
             }
         }
 

@@ -4,7 +4,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.annotation.ColorInt
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 
 /** A link in [color], without underline, that opens [url] in the app's browser under [title]. */
 class LinkClickSpan(
@@ -14,7 +14,7 @@ class LinkClickSpan(
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        TimeFormatter.openBrowser(widget.context, url, title)
+        PageNavigator.openBrowser(widget.context, url, title)
     }
 
     override fun updateDrawState(ds: TextPaint) {

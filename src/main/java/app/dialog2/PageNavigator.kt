@@ -9,8 +9,8 @@ import com.dalbenix.nhealthywalk.ui.SimpleBrowserActivity
 import com.dalbenix.nhealthywalk.ui.StubActivity
 import java.util.Locale
 
-/** Time texts, and the app's web page and fragment hosts. */
-object TimeFormatter {
+/** Opens the app's web pages and fragment hosts; also writes time texts. */
+object PageNavigator {
 
     /** Opens [url] in [SimpleBrowserActivity] under [title]. */
     fun openBrowser(context: Context, url: String?, title: String?) {

@@ -48,7 +48,7 @@ import ads.AdHelper
 import app.callback.DialogCallback
 import app.clock.ClockTask
 import app.dialog2.PendingAction
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 import app.daily.SaveBodyInfoAction
 import app.data.DiaryRecord
 import app.itinerary.ui.EditItineraryBundleInitializer
@@ -129,7 +129,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
                 when (result) {
                     // The second argument marks the source screen: 0 for history here, 1 for home
                     // in kind 9.
-                    0 -> TimeFormatter.startFragment(
+                    0 -> PageNavigator.startFragment(
                         (target as ItineraryHistoryFragment).requireContext(),
                         AddOrEditItineraryFragment::class.java.name,
                         EditItineraryBundleInitializer(payload as ItineraryDataEntity, 0)
@@ -148,7 +148,7 @@ class ActionDispatcher(val kind: Int, val target: Any?, val payload: Any?) : (An
             }
             9->{
                 when (result) {
-                    0 -> TimeFormatter.startFragment(
+                    0 -> PageNavigator.startFragment(
                         (target as ItineraryHomeFragment).requireContext(),
                         AddOrEditItineraryFragment::class.java.name,
                         EditItineraryBundleInitializer(payload as ItineraryDataEntity, 1)

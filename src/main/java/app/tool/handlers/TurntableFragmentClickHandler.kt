@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.util.SparseArray
 import com.dalbenix.nhealthywalk.ui.tool.TurntableFragment
 import com.dalbenix.nhealthywalk.ui.tool.TurntableListFragment
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 import java.io.Serializable
 
 /**
@@ -102,7 +102,7 @@ class TurntableFragmentClickHandler(
                 // The index 3 handler is passed as the block, which writes selectedIndex into a
                 // Bundle under "index".
                 val block = TurntableFragmentClickHandler(fragment, 3)
-                TimeFormatter.startFragment(fragment.requireContext(), turntableList, block)
+                PageNavigator.startFragment(fragment.requireContext(), turntableList, block)
             }
             else -> {
                 val binding = fragment.binding

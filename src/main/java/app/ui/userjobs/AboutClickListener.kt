@@ -3,7 +3,7 @@ package app.ui.userjobs
 import android.view.View
 import app.dialog.showKefuDialog
 import com.dalbenix.nhealthywalk.ui.user.AboutActivity
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 
 // variant selects which link or dialog of the about screen is opened
 class AboutClickListener(
@@ -15,7 +15,7 @@ class AboutClickListener(
         // service dialog, whose action asks for storage permission first.
         when (variant) {
             0 -> {
-                TimeFormatter.openBrowser(
+                PageNavigator.openBrowser(
                     activity,
                     activity.userAgreementUrl,
                     "用户协议"
@@ -23,7 +23,7 @@ class AboutClickListener(
             }
 
             1 -> {
-                TimeFormatter.openBrowser(
+                PageNavigator.openBrowser(
                     activity,
                     activity.privacyUrl,
                     "隐私政策"

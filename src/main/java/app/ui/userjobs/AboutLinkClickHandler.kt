@@ -1,7 +1,7 @@
 package app.ui.userjobs
 
 import android.view.View
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 import com.dalbenix.nhealthywalk.ui.user.AboutActivity
 
 // variant selects which action of the about screen this handler performs
@@ -18,7 +18,7 @@ class AboutLinkClickHandler(
             }
 
             2 -> {
-                TimeFormatter.openBrowser(
+                PageNavigator.openBrowser(
                     activity,
                     activity.personalInfoUrl,
                     "个人信息收集清单"
@@ -26,7 +26,7 @@ class AboutLinkClickHandler(
             }
 
             else -> {
-                TimeFormatter.openBrowser(
+                PageNavigator.openBrowser(
                     activity,
                     activity.thirdPartyUrl,
                     "第三方信息共享清单"

@@ -3,7 +3,7 @@ package app.ui.userjobs
 import android.content.Intent
 import android.view.View
 import app.common.show
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 import ads.AdData
 import com.dalbenix.nhealthywalk.ui.user.LoginActivity
 import com.dalbenix.nhealthywalk.ui.user.UserFragment
@@ -21,11 +21,11 @@ class UserFragmentClickHandler(
         when (action) {
             19 -> {
                 val context = fragment.requireContext()
-                TimeFormatter.openBrowser(context, fragment.privacyPolicyUrl, "隐私政策")
+                PageNavigator.openBrowser(context, fragment.privacyPolicyUrl, "隐私政策")
             }
             20 -> {
                 val context = fragment.requireContext()
-                TimeFormatter.openBrowser(context, fragment.userAgreementUrl, "用户协议")
+                PageNavigator.openBrowser(context, fragment.userAgreementUrl, "用户协议")
             }
             22 -> {}
             // Codes 23 and 27 forward to existing buttons by simulating a click, so those buttons'

@@ -44,7 +44,7 @@ import kotlin.math.max
 import runnables.DelayedAction
 import progressbar.ProgressItem
 import progressbar.ProgressItemType
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 import viewext.setClickListenerWithDelay
 import java.text.DecimalFormat
 
@@ -160,7 +160,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 // The display counts down from `totalSecondsLeft` to 1. The next tick, with 0
                 // left, hides the view and stops scheduling, so the total chain ends by itself.
                 if (totalSecondsLeft > 0) {
-                    binding.tvTotalTime.text = TimeFormatter.format(totalSecondsLeft)
+                    binding.tvTotalTime.text = PageNavigator.format(totalSecondsLeft)
                     totalSecondsLeft--
                     scheduleTick(this, 2)
                 } else {
@@ -171,7 +171,7 @@ class TrainingActivity : BaseActivity<ActivityTrainingBinding>() {
                 // The formatted value is captured before the decrement, so the display never shows
                 // 0. The bar keeps `countDownSeconds` at the seconds left in the current phase.
                 if (countDownSeconds > 0) {
-                    val formatted = TimeFormatter.format(countDownSeconds)
+                    val formatted = PageNavigator.format(countDownSeconds)
                     countDownSeconds--
                     binding.tvCountDown.text = formatted
                     scheduleTick(this, 3)

@@ -36,7 +36,7 @@ import app.wheel.TranslucentDialog
 
 import systembar.SystemBarHelper
 
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 
 import breathe.TrainingRecordLauncher
 import breathe.FilterClickListener
@@ -244,11 +244,11 @@ class TrainingRecordActivity : BaseActivity<ActivityTrainingRecordBinding>(),
                                             // The title shows buttonName as passed in, not
                                             // anything read from the record.
                                             tvTitle.setText(buttonName)
-                                            tvTime.setText(TimeFormatter.format(selectedItem.curTime).toString())
-                                            tvInhale.setText(TimeFormatter.format(selectedItem.inhale).toString())
-                                            tvBreathHolding.setText(TimeFormatter.format(selectedItem.breath_holding).toString())
-                                            tvExhale.setText(TimeFormatter.format(selectedItem.exhale).toString())
-                                            tvHoldBreath.setText(TimeFormatter.format(selectedItem.hold_breath).toString())
+                                            tvTime.setText(PageNavigator.format(selectedItem.curTime).toString())
+                                            tvInhale.setText(PageNavigator.format(selectedItem.inhale).toString())
+                                            tvBreathHolding.setText(PageNavigator.format(selectedItem.breath_holding).toString())
+                                            tvExhale.setText(PageNavigator.format(selectedItem.exhale).toString())
+                                            tvHoldBreath.setText(PageNavigator.format(selectedItem.hold_breath).toString())
                                             setClickListenerWithDelay(
                                                 200L,
                                                 closeIv,

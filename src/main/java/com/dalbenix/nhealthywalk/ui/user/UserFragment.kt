@@ -8,7 +8,7 @@ import app.common.setClickListenerWithDelay
 import app.dialog.policyUrl
 import app.dialog.serviceUrl
 import app.dialog.showCommonConfirmDialog
-import app.dialog2.TimeFormatter
+import app.dialog2.PageNavigator
 import app.dispatch2.ActionDispatcher
 import app.ui.userjobs.UserFragmentClickHandler
 import app.ui.userjobs.UserTipsSupplier
@@ -53,7 +53,7 @@ class UserFragment : BaseLazyFragment<FragmentUserBinding>() {
             setClickListenerWithDelay(200L, ivSettingArrow, UserFragmentClickHandler(this@UserFragment, 23))
             setClickListenerWithDelay(200L, ivCacheArrow, UserFragmentClickHandler(this@UserFragment, 27))
             setClickListenerWithDelay(200L, primaryAction) {
-                TimeFormatter.startFragment(requireContext(), SettingFragment::class.java.name)
+                PageNavigator.startFragment(requireContext(), SettingFragment::class.java.name)
             }
             setClickListenerWithDelay(200L, secondaryAction, ActionDispatcher(22, this@UserFragment, binding))
             // The tip cycles on each tap; ActionDispatcher's click branch for the user page does it.
