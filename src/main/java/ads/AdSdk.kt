@@ -140,16 +140,11 @@ object AdSdkState {
 
     fun currentConfig(): AdSdkConfig = config
 
-    /** The splash manager also knows the activity in front. */
-    internal fun currentActivityHolder(): SplashAdManager = getSplashAdManager()
-
     fun configure(initConfig: AdInitConfig) {
         config = AdSdkConfig(SlotConfig(initConfig.codeId), if (initConfig.rewardTip) RewardTipView() else null)
         showAdAfterHotSplash = initConfig.showAdAfterHotSplash
     }
 }
-
-fun slotConfig(): AdSdkConfig = AdSdkState.currentConfig()
 
 private val bitmapLoaderInstance by lazy(SingletonFactory.bitmapLoaderFactory)
 

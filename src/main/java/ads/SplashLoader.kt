@@ -43,7 +43,7 @@ class SplashLoader(private val timeoutMs: Long = 5_000L) {
         val metrics = activity.resources.displayMetrics
         AppLogger.log(TAG, "start to load splash, requestId $requestId.")
         val slot = AdSlot.Builder()
-            .setCodeId(slotConfig().slot.codeId)
+            .setCodeId(AdSdkState.currentConfig().slot.codeId)
             .setImageAcceptedSize(metrics.widthPixels, metrics.heightPixels)
             .build()
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(slot, object : TTAdNative.CSJSplashAdListener {

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import ads.AdLoader
-import ads.slotConfig
+import ads.AdSdkState
 import app.dialog2.AppLogger
 import app.dialog2.ScreenUtils
 import java.util.UUID
@@ -22,7 +22,7 @@ class TtFeedAdLoader(private val width: Int) : AdLoader {
             // Width arrives in pixels and the express size is in dp. For example, 1080 px at
             // density 3.0 gives 360.5, which truncates to 360 dp.
             val adSlot = AdSlot.Builder()
-                .setCodeId(slotConfig().slot.codeId)
+                .setCodeId(AdSdkState.currentConfig().slot.codeId)
                 // pixel width converted to dp, rounded to a whole number
                 .setExpressViewAcceptedSize(
                     (width / ScreenUtils.density + 0.5f).toInt().toFloat(),

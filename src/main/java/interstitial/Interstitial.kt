@@ -10,7 +10,7 @@ import ads.AdLoader
 import ads.LoadFailure
 import ads.LoadSuccess
 import ads.RenderCallback
-import ads.slotConfig
+import ads.AdSdkState
 import android.app.Activity
 import android.view.View
 import app.dialog2.AppLogger
@@ -40,7 +40,7 @@ class InterstitialAdLoader : AdLoader {
         val requestId = UUID.randomUUID().toString()
         AppLogger.info(TAG, "start to load interstitial, requestId $requestId.")
         val slot = AdSlot.Builder()
-            .setCodeId(slotConfig().slot.codeId)
+            .setCodeId(AdSdkState.currentConfig().slot.codeId)
             .setOrientation(1)
             .setMediationAdSlot(MediationAdSlot.Builder().setMuted(false).setVolume(1f).setBidNotify(true).build())
             .build()

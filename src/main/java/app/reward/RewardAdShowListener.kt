@@ -41,7 +41,7 @@ class RewardAdShowListener(
         }
         // The tip overlay is added only while an activity is still held and the config has a tip
         // view. Its fixed id lets onAdClose find and remove it.
-        AdSdkState.currentActivityHolder().activityRef.get()?.let { fragmentActivity ->
+        AdSdkState.getSplashAdManager().activityRef.get()?.let { fragmentActivity ->
             AdSdkState.currentConfig().tip?.let { tip ->
                 tip.binding = DialogRewardVideoTipBinding.inflate(LayoutInflater.from(showHandler.activity))
                 val tipView = tip.binding.root
@@ -60,7 +60,7 @@ class RewardAdShowListener(
         AppLogger.info("CJAdSdk.AdLoad.Reward","RewardAd onAdClose ， rewardVerified ${rewardVerified.element}")
         // The overlay is removed before the result callback, so it is gone whichever outcome
         // follows.
-        AdSdkState.currentActivityHolder().activityRef.get()?.let { activity ->
+        AdSdkState.getSplashAdManager().activityRef.get()?.let { activity ->
             val contentView = activity.window.decorView.findViewById<FrameLayout>(android.R.id.content)
             val tipView = contentView.findViewById<View>(R.id.id_reward_custom_float_view)
             if (tipView != null) contentView.removeView(tipView)
