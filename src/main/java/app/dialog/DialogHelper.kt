@@ -344,7 +344,7 @@ fun showLoginExitDialog(
         }
         setClickListenerWithDelay(200L, cancle) { dialog.dismiss() }
         setClickListenerWithDelay(200L, confirm) {
-           callback?.let { it1 -> it1(isLogout) }
+           callback?.let { onConfirm -> onConfirm(isLogout) }
             dialog.dismiss()
         }
     }
