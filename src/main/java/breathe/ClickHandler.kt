@@ -22,11 +22,11 @@ class ClickHandler private constructor(
 
     constructor(entity: BodyDataEntity, adapter: AddBodyDataAdapter, isFlag: Boolean) : this(1, isFlag, entity, adapter)
 
-    override fun invoke(o: Any?) {
+    override fun invoke(answer: Any?) {
         when (mode) {
             0 -> {
                 // Mode 0 needs a non-null Boolean argument or the cast throws. False does nothing.
-                if (o as Boolean) {
+                if (answer as Boolean) {
                     val activity = target as BreatheTrainDetailActivity
                     // launch协程
                     activity.lifecycleScope.launch(block = TrainDetailDeleteTask(flag, activity, extra as TrainDetailRow))
