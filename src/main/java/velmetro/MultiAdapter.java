@@ -37,7 +37,6 @@ import java.io.PrintWriter;
 import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Map;
@@ -208,8 +207,7 @@ public final class MultiAdapter
      */
     public final byte[] transform(byte[] bytes) {
         try {
-            int i = this.kind;
-            switch (i) {
+            switch (this.kind) {
                 case 1: {
                     // Scrambles the input by running each bit source over a rolling 40-bit state.
                     BitWriter writer = new BitWriter();
@@ -466,9 +464,7 @@ public final class MultiAdapter
                             // processBlock, then applies transformBlock with params.
                             byte[] processed = crypto.engine.processBlock(buffer, count);
 
-                            byte[] transformed = cipher.CipherUtil.transformBlock(processed, crypto.params);
-
-                            return transformed;
+                            return cipher.CipherUtil.transformBlock(processed, crypto.params);
                         } else if (mode == 2) {
                             throw new UnsupportedOperationException("only verify supported");
                         } else {
@@ -477,7 +473,6 @@ public final class MultiAdapter
                             } else if (mode != 4) {
                                 throw new AssertionError("Internal error");
                             } else {
-                                SecureRandom rand = cipher.CipherUtil.RANDOM;
                                 // Mode 4 trims to exactly the bytes received, so unused buffer
                                 // capacity is left out of transformBlock and processBytes.
                                 if (count != buffer.length) {
@@ -490,8 +485,7 @@ public final class MultiAdapter
                                 byte[] padded = cipher.CipherUtil.transformBlock(buffer, crypto.params);
 
 
-                                byte[] out2 = crypto.engine.processBytes(padded);
-                                return out2;
+                                return crypto.engine.processBytes(padded);
 
                             }
                         }
@@ -572,8 +566,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onADClicked() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 21: {
 
                 com.bumptech.glide.LogHelper.log("onADClicked ");
@@ -614,8 +607,7 @@ public final class MultiAdapter
 
     @Override
     public final void onADClosed() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 21: {
 
                 com.bumptech.glide.LogHelper.log("onADClosed ");
@@ -648,8 +640,7 @@ public final class MultiAdapter
 
     @Override
     public final void onADExposure() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 21: {
 
                 com.bumptech.glide.LogHelper.log("onADExposure ");
@@ -679,8 +670,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onADLeftApplication() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 21: {
                 com.bumptech.glide.LogHelper.log("onADLeftApplication ");
                 adapters.BannerAd ad = ((adapters.BannerAdapter) this.target).bannerAd;
@@ -721,8 +711,7 @@ public final class MultiAdapter
     @Override
     public final void onADReceive() {
 
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 21: {
                 com.bumptech.glide.LogHelper.log("onADReceive");
                 adapters.BannerAdapter adapter = (adapters.BannerAdapter) this.target;
@@ -808,8 +797,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onNoAD(AdError error) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 21: {
 
                 com.bumptech.glide.LogHelper.log("onNoAD adError = " + error);
@@ -866,8 +854,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onVideoCached() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 26: {
 
                 com.bumptech.glide.LogHelper.log("adn onVideoCached");
@@ -910,27 +897,23 @@ public final class MultiAdapter
      */
     @Override
     public final void onVideoClicked() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 22: {
                 com.bumptech.glide.LogHelper.log("onVideoCompleted");
 
-                adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
-                adapter.reportClick();
+                ((adapters.NativeUnifiedAdapter) this.target).reportClick();
 
                 return;
             }
             case 24: {
                 com.bumptech.glide.LogHelper.log("onVideoCompleted");
-                adapters.FeedVideoAdapter adapter = (adapters.FeedVideoAdapter) this.target;
-                adapter.reportClick();
+                ((adapters.FeedVideoAdapter) this.target).reportClick();
                 return;
             }
             default: {
                 com.bumptech.glide.LogHelper.log("onVideoCompleted");
 
-                DrawVideoAdapter adapter = (DrawVideoAdapter) this.target;
-                adapter.reportClick();
+                ((DrawVideoAdapter) this.target).reportClick();
 
                 return;
             }
@@ -942,8 +925,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onVideoComplete() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 25: {
                 com.bumptech.glide.LogHelper.log("onVideoComplete");
                 InterstitialAd ad = (InterstitialAd) this.target;
@@ -970,8 +952,7 @@ public final class MultiAdapter
 
     @Override
     public final void onVideoCompleted() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 22: {
 
                 com.bumptech.glide.LogHelper.log("onVideoCompleted");
@@ -1010,8 +991,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onVideoError(NativeExpressADView view, AdError error) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 23: {
 
                 return;
@@ -1075,8 +1055,7 @@ public final class MultiAdapter
     @Override
     public final void onVideoPause() {
 
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 22: {
 
                 com.bumptech.glide.LogHelper.log("onVideoPause");
@@ -1136,8 +1115,7 @@ public final class MultiAdapter
 
     @Override
     public final void onVideoResume() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 22: {
 
                 com.bumptech.glide.LogHelper.log("onVideoResume");
@@ -1179,8 +1157,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onVideoStart() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 22: {
                 com.bumptech.glide.LogHelper.log("onVideoStart");
                 adapters.NativeUnifiedAdapter adapter = (adapters.NativeUnifiedAdapter) this.target;
@@ -1230,8 +1207,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onVideoError(AdError error) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 22: {
 
                 com.bumptech.glide.LogHelper.log("onVideoError adError = " + error);
@@ -1293,8 +1269,7 @@ public final class MultiAdapter
      */
     @Override
     public final void onVideoComplete(NativeExpressADView view) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 23: {
 
                 return;
