@@ -142,7 +142,6 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         val supportFragment = (target as FragmentInsetsHandler).fragment
         if (supportFragment != null && input is ViewGroup) {
             var preFragmentContainerId = 0
-            val group = input
             val fragments = supportFragment.childFragmentManager.fragments
             try {
                 val iterator: Iterator<*> = fragments.iterator()
@@ -160,7 +159,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         // dispatch once.
                         if (fragmentContainerId != 0 && preFragmentContainerId != fragmentContainerId) {
                             preFragmentContainerId = fragmentContainerId
-                            val container: ViewGroup? = group.findViewById(fragmentContainerId)
+                            val container: ViewGroup? = input.findViewById(fragmentContainerId)
                             FragmentInsetsHandler.dispatchInsets(container, null)
                         }
                     }
@@ -571,8 +570,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(8212, data, -99999987, -99999985, Void::class.java)
                 data.put(8095, buttonType)
-                val initCallback = (target as GdtDialogHandler).initConfig.initCallback
-                initCallback.apply(data)
+                callback.initCallback.apply(data)
             }
         }
     }
@@ -621,8 +619,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             }
             else -> {
                 com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
-                val adCallback = target as DrawAdLoader
-                DrawAdLoader.notifyError(adCallback, error)
+                DrawAdLoader.notifyError(target as DrawAdLoader, error)
             }
         }
     }
