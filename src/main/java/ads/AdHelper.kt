@@ -159,9 +159,9 @@ object AdHelper {
     /**
      * Shows an interstitial: a preloaded one from [adPool] when there is one, else a new load.
      * [callback] hears onShow when it shows, onAdClosed when it is closed and onFail(code) when
-     * none can be shown. [tag] names the show in the log; [mask] is not used.
+     * none can be shown. [tag] names the show in the log.
      */
-    fun showInterstitial(activity: Activity, tag: String? = null, callback: RenderCallback? = null, mask: Int = 0) {
+    fun showInterstitial(activity: Activity, tag: String? = null, callback: RenderCallback? = null) {
         AppLogger.info(TAG, "showInterstitial ${tag ?: activity.javaClass.simpleName}")
         val handler = InterstitialShowHandler(activity)
         val listener = object : AdListener {
@@ -215,9 +215,9 @@ object AdHelper {
 
     /**
      * The interstitial a screen shows when it opens; [onShown] runs when it shows and [onClosed]
-     * when it is closed. [mask] is not used.
+     * when it is closed.
      */
-    fun load(activity: Activity, onShown: (() -> Any?)? = null, onClosed: (() -> Any?)? = null, mask: Int = 0) {
+    fun load(activity: Activity, onShown: (() -> Any?)? = null, onClosed: (() -> Any?)? = null) {
         showInterstitial(activity, activity.javaClass.simpleName, object : RenderCallback {
             override fun onShow(ad: AdData, width: Int, height: Int) {
                 onShown?.invoke()
@@ -243,7 +243,7 @@ object AdHelper {
      * Loads a feed ad into [container]: a pooled one, else a new SDK load, else the server's local
      * feed. [onLoaded] gets the ad, [onShown] its size once shown, [onClose] runs when the user
      * closes it (the container is emptied and hidden), [onFailed] when no ad could be shown and
-     * [onClick] on a click on the local feed. [mask] is not used.
+     * [onClick] on a click on the local feed.
      */
     fun loadBanner(
         activity: Activity,
@@ -251,7 +251,6 @@ object AdHelper {
         onLoaded: ((AdData) -> Unit)? = null,
         onShown: ((AdData, Int, Int) -> Unit)? = null,
         onClose: (() -> Any?)? = null,
-        mask: Int = 0,
         onFailed: ((String?) -> Unit)? = null,
         onClick: ((AdData) -> Unit)? = null,
     ) {
@@ -293,7 +292,6 @@ object AdHelper {
         onLoaded: ((AdData) -> Unit)? = null,
         onShown: ((AdData, Int, Int) -> Unit)? = null,
         onClose: (() -> Any?)? = null,
-        mask: Int = 0,
     ) = loadBanner(activity, container, onLoaded, onShown, onClose)
 
     fun showBannerAd(activity: Activity, container: ViewGroup) = loadBanner(activity, container)

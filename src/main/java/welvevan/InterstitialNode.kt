@@ -16,7 +16,7 @@ class InterstitialNode(
 
     override fun enter(workFlow: WorkFlow, context: Any?) {
         AppLogger.log("CJAdSdk.WorkFlow", "InterstitialNode enter.")
-        AdHelper.showInterstitial(activity, null, AdShowCallback(2, this, workFlow, context), 6)
+        AdHelper.showInterstitial(activity, null, AdShowCallback(2, this, workFlow, context))
     }
 
     override fun exit(workFlow: WorkFlow, context: Any?) {

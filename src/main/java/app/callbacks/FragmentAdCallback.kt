@@ -22,6 +22,6 @@ class FragmentAdCallback(
     private fun proceed() {
         if (!fragment.isAdded) return
         fragment.startStepCounting(stepCount)
-        if (msgId.isNotBlank()) com.bumptech.glide.UiHelpers.toast(fragment, msgId, 0L, 14)
+        if (msgId.isNotBlank()) com.bumptech.glide.UiHelpers.toast(fragment, msgId)
     }
 }

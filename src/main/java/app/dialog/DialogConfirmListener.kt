@@ -35,8 +35,8 @@ class DialogConfirmListener(val first: Any, val second: Any, val third: Any, val
                     val weight = etWeight.editableText.toString()
                     // An empty height or weight skips the callback and leaves the dialog open.
                     when {
-                        height.isEmpty() -> com.bumptech.glide.UiHelpers.toast(second as AppCompatActivity, "请输入身高！", 0L, null, 14)
-                        weight.isEmpty() -> com.bumptech.glide.UiHelpers.toast(second as AppCompatActivity, "请输入体重！", 0L, null, 14)
+                        height.isEmpty() -> com.bumptech.glide.UiHelpers.toast(second as AppCompatActivity, "请输入身高！")
+                        weight.isEmpty() -> com.bumptech.glide.UiHelpers.toast(second as AppCompatActivity, "请输入体重！")
                         else -> {
                             (third as (String, String) -> Unit).invoke(height, weight)
                             dialog.dismiss()

@@ -117,7 +117,7 @@ class PendingAction(
                             val dialogRoot = rootView as FrameLayout
                             contentView.text = title + "打卡成功"
                             setClickListenerWithDelay(200L, okView, DismissClickListener(dialog, 7))
-                            AdHelper.loadAd(activity, adContainer, null, null, null, 60)
+                            AdHelper.loadAd(activity, adContainer)
                             dialog.setContentView(dialogRoot)
                             dialog.setCanceledOnTouchOutside(true)
                             dialog.setCancelable(true)
@@ -203,7 +203,7 @@ class PendingAction(
                 val fragment = target as MainFragment
                 fragment.refreshSportState()
                 hide(payload as View)
-                com.bumptech.glide.UiHelpers.toast(fragment, "运动已开始", 0L, 14)
+                com.bumptech.glide.UiHelpers.toast(fragment, "运动已开始")
                 return
             }
 

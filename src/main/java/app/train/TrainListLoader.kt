@@ -26,7 +26,7 @@ class TrainListLoader(private val activity: TrainActivity, private val trainType
             }
             is Failure<*> -> {
                 // On failure the activity is closed instead of showing an empty list.
-                com.bumptech.glide.UiHelpers.toast(activity, "获取训练内容失败", 0L, null, 14)
+                com.bumptech.glide.UiHelpers.toast(activity, "获取训练内容失败")
                 activity.finish()
             }
         }

@@ -740,10 +740,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                     values.clear()
                     values.put(MediaStore.Images.Media.IS_PENDING, 0)
                     resolver.update(loc, values, null, null)
-                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片已保存")
                 } catch (ex: IOException) {
                     ex.printStackTrace()
-                    UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片保存失败")
                 }
             }
         } else {
@@ -757,11 +757,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                 FileOutputStream(imagesDir).use {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                     scanMediaFile(imagesDir)
-                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target as FragmentActivity, "图片已保存")
                 }
             } catch (ex: IOException) {
                 ex.printStackTrace()
-                UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+                UiHelpers.toast(target as FragmentActivity, "图片保存失败")
             }
         }
     }

@@ -50,22 +50,22 @@ class AddOrEditItineraryClickListener(
 				// shows a message and returns, so nothing is saved.
 				val title = fragment.requireBinding().etTitle.text.toString()
 				if (title.isEmpty()) {
-					com.bumptech.glide.UiHelpers.toast(fragment, "请输入行程名称", 0L, 14)
+					com.bumptech.glide.UiHelpers.toast(fragment, "请输入行程名称")
 					return
 				}
 				val date = fragment.binding.etDate1.text.toString()
 				if (date.isEmpty()) {
-					com.bumptech.glide.UiHelpers.toast(fragment, "请选择日期", 0L, 14)
+					com.bumptech.glide.UiHelpers.toast(fragment, "请选择日期")
 					return
 				}
 				val time = fragment.binding.etDate2.text.toString()
 				if (time.isEmpty()) {
-					com.bumptech.glide.UiHelpers.toast(fragment, "请选择时间", 0L, 14)
+					com.bumptech.glide.UiHelpers.toast(fragment, "请选择时间")
 					return
 				}
 				val content = fragment.binding.etContent.text.toString()
 				if (content.isEmpty()) {
-					com.bumptech.glide.UiHelpers.toast(fragment, "请输入内容", 0L, 14)
+					com.bumptech.glide.UiHelpers.toast(fragment, "请输入内容")
 					return
 				}
 				

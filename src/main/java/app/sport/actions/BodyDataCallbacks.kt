@@ -12,7 +12,7 @@ class BodyDataSaveCallback(private val activity: BodyDataListActivity, private v
     fun call(binding: DialogAddBodyDataBinding, dialog: TranslucentDialog) {
         val value = binding.etContent.text.toString().trim()
         if (value.isEmpty() || value.toFloatOrNull() == null) {
-            com.bumptech.glide.UiHelpers.toast(activity, "请输入${item.title}", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(activity, "请输入${item.title}")
             return
         }
         MmkvStore.put(value, item.key)

@@ -31,27 +31,27 @@ class PermissionResultCallback(
             0 -> {
                 val activity = host as SportCatalogActivity
                 dialog.dismiss()
-                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(activity, "权限被拒绝，请手动打开")
             }
             1 -> {
                 val activity = host as SportChooseActivity
                 dialog.dismiss()
-                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(activity, "权限被拒绝，请手动打开")
             }
             2 -> {
                 val fragment = host as SportFragment
                 dialog.dismiss()
-                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
             }
             3 -> {
                 val fragment = host as SportsSelectorFragment
                 dialog.dismiss()
-                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
             }
             else -> {
                 val fragment = host as ToolFragment
                 dialog.dismiss()
-                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                if (allGranted) start() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
             }
         }
     }

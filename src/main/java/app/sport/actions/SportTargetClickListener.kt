@@ -46,7 +46,7 @@ class SportTargetClickListener(
         // Empty input, or input that is no number (a lone "."), gets the same toast as a
         // too-small value and returns before toFloat runs.
         if (inputText.isEmpty() || inputText.toString().toFloatOrNull() == null) {
-            com.bumptech.glide.UiHelpers.toast(activity, "输入公里数不可小于0.1", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(activity, "输入公里数不可小于0.1")
             return
         }
         // Rounds to two decimals, e.g. "3.456" becomes "3.46"; this rounded string is both checked
@@ -73,7 +73,7 @@ class SportTargetClickListener(
                 }
             }
         } else {
-            com.bumptech.glide.UiHelpers.toast(activity, "输入公里数不可小于0.1", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(activity, "输入公里数不可小于0.1")
         }
     }
 }

@@ -20,7 +20,7 @@ fun CoroutineScope.loginScopeStartJob(activity: LoginActivity) {
         activity.viewModel.loginEvents.collectLatest { event ->
             when (event) {
                 is LoginFailed -> {
-                    com.bumptech.glide.UiHelpers.toast(activity, event.message, 0L, null, 14)
+                    com.bumptech.glide.UiHelpers.toast(activity, event.message)
                     // Every handled outcome ends by putting the event bus back to LoginIdle.
                     activity.viewModel.eventBus.events.value = LoginIdle
                 }

@@ -13,11 +13,11 @@ suspend fun loginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
     // Checks run in order and only the first failure is shown. The number must be exactly 11
     // characters, and digits are not checked.
     if (phoneNumber.isBlank()) {
-        com.bumptech.glide.UiHelpers.toast(fragment, "请输入手机号码", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(fragment, "请输入手机号码")
     } else if (phoneNumber.length != 11) {
-        com.bumptech.glide.UiHelpers.toast(fragment, "手机号码格式不正确", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(fragment, "手机号码格式不正确")
     } else if (verifyCode.isBlank()) {
-        com.bumptech.glide.UiHelpers.toast(fragment, "请输入验证码", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(fragment, "请输入验证码")
     } else {
         val loginViewModel = fragment.loginViewModel
         // The request runs on the IO dispatcher, and the result is handled back on the calling
@@ -35,7 +35,7 @@ suspend fun loginSubmitCoroutine(fragment: PhoneAndWechatLoginFragment) {
                 2
             )
         } else if (result is Failure) {
-            com.bumptech.glide.UiHelpers.toast(fragment, result.exception.message, 0L, 14)
+            com.bumptech.glide.UiHelpers.toast(fragment, result.exception.message)
         }
     }
 }

@@ -10,14 +10,14 @@ import java.util.regex.Pattern
 suspend fun PhoneLoginFragment.sendSmsCodeJob() {
     val phone = binding.etPhone.text?.toString() ?: ""
     if (phone.isBlank()) {
-        com.bumptech.glide.UiHelpers.toast(this, "请输入手机号码", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(this, "请输入手机号码")
         return
     }
     // Accepts exactly 11 digits: a 1, then 3 to 9, then nine more digits, e.g. 13912345678.
     // Spaces, dashes or a country prefix fail the match.
     val phonePattern = Pattern.compile("^1[3-9]\\d{9}$")
     if (!phonePattern.matcher(phone).matches()) {
-        com.bumptech.glide.UiHelpers.toast(this, "手机号码格式不正确", 0L, 14)
+        com.bumptech.glide.UiHelpers.toast(this, "手机号码格式不正确")
         return
     }
     val model = loginViewModel()
@@ -26,12 +26,12 @@ suspend fun PhoneLoginFragment.sendSmsCodeJob() {
     }
     when (result) {
         is Success -> {
-            com.bumptech.glide.UiHelpers.showTip(this, "验证码已成功发送到您的手机", null, 6)
+            com.bumptech.glide.UiHelpers.showTip(this, "验证码已成功发送到您的手机")
             // The countdown starts only after a Success result.
             loginViewModel().startCountdown()
         }
         is Failure -> {
-            com.bumptech.glide.UiHelpers.toast(this, result.exception.message, 0L, 14)
+            com.bumptech.glide.UiHelpers.toast(this, result.exception.message)
         }
         else -> {}
     }

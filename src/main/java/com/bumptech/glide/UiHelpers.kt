@@ -15,8 +15,8 @@ object UiHelpers {
 
     fun string(resId: Int): String = AppContext.context.getString(resId)
 
-    /** A short toast from a fragment; the trailing arguments are unused defaults. */
-    fun toast(fragment: Fragment, message: String?, duration: Long = 0L, mask: Int = 0) {
+    /** A short toast from a fragment. */
+    fun toast(fragment: Fragment, message: String?) {
         val context = fragment.context ?: return
         Toast.makeText(context, message ?: "", Toast.LENGTH_SHORT).show()
     }

@@ -54,7 +54,7 @@ class TrainingBenefitsActivity : BaseActivity<ActivityTrainingBenefitsBinding>()
             // The back icon goes through the delayed click listener with code 17.
             ivBack.setClickListenerWithDelay(200L, action = BreatheInfoBackListener(this@TrainingBenefitsActivity, 17))
 
-            AdHelper.load(this@TrainingBenefitsActivity, null, null, 14)
+            AdHelper.load(this@TrainingBenefitsActivity)
         }
     }
 

@@ -24,7 +24,7 @@ class TrainingQuestionsActivity : BaseActivity<ActivityTrainingQuestionsBinding>
             // The back icon uses the same delayed listener, with code 18.
             ivBack.setClickListenerWithDelay(200L, action = BreatheInfoBackListener(this@TrainingQuestionsActivity, 18))
 
-            AdHelper.load(this@TrainingQuestionsActivity, null, null, 14)
+            AdHelper.load(this@TrainingQuestionsActivity)
         }
     }
 

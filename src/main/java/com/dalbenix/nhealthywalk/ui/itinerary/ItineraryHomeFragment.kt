@@ -70,7 +70,7 @@ class ItineraryHomeFragment : BaseLazyFragment<FragmentItineraryHomeBinding>() {
             }
             PermissionX.init(fragment).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request { allGranted, _, _ ->
-                    if (allGranted) block() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    if (allGranted) block() else com.bumptech.glide.UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
         }
     }

@@ -90,17 +90,17 @@ class AddBrisaTroActivity : BaseActivity<ActivityAddBrisaTroBinding>() {
 
     private fun save() {
         when {
-            tag.isEmpty() -> com.bumptech.glide.UiHelpers.toast(this, "请输入计划名称", 0L, null, 14)
-            weekdays.none { it } -> com.bumptech.glide.UiHelpers.toast(this, "请选择重复日期", 0L, null, 14)
+            tag.isEmpty() -> com.bumptech.glide.UiHelpers.toast(this, "请输入计划名称")
+            weekdays.none { it } -> com.bumptech.glide.UiHelpers.toast(this, "请选择重复日期")
             endHour * 60 + endMinute <= startHour * 60 + startMinute ->
-                com.bumptech.glide.UiHelpers.toast(this, "结束时间需晚于开始时间", 0L, null, 14)
+                com.bumptech.glide.UiHelpers.toast(this, "结束时间需晚于开始时间")
 
             else -> {
                 viewModel.addPlan(
                     BrisaTroBean(tag, timeToday(startHour, startMinute), timeToday(endHour, endMinute),
                         weekdays.toList(), System.currentTimeMillis())
                 )
-                com.bumptech.glide.UiHelpers.toast(this, "添加计划成功", 0L, null, 14)
+                com.bumptech.glide.UiHelpers.toast(this, "添加计划成功")
                 finish()
             }
         }

@@ -32,8 +32,8 @@ class PlanAddRunActivity : BaseActivity<ActivityPlanAddRunBinding>() {
         val title = binding.etTitle.text.toString().trim()
         val distance = binding.etDistance.text.toString().trim().toFloatOrNull()
         when {
-            title.isEmpty() -> com.bumptech.glide.UiHelpers.toast(this, "请输入计划名称", 0L, null, 14)
-            distance == null || distance < 0.1f -> com.bumptech.glide.UiHelpers.toast(this, "输入公里数不可小于0.1", 0L, null, 14)
+            title.isEmpty() -> com.bumptech.glide.UiHelpers.toast(this, "请输入计划名称")
+            distance == null || distance < 0.1f -> com.bumptech.glide.UiHelpers.toast(this, "输入公里数不可小于0.1")
             else -> {
                 val plan = PlanContentCopyEntity(
                     timestamp = System.currentTimeMillis(), title = title, distance = distance.toString(),

@@ -49,7 +49,7 @@ class PlanFragment : BaseLazyFragment<FragmentPlanBinding>() {
     /** Adds the plan type [name] typed in the add-type dialog, then reloads. */
     fun addPlanType(name: String) {
         if (!PlanStore.addPlanType(name)) {
-            com.bumptech.glide.UiHelpers.toast(this, "该类型已存在", 0L, 14)
+            com.bumptech.glide.UiHelpers.toast(this, "该类型已存在")
         }
         refreshPlans()
     }

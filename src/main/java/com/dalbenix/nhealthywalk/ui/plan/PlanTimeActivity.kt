@@ -46,7 +46,7 @@ class PlanTimeActivity : BaseActivity<ActivityPlanTimeBinding>() {
             viewModel.savePlanTime(
                 type, name, binding.npHour.value, binding.npMinute.value, DURATIONS[binding.npDuration.value - 1]
             )
-            com.bumptech.glide.UiHelpers.toast(this, "计划已添加", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(this, "计划已添加")
             finish()
         }
     }

@@ -85,7 +85,7 @@ class SplanFragment : BaseLazyFragment<FragmentSplanBinding>() {
                 if (viewModel.checkIn(item)) {
                     adapter.notifyItemChanged(position)
                 } else {
-                    com.bumptech.glide.UiHelpers.toast(this, "还未到打卡时间", 0L, 14)
+                    com.bumptech.glide.UiHelpers.toast(this, "还未到打卡时间")
                 }
             }
         }

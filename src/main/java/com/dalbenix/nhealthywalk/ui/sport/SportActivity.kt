@@ -164,7 +164,7 @@ class SportActivity : BaseActivity<ActivitySportBinding>(), Handler.Callback, On
         if (clickEvent) {
             binding.root.postDelayed({ showStopDialog() }, 1000)
         } else {
-            com.bumptech.glide.UiHelpers.toast(this, "90分钟后记录自动结束", 0L, null, 14)
+            com.bumptech.glide.UiHelpers.toast(this, "90分钟后记录自动结束")
         }
 
         //启动自动结束计时

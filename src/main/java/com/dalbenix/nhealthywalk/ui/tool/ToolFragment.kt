@@ -83,7 +83,7 @@ class ToolFragment : BaseLazyFragment<FragmentToolBinding>() {
         }
 
         fun showUnavailable(fragment: ToolFragment) {
-            com.bumptech.glide.UiHelpers.toast(fragment, "功能暂不可用，请稍后再试", 0L, 14)
+            com.bumptech.glide.UiHelpers.toast(fragment, "功能暂不可用，请稍后再试")
         }
     }
 }

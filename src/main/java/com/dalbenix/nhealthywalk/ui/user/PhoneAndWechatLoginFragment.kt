@@ -67,7 +67,7 @@ class PhoneAndWechatLoginFragment : BaseLazyFragment<FragmentPhoneAndWechatLogin
         viewLifecycleOwner.lifecycleScope.launch {
             when (val result = withContext(Dispatchers.IO) { loginViewModel.sendPhoneCodeJob(phone) }) {
                 is Success<*> -> {
-                    com.bumptech.glide.UiHelpers.showTip(this@PhoneAndWechatLoginFragment, "验证码已成功发送到您的手机", null, 6)
+                    com.bumptech.glide.UiHelpers.showTip(this@PhoneAndWechatLoginFragment, "验证码已成功发送到您的手机")
                     loginViewModel.startCountdown()
                 }
                 is Failure<*> -> com.bumptech.glide.UiHelpers.toast(this@PhoneAndWechatLoginFragment, result.exception.message)

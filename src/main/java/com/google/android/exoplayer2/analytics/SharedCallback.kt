@@ -91,7 +91,7 @@ class SharedCallback(
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                     hide(fragment.binding.btnStart)
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -102,7 +102,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                     val activity = fragment.requireActivity()
                     // Only kinds 6, 7 and 12 go further on denial and offer a dialog for opening
                     // the permission manually. The other kinds stop at the message.
@@ -117,7 +117,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepSensing(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                     val activity = fragment.requireActivity()
                     showOpenPermissionDialog(activity, HomeFollowUpAction(fragment, 14))
                 }
@@ -130,7 +130,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -141,7 +141,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -152,7 +152,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepSensor(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -163,7 +163,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -174,7 +174,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepService(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                     val activity = fragment.requireActivity()
                     showOpenPermissionDialog(activity, HomeFollowUpAction(fragment, 17))
                 }
@@ -185,7 +185,7 @@ class SharedCallback(
                 val fragment = this.second as SplanFragment
                 dialog.dismiss()
                 if (!allGranted) {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 // Unlike the other kinds, kind 15 runs its follow-up on both outcomes, after the
                 // denial message when access was refused.
@@ -199,7 +199,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.startStepCounting(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -210,7 +210,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.showSteps(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -223,7 +223,7 @@ class SharedCallback(
                 } else {
                     // This host is an activity, not a fragment, so the message goes through the
                     // activity toast instead of the fragment one.
-                    UiHelpers.toast(activity, "权限被拒绝，请手动打开", 0L, null, 14)
+                    UiHelpers.toast(activity, "权限被拒绝，请手动打开")
                 }
                 return
             }
@@ -234,7 +234,7 @@ class SharedCallback(
                 if (allGranted) {
                     fragment.refreshSteps(AppUtils.getTodayStepNumber())
                 } else {
-                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开", 0L, 14)
+                    UiHelpers.toast(fragment, "权限被拒绝，请手动打开")
                 }
                 return
             }
