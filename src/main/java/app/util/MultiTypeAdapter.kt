@@ -362,7 +362,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             else -> if ((target as GdtExpressAd).mGMAd != null) {
                 val dataMap = SparseArray<Any>()
                 ParamArrays.putHeader(1009, dataMap, -99999987, -99999985, Void::class.java)
-                (target as GdtExpressAd).mGMAd.apply(dataMap)
+                target.mGMAd.apply(dataMap)
             }
         }
     }
@@ -374,7 +374,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADClosed() {
         com.bumptech.glide.LogHelper.log("onADClose")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60006, data, -99999987, -99999985, Void::class.java)
@@ -398,7 +398,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
-                    (target as FeedAdItem).callback.apply(data)
+                    target.callback.apply(data)
                 }
             }
             21 -> {
@@ -408,7 +408,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
-                    (target as DrawAdItem).callback.apply(data)
+                    target.callback.apply(data)
                 }
             }
             26 -> {
@@ -422,13 +422,13 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
-                    (target as NativeAdItem).callback.apply(data)
+                    target.callback.apply(data)
                 }
             }
             else -> if ((target as GdtExpressAd).mGMAd != null) {
                 val dataMap = SparseArray<Any>()
                 ParamArrays.putHeader(1008, dataMap, -99999987, -99999985, Void::class.java)
-                (target as GdtExpressAd).mGMAd.apply(dataMap)
+                target.mGMAd.apply(dataMap)
             }
         }
     }
@@ -436,7 +436,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADExposure() {
         com.bumptech.glide.LogHelper.log("onADExposure")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60009, data, -99999987, -99999985, Void::class.java)
@@ -448,7 +448,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADLeftApplication() {
         com.bumptech.glide.LogHelper.log("onADLeftApplication")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60012, data, -99999987, -99999985, Void::class.java)
@@ -525,7 +525,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADOpened() {
         com.bumptech.glide.LogHelper.log("onADOpened")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60011, data, -99999987, -99999985, Void::class.java)
@@ -565,7 +565,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
      */
     override fun onButtonClick(buttonType: Int) {
         if ((target as GdtDialogHandler).initConfig != null) {
-            val callback = (target as GdtDialogHandler).initConfig
+            val callback = target.initConfig
             if (callback.initCallback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(8212, data, -99999987, -99999985, Void::class.java)
@@ -582,7 +582,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         val oauthCall = call as AuthResponse
         val intent: Intent = ResultIntents.errorIntent(oauthCall.errorCode, oauthCall.errorMessage())
         (target as WebViewActivity).setResult(Activity.RESULT_CANCELED, intent)
-        (target as WebViewActivity).finish()
+        target.finish()
     }
 
     /**
@@ -652,7 +652,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         val oauthIntent = Intent()
         oauthIntent.putExtra("extra_oauth_result_json", oauthCall.resultJson.toString())
         (target as WebViewActivity).setResult(Activity.RESULT_OK, oauthIntent)
-        (target as WebViewActivity).finish()
+        target.finish()
     }
 
     override fun onVideoCached() {
@@ -663,7 +663,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         if ((target as GdtFullVideoAd).mGMAd != null) {
             val dataMap = SparseArray<Any>()
             ParamArrays.putHeader(1026, dataMap, -99999987, -99999985, Void::class.java)
-            (target as GdtFullVideoAd).mGMAd.apply(dataMap)
+            target.mGMAd.apply(dataMap)
         }
     }
 
@@ -675,7 +675,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             ParamArrays.putHeader(1021, dataMap, -99999987, -99999985, Void::class.java)
             dataMap.put(8015, error.errorMsg)
             dataMap.put(8014, error.errorCode)
-            (target as GdtFullVideoAd).mGMAd.apply(dataMap)
+            target.mGMAd.apply(dataMap)
         }
     }
 
@@ -728,7 +728,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                 // after the JPEG is written.
                 put(MediaStore.Images.Media.IS_PENDING, 1)
             }
-            val resolver = (target as FragmentActivity).contentResolver
+            val resolver = target.contentResolver
             val uri =
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             // If insert returns null, nothing is written and no message is shown.
@@ -740,10 +740,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                     values.clear()
                     values.put(MediaStore.Images.Media.IS_PENDING, 0)
                     resolver.update(loc, values, null, null)
-                    UiHelpers.toast(target as FragmentActivity, "图片已保存")
+                    UiHelpers.toast(target, "图片已保存")
                 } catch (ex: IOException) {
                     ex.printStackTrace()
-                    UiHelpers.toast(target as FragmentActivity, "图片保存失败")
+                    UiHelpers.toast(target, "图片保存失败")
                 }
             }
         } else {
@@ -757,11 +757,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                 FileOutputStream(imagesDir).use {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                     scanMediaFile(imagesDir)
-                    UiHelpers.toast(target as FragmentActivity, "图片已保存")
+                    UiHelpers.toast(target, "图片已保存")
                 }
             } catch (ex: IOException) {
                 ex.printStackTrace()
-                UiHelpers.toast(target as FragmentActivity, "图片保存失败")
+                UiHelpers.toast(target, "图片保存失败")
             }
         }
     }
@@ -873,7 +873,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         while (remaining > 0) {
             val skipped: Long = (target as InputStream).skip(remaining)
             if (skipped <= 0) {
-                if ((target as InputStream).read() == -1) {
+                if (target.read() == -1) {
                     break
                 } else {
                     remaining--
