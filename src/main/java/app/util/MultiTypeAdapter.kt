@@ -142,7 +142,6 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         val supportFragment = (target as FragmentInsetsHandler).fragment
         if (supportFragment != null && input is ViewGroup) {
             var preFragmentContainerId = 0
-            val group = input
             val fragments = supportFragment.childFragmentManager.fragments
             try {
                 val iterator: Iterator<*> = fragments.iterator()
@@ -160,7 +159,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         // dispatch once.
                         if (fragmentContainerId != 0 && preFragmentContainerId != fragmentContainerId) {
                             preFragmentContainerId = fragmentContainerId
-                            val container: ViewGroup? = group.findViewById(fragmentContainerId)
+                            val container: ViewGroup? = input.findViewById(fragmentContainerId)
                             FragmentInsetsHandler.dispatchInsets(container, null)
                         }
                     }
@@ -363,7 +362,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             else -> if ((target as GdtExpressAd).mGMAd != null) {
                 val dataMap = SparseArray<Any>()
                 ParamArrays.putHeader(1009, dataMap, -99999987, -99999985, Void::class.java)
-                (target as GdtExpressAd).mGMAd.apply(dataMap)
+                target.mGMAd.apply(dataMap)
             }
         }
     }
@@ -375,7 +374,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADClosed() {
         com.bumptech.glide.LogHelper.log("onADClose")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60006, data, -99999987, -99999985, Void::class.java)
@@ -399,7 +398,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
-                    (target as FeedAdItem).callback.apply(data)
+                    target.callback.apply(data)
                 }
             }
             21 -> {
@@ -409,7 +408,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
-                    (target as DrawAdItem).callback.apply(data)
+                    target.callback.apply(data)
                 }
             }
             26 -> {
@@ -423,13 +422,13 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                         -99999987, 60009,
                         -99999985, Void::class.java
                     )
-                    (target as NativeAdItem).callback.apply(data)
+                    target.callback.apply(data)
                 }
             }
             else -> if ((target as GdtExpressAd).mGMAd != null) {
                 val dataMap = SparseArray<Any>()
                 ParamArrays.putHeader(1008, dataMap, -99999987, -99999985, Void::class.java)
-                (target as GdtExpressAd).mGMAd.apply(dataMap)
+                target.mGMAd.apply(dataMap)
             }
         }
     }
@@ -437,7 +436,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADExposure() {
         com.bumptech.glide.LogHelper.log("onADExposure")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60009, data, -99999987, -99999985, Void::class.java)
@@ -449,7 +448,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADLeftApplication() {
         com.bumptech.glide.LogHelper.log("onADLeftApplication")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60012, data, -99999987, -99999985, Void::class.java)
@@ -526,7 +525,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
     override fun onADOpened() {
         com.bumptech.glide.LogHelper.log("onADOpened")
         if ((target as InterstitialLoader).adItem != null) {
-            val adCallback = (target as InterstitialLoader).adItem
+            val adCallback = target.adItem
             if (adCallback.callback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(60011, data, -99999987, -99999985, Void::class.java)
@@ -566,13 +565,12 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
      */
     override fun onButtonClick(buttonType: Int) {
         if ((target as GdtDialogHandler).initConfig != null) {
-            val callback = (target as GdtDialogHandler).initConfig
+            val callback = target.initConfig
             if (callback.initCallback != null) {
                 val data = SparseArray<Any>()
                 ParamArrays.putHeader(8212, data, -99999987, -99999985, Void::class.java)
                 data.put(8095, buttonType)
-                val initCallback = (target as GdtDialogHandler).initConfig.initCallback
-                initCallback.apply(data)
+                callback.initCallback.apply(data)
             }
         }
     }
@@ -584,7 +582,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         val oauthCall = call as AuthResponse
         val intent: Intent = ResultIntents.errorIntent(oauthCall.errorCode, oauthCall.errorMessage())
         (target as WebViewActivity).setResult(Activity.RESULT_CANCELED, intent)
-        (target as WebViewActivity).finish()
+        target.finish()
     }
 
     /**
@@ -621,8 +619,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             }
             else -> {
                 com.bumptech.glide.LogHelper.log("onNoAD adError = $error")
-                val adCallback = target as DrawAdLoader
-                DrawAdLoader.notifyError(adCallback, error)
+                DrawAdLoader.notifyError(target as DrawAdLoader, error)
             }
         }
     }
@@ -655,7 +652,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         val oauthIntent = Intent()
         oauthIntent.putExtra("extra_oauth_result_json", oauthCall.resultJson.toString())
         (target as WebViewActivity).setResult(Activity.RESULT_OK, oauthIntent)
-        (target as WebViewActivity).finish()
+        target.finish()
     }
 
     override fun onVideoCached() {
@@ -666,7 +663,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         if ((target as GdtFullVideoAd).mGMAd != null) {
             val dataMap = SparseArray<Any>()
             ParamArrays.putHeader(1026, dataMap, -99999987, -99999985, Void::class.java)
-            (target as GdtFullVideoAd).mGMAd.apply(dataMap)
+            target.mGMAd.apply(dataMap)
         }
     }
 
@@ -678,7 +675,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
             ParamArrays.putHeader(1021, dataMap, -99999987, -99999985, Void::class.java)
             dataMap.put(8015, error.errorMsg)
             dataMap.put(8014, error.errorCode)
-            (target as GdtFullVideoAd).mGMAd.apply(dataMap)
+            target.mGMAd.apply(dataMap)
         }
     }
 
@@ -731,7 +728,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                 // after the JPEG is written.
                 put(MediaStore.Images.Media.IS_PENDING, 1)
             }
-            val resolver = (target as FragmentActivity).contentResolver
+            val resolver = target.contentResolver
             val uri =
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             // If insert returns null, nothing is written and no message is shown.
@@ -743,10 +740,10 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                     values.clear()
                     values.put(MediaStore.Images.Media.IS_PENDING, 0)
                     resolver.update(loc, values, null, null)
-                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target, "图片已保存")
                 } catch (ex: IOException) {
                     ex.printStackTrace()
-                    UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+                    UiHelpers.toast(target, "图片保存失败")
                 }
             }
         } else {
@@ -760,11 +757,11 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
                 FileOutputStream(imagesDir).use {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                     scanMediaFile(imagesDir)
-                    UiHelpers.toast(target as FragmentActivity, "图片已保存", 0L, null, 14)
+                    UiHelpers.toast(target, "图片已保存")
                 }
             } catch (ex: IOException) {
                 ex.printStackTrace()
-                UiHelpers.toast(target as FragmentActivity, "图片保存失败", 0L, null, 14)
+                UiHelpers.toast(target, "图片保存失败")
             }
         }
     }
@@ -876,7 +873,7 @@ class MultiTypeAdapter(target: Any, type: Int) : AuthCallback, DataRewinderRole,
         while (remaining > 0) {
             val skipped: Long = (target as InputStream).skip(remaining)
             if (skipped <= 0) {
-                if ((target as InputStream).read() == -1) {
+                if (target.read() == -1) {
                     break
                 } else {
                     remaining--
