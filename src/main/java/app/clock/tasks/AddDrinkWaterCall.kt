@@ -1,18 +1,18 @@
 package app.clock.tasks
 
 import app.api.ApiCallHelper
-import app.clock.data.ClockCallbacks
+import app.clock.data.ClockCallTags
 import app.clock.data.AddDrinkWaterBlock
 import app.clock.data.AddDrinkWaterErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
 
 suspend fun callAddDrinkWater(viewModel: ClockViewModel): Any? {
     val holder = ClockViewModel.repositoryHolder(viewModel)
-    // Drink blocks and the clockDrink callback; a fresh holder lookup is made on every call.
+    // Drink blocks and the addDrinkWater tag; a fresh holder lookup is made on every call.
     return ApiCallHelper.call(
         holder.repository(),
         AddDrinkWaterBlock(holder, null),
         AddDrinkWaterErrorBlock(2, null),
-        ClockCallbacks.clockDrink
+        ClockCallTags.addDrinkWater
     )
 }

@@ -1,7 +1,7 @@
 package app.clock.tasks
 
 import app.api.ApiCallHelper
-import app.clock.data.ClockCallbacks
+import app.clock.data.ClockCallTags
 import app.clock.data.DrinkWaterBlock
 import app.clock.data.DrinkWaterErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
@@ -13,6 +13,6 @@ suspend fun callDrinkWater(viewModel: ClockViewModel): Any? {
         holder.repository(),
         DrinkWaterBlock(holder, null),
         DrinkWaterErrorBlock(2, null),
-        ClockCallbacks.loadClock
+        ClockCallTags.drinkWater
     )
 }

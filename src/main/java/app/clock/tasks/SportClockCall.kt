@@ -1,7 +1,7 @@
 package app.clock.tasks
 
 import app.api.ApiCallHelper
-import app.clock.data.ClockCallbacks
+import app.clock.data.ClockCallTags
 import app.clock.data.SportClockBlock
 import app.clock.data.SportClockErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
@@ -14,6 +14,6 @@ suspend fun callSportClock(viewModel: ClockViewModel): Any? {
         holder.repository(),
         SportClockBlock(holder, null),
         SportClockErrorBlock(2, null),
-        ClockCallbacks.clockStatus
+        ClockCallTags.sportClock
     )
 }

@@ -1,7 +1,7 @@
 package app.clock.tasks
 
 import app.api.ApiCallHelper
-import app.clock.data.ClockCallbacks
+import app.clock.data.ClockCallTags
 import app.clock.data.ClockTaskBlock
 import app.clock.data.ClockTaskErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
@@ -14,6 +14,6 @@ suspend fun callClockTask(viewModel: ClockViewModel, type: Int, status: Int): An
         holder.repository(),
         ClockTaskBlock(holder, type, status, null),
         ClockTaskErrorBlock(2, null),
-        ClockCallbacks.clockRange
+        ClockCallTags.clockTask
     )
 }

@@ -1,7 +1,7 @@
 package app.clock.tasks
 
 import app.api.ApiCallHelper
-import app.clock.data.ClockCallbacks
+import app.clock.data.ClockCallTags
 import app.clock.data.SportClockStatusBlock
 import app.clock.data.SportClockStatusErrorBlock
 import com.dalbenix.nhealthywalk.ui.clock.ClockViewModel
@@ -14,6 +14,6 @@ suspend fun callSportClockStatus(viewModel: ClockViewModel, type: Int): Any? {
         holder.repository(),
         SportClockStatusBlock(type, holder, null),
         SportClockStatusErrorBlock(2, null),
-        ClockCallbacks.clockValue
+        ClockCallTags.sportClockStatus
     )
 }
