@@ -5,7 +5,6 @@ import app.result.Success
 import app.clock.tasks.ClockListCoroutine
 import com.dalbenix.nhealthywalk.api.model.ClockListBean
 import com.dalbenix.nhealthywalk.api.model.ClockListItem
-import com.dalbenix.nhealthywalk.databinding.FragmentMainHealthyWalkingBinding
 import com.dalbenix.nhealthywalk.ui.main.MainHealthyWalkingFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,40 +24,40 @@ class ClockStreakCoroutine(
                 // counts 3 and 10, max is 10 and the 3-day bar is 30% full. Max is set before any
                 // progress, because a progress bar clamps progress to its current max.
                 fragment.binding.tvLongestClock.text = "最长打卡：${longest.getCount()}天"
-                (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType1.max = longest.getCount()
-                (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType2.max = longest.getCount()
-                (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType3.max = longest.getCount()
-                (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType4.max = longest.getCount()
-                (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType5.max = longest.getCount()
-                (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType6.max = longest.getCount()
+                fragment.binding.pbClockType1.max = longest.getCount()
+                fragment.binding.pbClockType2.max = longest.getCount()
+                fragment.binding.pbClockType3.max = longest.getCount()
+                fragment.binding.pbClockType4.max = longest.getCount()
+                fragment.binding.pbClockType5.max = longest.getCount()
+                fragment.binding.pbClockType6.max = longest.getCount()
 
                 for (item in items) {
                     // Types outside 1 to 6 have no view and are ignored. A type that is not in the
                     // list keeps its earlier text and progress.
                     when (item.getType()) {
                         1 -> {
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).tvClockType1.text = "${item.getCount()}天"
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType1.progress = item.getCount()
+                            fragment.binding.tvClockType1.text = "${item.getCount()}天"
+                            fragment.binding.pbClockType1.progress = item.getCount()
                         }
                         2 -> {
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).tvClockType2.text = "${item.getCount()}天"
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType2.progress = item.getCount()
+                            fragment.binding.tvClockType2.text = "${item.getCount()}天"
+                            fragment.binding.pbClockType2.progress = item.getCount()
                         }
                         3 -> {
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).tvClockType3.text = "${item.getCount()}天"
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType3.progress = item.getCount()
+                            fragment.binding.tvClockType3.text = "${item.getCount()}天"
+                            fragment.binding.pbClockType3.progress = item.getCount()
                         }
                         4 -> {
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).tvClockType4.text = "${item.getCount()}天"
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType4.progress = item.getCount()
+                            fragment.binding.tvClockType4.text = "${item.getCount()}天"
+                            fragment.binding.pbClockType4.progress = item.getCount()
                         }
                         5 -> {
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).tvClockType5.text = "${item.getCount()}天"
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType5.progress = item.getCount()
+                            fragment.binding.tvClockType5.text = "${item.getCount()}天"
+                            fragment.binding.pbClockType5.progress = item.getCount()
                         }
                         6 -> {
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).tvClockType6.text = "${item.getCount()}天"
-                            (fragment._binding!! as FragmentMainHealthyWalkingBinding).pbClockType6.progress = item.getCount()
+                            fragment.binding.tvClockType6.text = "${item.getCount()}天"
+                            fragment.binding.pbClockType6.progress = item.getCount()
                         }
                     }
                 }

@@ -34,25 +34,25 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
         immersionBar.statusBarDarkFont(false)
         immersionBar.init()
 
-        setClickListener((binding as FragmentBmiHomeBinding).ivBack) {
+        setClickListener(binding.ivBack) {
             back()
         }
-        setClickListener((binding as FragmentBmiHomeBinding).llMale) {
+        setClickListener(binding.llMale) {
             // setGenderSelected always sets both rows, so exactly one gender is marked at a time.
             setGenderSelected(true)
         }
-        setClickListener((binding as FragmentBmiHomeBinding).llFemale) {
+        setClickListener(binding.llFemale) {
             setGenderSelected(false)
         }
-        setClickListener((binding as FragmentBmiHomeBinding).btnNextStep) {
-            (binding as FragmentBmiHomeBinding).llStep1.isVisible = false
-            (binding as FragmentBmiHomeBinding).llStep2.isVisible = true
+        setClickListener(binding.btnNextStep) {
+            binding.llStep1.isVisible = false
+            binding.llStep2.isVisible = true
         }
-        setClickListener((binding as FragmentBmiHomeBinding).btnLastStep) {
-            (binding as FragmentBmiHomeBinding).llStep1.isVisible = true
-            (binding as FragmentBmiHomeBinding).llStep2.isVisible = false
+        setClickListener(binding.btnLastStep) {
+            binding.llStep1.isVisible = true
+            binding.llStep2.isVisible = false
         }
-        setClickListener((binding as FragmentBmiHomeBinding).btnDone) {
+        setClickListener(binding.btnDone) {
             // An empty field would give no BMI (a zero height gives Infinity), so it is asked for;
             // so is a height that is no positive number.
             if ((binding.etHeight.text.toString().toDoubleOrNull() ?: 0.0) <= 0.0) return@setClickListener com.bumptech.glide.UiHelpers.toast(this, "请输入身高")
@@ -60,16 +60,16 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
             nav().navigate(
                 R.id.action_open_BmiResult,
                 bundleOf(
-                    "height" to (binding as FragmentBmiHomeBinding).etHeight.text.toString().toDoubleOrNull(),
-                    "weight" to (binding as FragmentBmiHomeBinding).etWeight.text.toString().toDoubleOrNull(),
+                    "height" to binding.etHeight.text.toString().toDoubleOrNull(),
+                    "weight" to binding.etWeight.text.toString().toDoubleOrNull(),
                 )
             )
         }
 
         // With DEFAULT_GENDER at 0, male starts selected; any other value would select female.
         setGenderSelected(DEFAULT_GENDER == 0)
-        (binding as FragmentBmiHomeBinding).llStep1.isVisible = true
-        (binding as FragmentBmiHomeBinding).llStep2.isVisible = false
+        binding.llStep1.isVisible = true
+        binding.llStep2.isVisible = false
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
@@ -162,10 +162,10 @@ class BmiHomeFragment : BaseLazyFragment<FragmentBmiHomeBinding>() {
      * is visible only on the chosen side.
      */
     fun setGenderSelected(isMale: Boolean) {
-        (binding as FragmentBmiHomeBinding).llMale.isSelected = isMale
-        (binding as FragmentBmiHomeBinding).ivMaleSelect.isVisible = isMale
-        (binding as FragmentBmiHomeBinding).llFemale.isSelected = !isMale
-        (binding as FragmentBmiHomeBinding).ivFemaleSelect.isVisible = !isMale
+        binding.llMale.isSelected = isMale
+        binding.ivMaleSelect.isVisible = isMale
+        binding.llFemale.isSelected = !isMale
+        binding.ivFemaleSelect.isVisible = !isMale
     }
 
     private fun nav() = BmiNavigator(this)

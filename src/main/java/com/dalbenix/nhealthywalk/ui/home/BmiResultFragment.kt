@@ -31,7 +31,7 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
         immersionBar.statusBarDarkFont(false)
         immersionBar.init()
 
-        setClickListener((binding as FragmentBmiResultBinding).ivBack) {
+        setClickListener(binding.ivBack) {
             back()
         }
 
@@ -39,8 +39,8 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
         // returns the 0.0 default. A missing bundle also gives 0.0.
         val height = arguments?.getDouble("height", 0.0) ?: 0.0
         val weight = arguments?.getDouble("weight", 0.0) ?: 0.0
-        (binding as FragmentBmiResultBinding).tvHeight.text = height.toString()
-        (binding as FragmentBmiResultBinding).tvWeight.text = weight.toString()
+        binding.tvHeight.text = height.toString()
+        binding.tvWeight.text = weight.toString()
         // Converts centimetres to metres; the float literal widens to double. For example, 170 cm
         // and 65 kg give 1.7 m and 65 / 2.89 ≈ 22.49, which is shown as "22.5".
         val heightMeter = height / 100.0F
@@ -50,60 +50,60 @@ class BmiResultFragment : BaseLazyFragment<FragmentBmiResultBinding>() {
         // "#.#" keeps at most one decimal and drops a trailing zero, so 22.04 shows as "22" and
         // 22.05 rounds up to "22.1".
         df.roundingMode = RoundingMode.HALF_UP
-        (binding as FragmentBmiResultBinding).tvBmi.text = df.format(bmi)
+        binding.tvBmi.text = df.format(bmi)
 
         when {
             // The branches are checked in order and the first match wins, so a bmi of exactly 24.0
             // counts as normal, not overweight, and exactly 30.0 counts as overweight. Anything
             // above 30.0, and also Infinity or NaN from a zero height, falls to the else branch.
             bmi < 18.5 -> {
-                (binding as FragmentBmiResultBinding).sllResult.shapeBuilder?.apply {
+                binding.sllResult.shapeBuilder?.apply {
                     // The two colours share one hue. The first has alpha 0x0D and is almost
                     // transparent; the second is opaque and matches the description text colour
                     // set below.
                     setShapeSolidColor(Color.parseColor("#0D015EFF"))
                     setShapeStrokeColor(Color.parseColor("#FF015EFF"))
-                }?.into((binding as FragmentBmiResultBinding).sllResult)
+                }?.into(binding.sllResult)
 
-                (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重偏低"
-                (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FF015EFF"))
-                (binding as FragmentBmiResultBinding).tvResultTip.text = "注意合理膳食！"
+                binding.tvResultDesc.text = "您的体重偏低"
+                binding.tvResultDesc.setTextColor(Color.parseColor("#FF015EFF"))
+                binding.tvResultTip.text = "注意合理膳食！"
 
             }
 
             18.5 <= bmi && bmi <= 24.0 -> {
-                (binding as FragmentBmiResultBinding).sllResult.shapeBuilder?.apply {
+                binding.sllResult.shapeBuilder?.apply {
                     setShapeSolidColor(Color.parseColor("#0D00BC57"))
                     setShapeStrokeColor(Color.parseColor("#FF00BC57"))
-                }?.into((binding as FragmentBmiResultBinding).sllResult)
+                }?.into(binding.sllResult)
 
-                (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重正常"
-                (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FF00BC57"))
-                (binding as FragmentBmiResultBinding).tvResultTip.text = "继续保持!"
+                binding.tvResultDesc.text = "您的体重正常"
+                binding.tvResultDesc.setTextColor(Color.parseColor("#FF00BC57"))
+                binding.tvResultTip.text = "继续保持!"
 
             }
 
             24.0 <= bmi && bmi <= 30.0 -> {
-                (binding as FragmentBmiResultBinding).sllResult.shapeBuilder?.apply {
+                binding.sllResult.shapeBuilder?.apply {
                     setShapeSolidColor(Color.parseColor("#0DFF6600"))
                     setShapeStrokeColor(Color.parseColor("#FFFF6600"))
-                }?.into((binding as FragmentBmiResultBinding).sllResult)
+                }?.into(binding.sllResult)
 
-                (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重超重"
-                (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FFFF6600"))
-                (binding as FragmentBmiResultBinding).tvResultTip.text = "注意保持健康体重!"
+                binding.tvResultDesc.text = "您的体重超重"
+                binding.tvResultDesc.setTextColor(Color.parseColor("#FFFF6600"))
+                binding.tvResultTip.text = "注意保持健康体重!"
 
             }
 
             else -> {
-                (binding as FragmentBmiResultBinding).sllResult.shapeBuilder?.apply {
+                binding.sllResult.shapeBuilder?.apply {
                     setShapeSolidColor(Color.parseColor("#0DE41F13"))
                     setShapeStrokeColor(Color.parseColor("#FFE41F13"))
-                }?.into((binding as FragmentBmiResultBinding).sllResult)
+                }?.into(binding.sllResult)
 
-                (binding as FragmentBmiResultBinding).tvResultDesc.text = "您的体重肥胖"
-                (binding as FragmentBmiResultBinding).tvResultDesc.setTextColor(Color.parseColor("#FFE41F13"))
-                (binding as FragmentBmiResultBinding).tvResultTip.text = "注意积极控制体重!"
+                binding.tvResultDesc.text = "您的体重肥胖"
+                binding.tvResultDesc.setTextColor(Color.parseColor("#FFE41F13"))
+                binding.tvResultTip.text = "注意积极控制体重!"
             }
         }
     }

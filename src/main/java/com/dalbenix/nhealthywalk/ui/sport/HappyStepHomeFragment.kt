@@ -51,57 +51,57 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
     public override fun initView() {
         setClickListenerWithDelay(
             1000L,
-            binding!!.tvReviseTarget,
+            binding.tvReviseTarget,
             HomeClickAction(this, 3)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.tvGetStepCount,
+            binding.tvGetStepCount,
             HomeClickAction(this, 4)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.tvFold,
+            binding.tvFold,
             HomeClickAction(this, 5)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.tvSportRecord,
+            binding.tvSportRecord,
             HomeClickAction(this, 6)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.btnSportType1,
+            binding.btnSportType1,
             HomeClickAction(this, 7)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.btnSportType2,
+            binding.btnSportType2,
             HomeClickAction(this, 8)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.btnSportType3,
+            binding.btnSportType3,
             HomeClickAction(this, 9)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.btnSportType4,
+            binding.btnSportType4,
             HomeClickAction(this, 10)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.btnSportType5,
+            binding.btnSportType5,
             HomeClickAction(this, 11)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.btnArticle1,
+            binding.btnArticle1,
             HomeClickAction(this, 1)
         )
         setClickListenerWithDelay(
             200L,
-            binding!!.btnArticle2,
+            binding.btnArticle2,
             HomeClickAction(this, 2)
         )
         updateStepUi(0)
@@ -154,7 +154,7 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         val activity: FragmentActivity = requireActivity()
         AdHelper.loadAdInto(
             activity,
-            binding!!.adContainer,
+            binding.adContainer,
             HomeClickAction(
                 this,
                 12
@@ -205,39 +205,39 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
         val stepTarget =
             PrefsHelper.get(5000, "NSTEP_TARGETSTEPS") as Number
         val stepTargetValue = stepTarget.toInt()
-        binding!!.tvTodayStepCountTarget.text = stepTargetValue.toString()
+        binding.tvTodayStepCountTarget.text = stepTargetValue.toString()
 
         val currentSteps = stepCount
 
         val stepInfoText = currentSteps.toString()
-        val stepCountView = binding!!.tvTodayStepCount
-        stepCountView!!.setText(stepInfoText)
+        val stepCountView = binding.tvTodayStepCount
+        stepCountView.setText(stepInfoText)
         val sportDistance = AppUtils.formatDistanceKm(
             currentSteps
         )
-        binding!!.tvSportDistance.setText(sportDistance)
+        binding.tvSportDistance.setText(sportDistance)
         val sportTime = AppUtils.formatHours(
             currentSteps
         ) + ":" + AppUtils.formatMinutesPastHour(
             currentSteps
         )
-        binding!!.tvSportTime.setText(sportTime)
+        binding.tvSportTime.setText(sportTime)
         val sportHeat = AppUtils.calculateCalories(
             currentSteps
         )
-        binding!!.tvSportHeat.setText(sportHeat)
+        binding.tvSportHeat.setText(sportHeat)
         val progressMax = stepTargetValue
         // Progress is a whole percent of the target, clamped to 0..100, and a zero target gives 0
         // instead of dividing by zero. For example, 3200 steps against 5000 gives 320000 / 5000 =
         // 64.
         val progress =
             if (progressMax != 0) ((currentSteps * 100)/ progressMax).coerceIn(0, 100) else 0
-        binding!!.progressBar.setProgress(progress)
+        binding.progressBar.setProgress(progress)
         // Below API 29 there is no ACTIVITY_RECOGNITION runtime permission, so the count is always
         // shown.
         if (Build.VERSION.SDK_INT < 29) {
-            hide(binding!!.tvGetStepCount)
-            show(binding!!.tvTodayStepCount)
+            hide(binding.tvGetStepCount)
+            show(binding.tvTodayStepCount)
             return
         }
         // A result of 0 means PERMISSION_GRANTED. Without it the prompt is shown and the count is
@@ -247,12 +247,12 @@ class HappyStepHomeFragment : BaseLazyFragment<FragmentHappyStepBinding>(), Hand
                 "android.permission.ACTIVITY_RECOGNITION"
             ) == 0
         ) {
-            hide(binding!!.tvGetStepCount)
-            show(binding!!.tvTodayStepCount)
+            hide(binding.tvGetStepCount)
+            show(binding.tvTodayStepCount)
             return
         }
-        show(binding!!.tvGetStepCount)
-        invisible(binding!!.tvTodayStepCount)
+        show(binding.tvGetStepCount)
+        invisible(binding.tvTodayStepCount)
     }
 
     /**

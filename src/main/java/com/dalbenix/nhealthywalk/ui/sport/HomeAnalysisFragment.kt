@@ -34,8 +34,8 @@ class HomeAnalysisFragment :
 
     var firstLoad = true
 
-    private val chartValues = ArrayList<Any?>()
-    private val chartLabels = ArrayList<Any?>()
+    private val chartValues = ArrayList<Float>()
+    private val chartLabels = ArrayList<String>()
 
     /**
      * Called by the lazy-load base class on first load. onResume also calls refreshData, so the
@@ -95,15 +95,14 @@ class HomeAnalysisFragment :
 
                 it.forEachIndexed { index, todayRunBean ->
                     chartLabels.add(index.toString())
-                    // Adding .0f makes each entry a Float. The list holds Any?, and the cast to
-                    // Float below depends on this.
+                    // Adding .0f makes each entry a Float, as the list holds.
                     chartValues.add(todayRunBean.goalCaloric + .0f)
                 }
 
                 // A line needs at least two points. With zero or one item the chart stays cleared.
                 if (chartValues.size > 1) {
                     LineDataSet(
-                        chartValues.mapIndexed { index, value -> Entry(index.toFloat(), value as Float) },
+                        chartValues.mapIndexed { index, value -> Entry(index.toFloat(), value) },
                         "",
                     ).apply {
                         setDrawCircles(false)
@@ -133,7 +132,7 @@ class HomeAnalysisFragment :
 
                 if (chartValues.size > 1) {
                     LineDataSet(
-                        chartValues.mapIndexed { index, value -> Entry(index.toFloat(), value as Float) },
+                        chartValues.mapIndexed { index, value -> Entry(index.toFloat(), value) },
                         "",
                     ).apply {
                         setDrawCircles(false)
@@ -179,7 +178,7 @@ class HomeAnalysisFragment :
                     // The axis value is truncated to an index, so 1.6 shows as "1". Positions
                     // outside the label list show an empty string.
                     override fun getFormattedValue(value: Float): String =
-                        chartLabels.getOrNull(value.toInt())?.toString() ?: ""
+                        chartLabels.getOrNull(value.toInt()) ?: ""
                 }
             }
         }
@@ -207,7 +206,7 @@ class HomeAnalysisFragment :
                 textColor = Color.parseColor("#8A8A8A")
                 valueFormatter = object : ValueFormatter() {
                     override fun getFormattedValue(value: Float): String =
-                        chartLabels.getOrNull(value.toInt())?.toString() ?: ""
+                        chartLabels.getOrNull(value.toInt()) ?: ""
                 }
             }
         }
