@@ -61,7 +61,7 @@ class DispatchTask(
                 messenger.send(replyMessage)
             }
             3 -> {
-                // Lambda-invoke kind 18 (run UI update in fragment's parent activity)
+                // Delayed-job kind 18 (run UI update in fragment's parent activity)
                 val fragment = firstArg as DailyLifeFragment
                 // Throws IllegalStateException if the fragment is no longer attached when the task
                 // fires.
@@ -132,7 +132,7 @@ class DispatchTask(
                 messenger.send(replyMessage)
             }
             14 -> {
-                // Lambda-invoke kind 19
+                // Delayed-job kind 19
                 val activity = firstArg as SportActivity
                 val runnable = DelayedUiJob(19, secondArg as Ref.IntRef, activity)
                 // SportActivity serves both as the DelayedUiJob argument and as the UI-thread host.
@@ -146,13 +146,13 @@ class DispatchTask(
             }
             // Branch order does not matter, since every case is a distinct constant.
             0 -> {
-                // Lambda-invoke kind 17
+                // Delayed-job kind 17
                 val activity = firstArg as WaterClockActivity
                 val runnable = DelayedUiJob(17, secondArg as Ref.IntRef, activity)
                 activity.runOnUiThread(runnable)
             }
             else -> {
-                // Default: run lambda-invoke kind 23 on the main thread, posting it if needed
+                // Default: run delayed-job kind 23 on the main thread, posting it if needed
                 val runnable = DelayedUiJob(23, secondArg as Ref.IntRef, firstArg as WaterFragment)
                 // The secondary constructor stores the fragment first and the ref second, which is
                 // the order these casts expect.

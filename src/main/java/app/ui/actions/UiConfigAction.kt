@@ -90,15 +90,15 @@ class UiConfigAction(
         }
     }
 
-    private fun applyBundle(b: android.os.Bundle) {
+    private fun applyBundle(bundle: android.os.Bundle) {
         when (kind) {
             // The type values do not follow kind order: kind 2 gives 1, 3 gives 0, 4 gives 3 and 5
             // gives 2.
-            2 -> b.putInt("type", 1)
-            3 -> b.putInt("type", 0)
-            4 -> b.putInt("type", 3)
-            5 -> b.putInt("type", 2)
-            else -> b.putInt("data", (MmkvStore.get(5000, "TargetCount") as Number).toInt())
+            2 -> bundle.putInt("type", 1)
+            3 -> bundle.putInt("type", 0)
+            4 -> bundle.putInt("type", 3)
+            5 -> bundle.putInt("type", 2)
+            else -> bundle.putInt("data", (MmkvStore.get(5000, "TargetCount") as Number).toInt())
         }
     }
 }

@@ -11,7 +11,6 @@ import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient
 import app.common.hide
 import app.ui.web.FullscreenWebView
 import app.ui.web.JsCallback
-import com.dalbenix.nhealthywalk.databinding.ActivitySimpleBrowserBinding
 import com.dalbenix.nhealthywalk.ui.SimpleBrowserActivity
 
 class BrowserWebViewClient(
@@ -25,8 +24,8 @@ class BrowserWebViewClient(
     val fullscreenHackEnabled: Boolean = false
     val hideFullscreenButton: Boolean = true
 
-    override fun onPageFinished(view: WebView?, s: String?) {
-        super.onPageFinished(view, s)
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
         // Hide the video fullscreen button
         if (hideFullscreenButton) {
             // Each finished page is a new document, so the style hiding the video fullscreen
@@ -73,7 +72,7 @@ class BrowserWebViewClient(
         }
 
         // hide loading
-        val binding = activity.requireBinding() as ActivitySimpleBrowserBinding
+        val binding = activity.requireBinding()
         // The loading view is hidden on every page finish, including redirects.
         hide(binding.loadingView)
 
@@ -85,14 +84,14 @@ class BrowserWebViewClient(
         }
     }
 
-    override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
-        super.onPageStarted(view, s, bitmap)
+    override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
+        super.onPageStarted(view, url, bitmap)
 
         if (activity.pageTitle.isNullOrEmpty()) {
             activity.updateTopBarTitle(view?.title)
         }
 
-        val binding = activity.requireBinding() as ActivitySimpleBrowserBinding
+        val binding = activity.requireBinding()
         // Starts the progress animation only while the bar is still at 0, so a new page start
         // during an ongoing load does not restart it.
         if (binding.progressBar.progress == 0) {

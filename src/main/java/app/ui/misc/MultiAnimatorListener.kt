@@ -3,8 +3,6 @@ package app.ui.misc
 import android.animation.Animator
 import app.common.show
 import com.csks.healthysteps.R
-import com.dalbenix.nhealthywalk.databinding.ActivityLuckWheelBinding
-import com.dalbenix.nhealthywalk.databinding.FragmentLuckyWheelBinding
 import com.dalbenix.nhealthywalk.ui.sport.LuckyWheelActivity
 import com.dalbenix.nhealthywalk.ui.sport.LuckyWheelFragment
 
@@ -35,7 +33,7 @@ class MultiAnimatorListener(
                 // Cleared before the result is shown, so a new spin is possible even if the code
                 // below throws.
                 activity.isSpinning = false
-                val binding = activity.requireBinding() as ActivityLuckWheelBinding
+                val binding = activity.requireBinding()
                 val llContent = binding.llContent
                 show(llContent)
                 // pointerAngle is in turns, and its fractional part becomes degrees: 3.3 gives 0.3
@@ -69,7 +67,7 @@ class MultiAnimatorListener(
             2 -> {
                 val fragment = target as LuckyWheelFragment
                 fragment.hasSpun = false
-                val binding = fragment.binding!! as FragmentLuckyWheelBinding
+                val binding = fragment.binding
                 val llContent = binding.llContent
                 show(llContent)
                 // Same mapping as kind 1, with startAngle in turns: 0.75 gives 270, the 247.5 to

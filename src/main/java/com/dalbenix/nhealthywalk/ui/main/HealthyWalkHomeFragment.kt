@@ -56,7 +56,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     var serviceBound = false
 
     override fun loadAd() {
-        AdHelper.loadBanner(requireActivity(), viewBinding!!.flAd)
+        AdHelper.loadBanner(requireActivity(), viewBinding.flAd)
     }
 
     var pollTask: TimerTask? = null
@@ -123,7 +123,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     }
 
     override fun initView() {
-        val binding = viewBinding!!
+        val binding = viewBinding
         // Debounce windows are 1000 ms on the target entry and 200 ms on the permission entry.
         setClickListenerWithDelay(1000L, binding.tvReviseTarget, HealthyWalkHomeClickListener(this, 0))
 
@@ -182,7 +182,7 @@ class HealthyWalkHomeFragment : BaseLazyFragment<FragmentHomeHealthyWalkBinding>
     }
 
     fun updateStepView(currentSteps: Int) {
-        viewBinding!!.let { binding ->
+        viewBinding.let { binding ->
             // 0 means no live value yet, so fall back to today's stored count
             val steps = if (currentSteps == 0) AppUtils.getTodayStepNumber() else currentSteps
             // The cast to Number accepts any stored numeric type. A non-number value throws

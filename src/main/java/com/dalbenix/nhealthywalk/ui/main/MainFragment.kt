@@ -105,7 +105,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     override fun onLazyLoad() {}
 
     override fun initView() {
-        val viewBinding = binding!!
+        val viewBinding = binding
         viewBinding.ivBanner.visibility = View.GONE
 
         setClickListenerWithDelay(1000L, viewBinding.tvReviseTarget, MainClickAction(this, 3))
@@ -154,7 +154,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
 
     override fun loadAd() {
-        AdHelper.loadBanner(requireActivity(), binding!!.adContainer)
+        AdHelper.loadBanner(requireActivity(), binding.adContainer)
     }
 
     override fun inflateBinding(inflater: LayoutInflater): FragmentMainBinding {
@@ -215,7 +215,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
     override fun onResume() {
         super.onResume()
-        val viewBinding = binding!!
+        val viewBinding = binding
         val paddingTop = ScreenUtils.getStatusBarHeight(requireActivity()) + com.bumptech.glide.ContextHelpers.dpToPx(10)
         viewBinding.llRoot.setPadding(viewBinding.llRoot.paddingLeft, paddingTop, viewBinding.llRoot.paddingRight, viewBinding.llRoot.paddingBottom)
     }
@@ -236,7 +236,7 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
     fun refreshSportState() = updateSteps(AppUtils.getTodayStepNumber())
 
     fun updateSteps(todayStepNumber: Int) {
-        val viewBinding = binding!!
+        val viewBinding = binding
         val stepNumber = if (todayStepNumber == 0) {
             AppUtils.getTodayStepNumber()
         } else {
@@ -282,20 +282,20 @@ class MainFragment : BaseLazyFragment<FragmentMainBinding>(), Handler.Callback, 
 
         // Reaching the target exactly counts as completed.
         if (stepNumber >= targetCount) {
-            val praiseImageView = binding!!.root.findViewById<ImageView>(R.id.img_main_praise)
+            val praiseImageView = binding.root.findViewById<ImageView>(R.id.img_main_praise)
             if (praiseImageView != null) {
                 praiseImageView.setImageResource(R.drawable.ic_praise)
             }
-            val praiseText = binding!!.root.findViewById<TextView>(R.id.ll_praise)
+            val praiseText = binding.root.findViewById<TextView>(R.id.ll_praise)
             if (praiseText != null) {
                 praiseText.text = "运动已完成"
             }
         } else {
-            val praiseImageView = binding!!.root.findViewById<ImageView>(R.id.img_main_praise)
+            val praiseImageView = binding.root.findViewById<ImageView>(R.id.img_main_praise)
             if (praiseImageView != null) {
                 praiseImageView.setImageResource(R.drawable.ic_main_menu3)
             }
-            val praiseText = binding!!.root.findViewById<TextView>(R.id.ll_praise)
+            val praiseText = binding.root.findViewById<TextView>(R.id.ll_praise)
             if (praiseText != null) {
                 praiseText.text = "运动未达目标"
             }
