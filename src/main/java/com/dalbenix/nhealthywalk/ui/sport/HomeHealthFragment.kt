@@ -169,7 +169,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
      * The service is bound at most once while isServiceBound holds, and only if the device has a
      * step counter or step detector. Without either, only the passed value is displayed.
      */
-    fun showSteps(sportData: Int) {
+    fun showSteps(steps: Int) {
 
         if (!isServiceBound) {
             val sensorManager =
@@ -199,7 +199,7 @@ class HomeHealthFragment : BaseLazyFragment<FragmentHomeHealthBinding>(),
         }
 
         // 立即显示当前保存的值，提供即时反馈
-        binding.tvTodayStepCount.text = sportData.toString()
+        binding.tvTodayStepCount.text = steps.toString()
 
     }
 

@@ -101,17 +101,17 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
                 val todayTime = view?.findViewById<TextView>(R.id.tv_today_time)
                 val todayCal = view?.findViewById<TextView>(R.id.tv_today_cal)
                 val distance = steps * 0.6
-                val format = String.format("%.2f", distance / 1000)
-                val build = todayDistance?.let {
+                val distanceKm = String.format("%.2f", distance / 1000)
+                val distanceText = todayDistance?.let {
                     SpanBuilder().apply {
-                        append(format)
+                        append(distanceKm)
                         textColor = Color.parseColor("#3D3D3D")
                         setSize(24)
                         isBold = true
                         append(" km")
                     }
                 }
-                todayDistance?.text = build?.create()
+                todayDistance?.text = distanceText?.create()
                 // This is the same 60 m per minute pace as refreshSteps. When hour is 0, only the
                 // minute part is appended.
                 val minute = distance / 60.toDouble()
@@ -243,7 +243,7 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
             // The label comes from the tapped item's sportName, and getItem must return non-null
             // for a valid position.
             tagAdapter.setOnItemClickListener { _, _, position ->
-                updateSportTypeLabels(tagAdapter.getItem(position)!!.name)
+                updateSportTypeLabels(tagAdapter.getItem(position).name)
                 // The tapped tag becomes the chosen sport.
                 sportType = tagAdapter.getItem(position).id
                 sportName = tagAdapter.getItem(position).name
@@ -335,17 +335,17 @@ class SportFragment : BaseLazyFragment<FragmentSportBinding>(),
         val todayTime = view?.findViewById<TextView>(R.id.tv_today_time)
         val todayCal = view?.findViewById<TextView>(R.id.tv_today_cal)
         val distance = steps * 0.6
-        val format = String.format("%.2f", distance / 1000)
-        val build = todayDistance?.let {
+        val distanceKm = String.format("%.2f", distance / 1000)
+        val distanceText = todayDistance?.let {
             SpanBuilder().apply {
-                append(format)
+                append(distanceKm)
                 textColor = Color.parseColor("#3D3D3D")
                 setSize(24)
                 isBold = true
                 append(" km")
             }
         }
-        todayDistance?.text = build?.create()
+        todayDistance?.text = distanceText?.create()
         // Walking pace is taken as 60 m per minute (3 * 20), the same as in handleMessage. For
         // example, 6000 m gives 100 min, shown as "1 h 40 min".
         val minute = distance / (3 * 20).toDouble()

@@ -29,7 +29,7 @@ import app.util2.AppUtils
  * and water listeners below are set in both cases.
  */
 class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
-    private val sportConfig: ChannelConfig by inject()
+    private val channelConfig: ChannelConfig by inject()
     val tipAdapter: TargetTipAdapter by lazy(tipAdapterProvider)
     val unitNames: Array<String> by lazy(unitNamesProvider)
     companion object {
@@ -65,7 +65,7 @@ class TargetFragment : BaseLazyFragment<FragmentTargetBinding>() {
         }
 
         // Config code "005" shows the health tips list instead of the target entries
-        if (sportConfig.getChannel() == "005") {
+        if (channelConfig.getChannel() == "005") {
             binding.run {
                 btnKnowledge.gone()
                 llTarget.gone()
