@@ -77,8 +77,8 @@ class LuckyWheelView @JvmOverloads constructor(
             sectorPaint.color = SECTOR_COLORS[i % SECTOR_COLORS.size]
             canvas.drawArc(oval, startAngle, sweep, true, sectorPaint)
             val mid = Math.toRadians((startAngle + sweep / 2).toDouble())
-            val r = size * 0.32f
-            canvas.drawText(item.content, cx + (r * Math.cos(mid)).toFloat(), cy + (r * Math.sin(mid)).toFloat(), textPaint)
+            val textRadius = size * 0.32f
+            canvas.drawText(item.content, cx + (textRadius * Math.cos(mid)).toFloat(), cy + (textRadius * Math.sin(mid)).toFloat(), textPaint)
         }
     }
 

@@ -52,10 +52,10 @@ class SportChooseActivity  : BaseActivity<ActivitySportChooseBinding>(){
                     action.invoke()
                 } else {
                     val msg = "获取权限是用于获取步数信息"
-                    val tips = showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
+                    val tipsDialog = showPermissionTipsDialog(activity, "健身运动信息权限说明",msg)
                     // The tips dialog is shown before the request is set up. The callback receives
                     // that dialog, the action and the activity.
-                    PermissionX.init(activity).permissions(Manifest.permission.ACTIVITY_RECOGNITION).request(PermissionResultCallback(tips,action, activity,
+                    PermissionX.init(activity).permissions(Manifest.permission.ACTIVITY_RECOGNITION).request(PermissionResultCallback(tipsDialog,action, activity,
                         1
                     ))
                 }
