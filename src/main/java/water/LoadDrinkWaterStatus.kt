@@ -2,7 +2,6 @@ package water
 
 import response.Success
 
-import com.dalbenix.nhealthywalk.api.model.DrinkWater
 import com.dalbenix.nhealthywalk.ui.water.WaterFragment
 
 suspend fun loadDrinkWaterStatus(fragment: WaterFragment) {
@@ -10,7 +9,7 @@ suspend fun loadDrinkWaterStatus(fragment: WaterFragment) {
     val result = viewModel.getDrinkWaterStatus()
     // Same view update as the record loader, but from the status request; failures change nothing.
     if (result is Success) {
-        with(result.data as DrinkWater) {
+        with(result.data) {
             WaterFragment.updateWaterView(fragment, userNum, status, time)
         }
     }

@@ -2,7 +2,6 @@ package app.ui.actions
 
 import apiresult.Failure
 import apiresult.Success
-import com.dalbenix.nhealthywalk.api.model.DrinkWater
 import com.dalbenix.nhealthywalk.ui.main.DailyLifeFragment
 
 class DrinkWaterLoader(val fragment: DailyLifeFragment) {
@@ -13,7 +12,7 @@ class DrinkWaterLoader(val fragment: DailyLifeFragment) {
     val result = fragment.clockViewModel.value.getDrinkWater()
     when (result) {
       is Success -> {
-        val data = result.data as DrinkWater
+        val data = result.data
         fragment.updateDrinkWater(data.getUserNum(), data.getStatus(), data.getTime())
       }
       is Failure -> { }

@@ -2,7 +2,6 @@ package app.ui.actions
 
 import apiresult.Failure
 import apiresult.Success
-import com.dalbenix.nhealthywalk.api.model.SportClockBean
 import com.dalbenix.nhealthywalk.ui.main.MainFragment
 
 class MainClockStatusLoader(val fragment: MainFragment) {
@@ -11,7 +10,7 @@ class MainClockStatusLoader(val fragment: MainFragment) {
     // isClockIn becomes true only when status is 1, and a failure keeps the previous value.
     val result = fragment.clockViewModel.value.getSportClock(0)
     when (result) {
-      is Success -> { fragment.isClockIn = (result.data as SportClockBean).getStatus() == 1 }
+      is Success -> { fragment.isClockIn = result.data.getStatus() == 1 }
       is Failure -> { }
     }
   }
