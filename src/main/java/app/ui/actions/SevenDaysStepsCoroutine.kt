@@ -21,7 +21,7 @@ class SevenDaysStepsCoroutine(
                     totalSteps += day.getSteps().toInt()
                 }
                 // Throws if the fragment's view binding has already been cleared.
-                val binding = fragment._binding!!
+                val binding = fragment.binding
                 hide(binding.tvCountStepNoData)
                 show(binding.tvCountStep)
                 binding.tvCountStep.text = "总步数：$totalSteps"

@@ -20,9 +20,7 @@ import sport.HappyStepHomeSportUploader
  * taskId decides how target is cast, so a target that does not match its taskId makes run throw
  * ClassCastException.
  */
-class StepUploadTask(target: Any, taskId: Int) : TimerTask() {
-  val taskId: Int = taskId
-  val target: Any = target
+class StepUploadTask(val target: Any, val taskId: Int) : TimerTask() {
 
   override fun run() {
     // The else branch covers 9 and any unknown id, always treating target as
